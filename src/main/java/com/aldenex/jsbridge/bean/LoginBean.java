@@ -1,0 +1,17 @@
+package com.aldenex.jsbridge.bean;
+
+import com.aldenex.INoProGuard;
+
+public class LoginBean extends BaseBridgeBean {
+
+    public DataBean data;
+
+    public static class DataBean implements INoProGuard {
+
+        /**
+         * isLogin is an int, not a boolean, and reads 0 when never assigned.
+         */
+        public int isLogin;
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.aldenex.share
+
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import androidx.core.content.ContextCompat
+import com.app.core.Analytics
+import com.app.core.BizObjectRegistry
+import com.aldenex.util.AppStrategyManager
+import com.drasavik.lib_base.BaseApp
+import com.drasavik.lib_base.base.IGBaseActivity
+import com.drasavik.lib_base.utils.AppUtils
+import com.drasavik.lib_parser.ParserManager
+import com.drasavik.lib_parser.room.entity.ParsingEntity
+
+class ShareActivity : IGBaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppUtils.setLocationChecked(AppStrategyManager.shouldUseStrategyB());
+        AppUtils.setRegionRestricted(AppStrategyManager.shouldUseStrategyA());
+        val intent: Intent? = getIntent()
+        // Only plain-text SEND intents are handled. Anything else just finishes.
+        if (intent != null && TextUtils.equals("android.intent.action.SEND", intent.getAction())
+                && TextUtils.equals("text/plain", intent.getType())) {
+            val url: String? = intent.getStringExtra("android.intent.extra.TEXT")
+            if (!TextUtils.isEmpty(url)) {
+                // The url is not empty here, so the !! cannot throw.
+                if (ParserManager.isSupported(url!!)) {
+                    val parser = ParserManager.getParser(url)
+                    if (parser != null) {
+                        val entity = ParsingEntity()
+                        entity.setTimestamp(System.currentTimeMillis())
+                        entity.setTitle(parser.getTitle())
+                        entity.setProgress(ContextCompat.oO0o0OoO(BaseApp.getApp(), parser.getResId()))
+                        entity.setUrl(url)
+                        ParserManager.enqueue(parser, entity)
+                        Analytics.logEvent("url_by_share")
+                    }
+                }
+            }
+            // The target screen opens even when the text was empty or no parser supports it. In
+            // that case the url extra may be null.
+            val activityIntent = Intent()
+            // Throws if the registry returns no class name.
+            activityIntent.setClassName(this, BizObjectRegistry.getBaseUrl()!!)
+            activityIntent.putExtra("com.drasavik.extra.url", url)
+            activityIntent.addFlags(268435456)
+            startActivity(activityIntent)
+        }
+        // Always finishes, because this activity has no screen of its own.
+        finish()
+    }
+}

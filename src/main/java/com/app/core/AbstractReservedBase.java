@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declares no members; abstract, so it is never instantiated directly.
+ */
+public abstract class AbstractReservedBase {
+}

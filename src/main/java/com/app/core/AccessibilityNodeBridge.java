@@ -1,0 +1,146 @@
+package com.app.core;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.accessibility.AccessibilityNodeInfo;
+import android.view.accessibility.AccessibilityNodeProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Forwards the calls of a platform {@link AccessibilityNodeProvider} to the overridable methods
+ * of this class. {@link #getProvider()} returns that provider.
+ */
+public class AccessibilityNodeBridge {
+    private final Object provider;
+
+    /**
+     * Returning null here reaches the platform as "no node"; override this to expose virtual
+     * views.
+     */
+    public NodeInfoWrapper createNode(int host) {
+        return null;
+    }
+
+    public void addExtraData(int virtualViewId, NodeInfoWrapper info, String extraDataKey, Bundle arguments) {
+        // do nothing
+    }
+
+    public List<NodeInfoWrapper> findNodesByText(String text, int virtualViewId) {
+        return null;
+    }
+
+    public NodeInfoWrapper findFocusNode(int focus) {
+        return null;
+    }
+
+    /**
+     * @return whether the action was successfully performed.
+     */
+    public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+        return false;
+    }
+
+    public Object getProvider() {
+        return provider;
+    }
+
+    /**
+     * The given object is returned by getProvider as is, and none of the overridable methods are
+     * wired to it.
+     */
+    public AccessibilityNodeBridge(Object provider) {
+        this.provider = provider;
+    }
+
+    public AccessibilityNodeBridge() {
+        // addExtraDataToAccessibilityNodeInfo exists only from API 26, so older devices get a
+        // provider that forwards focus lookups only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            provider = new ExtraDataProvider(this);
+        } else {
+            provider = new FocusProvider(this);
+        }
+    }
+
+    /**
+     * Forwards extra-data requests as well as everything FocusProvider forwards.
+     */
+    static class ExtraDataProvider extends FocusProvider {
+
+        ExtraDataProvider(AccessibilityNodeBridge owner) {
+            super(owner);
+        }
+
+        @Override
+        public void addExtraDataToAccessibilityNodeInfo(int virtualViewId,
+                                                        AccessibilityNodeInfo info, String extraDataKey, Bundle arguments) {
+            owner.addExtraData(virtualViewId, NodeInfoWrapper.wrap(info),
+                    extraDataKey, arguments);
+        }
+    }
+
+    /**
+     * Adds findFocus forwarding; a null node from the owner is returned as null.
+     */
+    static class FocusProvider extends ProviderBase {
+
+        FocusProvider(AccessibilityNodeBridge owner) {
+            super(owner);
+        }
+
+        @Override
+        public AccessibilityNodeInfo findFocus(int focus) {
+            NodeInfoWrapper node = owner.findFocusNode(focus);
+            if (node == null) {
+                return null;
+            }
+            return node.unwrap();
+        }
+    }
+
+    /**
+     * Forwards node creation, text search and actions to the owner, unwrapping NodeInfoWrapper
+     * results.
+     */
+    static class ProviderBase extends AccessibilityNodeProvider {
+        final AccessibilityNodeBridge owner;
+
+        @Override
+        public AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
+            NodeInfoWrapper node = owner.createNode(i);
+            if (node == null) {
+                return null;
+            }
+            return node.unwrap();
+        }
+
+        @Override
+        public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String str, int i) {
+            List<NodeInfoWrapper> nodes = owner.findNodesByText(str, i);
+            if (nodes == null) {
+                return null;
+            }
+
+            // A null list stays null; otherwise each wrapper is unwrapped in order, and every
+            // element must be non-null.
+            List<AccessibilityNodeInfo> arrayList = new ArrayList<AccessibilityNodeInfo>();
+            int size = nodes.size();
+            for (int i2 = 0; i2 < size; i2++) {
+                arrayList.add(nodes.get(i2).unwrap());
+            }
+
+            return arrayList;
+        }
+
+        @Override
+        public boolean performAction(int i, int i2, Bundle bundle) {
+            return owner.performAction(i, i2, bundle);
+        }
+
+        ProviderBase(AccessibilityNodeBridge owner) {
+            this.owner = owner;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.core
+
+interface ActiveHandle {
+    public fun isActive(): Boolean
+
+    public fun getJob(): ActiveJobNode?
+}

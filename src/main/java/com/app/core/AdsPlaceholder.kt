@@ -1,0 +1,7 @@
+package com.app.core
+
+import androidx.annotation.Keep
+
+@Keep
+class AdsPlaceholder {
+}

@@ -1,0 +1,8 @@
+package com.app.core;
+
+/**
+ * 功能：占位类，无实际内容
+ */
+public final class BareMarker {
+    // 无功能
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * The base data model.
+ */
+public class BaseDataModel {
+}

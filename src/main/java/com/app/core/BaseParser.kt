@@ -1,0 +1,146 @@
+package com.app.core
+
+import android.text.TextUtils
+import android.webkit.CookieManager
+import androidx.core.content.ContextCompat
+import com.drasavik.lib_base.BaseApp
+import com.drasavik.lib_base.utils.getDownloadFileDirByName
+import com.drasavik.lib_parser.exception.VDException
+import com.drasavik.lib_parser.room.entity.MediaEntity
+import com.drasavik.lib_parser.room.entity.ParsingEntity
+import java.io.File
+import java.io.IOException
+import java.net.ConnectException
+import java.net.NoRouteToHostException
+import java.net.SocketTimeoutException
+import java.net.UnknownHostException
+import java.security.cert.CertPathValidatorException
+import java.security.cert.CertificateException
+import java.util.UUID
+import javax.net.ssl.SSLHandshakeException
+import kotlin.math.pow
+import org.jsoup.SerializationException
+import org.jsoup.UncheckedIOException
+
+abstract class BaseParser(private val url: String) {
+
+    abstract val source: String
+    abstract val sourceColorRes: Int
+
+    var parsingEntity: ParsingEntity? = null
+
+    @Throws(Throwable::class)
+    protected abstract fun fetchMedia(): List<MediaEntity>?
+
+    abstract fun onError(e: Throwable)
+
+    open fun cookieUrl():String = ""
+
+    /**
+     * Throws VDException on an empty url. Each call gets a fresh random file name, .mp4 for video
+     * and .jpg otherwise.
+     */
+    fun fillEntity(resource: MediaEntity): MediaEntity {
+        if (TextUtils.isEmpty(resource.url)) {
+            throw VDException(urlWithoutScheme())
+        }
+        val dir = File(getDownloadFileDirByName(BaseApp.sApplication, source))
+        val timestamp = System.currentTimeMillis()
+        resource.timestamp = timestamp
+        val ext = if (resource.isVideo()) ".mp4" else ".jpg"
+        resource.setPath(File(dir, UUID.randomUUID().toString() + ext).absolutePath)
+        resource.setFileName(FileNameUtil.getFileName(resource.url, resource.getPath()))
+        resource.setSource(source)
+        resource.setSourceColor(ContextCompat.getColor(BaseApp.sApplication, sourceColorRes))
+        resource.setSourceUrl(urlWithoutScheme())
+        return resource
+    }
+
+    fun getCookies(): Map<String, String> {
+        val cookies = HashMap<String, String>()
+        // Falls back to cookieUrl() only when no cookies are stored for the page url.
+        var cookieDecorated = CookieManager.getInstance().getCookie(urlWithoutScheme())
+        if (TextUtils.isEmpty(cookieDecorated)) {
+            val url = cookieUrl()
+            if (!TextUtils.isEmpty(url)) {
+                cookieDecorated = CookieManager.getInstance().getCookie(url)
+            }
+        }
+        if (!TextUtils.isEmpty(cookieDecorated)) {
+            val pairs = cookieDecorated!!.split(";".toRegex()).dropLastWhile({ it.isEmpty() })
+                .toTypedArray()
+            for (pair in pairs) {
+                // Pairs that do not split into exactly two parts are skipped. For example "a=" and
+                // "a=b=c" are both dropped.
+                val values = pair.split("=".toRegex()).dropLastWhile({ it.isEmpty() })
+                    .toTypedArray()
+                if (values.size == 2) {
+                    val key = values[0].trim({ it <= ' ' })
+                    val value = values[1].trim({ it <= ' ' })
+                    cookies[key] = value
+                }
+            }
+        }
+        return cookies
+    }
+
+    fun urlWithoutScheme(): String {
+        var begin = url.indexOf("http://")
+        if (begin < 0) {
+            begin = url.indexOf("https://")
+        }
+        return url.substring(begin)
+    }
+
+    protected fun isRetryable(e: Throwable): Boolean {
+        // Network and TLS failures are treated as transient. Other errors, including the
+        // empty-result RuntimeException, go straight to onError.
+        if (e is UnknownHostException ||
+            e is ConnectException ||
+            e is NoRouteToHostException ||
+            e is IOException ||
+            e is UncheckedIOException ||
+            e is SerializationException ||
+            e is SocketTimeoutException ||
+            e is CertificateException ||
+            e is CertPathValidatorException ||
+            e is SSLHandshakeException
+        ) {
+            return true
+        }
+        return false
+    }
+
+    @Throws(Exception::class)
+    fun parse(): List<MediaEntity> {
+        var retryCount = 0
+
+        // The loop exits only by returning or by onError throwing.
+        while (true) {
+            try {
+                // A null or empty result counts as a failure, not an empty success.
+                val resources = fetchMedia()
+                if(resources.isNullOrEmpty()) {
+                    throw RuntimeException()
+                }
+                for (resource in resources) {
+                    fillEntity(resource)
+                }
+                return resources
+            } catch (e: Throwable) {
+                if (isRetryable(e)) {
+                    // Retries wait 2 s, 4 s and 8 s; the fourth retryable failure is handed to
+                    // onError.
+                    if (++retryCount > 3) {
+                        onError(e)
+                    }
+
+                    // wait for retry
+                    Thread.sleep((1000 * 2.0.pow(retryCount.toDouble())).toLong())
+                } else {
+                    onError(e)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Declares no fields or members and carries no data beyond its type.
+ */
+class BlockPageEvent

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * The type Browser constants.
+ */
+public final class BrowserConstants {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * The type Browser settings.
+ */
+public final class BrowserSettings {
+}

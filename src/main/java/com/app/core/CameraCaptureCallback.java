@@ -1,0 +1,17 @@
+package com.app.core;
+
+import androidx.camera.core.impl.CameraCaptureFailure;
+
+/**
+ * Every callback is an empty default, so subclasses override only the events they need.
+ */
+public abstract class CameraCaptureCallback {
+    public void oO0o0OOo() {
+    }
+
+    public void onCaptureCompleted(androidx.camera.core.impl.oO0o0o00 result) {
+    }
+
+    public void onCaptureFailed(CameraCaptureFailure cameraCaptureFailure) {
+    }
+}

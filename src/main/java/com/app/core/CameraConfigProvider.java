@@ -1,0 +1,8 @@
+package com.app.core;
+
+/**
+ * The type parameter T is not used by getConfig, which returns OooO0OO.
+ */
+public interface CameraConfigProvider<T> {
+    androidx.camera.core.impl.OooO0OO getConfig();
+}

@@ -1,0 +1,8 @@
+package com.app.core;
+
+public final class CameraZoom
+{
+	public static void setZoom(com.aldenex.zxing.camera.CameraManager cameraManager, float zoom) {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.core
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
+
+abstract class CancelHandler2 : LockFreeLinkedListNode(), (Throwable?) -> Unit {
+    public abstract override fun invoke(cause: Throwable?)
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * The interface Check.
+ */
+public interface Check {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Has no members and is final, so it cannot be subclassed or carry state.
+ */
+public final class ColorHolder {
+}

@@ -1,0 +1,8 @@
+package com.app.core;
+
+/**
+ * A reference that can also report whether it is completed.
+ */
+public interface Completable<T> extends Reference2<T> {
+    boolean isCompleted();
+}

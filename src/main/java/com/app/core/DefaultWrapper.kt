@@ -1,0 +1,3 @@
+package com.app.core
+
+internal open class DefaultWrapper : AbstractWrapper() {}

@@ -1,0 +1,8 @@
+package com.app.core
+
+interface DelayLabelProvider: kotlinx.coroutines.Delay {
+    /**
+     * 根据延迟毫秒数返回对应的文本
+     */
+    fun formatDelay(delayMs: Long): String?
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Dialog holder.
+ */
+public final class DialogHolder {
+}

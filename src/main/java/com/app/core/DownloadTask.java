@@ -1,0 +1,106 @@
+package com.app.core;
+
+/**
+ * One download's state and settings. The setters return the task itself, so calls can be chained.
+ */
+public interface DownloadTask {
+    long getTotalBytes();
+
+    String getFileName();
+
+    Object getExtra(int i);
+
+    /**
+     * Extras are stored under an int index. The returned task allows chaining.
+     */
+    DownloadTask setExtra(int i, Object obj);
+
+    DownloadTask setReferer(String str);
+
+    String getMimeType();
+
+    DownloadTask setTag(Object obj);
+
+    long getDownloadedBytes();
+
+    DownloadTaskListener getConfig();
+
+    boolean isRunning();
+
+    boolean isCompleted();
+
+    int getId();
+
+    String getPath();
+
+    byte getStatus();
+
+    Object getTag();
+
+    String getUrl();
+
+    int getProgress();
+
+    int getErrorCode();
+
+    Throwable getError();
+
+    boolean isCanceled();
+
+    int getRetryCount();
+
+    DownloadTask setConfig(DownloadTaskListener downloadTaskListener);
+
+    SpeedProvider getSpeedProvider();
+
+    int getSpeed();
+
+    boolean isPaused();
+
+    boolean isResumable();
+
+    int getPriority();
+
+    int getTotalRetries();
+
+    boolean isSupportRange();
+
+    DownloadTask setPriority(int i);
+
+    boolean pause();
+
+    int start();
+
+    public interface DownloadListener2 {
+        void onBegin();
+        void onComplete();
+        void onError();
+    }
+
+    /**
+     * Handle for controlling a task once it is running; getOrigin returns the task it wraps.
+     */
+    public interface TaskHandle {
+        void cancel();
+        void resume();
+
+        TaskStatus.Listener getStatusListener();
+
+        void retry();
+        boolean isDone();
+        boolean isFailed();
+        boolean isStopped();
+        void free();
+        DownloadTask getOrigin();
+        int getIndex();
+        boolean hasFlag(int i);
+        Object getData();
+    }
+    public interface TaskObserver {
+        void onAttached(DownloadTask task);
+    }
+
+    public interface SpeedProvider {
+        int getLimit();
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Dummy holder.
+ */
+public final class DummyHolder {
+}

@@ -1,0 +1,7 @@
+package com.app.core
+
+/**
+ * Declares no members or state.
+ */
+internal class EmptyConstants {
+}

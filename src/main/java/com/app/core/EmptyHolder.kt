@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Has no members; instances carry only their identity.
+ */
+class EmptyHolder

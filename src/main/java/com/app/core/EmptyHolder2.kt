@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Marker type with no state or members.
+ */
+class EmptyHolder2

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final and empty, with no fields or methods of its own.
+ */
+public final class EmptyHolder8 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final and without members, so it cannot be subclassed and holds no state.
+ */
+public final class EmptyHolderA2 {
+}

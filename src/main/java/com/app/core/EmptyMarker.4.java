@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * A member-less interface that contributes only a type.
+ */
+public interface EmptyMarker {
+}

@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Declares no members; it is open so subclasses can extend it.
+ */
+internal open class EmptyMarker5

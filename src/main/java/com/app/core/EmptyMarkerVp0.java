@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declares no fields or methods; usable only as a type.
+ */
+public final class EmptyMarkerVp0 {
+}

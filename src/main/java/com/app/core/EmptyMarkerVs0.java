@@ -1,0 +1,4 @@
+package com.app.core;
+
+public final class EmptyMarkerVs0 {
+}

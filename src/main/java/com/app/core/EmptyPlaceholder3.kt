@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Declares no members and holds no state.
+ */
+public class EmptyPlaceholder3

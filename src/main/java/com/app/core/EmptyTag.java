@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EmptyTag {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class with no fields and no methods at all.
+ */
+public final class EmptyTypeB {
+}

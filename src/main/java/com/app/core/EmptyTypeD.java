@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class; no state, constructors beyond the default, or methods.
+ */
+public final class EmptyTypeD {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class with nothing declared, so it holds no state.
+ */
+public final class EmptyTypeH {
+}

@@ -1,0 +1,3 @@
+package com.app.core
+
+data class EnterFolderEvent(val title: String)

@@ -1,0 +1,11 @@
+package com.app.core
+
+import java.nio.file.Path
+import kotlin.io.path.CopyActionResult
+
+/**
+ * The returned CopyActionResult tells the copy walk to continue, skip a subtree, or terminate.
+ */
+fun interface FileCopier {
+    fun onCopy(source: Path, target: Path, overwrite: Boolean): CopyActionResult
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * File holder.
+ */
+public final class FileHolder {
+}

@@ -1,0 +1,6 @@
+package com.app.core;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public final class FileUtils2 {}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Icon holder.
+ */
+public final class IconHolder {
+}

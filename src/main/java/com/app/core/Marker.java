@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declares no methods.
+ */
+public interface Marker {
+}

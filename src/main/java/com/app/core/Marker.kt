@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Empty class with no members; instances differ only by identity.
+ */
+class Marker

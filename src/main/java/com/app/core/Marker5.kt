@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Empty marker; declares no members.
+ */
+interface Marker5

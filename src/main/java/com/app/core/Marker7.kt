@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface Marker7

@@ -1,0 +1,6 @@
+package com.app.core
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+public interface MarkerType

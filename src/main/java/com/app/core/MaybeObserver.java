@@ -1,0 +1,11 @@
+package com.app.core;
+
+/**
+ * Callbacks for a source that ends with a value, an error, or completion.
+ */
+public interface MaybeObserver<T> {
+  void onSubscribe(Disposable d);
+  void onSuccess(T value);
+  void onError(Throwable e);
+  void onComplete();
+}

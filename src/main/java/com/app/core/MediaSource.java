@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declares no methods, so implementers need to provide nothing.
+ */
+public interface MediaSource {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+public interface NestedScrollingChild {
+    boolean isNestedScrollingEnabled();
+
+    void stopNestedScroll();
+}

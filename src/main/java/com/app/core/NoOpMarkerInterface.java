@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface NoOpMarkerInterface {
+}

@@ -1,0 +1,16 @@
+package com.app.core;
+
+import android.view.View;
+
+/**
+ * Both callbacks do nothing; extend it to handle just one animation event.
+ */
+public class NoOpViewListener implements AnimationListener {
+    @Override
+    public void onAnimationStart(View view) {
+    }
+
+    @Override
+    public void onAnimationEnd(View view) {
+    }
+}

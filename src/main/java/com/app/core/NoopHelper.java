@@ -1,0 +1,6 @@
+package com.app.core;
+
+public class NoopHelper {
+    public static void noop() {
+    }
+}

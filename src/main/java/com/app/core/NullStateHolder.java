@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Null state holder.
+ */
+public final class NullStateHolder {
+}

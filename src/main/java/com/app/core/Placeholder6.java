@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Holds no fields or methods, and being final, cannot be subclassed.
+ */
+public final class Placeholder6 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class; it declares no fields, methods or constructors.
+ */
+public final class PlaceholderAlpha {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class with no members or behaviour of its own.
+ */
+public final class PlaceholderB3 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Placeholder bean.
+ */
+public final class PlaceholderBean {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class; only the default constructor is available.
+ */
+public final class PlaceholderC3 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Holds nothing: no fields, no methods, and declared final.
+ */
+public final class PlaceholderD {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declared final and empty, so it adds no behavior at all.
+ */
+public final class PlaceholderE {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class without fields or methods.
+ */
+public final class PlaceholderE3 {
+}

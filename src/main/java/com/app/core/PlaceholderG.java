@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * No members and marked final, so it cannot be subclassed.
+ */
+public final class PlaceholderG {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class declaring no members.
+ */
+public final class PlaceholderG3 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class; holds no state and defines no methods.
+ */
+public final class PlaceholderH3 {
+}

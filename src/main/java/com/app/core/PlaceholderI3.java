@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class with no members of its own.
+ */
+public final class PlaceholderI3 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Declares nothing; only the default constructor exists.
+ */
+public final class PlaceholderJ3 {
+}

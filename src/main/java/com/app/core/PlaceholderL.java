@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final class with no members or behaviour.
+ */
+public final class PlaceholderL {
+}

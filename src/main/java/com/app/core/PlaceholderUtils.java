@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * A final class with no members.
+ */
+public final class PlaceholderUtils {
+}

@@ -1,0 +1,28 @@
+package com.app.core
+
+import java.util.ServiceLoader
+
+/**
+ * Loads all [PluginProvider] implementations through [ServiceLoader] and
+ * forwards uncaught throwables to the current thread's handler.
+ */
+object PluginRegistry {
+    /**
+     * Loaded once, on first access, with PluginProvider's own class loader; the list is a fixed
+     * snapshot.
+     */
+    val services: Collection<PluginProvider> =
+        ServiceLoader.load(
+            PluginProvider::class.java,
+            PluginProvider::class.java.classLoader
+        ).iterator().asSequence().toList()
+
+    /**
+     * Uses the calling thread, so the throwable goes to that thread's own handler.
+     */
+    fun dispatchUncaught(throwable: Throwable) {
+        Thread.currentThread().uncaughtExceptionHandler.uncaughtException(
+            Thread.currentThread(), throwable
+        )
+    }
+}

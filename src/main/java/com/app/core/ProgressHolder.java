@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Progress holder.
+ */
+public final class ProgressHolder {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Abstract with no members; it serves only as a common supertype.
+ */
+public abstract class ReservedBase {
+}

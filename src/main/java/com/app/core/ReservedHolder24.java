@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Has no members; final, so it cannot be subclassed.
+ */
+public final class ReservedHolder24 {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Holds no members. Unlike its siblings, this class is not final.
+ */
+public  class ReservedHolderSeven {
+}

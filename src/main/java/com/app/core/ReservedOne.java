@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final and empty: no state and no behaviour, cannot be subclassed.
+ */
+public final class ReservedOne {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final, empty class: no fields or methods, and it cannot be subclassed.
+ */
+public final class ReservedPlaceholderFive {
+}

@@ -1,0 +1,6 @@
+package com.app.core;
+
+/**
+ * Holds no members at all, and final prevents any subclass.
+ */
+public final class ReservedStubB {}

@@ -1,0 +1,6 @@
+package com.app.core;
+
+/**
+ * Holds no fields or methods, and is final so it cannot be extended.
+ */
+public final class ReservedStubH {}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Empty final class with no members or behavior.
+ */
+public final class ReservedStubThree {
+}

@@ -1,0 +1,6 @@
+package com.app.core;
+
+/**
+ * Empty final class with no members or behaviour of its own.
+ */
+public final class ReservedTwo2 {}

@@ -1,0 +1,52 @@
+package com.app.core
+
+/**
+ * Process-wide settings held in plain fields with no synchronization; arrays start at zero length,
+ * strings empty, flags false.
+ */
+object ResourceConfig {
+
+    @JvmField
+    var debugEnabled: Boolean = false
+    @JvmField
+    var mimeTypes = Array<String>(0) { "" }
+    @JvmField
+    var extensionList = Array<String>(0) { "" }
+    @JvmField
+    var baseUrl = ""
+    @JvmField
+    var tokenValue = ""
+    @JvmField
+    var userAgent = ""
+    @JvmField
+    var resourceVersion: Int = 0
+    @JvmField
+    var apiKey = ""
+    /**
+     * Used as the package when AdDrawerBuilder resolves drawer icon identifiers.
+     */
+    @JvmField
+    var packageName: String? = null
+    @JvmField
+    var cacheDirectory: String? = null
+    @JvmField
+    var hostList = Array<String>(0) { "" }
+    @JvmField
+    var refererUrl = ""
+    @JvmField
+    var fileNamePrefix = ""
+    @JvmField
+    var fileNameSuffix = ""
+    @JvmField
+    var downloadTitle = ""
+    @JvmField
+    var downloadSource = ""
+    @JvmField
+    var allowedHosts = Array<String>(0) { "" }
+    @JvmField
+    var blockedHosts = Array<String>(0) { "" }
+    @JvmField
+    var trackingParams = Array<String>(0) { "" }
+    @JvmField
+    var defaultTag = ""
+}

@@ -1,0 +1,10 @@
+package com.app.core
+
+object ResumeTokens {
+
+    /**
+     * A single shared instance, created once on first access to ResumeTokens.
+     */
+    val resumeToken = BracketedText("RESUME_TOKEN")
+
+}

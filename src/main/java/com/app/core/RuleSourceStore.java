@@ -1,0 +1,7 @@
+package com.app.core;
+
+public interface RuleSourceStore {
+    Long findRuleId(String key);
+
+    void setRuleSource(VersionedKey versionedKey);
+}

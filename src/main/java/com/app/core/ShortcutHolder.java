@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Shortcut holder.
+ */
+public final class ShortcutHolder {
+}

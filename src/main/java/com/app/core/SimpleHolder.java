@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Simple holder.
+ */
+public final class SimpleHolder {
+}

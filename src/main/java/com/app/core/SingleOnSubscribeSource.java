@@ -1,0 +1,9 @@
+package com.app.core;
+
+/**
+ * Takes an emitter whose type accepts T or any supertype of T.
+ */
+public interface SingleOnSubscribeSource<T> {
+
+    void subscribe(SingleEmitter<? super T> emitter);
+}

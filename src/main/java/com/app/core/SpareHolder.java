@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final with no fields or methods; it cannot be extended.
+ */
+public final class SpareHolder {
+}

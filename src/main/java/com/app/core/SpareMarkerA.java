@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * 占位
+ */
+public final class SpareMarkerA {
+}

@@ -1,0 +1,6 @@
+package com.app.core
+
+interface StackFrame {
+    val callerFrame: StackFrame?
+    fun getStackTraceElement(): StackTraceElement?
+}

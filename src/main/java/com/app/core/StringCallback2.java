@@ -1,0 +1,4 @@
+package com.app.core;
+
+public interface StringCallback2 extends ValueSupplier<String> {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Stub holder.
+ */
+public final class StubHolder {
+}

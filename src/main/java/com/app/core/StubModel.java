@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Stub model.
+ */
+public final class StubModel {
+}

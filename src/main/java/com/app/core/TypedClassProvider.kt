@@ -1,0 +1,5 @@
+package com.app.core
+
+interface TypedClassProvider: Marker6 {
+    val javaClass: Class<*>
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final and memberless; there is no state or logic inside.
+ */
+public final class UnusedHelperEta {
+}

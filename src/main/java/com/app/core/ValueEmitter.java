@@ -1,0 +1,8 @@
+package com.app.core;
+
+public interface ValueEmitter<T> {
+    /**
+     * Receives the emitter to push values into and may throw any exception.
+     */
+    void subscribe(Completable<T> emitter) throws Exception;
+}

@@ -1,0 +1,3 @@
+package com.app.core
+
+interface ValueFlow<V> : BaseFlow<V>

@@ -1,0 +1,7 @@
+package com.app.core
+
+interface ValueSink<T> : DeferredValue<T> {
+    fun offerValue(value: T): Boolean
+
+    fun closeWithCause(cause: Throwable): Boolean
+}

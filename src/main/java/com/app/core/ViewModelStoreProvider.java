@@ -1,0 +1,7 @@
+package com.app.core;
+
+import androidx.lifecycle.ViewModelStore;
+
+public interface ViewModelStoreProvider {
+    ViewModelStore getViewModelStore();
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Final, memberless class with just the implicit default constructor.
+ */
+public final class VoidHolder {
+}

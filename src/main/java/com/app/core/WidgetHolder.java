@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Widget holder.
+ */
+public final class WidgetHolder {
+}

@@ -1,0 +1,15 @@
+package com.app.core
+
+import com.drasavik.lib_parser_extension.R
+
+/**
+ * Keeps the parent's parsing and overrides only the display name and background colour.
+ */
+class XvideosSite(url: String) : XnxxParser(url) {
+
+
+    override val name: String
+        get() = "Xvideos"
+    override val backgroundRes: Int
+        get() = R.color.background_xvideos
+}

@@ -1,0 +1,205 @@
+package com.drasavik
+
+import com.app.DownloadListLoaded
+import com.app.DownloadTask
+import com.app.core.EventBusHelper
+import com.app.core.EventListener2
+import com.app.core.FileSizeUtils
+import com.app.ListRefresh
+import com.app.core.ThreadUtils
+import com.app.VideoTaskChanged
+import com.app.core.VideoTaskHolder
+import com.app.core.VideoTaskHolder2
+import com.jeffmony.downloader.VideoDownloadManager
+import com.drasavik.lib_base.BaseApp
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Keeps downloaded and downloading task lists in step with VideoDownloadManager events and
+ * announces changes on the event bus.
+ */
+object M3u8DownloadManager {
+
+    private var allItems : List<DownloadTask>? = null;
+
+    var downloadedItems : List<DownloadTask?>? = null
+        private set
+    var downloadingItems : List<DownloadTask?>?= null
+        private set
+
+    var canMerge : Boolean = false
+
+    init {
+        val cacheDir = FileSizeUtils.cacheDir(BaseApp.application)
+        if(!cacheDir.exists()) {
+            cacheDir.mkdirs()
+        }
+        // Builder argument values are passed through as given. The cache directory is created
+        // first so it exists when handed to the builder.
+        val builder = VideoDownloadManager.Build(BaseApp.application).oO0o0Oo(cacheDir.absolutePath).oO0o0o0(120000, 120000).oO0o0OoO(2)
+            .oO0o0Ooo(true)
+            .oO0o0o00(true)
+            .oO0o0OOo()
+
+
+        val instance = VideoDownloadManager.OooOOOo()
+
+        instance.OooOoOO(builder)
+        // Copy-on-write so readers can iterate while callbacks change them. The listener captures
+        // these locals, so until updateLists publishes them the public properties stay null while
+        // callbacks may already be filling them.
+        val downloadedItems = CopyOnWriteArrayList<DownloadTask?>()
+        val downloadingItems = CopyOnWriteArrayList<DownloadTask?>()
+
+
+        instance.OoooOOo(object : EventListener2() {
+            override fun onStart(videoTaskItem: DownloadTask?) {
+                super.onStart(videoTaskItem)
+                // Same monitor as synchronized(this) in updateLists, since this is the object.
+                // ListRefresh is posted outside the lock.
+                synchronized(M3u8DownloadManager){
+                    // A restarted task leaves both lists until a later callback puts it back.
+                    downloadingItems.remove(videoTaskItem)
+                    downloadedItems.remove(videoTaskItem)
+                    if(videoTaskItem != null) {
+                        EventBusHelper.postEvent(VideoTaskHolder(videoTaskItem))
+                    }
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+
+            override fun onPause(item: DownloadTask?) {
+                super.onPause(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+
+            override fun onResume(item: DownloadTask?) {
+                super.onResume(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+            }
+
+            override fun onCreate(item: DownloadTask?) {
+                super.onCreate(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+
+            override fun onRelease(item: DownloadTask?) {
+                super.onRelease(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+            }
+            override fun onDetach(item: DownloadTask?) {
+                super.onDetach(item)
+                synchronized(M3u8DownloadManager){
+                    // Entries may be null, and a null item is added here too. An item already
+                    // present only raises VideoTaskHolder2.
+                    if(!downloadingItems.contains(item)) {
+                        downloadingItems.add(item)
+                        if(item != null) {
+                            EventBusHelper.postEvent(VideoTaskChanged(item))
+                        }
+                    } else if(item != null){
+                        EventBusHelper.postEvent(VideoTaskHolder2(item))
+                    }
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+            override fun onSelect(item: DownloadTask?) {
+                super.onSelect(item)
+                synchronized(M3u8DownloadManager){
+                    // Moves the task from downloading to downloaded.
+                    downloadingItems.remove(item)
+                    downloadedItems.add(item)
+                    if(item != null) {
+                        EventBusHelper.postEvent(VideoTaskChanged(item))
+                    }
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+
+            override fun onAttach(item: DownloadTask?) {
+                super.onAttach(item)
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+            }
+            override fun onDestroy(item: DownloadTask?) {
+                super.onDestroy(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskHolder2(item))
+                }
+            }
+            override fun onUpdate(item: DownloadTask?) {
+                super.onUpdate(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+            override fun onStop(item: DownloadTask?) {
+                super.onStop(item)
+
+                if(item != null) {
+                    EventBusHelper.postEvent(VideoTaskChanged(item))
+                }
+                EventBusHelper.postEvent(ListRefresh())
+            }
+        })
+
+        instance.OooOOO {
+            updateLists(downloadedItems, downloadingItems, it)
+        }
+
+    }
+
+    private fun updateLists(downloadedItems : CopyOnWriteArrayList<DownloadTask?>, downloadingItems : CopyOnWriteArrayList<DownloadTask?>, list : List<DownloadTask>)
+    {
+        synchronized(this) {
+            allItems = list
+
+            // Appends to lists that callbacks may already hold entries in. The lists are published
+            // only after they are filled.
+            for(e in list)
+            {
+                // state 11 marks a finished download
+                if(e.getState() == 11)
+                {
+                    downloadedItems.add(e)
+                } else {
+                    downloadingItems.add(e)
+                }
+            }
+
+            this.downloadingItems = downloadingItems
+            this.downloadedItems = downloadedItems
+
+            EventBusHelper.postEvent(DownloadListLoaded())
+            EventBusHelper.postEvent(ListRefresh())
+        }
+    }
+
+    fun mergeIfCan() {
+        // Does nothing unless canMerge is set. The work runs on a background thread.
+        if(!canMerge) {
+            return
+        }
+        ThreadUtils.runInBackground {
+            VideoDownloadManager.OooOOOo().Oooo()
+        }
+    }
+}

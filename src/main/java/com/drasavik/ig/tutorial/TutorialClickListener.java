@@ -1,0 +1,20 @@
+package com.drasavik.ig.tutorial;
+
+import android.view.View;
+
+import com.kzsfj.HowToUseClickEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+final class TutorialClickListener implements View.OnClickListener {
+    /**
+     * The listener is stateless, so this one shared instance serves every tutorial view.
+     */
+    static final TutorialClickListener INSTANCE = new TutorialClickListener();
+
+    @Override
+    public final void onClick(View it) {
+        EventBus.getDefault().oO0o0oOo(new HowToUseClickEvent());
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.drasavik.lib_parser.exception
+
+/**
+ * Has no message or cause, because only the no-argument constructor exists.
+ */
+class PinterestParseException : java.lang.RuntimeException {
+
+
+    constructor()
+
+
+
+}

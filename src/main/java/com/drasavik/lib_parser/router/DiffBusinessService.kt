@@ -1,0 +1,14 @@
+package com.drasavik.lib_parser.router
+
+import com.common.ParseTarget
+import com.drasavik.lib_base.router.DiffBusinessServiceBase
+
+/**
+ * Describe: 不同业务类别通用接口
+ */
+interface DiffBusinessService : DiffBusinessServiceBase {
+    /**
+     * 当前业务是否支持该解析内容类别
+     */
+    fun isBusinessSupported(target: ParseTarget?): Boolean
+}

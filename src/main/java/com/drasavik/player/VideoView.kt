@@ -1,0 +1,371 @@
+package com.drasavik.player
+
+import android.app.Activity
+import android.content.Context
+import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.graphics.Color
+import android.media.AudioManager
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+import cn.brivevan.lib_player2.R
+import cn.jzvd.JZMediaInterface
+import cn.jzvd.Jzvd
+import com.app.core.DensityUtils
+import com.app.FullscreenEvent
+import com.app.Logger3
+import com.app.core.PauseNativeAd
+import com.app.PlayerUtils
+import com.app.core.PlayerViewBinding
+import com.app.ScreenHelper
+import com.app.core.VideoPlayer2
+import com.app.ViewState
+import com.app.core.ViewUtils2
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.drasavik.lib_base.BaseApp
+import com.drasavik.lib_base.base.IGBaseActivity
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Player screen around binding.videoPlayer with a top bar, control bar, lock button and pause-ad
+ * container. Rotation and mute choices are kept in shared preferences across sessions. Several
+ * handlers cast context to Activity, so this view must be inflated with an Activity context or
+ * those casts throw ClassCastException.
+ */
+class VideoView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), VideoPlayer.VideoPlayerListener {
+
+    private val prefs: SharedPreferences =
+        BaseApp.application.getSharedPreferences("com.drasavik.sp_mvp_video", Context.MODE_PRIVATE)!!
+    /**
+     * Falls back to SCREEN_ORIENTATION_SENSOR when nothing has been stored yet.
+     */
+    private var rotation = prefs.getInt("com.drasavik.sp.key.rotation", ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+    private var muted = prefs.getBoolean("com.drasavik.sp.key.mute", false)
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+
+    private lateinit var binding: PlayerViewBinding
+    private var pauseAdView: View? = null
+    var pauseAdShown = false
+    private var wasPlaying = false
+
+    init { initViews(context) }
+
+    fun initViews(context: Context) {
+        binding = PlayerViewBinding.inflate(LayoutInflater.from(context), this, true)
+
+        binding.videoPlayer.setVideoPlayerListener(this)
+        binding.controlBar.seekBar.setOnSeekBarChangeListener(binding.videoPlayer)
+
+        ViewUtils2.expandTouchArea(binding.controlBar.seekBar, DensityUtils.dp(16f), DensityUtils.dp(16f), 0, 0)
+        ViewUtils2.expandTouchArea(binding.controlBar.touchArea, DensityUtils.dp(16f), DensityUtils.dp(16f), 0, 0)
+
+        // Jzvd.OooOo0O is kept equal to rotation here and on every rotation button press.
+        Jzvd.OooOo0O = rotation
+
+        binding.topBar.rotationButton.setImageResource(getRotationIcon(rotation))
+        // Any stored value other than sensor or landscape moves to sensor on the next press.
+        binding.topBar.rotationButton.setOnClickListener {
+            // Cycle sensor -> landscape -> portrait -> sensor
+            rotation = when (rotation) {
+                ActivityInfo.SCREEN_ORIENTATION_SENSOR -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
+            }
+            binding.topBar.rotationButton.setImageResource(getRotationIcon(rotation))
+            PlayerUtils.setOrientation(context, rotation)
+            Jzvd.OooOo0O = rotation
+            prefs.edit().putInt("com.drasavik.sp.key.rotation", rotation).apply()
+            binding.videoPlayer.refreshControls()
+        }
+
+        // Mute is applied to the whole system STREAM_MUSIC as well as to the player, so it affects
+        // other music audio too.
+        audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted)
+        binding.topBar.muteButton.apply {
+            setImageResource(if (muted) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
+            binding.videoPlayer.setMute(muted)
+            setOnClickListener {
+                muted = !muted
+                binding.videoPlayer.setMute(muted)
+                audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted)
+                setImageResource(if (muted) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
+                prefs.edit().putBoolean("com.drasavik.sp.key.mute", muted).apply()
+                binding.videoPlayer.refreshControls()
+            }
+        }
+
+        binding.controlBar.playButton.setOnClickListener { binding.videoPlayer.startButton.performClick() }
+        binding.controlBar.seekBackButton.setOnClickListener {
+            val duration = ViewState.getDuration()
+            val currentPosition = ViewState.getPosition()
+            // With a duration of 0 or less, no seek happens, but the controls still refresh.
+            if (duration > 0) {
+                // Clamped at 0. For example, position 4000 gives -6000, so it seeks to 0 and the
+                // label is set to 00:00 straight away.
+                val newPosition = currentPosition - 10000
+                ViewState.seekTo(if (newPosition > 0) newPosition else 0)
+                if (newPosition <= 0) binding.controlBar.currentTime.text = "00:00"
+            }
+            binding.videoPlayer.refreshControls()
+        }
+        binding.controlBar.seekForwardButton.setOnClickListener {
+            val duration = ViewState.getDuration()
+            val currentPosition = ViewState.getPosition()
+            if (duration > 0) {
+                val newPosition = currentPosition + 10000
+                // Clamped at duration. For example, position 55000 with duration 60000 seeks to
+                // 60000, not 65000.
+                ViewState.seekTo(if (newPosition < duration) newPosition else duration)
+            }
+            binding.videoPlayer.refreshControls()
+        }
+        binding.controlBar.root.setOnClickListener { binding.videoPlayer.refreshControls() }
+
+        // Shared by the fullscreen and lock buttons. Each click flips lock. Locking hides both
+        // bars and calls exitFullscreen; unlocking shows them and calls enterFullscreen.
+        val clickListener = { view: View ->
+            binding.videoPlayer.refreshControls()
+            lock = !lock
+            binding.videoPlayer.setLock(lock)
+            if (lock) {
+                ViewUtils2.makeInvisible(binding.topBar.root)
+                ViewUtils2.makeInvisible(binding.controlBar.root)
+                ViewUtils2.show(binding.videoPlayer.bottomBar)
+                ViewUtils2.show(binding.lockButton)
+                exitFullscreen()
+            } else {
+                ViewUtils2.show(binding.topBar.root)
+                ViewUtils2.show(binding.controlBar.root)
+                ViewUtils2.hide(binding.lockButton)
+                ViewUtils2.makeInvisible(binding.videoPlayer.bottomBar)
+                enterFullscreen()
+            }
+        }
+
+        binding.controlBar.fullscreenButton.setOnClickListener(clickListener)
+        binding.lockButton.setOnClickListener(clickListener)
+
+
+        binding.topBar.closeButton.setOnClickListener {
+            (context as Activity).finish()
+        }
+    }
+
+    fun startPlayback(){
+        Logger3.debug("video_player?.currentState:${binding.videoPlayer?.oO0o0o0O}")
+        // Acts only in states 3 or 1. Setting wasPlaying lets pausePlayback pause only playback
+        // that was started here.
+        if (binding.videoPlayer?.oO0o0o0O == 3 || binding.videoPlayer?.oO0o0o0O == 1) {
+            binding.videoPlayer.startVideoAfterPreloading(3)
+            ViewState.play()
+            binding.videoPlayer.onStateAutoComplete()
+            wasPlaying = true
+        }
+    }
+
+    fun pausePlayback(){
+        // Needs both state 5 and wasPlaying, so calling it twice in a row pauses once.
+        if (binding.videoPlayer?.oO0o0o0O == 5 && wasPlaying) {
+            binding.videoPlayer.startVideoAfterPreloading(4)
+            ViewState.pause()
+            binding.videoPlayer.onStateNormal()
+            wasPlaying = false
+        }
+    }
+
+    fun setUpVideo(url:String, title:String, screenType:Int){
+        // https URLs always use VideoPlayer2. Other URLs try to load UniversalIjkMedia by
+        // reflection; if the class is missing or cannot be created, the error is logged and
+        // VideoPlayer2 is used instead.
+        Jzvd.setMediaInterface(if(url.startsWith("https")){
+            VideoPlayer2()
+        }else{
+            (try {
+                Class.forName("com.privotor.player.UniversalIjkMedia").newInstance() as JZMediaInterface
+            }catch (e:Throwable){
+                Logger3.tag("JZVD").error("setUp", e)
+                null
+            } ?: VideoPlayer2())
+        })
+        binding.videoPlayer.setUp(url, title, screenType)
+        // The click must come after setUp so that playback starts on the URL just set.
+        binding.videoPlayer.startButton.performClick() // Play immediately after setup
+        binding.topBar.title.text = title
+    }
+
+    fun removePauseAd() {
+        ViewUtils2.makeInvisible(binding.pauseContainer)
+        binding.pauseContainer.removeAllViews()
+        pauseAdShown = false
+    }
+
+    /**
+     * While locked, any touch reveals the lock button. The event is still passed on and is not
+     * consumed.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        if (lock) {
+            binding.videoPlayer.refreshControls()
+            ViewUtils2.show(binding.lockButton)
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    override fun onHideControls() {
+        ViewUtils2.show(binding.topBar.root)
+        // The null check means errorStub is inflated only on the first call.
+        if (pauseAdView == null) pauseAdView = binding.errorStub.inflate()
+    }
+
+    override fun onShowControls() {
+
+        binding.controlBar.playButton.setImageResource(R.drawable.ic_play)
+        // The ad is shown only if the activity is not finishing and the container's context is an
+        // IGBaseActivity that is currently resumed.
+        if (PauseNativeAd.hasAd() && !(context as Activity).isFinishing
+            && binding.pauseContainer.context is IGBaseActivity && (binding.pauseContainer.context as IGBaseActivity).isActivityResumed()
+        ) {
+            ViewUtils2.show(binding.pauseContainer)
+            // pauseAdShown takes the value returned by showNativeAd, so it stays false if nothing
+            // was shown.
+            pauseAdShown = PauseNativeAd.showNativeAd(binding.pauseContainer, resources.configuration.orientation)
+            
+            // The close button exists only if the ad layout provides one; otherwise no listener is
+            // set.
+            binding.pauseContainer.findViewById<View>(R.id.close_button)?.setOnClickListener { removePauseAd() }
+        }
+    }
+
+    override fun onShowProgress() {
+        when (binding.videoPlayer.oO0o0o0o) {
+            0, 1 -> {
+                ViewUtils2.makeInvisible(binding.topBar.root)
+                ViewUtils2.makeInvisible(binding.controlBar.root)
+                enterFullscreen()
+            }
+
+            2 -> {
+                ViewUtils2.makeInvisible(binding.topBar.root)
+                ViewUtils2.makeInvisible(binding.controlBar.root)
+                enterFullscreen()
+            }
+        }
+    }
+
+    override fun onShowBottomBar() {
+        when (binding.videoPlayer.oO0o0o0o) {
+            0, 1 -> hideControlsAndExit()
+            2 -> hideControlsAndExit()
+        }
+        binding.controlBar.playButton.setImageResource(R.drawable.ic_pause)
+        // These are the same steps as removePauseAd, so the pause ad is cleared whenever the
+        // bottom bar shows.
+        ViewUtils2.makeInvisible(binding.pauseContainer)
+        binding.pauseContainer.removeAllViews()
+        pauseAdShown = false
+    }
+
+    override fun onDismissed() {
+        hideControlsAndExit()
+        ViewUtils2.hide(binding.lockButton)
+    }
+
+    override fun onShowFullControls() {
+        when (binding.videoPlayer.oO0o0o0o) {
+            0, 1 -> {
+                showControlsAndEnter()
+            }
+
+            2 -> {
+                showControlsAndEnter()
+            }
+        }
+        enterFullscreen()
+    }
+
+    override fun onSeekTimeChanged(progressText: String) {
+        binding.controlBar.currentTime.text = progressText
+    }
+
+    override fun onProgressUpdate(progress: Int, currentTime: Long, totalTime: Long) {
+        binding.controlBar.seekBar.progress = progress
+        binding.controlBar.currentTime.text = PlayerUtils.formatTime(currentTime)
+        binding.controlBar.totalTime.text = PlayerUtils.formatTime(totalTime)
+    }
+
+    override fun onBufferUpdate(percent: Int) {
+        binding.controlBar.seekBar.secondaryProgress = percent
+    }
+
+    private fun hideControlsAndExit() {
+        ViewUtils2.makeInvisible(binding.topBar.root)
+        ViewUtils2.makeInvisible(binding.controlBar.root)
+        exitFullscreen()
+    }
+
+    private fun showControlsAndEnter() {
+        ViewUtils2.show(binding.topBar.root)
+        ViewUtils2.show(binding.controlBar.root)
+        enterFullscreen()
+    }
+    /**
+     * An alpha of 128 out of 255 makes the black status and navigation bars about half
+     * transparent. Listeners are told through FullscreenEvent(true).
+     */
+    private fun enterFullscreen() {
+        ScreenHelper.withBars()
+            .statusBarColor(Color.BLACK)
+            .statusBarAlpha(128)
+            .fullScreen(true)
+            .navBarColor(Color.BLACK)
+            .navBarAlpha(128)
+            .build(context as Activity)
+            .init()
+        EventBus.getDefault().post(FullscreenEvent(true))
+    }
+    private fun exitFullscreen() {
+        ScreenHelper.with().fullScreen(true).build(context as Activity).init()
+        EventBus.getDefault().post(FullscreenEvent(false))
+    }
+
+    /**
+     * Any unknown orientation shows the sensor icon.
+     */
+    private fun getRotationIcon(orientation: Int): Int {
+        return when (orientation) {
+            ActivityInfo.SCREEN_ORIENTATION_SENSOR -> R.drawable.ic_rotation2
+            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> R.drawable.ic_rotation_landscape2
+            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> R.drawable.ic_rotation_portrait2
+            else -> R.drawable.ic_rotation2
+        }
+    }
+
+
+    var lock = false
+
+
+    override fun onConfigurationChanged(newConfig: Configuration?) {
+        super.onConfigurationChanged(newConfig)
+        
+        if (newConfig?.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            // In landscape, the ad's media view is capped at 150dp. It only shrinks: 200dp becomes
+            // 150dp, while 120dp stays unchanged.
+            findViewById<NativeAdView>(R.id.adView)?.let { adView ->
+                adView.mediaView?.let { mediaView ->
+                    if (mediaView.height >= DensityUtils.dp(150f)) {
+                        mediaView.layoutParams?.height = DensityUtils.dp(150f)
+                        mediaView.requestLayout()
+                    }
+                }
+            }
+        }
+    }
+
+    companion object
+}

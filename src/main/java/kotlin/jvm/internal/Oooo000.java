@@ -1,0 +1,153 @@
+package kotlin.jvm.internal;
+
+import com.kzsfj.Function0;
+import com.kzsfj.Function1;
+import com.kzsfj.Function10;
+import com.kzsfj.Function11;
+import com.kzsfj.Function12;
+import com.kzsfj.Function13;
+import com.kzsfj.Function14;
+import com.kzsfj.Function15;
+import com.kzsfj.Function16;
+import com.kzsfj.Function17;
+import com.kzsfj.Function18;
+import com.kzsfj.Function19;
+import com.kzsfj.Function2;
+import com.kzsfj.Function20;
+import com.kzsfj.Function21;
+import com.kzsfj.Function22;
+import com.kzsfj.Function3;
+import com.kzsfj.Function4;
+import com.kzsfj.Function5;
+import com.kzsfj.Function6;
+import com.kzsfj.Function7;
+import com.kzsfj.Function8;
+import com.kzsfj.Function9;
+
+public class Oooo000 {
+    /**
+     * Returns obj unchanged when it is null or has the requested arity. Otherwise it throws a
+     * ClassCastException; for arity 2 the target type is named "kotlin.jvm.functions.Function2".
+     */
+    public static Object oO0o0OOo(Object obj, int arity) {
+        if (obj != null && !oO0o0OoO(obj, arity)) {
+            oO0o0o0(obj, "kotlin.jvm.functions.Function" + arity);
+            // unreachable: the call above always throws
+            throw null;
+        }
+        return obj;
+    }
+
+    /**
+     * OooO is checked first, so its own getArity takes precedence over the FunctionN interfaces.
+     * Returns -1 for anything that is not one of these, including null.
+     */
+    public static int oO0o0Oo(Object obj) {
+        if (obj instanceof OooO) {
+            return ((OooO) obj).getArity();
+        }
+        if (obj instanceof Function0) {
+            return 0;
+        }
+        if (obj instanceof Function1) {
+            return 1;
+        }
+        if (obj instanceof Function2) {
+            return 2;
+        }
+        if (obj instanceof Function3) {
+            return 3;
+        }
+        if (obj instanceof Function4) {
+            return 4;
+        }
+        if (obj instanceof Function5) {
+            return 5;
+        }
+        if (obj instanceof Function6) {
+            return 6;
+        }
+        if (obj instanceof Function7) {
+            return 7;
+        }
+        if (obj instanceof Function8) {
+            return 8;
+        }
+        if (obj instanceof Function9) {
+            return 9;
+        }
+        if (obj instanceof Function10) {
+            return 10;
+        }
+        if (obj instanceof Function11) {
+            return 11;
+        }
+        if (obj instanceof Function12) {
+            return 12;
+        }
+        if (obj instanceof Function13) {
+            return 13;
+        }
+        if (obj instanceof Function14) {
+            return 14;
+        }
+        if (obj instanceof Function15) {
+            return 15;
+        }
+        if (obj instanceof Function16) {
+            return 16;
+        }
+        if (obj instanceof Function17) {
+            return 17;
+        }
+        if (obj instanceof Function18) {
+            return 18;
+        }
+        if (obj instanceof Function19) {
+            return 19;
+        }
+        if (obj instanceof Function20) {
+            return 20;
+        }
+        if (obj instanceof Function21) {
+            return 21;
+        }
+        if (obj instanceof Function22) {
+            return 22;
+        }
+        return -1;
+    }
+
+    public static boolean oO0o0OoO(Object obj, int arity) {
+        // Both conditions must hold, so a null obj is never accepted.
+        return (obj instanceof kotlin.oO0o0o00) && oO0o0Oo(obj) == arity;
+    }
+
+    private static <T extends Throwable> T oO0o0Ooo(T throwable) {
+        OooOO0O.oO0o0ooO(throwable, Oooo000.class.getName());
+        return throwable;
+    }
+
+    public static void oO0o0o0(Object obj, String expectedType) {
+        // Example message: "java.lang.String cannot be cast to kotlin.jvm.functions.Function1", or
+        // "null cannot be cast to ..." for a null obj.
+        oO0o0o0O((obj == null ? "null" : obj.getClass().getName()) + " cannot be cast to " + expectedType);
+        // unreachable: the call above always throws
+        throw null;
+    }
+
+    /**
+     * Never returns normally. The declared return type only lets callers write a throw statement.
+     */
+    public static ClassCastException oO0o0o00(ClassCastException e) {
+        oO0o0Ooo(e);
+        throw e;
+    }
+
+    public static void oO0o0o0O(String message) {
+        // Always throws, so this method never returns.
+        oO0o0o00(new ClassCastException(message));
+        // unreachable: the call above always throws
+        throw null;
+    }
+}

@@ -1,7 +1,0 @@
-package com.app.core;
-
-/**
- * Declares no members and cannot be subclassed.
- */
-public final class EmptyHolder {
-}

@@ -1,8 +1,0 @@
-package com.app.core;
-
-/**
- * 功能：占位类，无实际内容
- */
-public final class EmptyMarker {
-    // 无功能
-}

@@ -1,6 +1,0 @@
-package com.app.core;
-
-/**
- * Final and memberless; it has an implicit public no-argument constructor.
- */
-public final class EmptyMarker {}

@@ -1,6 +1,0 @@
-package com.app.core;
-
-/**
- * Final class without members; only its type can carry meaning.
- */
-public final class EmptyShell {}

@@ -1,7 +1,0 @@
-package com.app.core;
-
-/**
- * Declares no members. Being final, it cannot be subclassed.
- */
-public final class PlaceholderBeta {
-}

@@ -1,6 +1,0 @@
-package com.app.core;
-
-/**
- * Final class with no members; it serves only as a distinct type.
- */
-public final class StubMarker {}

@@ -15,7 +15,7 @@ import android.webkit.CookieSyncManager;
 import butterknife.ButterKnife;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BrowserPolicy;
 import com.app.core.DeepLinkState;
 import com.app.core.DeviceIds;
@@ -23,7 +23,7 @@ import com.app.core.PlayerSoLoader;
 import com.app.core.ResourceCacheTrimmer;
 import com.app.core.SearchRequester;
 import com.app.core.SessionNotifier;
-import com.app.core.SettingsStore;
+import com.app.core.SessionManager;
 import com.app.core.UpdateDialogHelper;
 import com.squareup.leakcanary.LeakCanary;
 import com.aldenex.compats.CompatBrowser;
@@ -117,15 +117,15 @@ public class Browser extends CompatBrowser {
     }
 
     private static void initStatistics(Application application) {
-        SessionNotifier.setSessionId(SettingsStore.getInstance().getPassId());
-        if (SettingsStore.getInstance().isLoggedIn()) {
-            if (!TextUtils.isEmpty(SettingsStore.getInstance().getPassId())) {
-                DeviceIds.onClickEvent(SettingsStore.getInstance().getPassId());
+        SessionNotifier.setSessionId(SessionManager.getInstance().getPassId());
+        if (SessionManager.getInstance().isLoggedIn()) {
+            if (!TextUtils.isEmpty(SessionManager.getInstance().getPassId())) {
+                DeviceIds.onClickEvent(SessionManager.getInstance().getPassId());
             } else {
                 DeviceIds.onClickEvent("");
             }
-            if (!TextUtils.isEmpty(SettingsStore.getInstance().getPhone())) {
-                DeviceIds.onErrorEvent(SettingsStore.getInstance().getPhone());
+            if (!TextUtils.isEmpty(SessionManager.getInstance().getPhone())) {
+                DeviceIds.onErrorEvent(SessionManager.getInstance().getPhone());
             }
         }
         DeviceIds.getUid(application.getApplicationContext());
@@ -158,7 +158,7 @@ public class Browser extends CompatBrowser {
         }
 
         if (BrowserPolicy.isAnalyticsEnabled()) {
-            AnalyticsTracker.initialize();
+            EventReporter.initialize();
         }
 
 

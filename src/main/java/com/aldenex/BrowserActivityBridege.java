@@ -3,11 +3,11 @@ package com.aldenex;
 import android.webkit.JavascriptInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.app.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWindow;
 import com.app.core.CommonParams;
-import com.app.core.SettingsStore;
+import com.app.core.SessionManager;
 import com.aldenex.jsbridge.bean.GetCommonParamBean;
 
 public class BrowserActivityBridege implements INoProGuard {
@@ -32,7 +32,7 @@ public class BrowserActivityBridege implements INoProGuard {
             getCommonParamBean.data.commonOSVersion = CommonParams.getOsVersion() + "";
             getCommonParamBean.data.commonHotAppVersion = "";
             getCommonParamBean.data.commonHotAppVersionCode = "";
-            getCommonParamBean.data.passid = SettingsStore.getInstance().getPassId();
+            getCommonParamBean.data.passid = SessionManager.getInstance().getPassId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,7 +51,7 @@ public class BrowserActivityBridege implements INoProGuard {
 
     @JavascriptInterface
     public void getH5SearchTaskStatistics(String eventId) {
-        AnalyticsTracker.reportEvent(eventId);
+        EventReporter.reportEvent(eventId);
     }
 
     @JavascriptInterface

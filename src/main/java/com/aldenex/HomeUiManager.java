@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.core.ActivityUtils;
 import com.app.core.AdDialogHelper;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BottomBarManager;
 import com.app.core.BottomNavItem;
 import com.app.core.BrowserServiceRegistry;
@@ -503,7 +503,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     private void applyDefaultBrowserTooltipTheme(boolean nightMode) {
         if (defaultBrowserTooltip != null) {
             defaultBrowserTooltip.findViewById(com.google.android.material.R.id.content).setBackgroundResource(nightMode ? R.color.B041 : R.color.B040);
-            ((TextView) defaultBrowserTooltip.findViewById(butterknife.R.id.text)).setTextColor(AppResources.getColor(nightMode ? R.color.C011 : R.color.C010));
+            ((TextView) defaultBrowserTooltip.findViewById(butterknife.R.id.text)).setTextColor(ResourceUtils.getColor(nightMode ? R.color.C011 : R.color.C010));
             ((ImageView) defaultBrowserTooltip.findViewById(R.id.btn_dismiss)).setImageResource(nightMode ? R.drawable.dialog_close_night : R.drawable.dialog_close);
         }
     }
@@ -818,7 +818,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void setDesktopMode(boolean nightMode) {
         if (homeCustomScreen != null) {
-            homeCustomScreen.setBackgroundColor(AppResources.getColor(nightMode ? R.color.B011 : R.color.B010));
+            homeCustomScreen.setBackgroundColor(ResourceUtils.getColor(nightMode ? R.color.B011 : R.color.B010));
         }
         if (titleBarController != null) {
             titleBarController.setNightMode(nightMode);
@@ -870,7 +870,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (popupContainer != null) {
             mainContent.removeView(popupContainer);
         }
-        int dimen = AppResources.getDimensionPixelSize(R.dimen.open_background_view_size);
+        int dimen = ResourceUtils.getDimensionPixelSize2(R.dimen.open_background_view_size);
         int toolbar = hostContext.getActivity().getResources().getDimensionPixelSize(R.dimen.top_title_bar_hight)
                 + ScreenUtils.getStatusBarHeight(hostContext.getActivity());
         popupContainer = new LinearLayout(hostContext.getActivity());
@@ -1430,13 +1430,13 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 String shareContent;
                 // Sharing from home always uses the fixed home URL and the app-name title.
                 if (isShowingHome()) {
-                    shareTitle = AppResources.getString(com.github.lzyzsd.library.R.string.app_name);
-                    shareContent = AppResources.getString(R.string.share_home);
+                    shareTitle = ResourceUtils.getString3(com.github.lzyzsd.library.R.string.app_name);
+                    shareContent = ResourceUtils.getString3(R.string.share_home);
                     url = "https://www.google.com/";
                 } else {
-                    shareTitle = TextUtils.isEmpty(title) ? AppResources.getString(R.string.share_default_title) : title;
-                    shareContent = TextUtils.isEmpty(title) ? AppResources.getString(R.string.share_from_browser)
-                            : AppResources.formatString(R.string.share_content, title);
+                    shareTitle = TextUtils.isEmpty(title) ? ResourceUtils.getString3(R.string.share_default_title) : title;
+                    shareContent = TextUtils.isEmpty(title) ? ResourceUtils.getString3(R.string.share_from_browser)
+                            : ResourceUtils.getString4(R.string.share_content, title);
                 }
                 WebView webView = browserWindow.getCurrentWebView();
                 LinkSharePage page = new LinkSharePage.Builder().setActivity(hostContext.getActivity()).setDialog(shareDialog)
@@ -1444,15 +1444,15 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 shareDialog.setSharePage(page);
                 shareDialog.show();
             } else {
-                String text = TextUtils.isEmpty(title) ? AppResources.getString(R.string.share_from_browser)
-                        : AppResources.formatString(R.string.share_content, title);
+                String text = TextUtils.isEmpty(title) ? ResourceUtils.getString3(R.string.share_from_browser)
+                        : ResourceUtils.getString4(R.string.share_content, title);
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.SUBJECT", AppResources.getString(R.string.share));
+                intent.putExtra("android.intent.extra.SUBJECT", ResourceUtils.getString3(R.string.share));
                 intent.putExtra("android.intent.extra.TEXT", text + url);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    hostContext.getActivity().startActivity(Intent.createChooser(intent, AppResources.getString(R.string.share)));
+                    hostContext.getActivity().startActivity(Intent.createChooser(intent, ResourceUtils.getString3(R.string.share)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,10 +6,10 @@ import com.google.android.play.core.splitcompat.SplitCompat
 import com.app.core.BizObjectRegistry
 import com.app.core.ResourceConfig
 import com.app.core.SiteRuleRegistry
-import com.app.fillAdIds
-import com.app.resolveFirstAdId
-import com.app.resolveSecondAdId
-import com.app.resolveThirdAdId
+import com.app.core.fillAdIds
+import com.app.core.resolveFirstAdId
+import com.app.core.resolveSecondAdId
+import com.app.core.resolveThirdAdId
 import com.aldenex.download.ui.DownLoadActivity
 import com.aldenex.util.SplitFeatureManager
 import com.drasavik.M3u8DownloadManager

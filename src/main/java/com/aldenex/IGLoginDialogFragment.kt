@@ -15,8 +15,8 @@ import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import com.app.core.Analytics
 import com.app.core.EventBusHelper
-import com.app.Logger3
-import com.app.ParseStartEvent
+import com.app.core.Logger3
+import com.app.core.ParseStartEvent
 import com.app.core.ParserSupport
 import com.app.core.ThreadUtils
 import com.aldenex.download.ui.DownLoadActivity
@@ -73,12 +73,12 @@ class IGLoginDialogFragment : DialogFragment() {
                         // State loss is allowed because this may run after the host has saved its
                         // state.
                         dismissAllowingStateLoss()
-                        if (BaseApp.getTopActivity() !is DownLoadActivity) {
-                            val id = Intent(BaseApp.getApplication(), DownLoadActivity::class.java)
+                        if (BaseApp.topActivity() !is DownLoadActivity) {
+                            val id = Intent(BaseApp.ctx(), DownLoadActivity::class.java)
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting
                             // an activity from the application context.
                             id.addFlags(268435456)
-                            BaseApp.getApplication().startActivity(id)
+                            BaseApp.ctx().startActivity(id)
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.widget.ProgressBar
 import com.app.core.BizObjectRegistry
 import com.app.core.RemoteConfigManager
-import com.app.SplashAdLoadedEvent
+import com.app.core.SplashAdLoadedEvent
 import com.aldenex.util.AppStrategyManager
 import com.drasavik.instagram.video.downloader.R
 import com.drasavik.lib_base.ad.SplashAd

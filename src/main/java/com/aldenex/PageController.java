@@ -4,29 +4,29 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.core.ActivityUtils;
-import com.core.AppInitializer;
+import com.app.core.ActivityUtils;
+import com.app.core.AppInitializer;
 import com.app.core.AutoLoginManager;
-import com.core.BrowserPolicy;
+import com.app.core.BrowserPolicy;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWebViewHolder;
-import com.core.CloudRuleApi;
+import com.app.core.CloudRuleApi;
 import com.app.core.CloudRuleManager;
 import com.app.core.DefaultBrowserUtils;
 import com.app.core.DeviceIds;
 import com.app.core.FirstLaunchChecker;
 import com.app.core.FirstLaunchHelper;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.NoOp;
 import com.app.core.NoopHelper;
 import com.app.core.ObserverHub;
 import com.app.core.OpenAppRouter;
-import com.core.ServiceInitializer;
+import com.app.core.ServiceInitializer;
 import com.app.core.SettingsManager;
-import com.core.SettingsStore;
+import com.app.core.SessionManager;
 import com.app.core.StatusBarHelper;
-import com.core.AdBlockManager;
-import com.core.AnalyticsTracker;
+import com.app.core.AdBlockManager;
+import com.app.core.EventReporter;
 import com.app.core.UrlWhitelist;
 import com.aldenex.clipboard.MonitorService;
 import com.aldenex.compats.CompatBrowser;
@@ -112,7 +112,7 @@ public class PageController {
      */
     public void release() {
         handler.removeCallbacksAndMessages(null);
-        SettingsStore.reset();
+        SessionManager.reset();
         AdBlockManager.resetInstance();
         UrlWhitelist.resetInstance();
         ObserverHub.clear();
@@ -134,8 +134,8 @@ public class PageController {
         OpenAppRouter.refreshAsync();
         DefaultBrowserUtils.checkAndNotifyDefaultBrowser(activity.getIntent(), handler);
         CloudRuleManager.initRules();
-        if (SettingsStore.getInstance().isLoggedIn()) {
-            AnalyticsTracker.trackEvent("login_open_app");
+        if (SessionManager.getInstance().isLoggedIn()) {
+            EventReporter.trackEvent("login_open_app");
             new AutoLoginManager().refreshIfExpired();
         }
         FeedBackHintManager.getInstance().checkFeedbackHint();
@@ -157,10 +157,10 @@ public class PageController {
     void startDelayedTasks() {
         handler.sendEmptyMessageDelayed(2, 2 * 1000L);
         handler.sendEmptyMessage(7);
-        AnalyticsTracker.logStartSource(activity.getIntent());
+        EventReporter.logStartSource(activity.getIntent());
         StatusBarHelper.applyMeizuLightStatusBar(activity);
         SwitchListFetcher.fetch();
-        if (SettingsStore.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn()) {
             // The warm-up only happens for a logged-in user; the nav tab fetch always runs.
             CloudRuleApi.warmUp();
         }

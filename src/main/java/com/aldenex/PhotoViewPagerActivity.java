@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.core.GlideRequestFactory;
 import com.app.core.ImageShareTask;
-import com.app.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.Logger2;
 import com.app.core.StatusBarUtils;
 import com.aldenex.base.BaseActivity;
@@ -108,9 +108,9 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
                 Logger2.warn("PhotoViewPagerActivity", "报空了");
             }
             if (fromNews) {
-                AnalyticsTracker.trackEvent("longpress_pic_view_share", "news_page");
+                EventReporter.trackEvent("longpress_pic_view_share", "news_page");
             } else {
-                AnalyticsTracker.trackEvent("longpress_pic_view_share", "web_page");
+                EventReporter.trackEvent("longpress_pic_view_share", "web_page");
             }
         }
     }

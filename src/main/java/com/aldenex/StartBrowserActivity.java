@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BrowserPolicy;
 import com.app.core.DeepLinkRouter;
 import com.app.core.DeviceIds;
@@ -35,7 +35,7 @@ public class StartBrowserActivity extends FragmentActivity {
             if (null != data) {
                 String urlAddress = data.getQueryParameter("targeurladdress");
                 if (null != urlAddress) {
-                    AnalyticsTracker.trackEvent("transfer_success");
+                    EventReporter.trackEvent("transfer_success");
                     String[] urlArray = urlAddress.split("targeurladdress=");
                     if (urlArray.length == 2 && urlArray[0].contains("universalBrowser")) {
                         urlAddress = urlArray[1];
@@ -55,7 +55,7 @@ public class StartBrowserActivity extends FragmentActivity {
 
     private void checkStartupPolicy() {
         if (!ActivityUtils.wasNormalExit()) {
-            AnalyticsTracker.reportEvent("研发_手浏非正常退出");
+            EventReporter.reportEvent("研发_手浏非正常退出");
         } else {
             ActivityUtils.markLaunchState(2);
         }
@@ -97,7 +97,7 @@ public class StartBrowserActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.reportEvent("startpage_exposure");
+        EventReporter.reportEvent("startpage_exposure");
         checkStartupPolicy();
     }
 

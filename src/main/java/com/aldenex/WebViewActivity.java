@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.core.CloudRuleSwitch;
-import com.core.ResourceUtils;
+import com.app.core.CloudRuleSwitch;
+import com.app.core.ResourceUtils;
 import com.aldenex.setting.SlidingActivity;
 import com.aldenex.view.ErrorPageView;
 import com.aldenex.view.TitleBarLayout;

@@ -1,13 +1,13 @@
 package com.drasavik
 
-import com.app.DownloadListLoaded
-import com.app.DownloadTask
+import com.app.core.DownloadListLoaded
+import com.app.core.DownloadTask
 import com.app.core.EventBusHelper
 import com.app.core.EventListener2
 import com.app.core.FileSizeUtils
-import com.app.ListRefresh
+import com.app.core.ListRefresh
 import com.app.core.ThreadUtils
-import com.app.VideoTaskChanged
+import com.app.core.VideoTaskChanged
 import com.app.core.VideoTaskHolder
 import com.app.core.VideoTaskHolder2
 import com.jeffmony.downloader.VideoDownloadManager
@@ -30,13 +30,13 @@ object M3u8DownloadManager {
     var canMerge : Boolean = false
 
     init {
-        val cacheDir = FileSizeUtils.cacheDir(BaseApp.application)
+        val cacheDir = FileSizeUtils.cacheDir(BaseApp.ctx())
         if(!cacheDir.exists()) {
             cacheDir.mkdirs()
         }
         // Builder argument values are passed through as given. The cache directory is created
         // first so it exists when handed to the builder.
-        val builder = VideoDownloadManager.Build(BaseApp.application).oO0o0Oo(cacheDir.absolutePath).oO0o0o0(120000, 120000).oO0o0OoO(2)
+        val builder = VideoDownloadManager.Build(BaseApp.ctx()).oO0o0Oo(cacheDir.absolutePath).oO0o0o0(120000, 120000).oO0o0OoO(2)
             .oO0o0Ooo(true)
             .oO0o0o00(true)
             .oO0o0OOo()

@@ -22,7 +22,7 @@ import com.app.core.RomUtils;
 import com.app.core.SettingsManager;
 import com.app.core.DeviceIds;
 import com.app.core.KeyboardUtils2;
-import com.core.ActivityStack;
+import com.app.core.ActivityStack;
 import com.app.core.ThemeUtils;
 import com.drasavik.instagram.video.downloader.R;
 

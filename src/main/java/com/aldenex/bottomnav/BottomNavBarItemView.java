@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BottomBarManager;
 import com.app.core.BottomNavItem;
 import com.app.core.EventReporter;
@@ -83,7 +83,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
         // whatever the mode.
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_small_video ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_small_video ) );
         // Icon filter: topIconSelected gives the night or normal filter. Otherwise enabled gives
         // the selected filter, and disabled gives the night filter or none.
         if( topIconSelected )
@@ -108,7 +108,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     private void refreshMenuTab()
     {
         if( viewHolder == null || viewHolder.jumpType != 12 ) return;
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_menu ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_menu ) );
         setTopIcon( viewHolder.enabled ? R.drawable.home_tab_icon_my_selected : R.drawable.home_tab_icon_my_normal );
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_icon_night_filter : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
@@ -201,7 +201,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     private void refreshHomeTab()
     {
         if( viewHolder == null || viewHolder.jumpType != 2 ) return;
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_home ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_home ) );
         // In this state the home icon always uses the normal drawable with a tint, and the text
         // colour is set directly instead of by the shared rule.
         if( topIconSelected )
@@ -261,7 +261,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     private void refreshNovelTab()
     {
         if( viewHolder == null || viewHolder.jumpType != 7 ) return;
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_novel ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_novel ) );
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
         if( topIconSelected )
@@ -300,7 +300,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
         if( viewHolder == null || viewHolder.jumpType != 4 ) return;
         if( viewHolder.enabled ) setTopIcon( R.drawable.home_tab_icon_video_selected );
         else setTopIcon( R.drawable.home_tab_icon_video_normal );
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_short_video ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_short_video ) );
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
         if( topIconSelected )
@@ -388,7 +388,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
         // The icon is always the normal drawable and no filter is ever set. When enabled, the text
         // uses a colour specific to this tab.
         setTopIcon( R.drawable.home_tab_icon_money_normal );
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_starguide ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_starguide ) );
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected_taskcenter : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
     }
@@ -409,7 +409,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     {
         if( mTopIconIB != null )
         {
-            mTopIconIB.setColorFilter( AppResources.getColor( R.color.bottom_bar_icon_night_filter ) );
+            mTopIconIB.setColorFilter( ResourceUtils.getColor( R.color.bottom_bar_icon_night_filter ) );
         }
     }
 
@@ -417,7 +417,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     {
         if( mTopIconIB != null )
         {
-            mTopIconIB.setColorFilter( AppResources.getColor( R.color.bottom_bar_icon_select_filter ) );
+            mTopIconIB.setColorFilter( ResourceUtils.getColor( R.color.bottom_bar_icon_select_filter ) );
         }
     }
 
@@ -425,7 +425,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     {
         if( mTopIconIB != null )
         {
-            mTopIconIB.setColorFilter( AppResources.getColor( R.color.bottom_bar_icon_video_filter ) );
+            mTopIconIB.setColorFilter( ResourceUtils.getColor( R.color.bottom_bar_icon_video_filter ) );
         }
     }
 
@@ -540,7 +540,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     {
         if( mBottomTV != null )
         {
-            mBottomTV.setTextColor( AppResources.getColor( resColor ) );
+            mBottomTV.setTextColor( ResourceUtils.getColor( resColor ) );
         }
     }
 
@@ -637,7 +637,7 @@ public class BottomNavBarItemView extends BaseBottomBarItemView
     public void refreshGameTab()
     {
         if( viewHolder == null || viewHolder.jumpType != 9 ) return;
-        setBottomTextView( AppResources.getString( R.string.bottom_bar_game ) );
+        setBottomTextView( ResourceUtils.getString3( R.string.bottom_bar_game ) );
         if( topIconSelected ) setBottomTvColor( nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_icon_video_filter );
         else setBottomTvColor( viewHolder.enabled ? R.color.bottom_bar_tab_text_selected : nightMode ? R.color.bottom_bar_tab_text_night : R.color.bottom_bar_tab_text );
         if( topIconSelected )

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.HomeTabPresenter;
 import com.app.core.HotWordsView;
@@ -92,13 +92,13 @@ public class BottomNavBarLayout extends FrameLayout {
         if (nightMode) {
             mTabContainer.setBackgroundColor(getResources().getColor(R.color.B011));
             mTabContainer.setRippleColor(
-                    AppResources
+                    ResourceUtils
                             .getColor
                                     (R.color.ripple_common_color_night));
         } else {
             mTabContainer.setBackgroundColor(getResources().getColor(R.color.B010));
             mTabContainer.setRippleColor(
-                    AppResources
+                    ResourceUtils
                             .getColor(R.color.ripple_common_color));
         }
     }

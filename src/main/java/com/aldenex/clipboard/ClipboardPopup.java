@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.AnalyticsTracker;
-import com.core.ClipboardHelper;
+import com.app.core.EventReporter;
+import com.app.core.ClipboardUtils;
 import com.app.core.OverlayPermissions;
 import com.app.core.ScreenUtils;
 import com.aldenex.compats.CompatBrowser;
@@ -272,7 +272,7 @@ class ClipboardPopup implements View.OnTouchListener, View.OnClickListener {
                 }
             } catch (Exception e) {
                 // addView failures are reported as an analytics event rather than rethrown.
-                AnalyticsTracker.recordEventPair("dev_exception", e.getMessage());
+                EventReporter.recordEventPair("dev_exception", e.getMessage());
             }
         }
     }
@@ -285,7 +285,7 @@ class ClipboardPopup implements View.OnTouchListener, View.OnClickListener {
                 break;
             case R.id.clipboard_icon:
             case R.id.content_layout:
-                ClipboardHelper.openUrlOnTop(config.urlText);
+                ClipboardUtils.openUrlOnTop(config.urlText);
                 dismiss();
                 break;
             default:

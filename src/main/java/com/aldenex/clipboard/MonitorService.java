@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
-import com.core.AnalyticsTracker;
-import com.core.BackgroundExecutor;
+import com.app.core.EventReporter;
+import com.app.core.BackgroundExecutor;
 import com.app.core.BooleanPrefs;
 import com.app.core.LocalServerState;
 import com.aldenex.compats.CompatBrowser;
@@ -69,7 +69,7 @@ public class MonitorService extends Service implements ClipboardManager.OnPrimar
                 .setMarker(null)
                 .setDurationMs(5000)
                 .build().show();
-        AnalyticsTracker.trackEvent("clipboard_open_url_click");
+        EventReporter.trackEvent("clipboard_open_url_click");
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.aldenex.commwebsite;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -26,13 +28,12 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BaseFragmentPagerAdapter;
 import com.app.core.BookmarkFragment;
 import com.app.core.CommendSiteDb;
 import com.app.core.EventReporter;
 import com.app.core.KeyboardUtils2;
-import com.app.core.LocalBroadcastHelper;
 import com.app.core.NavSiteUtils;
 import com.app.core.ScreenUtils;
 import com.aldenex.base.BaseActivity;
@@ -133,7 +134,7 @@ public class AddQuickLinkActivity extends BaseActivity implements
                 // giving 84. A missing envelope or list skips this check.
                 int keepDesktopSiteLimitCount = 83;
                 if (list.size() > keepDesktopSiteLimitCount) {
-                    String msg = AppResources.getString3(R.string.light_apps_quick_links_failure_full);
+                    String msg = ResourceUtils.getString3(R.string.light_apps_quick_links_failure_full);
                     CustomToast.makeTextToast(msg, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -162,14 +163,14 @@ public class AddQuickLinkActivity extends BaseActivity implements
         }
         // A false result is always reported as "already added".
         if (added) {
-            String msg = AppResources.getString3(R.string.light_apps_quick_links_added_succ);
+            String msg = ResourceUtils.getString3(R.string.light_apps_quick_links_added_succ);
             CustomToast.makeTextToast(msg, Toast.LENGTH_SHORT).show();
             EventReporter.trackEvent("addFromCustom");
             Intent intent = new Intent();
             intent.putExtra("action", "add");
             intent.setAction("com.aldenex.ACTION_ADD_A_QUICK_LINK");
             // Receivers get the "add" action before this screen closes.
-            LocalBroadcastHelper.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
 			finish();
         } else {
             String msg = getString(R.string.light_apps_quick_links_added_failure_already_added);

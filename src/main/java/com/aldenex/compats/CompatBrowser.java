@@ -2,7 +2,7 @@ package com.aldenex.compats;
 
 import android.app.Application;
 
-import com.app.PlayerSoLoader;
+import com.app.core.PlayerSoLoader;
 import com.aldenex.INoProGuard;
 
 /**

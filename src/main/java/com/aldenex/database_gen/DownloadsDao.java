@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.app.core.AppDaoSession;
-import com.app.StringListConverter;
+import com.app.core.StringListConverter;
 import com.aldenex.downloadprovider.downloads.Downloads;
 
 import java.util.List;

@@ -20,26 +20,26 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.core.ActivityUtils;
-import com.app.core.AppResources;
+import com.app.core.ActivityUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.BaseFragment2;
 import com.app.core.BooleanPrefs;
 import com.app.core.BrowserEventHandler;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.FileSizeUtil;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsHolder;
-import com.core.HotWordsRefreshEvent;
-import com.core.HotWordsRepository;
+import com.app.core.HotWordsRefreshEvent;
+import com.app.core.HotWordsRepository;
 import com.app.core.IntBox;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.MethodOrder;
 import com.app.core.NavSiteUtils;
-import com.core.RefreshAnimUtils;
+import com.app.core.RefreshAnimUtils;
 import com.app.core.StatusBarUtils;
 import com.app.core.TutorialFragment;
-import com.core.WeatherUpdateEvent;
-import com.core.AnalyticsTracker;
+import com.app.core.WeatherUpdateEvent;
+import com.app.core.EventReporter;
 import com.app.core.PermissionDialogFragment;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.otto.Subscribe;
@@ -138,7 +138,7 @@ public class HomePageFragment extends BaseFragment2
         });
 
         mainViewHeight = getResources().getDimensionPixelSize(R.dimen.sliding_up_panel_main_view_height);
-        topViewHeight = AppResources.getDimensionPixelSize2(R.dimen.top_view_height);
+        topViewHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.top_view_height);
         // This mirrors mainViewHeight, so 500 becomes -500.
         negativeMainViewHeight = -mainViewHeight;
 
@@ -166,10 +166,10 @@ public class HomePageFragment extends BaseFragment2
      */
     private void updateMainViewHeight() {
         boolean govSitesEnabled = BooleanPrefs.getBoolean("gov_sites_display_pref", false);
-        panelMainViewHeight = AppResources.getDimensionPixelSize2(R.dimen.sliding_up_panel_main_view_height_without_nav_sites);
-        panelMainViewHeight += NavSiteUtils.rowCount * AppResources.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
+        panelMainViewHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.sliding_up_panel_main_view_height_without_nav_sites);
+        panelMainViewHeight += NavSiteUtils.rowCount * ResourceUtils.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
         if (govSitesEnabled) {
-            panelMainViewHeight += AppResources.getDimensionPixelSize2(R.dimen.home_page_gov_height);
+            panelMainViewHeight += ResourceUtils.getDimensionPixelSize2(R.dimen.home_page_gov_height);
         }
         if (slidingPanel != null) {
             slidingPanel.setMainViewHeight(panelMainViewHeight);
@@ -185,10 +185,10 @@ public class HomePageFragment extends BaseFragment2
         // The bottom panel's top margin and the tabs bar height use the same sum, status bar
         // height plus dimen_83dp, so the panel starts at the tabs bar's lower edge. For example,
         // 72 + 249 = 321 px.
-        bottomParams.topMargin = statusBarHeight + AppResources.getDimensionPixelOffset2(R.dimen.dimen_83dp);
+        bottomParams.topMargin = statusBarHeight + ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_83dp);
         bottomPanelContainer.setLayoutParams(bottomParams);
         SlidingUpPanelLayout.LayoutParams tabsParams = (SlidingUpPanelLayout.LayoutParams) tabsBar.getLayoutParams();
-        tabsParams.height = statusBarHeight + AppResources.getDimensionPixelOffset2(R.dimen.dimen_83dp);
+        tabsParams.height = statusBarHeight + ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_83dp);
         tabsBar.setLayoutParams(tabsParams);
     }
 
@@ -478,10 +478,10 @@ public class HomePageFragment extends BaseFragment2
                 mainFragment.showHotWords(hotWord);
             }
             if (hotWord != null && hotWord.getDisplay() == 0) {
-                AnalyticsTracker.reportEvent("搜索框热词总显示次数");
+                EventReporter.reportEvent("搜索框热词总显示次数");
                 if (hotWord.isStatistics == 1) {
-                    AnalyticsTracker.reportEvent("搜索框热词显示");
-                    AnalyticsTracker.reportEvent("搜索框热词显示", hotWord.title);
+                    EventReporter.reportEvent("搜索框热词显示");
+                    EventReporter.reportEvent("搜索框热词显示", hotWord.title);
                 }
             }
             BusProvider.getInstance().post(new HotWordsHolder(hotWord));
@@ -519,7 +519,7 @@ public class HomePageFragment extends BaseFragment2
         if (isPanelExpanded()) {
             collapsePanelAndNotify();
             if (!ActivityUtils.isTaskRoot()) {
-                AnalyticsTracker.trackEvent("news_pages_exit", "news_pages_exit_backkey");
+                EventReporter.trackEvent("news_pages_exit", "news_pages_exit_backkey");
             }
             return true;
         }
@@ -534,7 +534,7 @@ public class HomePageFragment extends BaseFragment2
         } else {
             collapsePanelAndNotify();
             if (!ActivityUtils.isTaskRoot()) {
-                AnalyticsTracker.trackEvent("news_pages_exit", "news_pages_exit_homekey");
+                EventReporter.trackEvent("news_pages_exit", "news_pages_exit_homekey");
             }
         }
     }
@@ -564,7 +564,7 @@ public class HomePageFragment extends BaseFragment2
 
     public boolean onRefreshTriggered() {
         boolean handled = handleScrollRefresh();
-        AnalyticsTracker.trackEvent("news_click_scroll_refresh");
+        EventReporter.trackEvent("news_click_scroll_refresh");
         return handled;
     }
 
@@ -698,7 +698,7 @@ public class HomePageFragment extends BaseFragment2
             // set to EXPANDED further down, so moving that assignment above this check would stop
             // the event from ever firing.
             if (panelState == SlidingUpPanelLayout.PanelState.COLLAPSED) {
-                AnalyticsTracker.trackEvent("news_pages");
+                EventReporter.trackEvent("news_pages");
             }
             // This flag is set by the pull-release handler. It is cleared on first use, so
             // onGoBack runs only for the one expansion that a pull-down caused. newsContent cannot
@@ -812,11 +812,11 @@ public class HomePageFragment extends BaseFragment2
             navigationBar.setNightMode(nightMode);
         }
         if (tabsBar != null) {
-            tabsBar.setBackgroundColor(AppResources.getColor(nightMode ? R.color.B011 : R.color.B010));
+            tabsBar.setBackgroundColor(ResourceUtils.getColor(nightMode ? R.color.B011 : R.color.B010));
         }
         if (refreshIconBg != null && refreshIcon != null) {
-            refreshIconBg.setBackground(AppResources.getDrawable(nightMode ? R.drawable.icon_refresh_bg_night : R.drawable.icon_refresh_bg));
-            refreshIcon.setImageDrawable(AppResources.getDrawable(nightMode ? R.drawable.icon_refresh_night : R.drawable.icon_refresh));
+            refreshIconBg.setBackground(ResourceUtils.getDrawable(nightMode ? R.drawable.icon_refresh_bg_night : R.drawable.icon_refresh_bg));
+            refreshIcon.setImageDrawable(ResourceUtils.getDrawable(nightMode ? R.drawable.icon_refresh_night : R.drawable.icon_refresh));
         }
     }
 
@@ -834,7 +834,7 @@ public class HomePageFragment extends BaseFragment2
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             }
             expandedByPulldown = true;
-            AnalyticsTracker.trackEvent("news_pulldown_pages");
+            EventReporter.trackEvent("news_pulldown_pages");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.aldenex.homepages;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -18,9 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.core.StatusBarUtils;
 import com.app.core.BrowserServiceRegistry;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.Logger2;
-import com.app.core.LocalBroadcastHelper;
 import com.app.core.NavSiteUtils;
 import com.app.core.NightModeEvent;
 import com.app.core.BaseFragment2;
@@ -28,7 +29,7 @@ import com.app.core.PreferenceUtils;
 import com.app.core.ActivityUtils;
 import com.app.core.BannerLoadedEvent;
 import com.app.core.AdIdsKt;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.NativeAdLoader;
 import com.app.core.HomePageMainBinding;
 import com.app.core.ResourceConfig;
@@ -91,7 +92,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
      */
     List<BaseFragment2> pageFragments = new ArrayList<>();
     private String lastTag;
-    private LocalBroadcastHelper localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     /**
      * Rebuilds the page fragments for the current nav sites, reusing the pages
@@ -456,7 +457,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
         // Height is rows times one row height, e.g. 3 rows of 80px gives 240px.
         lp.height = NavSiteUtils.gridRows 
-                * AppResources.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
+                * ResourceUtils.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
         // Fired even when the height did not change.
         if (callback != null) {
             callback.onHeightChanged();
@@ -588,7 +589,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
 
             if (localBroadcastManager == null) {
                 // Created once with the application context and reused across attach cycles.
-                localBroadcastManager = LocalBroadcastHelper.getInstance(CompatBrowser.getApplication());
+                localBroadcastManager = LocalBroadcastManager.getInstance(CompatBrowser.getApplication());
             }
 
             localBroadcastManager.registerReceiver(quickLinkReceiver, new IntentFilter("com.aldenex.ACTION_ADD_A_QUICK_LINK"));

@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.view.View;
 
 import com.app.core.FileUtils;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.NavSiteUtils;
-import com.core.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
 

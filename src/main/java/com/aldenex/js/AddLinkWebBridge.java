@@ -9,10 +9,10 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.app.core.CommendSiteDb;
-import com.common.BroadcastHelper;
-import com.common.StreamUtils;
-import com.common.ResourceUtils;
-import com.common.AnalyticsTracker;
+import com.app.core.BroadcastHelper;
+import com.app.core.StreamUtils;
+import com.app.core.ResourceUtils;
+import com.app.core.EventReporter;
 import com.aldenex.INoProGuard;
 import com.aldenex.commwebsite.AddQuickLinkActivity;
 import com.aldenex.commwebsite.CommendSiteBean;
@@ -83,7 +83,7 @@ public class AddLinkWebBridge implements INoProGuard {
         if (TextUtils.isEmpty(title) || TextUtils.isEmpty(link)) {
             return false;
         }
-        AnalyticsTracker.trackEvent("addFromH5");
+        EventReporter.trackEvent("addFromH5");
         return addBean(mContext, title, link, icon, 0);
     }
 

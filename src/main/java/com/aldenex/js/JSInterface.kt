@@ -2,7 +2,7 @@ package com.aldenex.js
 
 import android.webkit.JavascriptInterface
 import com.app.core.EventBusHelper
-import com.core.Logger3
+import com.app.core.Logger3
 import com.app.core.WebsiteEntry
 
 class JSInterface {

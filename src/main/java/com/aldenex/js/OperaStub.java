@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import com.app.core.FileUtils;
-import com.common.Logger2;
+import com.app.core.Logger2;
 import com.aldenex.INoProGuard;
 import com.aldenex.webview_checkmode.BrowserBridgeWebView;
 import com.aldenex.webview_checkmode.BrowserWebView;

@@ -1,5 +1,7 @@
 package com.aldenex.menu;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +21,9 @@ import android.widget.Toast;
 
 import com.app.core.BooleanPrefs;
 import com.app.core.BookmarkSyncManager;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.CommendSiteDb;
 import com.app.core.EventReporter;
-import com.app.core.LocalBroadcastManager;
 import com.app.core.NavSiteUtils;
 import com.aldenex.browser.bookmark.syncbookmark.DialogModifyView;
 import com.aldenex.compats.CompatBrowser;
@@ -184,7 +185,7 @@ public class AddSelectDialog extends Dialog {
             CustomToast.showShortResToast(CompatBrowser.getApplication(), R.string.menu_bookmark_addedok);
             EventReporter.trackEvent("favpopwindow_add_fav");
         } else {
-            CustomToast.makeTextToast(AppResources.getString(R.string.menu_bookmark_alreadyadded), Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.menu_bookmark_alreadyadded), Toast.LENGTH_SHORT).show();
         }
 
         // The dialog closes whether the bookmark was added or already present.
@@ -219,7 +220,7 @@ public class AddSelectDialog extends Dialog {
         // dialog open.
         if (navSitesEnvelop != null && navSitesEnvelop.data != null
                 && navSitesEnvelop.data.size() >= 83) {
-            CustomToast.makeTextToast(AppResources.getString(R.string.light_apps_quick_links_failure_full), Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.light_apps_quick_links_failure_full), Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -227,7 +228,7 @@ public class AddSelectDialog extends Dialog {
         // A false result is reported to the user as "already added".
         boolean success = CommendSiteDb.addCommendSite(CompatBrowser.getApplication(), title, url, host, 0);
         if (success) {
-            CustomToast.makeTextToast(AppResources.getString(R.string.light_apps_quick_links_added_succ), Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.light_apps_quick_links_added_succ), Toast.LENGTH_SHORT).show();
             EventReporter.trackEvent("favpopwindow_add_home_grid");
             // Only a successful add sends this local broadcast. Receivers must match the action
             // string and the "add" extra exactly.
@@ -236,7 +237,7 @@ public class AddSelectDialog extends Dialog {
             intent.setAction("com.aldenex.ACTION_ADD_A_QUICK_LINK");
             LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
         } else {
-            CustomToast.makeTextToast(AppResources.getString(R.string.light_apps_quick_links_added_failure_already_added), Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.light_apps_quick_links_added_failure_already_added), Toast.LENGTH_SHORT).show();
         }
 
         dismiss();
@@ -244,21 +245,21 @@ public class AddSelectDialog extends Dialog {
 
     private void applyLightTheme() {
             titleLayout.setBackgroundResource(R.color.menu_add_select_title_bg);
-            titleText.setTextColor(AppResources.getColor(R.color.C010));
+            titleText.setTextColor(ResourceUtils.getColor(R.color.C010));
             titleEditImage.setImageResource(R.drawable.dialog_btn_edit);
             dividerLine.setBackgroundResource(R.color.B050);
             contentView.setBackgroundResource(R.color.B010);
-            hintText.setTextColor(AppResources.getColor(R.color.C020));
+            hintText.setTextColor(ResourceUtils.getColor(R.color.C020));
 
-            urlText.setTextColor(AppResources.getColorStateList(R.color.selector_add_select_url));
-            Drawable drawable = AppResources.getDrawable(R.drawable.selector_collect_url);
+            urlText.setTextColor(ResourceUtils.getColorStateList(R.color.selector_add_select_url));
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.selector_collect_url);
             // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
             // drawable's minimum size first. The same applies below.
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             urlText.setCompoundDrawables(null, drawable, null, null);
 
-            squareText.setTextColor(AppResources.getColorStateList(R.color.selector_add_select_url));
-            drawable = AppResources.getDrawable(R.drawable.selector_collect_square);
+            squareText.setTextColor(ResourceUtils.getColorStateList(R.color.selector_add_select_url));
+            drawable = ResourceUtils.getDrawable(R.drawable.selector_collect_square);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             squareText.setCompoundDrawables(null, drawable, null, null);
           }
@@ -268,19 +269,19 @@ public class AddSelectDialog extends Dialog {
      */
     private void applyNightTheme() {
             titleLayout.setBackgroundResource(R.color.menu_add_select_title_bg_night);
-            titleText.setTextColor(AppResources.getColor(R.color.menu_add_select_title_night));
+            titleText.setTextColor(ResourceUtils.getColor(R.color.menu_add_select_title_night));
             titleEditImage.setImageResource(R.drawable.dialog_btn_edit_night);
             dividerLine.setBackgroundResource(R.color.menu_add_select_line_night);
             contentView.setBackgroundResource(R.color.menu_add_select_bg_night);
-            hintText.setTextColor(AppResources.getColor(R.color.menu_add_select_hint_night));
+            hintText.setTextColor(ResourceUtils.getColor(R.color.menu_add_select_hint_night));
 
-            urlText.setTextColor(AppResources.getColorStateList(R.color.selector_add_select_url_night));
-            Drawable drawable = AppResources.getDrawable(R.drawable.selector_collect_url_night);
+            urlText.setTextColor(ResourceUtils.getColorStateList(R.color.selector_add_select_url_night));
+            Drawable drawable = ResourceUtils.getDrawable(R.drawable.selector_collect_url_night);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             urlText.setCompoundDrawables(null, drawable, null, null);
 
-            squareText.setTextColor(AppResources.getColorStateList(R.color.selector_add_select_url_night));
-            drawable = AppResources.getDrawable(R.drawable.selector_collect_square_night);
+            squareText.setTextColor(ResourceUtils.getColorStateList(R.color.selector_add_select_url_night));
+            drawable = ResourceUtils.getDrawable(R.drawable.selector_collect_square_night);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             squareText.setCompoundDrawables(null, drawable, null, null);
         }

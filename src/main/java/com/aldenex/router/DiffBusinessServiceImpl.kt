@@ -2,11 +2,11 @@ package com.aldenex.router
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.common.BusinessConfig
-import com.common.ParseTarget
-import com.common.PrimaryExclusiveTarget
-import com.common.SecondaryExclusiveTarget
-import com.common.TertiaryExclusiveTarget
+import com.app.core.BusinessConfig
+import com.app.core.ParseTarget
+import com.app.core.PrimaryExclusiveTarget
+import com.app.core.SecondaryExclusiveTarget
+import com.app.core.TertiaryExclusiveTarget
 import com.drasavik.lib_base.utils.AppInstallUtils
 import com.drasavik.lib_parser.router.DiffBusinessService
 

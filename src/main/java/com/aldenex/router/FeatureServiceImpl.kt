@@ -2,14 +2,14 @@ package com.aldenex.router
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.kzsfj.FacebookReelParserInfo
-import com.kzsfj.FacebookVideoParserInfo
-import com.kzsfj.FacebookWatchParserInfo
-import com.kzsfj.ParserInfo
-import com.kzsfj.ParserPatternMap
-import com.kzsfj.TwitterParserInfo
-import com.kzsfj.XnxxParserInfo
-import com.kzsfj.XvideosParserInfo
+import com.app.core.FacebookReelParserInfo
+import com.app.core.FacebookVideoParserInfo
+import com.app.core.FacebookWatchParserInfo
+import com.app.core.ParserInfo
+import com.app.core.ParserPatternMap
+import com.app.core.TwitterParserInfo
+import com.app.core.XnxxParserInfo
+import com.app.core.XvideosParserInfo
 import com.aldenex.util.RouterConfig
 import com.drasavik.lib_base.utils.AppUtils
 import com.drasavik.lib_parser.router.FeatureService

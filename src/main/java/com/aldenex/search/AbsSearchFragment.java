@@ -26,7 +26,7 @@ import com.app.core.UrlHashUtil;
 import com.app.core.SearchEngineManager;
 import com.app.core.HotWordsView;
 import com.app.core.BrowserServiceRegistry;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.Logger2;
 import com.app.core.SettingsManager;
 import com.app.core.NetworkUtils;

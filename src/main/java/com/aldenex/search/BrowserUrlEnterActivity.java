@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.aldenex.base.BaseActivity;
 import com.drasavik.instagram.video.downloader.R;
 

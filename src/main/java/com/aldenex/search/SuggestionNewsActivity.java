@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.ExposureUtils;
 import com.app.core.ImageLoader;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.ReadedEvent;
 import com.app.core.ReportTracker;
 import com.app.core.SearchDataManager;
@@ -72,7 +72,7 @@ public class SuggestionNewsActivity extends BaseActivity {
             ThemeUtils.setCardBackgroundTheme(getWindow().getDecorView(), mIsModeNight);
         }
         updateImmersionBar();
-        setTitle(AppResources.getString(R.string.search_suggestion_more_news));
+        setTitle(ResourceUtils.getString3(R.string.search_suggestion_more_news));
         if (getIntent() != null) {
             Bundle b = getIntent().getExtras();
             if (b != null) {
@@ -241,7 +241,7 @@ public class SuggestionNewsActivity extends BaseActivity {
                 });
             } else if (viewHolder instanceof FooterViewHolder) {
                 final FooterViewHolder holder = (FooterViewHolder) viewHolder;
-                holder.footerText.setText(AppResources.getString(R.string.search_suggestion_no_more_news));
+                holder.footerText.setText(ResourceUtils.getString3(R.string.search_suggestion_no_more_news));
                 ThemeUtils.setSubtitleTextTheme(holder.footerText, mIsModeNight);
                 ThemeUtils.setListItemBackground(holder.footerText, mIsModeNight);
             }

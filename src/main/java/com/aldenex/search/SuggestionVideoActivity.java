@@ -13,10 +13,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.ExposureUtils;
 import com.app.core.ImageLoader;
-import com.appcore.Logger2;
+import com.app.core.Logger2;
 import com.app.core.ReadedEvent;
 import com.app.core.ReportTracker;
 import com.app.core.SearchDataManager;
@@ -69,7 +69,7 @@ public class SuggestionVideoActivity extends BaseActivity {
             ThemeUtils.setCardBackgroundTheme(getWindow().getDecorView(), mIsModeNight);
         }
         updateImmersionBar();
-        setTitle(AppResources.getString3(R.string.search_suggestion_more_video));
+        setTitle(ResourceUtils.getString3(R.string.search_suggestion_more_video));
 
         if (getIntent() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -254,7 +254,7 @@ public class SuggestionVideoActivity extends BaseActivity {
                 });
             } else if (holder instanceof FooterViewHolder) {
                 FooterViewHolder footerHolder = (FooterViewHolder) holder;
-                footerHolder.footerText.setText(AppResources.getString3(R.string.search_suggestion_no_more_video));
+                footerHolder.footerText.setText(ResourceUtils.getString3(R.string.search_suggestion_no_more_video));
                 ThemeUtils.setSubtitleTextTheme(footerHolder.footerText, mIsModeNight);
                 ThemeUtils.setListItemBackground(footerHolder.footerText, mIsModeNight);
             }

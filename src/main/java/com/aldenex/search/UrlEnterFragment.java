@@ -47,7 +47,7 @@ import com.app.core.SessionManager;
 import com.app.core.ActivityUtils;
 import com.app.core.ClipboardUtils;
 import com.app.core.SuggestionsFilterEvent;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.SuggestionAdapter2;
 import com.app.core.BasePagerAdapter;
 import com.app.core.EventReporter;
@@ -199,7 +199,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             }
             fullHeight = wholeLayout.getHeight();
             //不是横屏
-            if (fullHeight != 0 && Configuration.ORIENTATION_LANDSCAPE != AppResources.getConfiguration2().orientation) {
+            if (fullHeight != 0 && Configuration.ORIENTATION_LANDSCAPE != ResourceUtils.getConfiguration2().orientation) {
                 // Keyboard detection: when the visible area is at least the layout height the
                 // keyboard is taken as closed. For example, fullHeight 1800 and visibleHeight 1000
                 // give keyboardOffset 800, so the bottom bar gets an 800px bottom margin and sits
@@ -222,7 +222,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             // false. Nothing in this listener sets it back to true, so later landscape layouts do
             // not hide them again.
             if (landscapeHandled) {
-                if (Configuration.ORIENTATION_LANDSCAPE == AppResources.getConfiguration2().orientation) {
+                if (Configuration.ORIENTATION_LANDSCAPE == ResourceUtils.getConfiguration2().orientation) {
                     //横屏情况下不显示
                     hideKeyboard();
                     rootLayout.setVisibility(View.GONE);
@@ -280,17 +280,17 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         // Sharing is disabled in private mode; copying stays available.
         shareBtn.setEnabled(!isPrivate);
         if (nightTheme) {
-            copyTextView.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color_n));
-            shareBtn.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color_n));
+            copyTextView.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
+            shareBtn.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
             copyTextView.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
             shareBtn.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
-            interval.setBackgroundColor(AppResources.getColor(R.color.B041));
+            interval.setBackgroundColor(ResourceUtils.getColor(R.color.B041));
         } else {
-            copyTextView.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color));
-            shareBtn.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color));
+            copyTextView.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color));
+            shareBtn.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color));
             copyTextView.setBackgroundResource(R.drawable.urlenter_tool_back_color);
             shareBtn.setBackgroundResource(R.drawable.urlenter_tool_back_color);
-            interval.setBackgroundColor(AppResources.getColor(R.color.B040));
+            interval.setBackgroundColor(ResourceUtils.getColor(R.color.B040));
         }
     }
 
@@ -410,7 +410,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         if (urlInputView != null) {
             // Left padding is zero while the icon is visible, and the dimension value is used when
             // the icon is hidden.
-            int padding_l = enabled ? 0 : AppResources.getDimensionPixelSize2(R.dimen.urlbar_inputbox_padding_l);
+            int padding_l = enabled ? 0 : ResourceUtils.getDimensionPixelSize2(R.dimen.urlbar_inputbox_padding_l);
             int padding_t = urlInputView.getPaddingTop();
             int padding_r = urlInputView.getPaddingRight();
             int padding_b = urlInputView.getPaddingBottom();
@@ -527,21 +527,21 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         if (speechSearchIcon != null) {
             speechSearchIcon.setSelected(night);
         }
-        urlInputView.setHintTextColor(AppResources.getColor(night ? R.color.C031 : R.color.C030));
-        urlInputView.setTextColor(night ? AppResources.getColor(R.color.C011) : AppResources.getColor(R.color.C010));
+        urlInputView.setHintTextColor(ResourceUtils.getColor(night ? R.color.C031 : R.color.C030));
+        urlInputView.setTextColor(night ? ResourceUtils.getColor(R.color.C011) : ResourceUtils.getColor(R.color.C010));
         if (night) {
             clearButton.setImageResource(R.drawable.ic_undo_night);
             transparentLayer.setSelected(true);
-            suggestListView.setBackgroundColor(AppResources.getColor(R.color.B011));
+            suggestListView.setBackgroundColor(ResourceUtils.getColor(R.color.B011));
             if (slidingTabShadow != null) {
                 slidingTabShadow.setSelected(night);
             }
             if (slidingLayout != null) {
-                slidingLayout.setBackgroundColor(AppResources.getColor(R.color.B011));
+                slidingLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B011));
             }
             TextView folderName = (TextView) (rootView.findViewById(R.id.urlenter_foldername));
             if (folderName != null) {
-                folderName.setTextColor(AppResources.getColor(R.color.C011));
+                folderName.setTextColor(ResourceUtils.getColor(R.color.C011));
             }
             ImageView backIcon = (ImageView) (getActivity().findViewById(R.id.urlenter_folder_back_icon));
             if (backIcon != null) {
@@ -549,46 +549,46 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             }
             TextView backText = (TextView) (getActivity().findViewById(R.id.url_folder_back_text));
             if (backText != null) {
-                backText.setTextColor(AppResources.getColorStateList(R.color.urlenter_folder_back_color_night));
+                backText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_folder_back_color_night));
             }
             TextView copyUrlText = (TextView) (rootView.findViewById(R.id.urlenter_copyurl));
             if (copyUrlText != null) {
-                copyUrlText.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color_n));
+                copyUrlText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
                 copyUrlText.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
             }
             View interval = rootView.findViewById(R.id.interval_urlenter);
             if (interval != null) {
-                interval.setBackgroundColor(AppResources.getColor(R.color.B041));
+                interval.setBackgroundColor(ResourceUtils.getColor(R.color.B041));
             }
             TextView shareText = (TextView) (rootView.findViewById(R.id.urlenter_share));
             if (shareText != null) {
-                shareText.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color_n));
+                shareText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
                 shareText.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
             }
             View toolLayout = this.toolLayout;
             if (toolLayout != null) {
-                toolLayout.setBackgroundColor(AppResources.getColor(R.color.B011));
+                toolLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B011));
             }
             View searchLayout = rootView.findViewById(R.id.brosersearch_relativelayout);
             if (searchLayout != null) {
-                searchLayout.setBackgroundColor(AppResources.getColor(R.color.B011));
+                searchLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B011));
             }
             if (logoImage != null) {
-                logoImage.setImageDrawable(AppResources.getDrawable(R.drawable.public_delete_night));
+                logoImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.public_delete_night));
             }
         } else {
             clearButton.setImageResource(R.drawable.ic_undo);
             transparentLayer.setSelected(false);
-            suggestListView.setBackgroundColor(AppResources.getColor(R.color.B010));
+            suggestListView.setBackgroundColor(ResourceUtils.getColor(R.color.B010));
             if (slidingTabShadow != null) {
                 slidingTabShadow.setSelected(night);
             }
             if (slidingLayout != null) {
-                slidingLayout.setBackgroundColor(AppResources.getColor(R.color.B010));
+                slidingLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B010));
             }
             TextView folderName = (TextView) (rootView.findViewById(R.id.urlenter_foldername));
             if (folderName != null) {
-                folderName.setTextColor(AppResources.getColor(R.color.C010));
+                folderName.setTextColor(ResourceUtils.getColor(R.color.C010));
             }
             ImageView backIcon = (ImageView) (getActivity().findViewById(R.id.urlenter_folder_back_icon));
             if (backIcon != null) {
@@ -596,21 +596,21 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             }
             TextView backText = (TextView) (getActivity().findViewById(R.id.url_folder_back_text));
             if (backText != null) {
-                backText.setTextColor(AppResources.getColorStateList(R.color.urlenter_folder_back_color));
+                backText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_folder_back_color));
             }
             TextView copyUrlText = (TextView) (rootView.findViewById(R.id.urlenter_copyurl));
             if (copyUrlText != null) {
-                copyUrlText.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color));
+                copyUrlText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color));
                 copyUrlText.setBackgroundResource(R.drawable.urlenter_tool_back_color);
             }
             View interval = rootView.findViewById(R.id.interval_urlenter);
             if (interval != null) {
-                interval.setBackgroundColor(AppResources.getColor(R.color.B040));
+                interval.setBackgroundColor(ResourceUtils.getColor(R.color.B040));
             }
             TextView shareText = (TextView) (rootView.findViewById(R.id.urlenter_share));
             if (shareText != null) {
                 shareText.setBackgroundResource(R.drawable.urlenter_tool_back_color);
-                shareText.setTextColor(AppResources.getColorStateList(R.color.urlenter_tool_text_color));
+                shareText.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color));
             }
             View toolLayout = this.toolLayout;
             if (toolLayout != null) {
@@ -618,10 +618,10 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             }
             View searchLayout = rootView.findViewById(R.id.brosersearch_relativelayout);
             if (searchLayout != null) {
-                searchLayout.setBackgroundColor(AppResources.getColor(R.color.B010));
+                searchLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B010));
             }
             if (logoImage != null) {
-                logoImage.setImageDrawable(AppResources.getDrawable(R.drawable.public_delete));
+                logoImage.setImageDrawable(ResourceUtils.getDrawable(R.drawable.public_delete));
             }
         }
     }
@@ -822,7 +822,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             showToolLayout();
             toolLayout.setVisibility(View.VISIBLE);
             suggestListView.setVisibility(View.GONE);
-            wholeLayout.setBackgroundColor(AppResources.getColor(R.color.B080_80));
+            wholeLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B080_80));
         }
     }
 
@@ -894,7 +894,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         // The adapter must be set before the tab strip binds to the pager.
         pager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(pager);
-        tabStrip.setTextSize(AppResources.getDimensionPixelSize2(R.dimen.F05));
+        tabStrip.setTextSize(ResourceUtils.getDimensionPixelSize2(R.dimen.F05));
         tabStrip.setOnPageChangeListener(this);
         tabStrip.setSelectedTab(0, true);
         containerLayout.setOnClickListener(actionClickListener);

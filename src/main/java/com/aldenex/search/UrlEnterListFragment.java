@@ -18,27 +18,27 @@ import androidx.loader.content.AsyncTaskLoader;
 import androidx.loader.content.Loader;
 
 import com.alibaba.fastjson.JSON;
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BaseFragment2;
 import com.app.core.BlockPageEvent;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowsingDataCleaner;
-import com.core.CloudRuleApi;
+import com.app.core.CloudRuleApi;
 import com.app.core.EventBusHelper;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotSearchConfig;
 import com.app.core.HotWordsView;
 import com.app.core.JsonBeanCallback;
 import com.app.core.ListItem;
 import com.app.core.LoginPromptListener;
 import com.app.core.MediaRecord;
-import com.core.MediaRecordStore;
+import com.app.core.MediaRecordStore;
 import com.app.core.SettingsManager;
 import com.app.core.SuggestButtonItem;
 import com.app.core.SuggestionAdapter;
 import com.app.core.SupportSheetFragment;
 import com.app.core.UrlHashUtil;
-import com.core.UrlListInteractionEvent;
+import com.app.core.UrlListInteractionEvent;
 import com.lzy.okgo.model.Response;
 import com.aldenex.search.view.DeletePopupHelper;
 import com.aldenex.search.view.UrlEnterListHeadView;
@@ -92,7 +92,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
             if (getActivity() == null) {
                 return;
             }
-            AnalyticsTracker.trackEvent("urlenterlistfragment_clear");
+            EventReporter.trackEvent("urlenterlistfragment_clear");
             dialog = new CustomDialog(getActivity());
             dialog.show();
             dialog.setMessageRes(R.string.clean_inputhitory_text);
@@ -264,7 +264,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         if (adapter == null || getActivity() == null) {
             return;
         }
-        AnalyticsTracker.trackEvent("urlenterlistfragment_item");
+        EventReporter.trackEvent("urlenterlistfragment_item");
         ListItem item = adapter.getItem(index);
         if (item == null || TextUtils.isEmpty(item.getUrl())) return;
 
@@ -328,7 +328,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         if (getActivity() == null) {
             return true;
         }
-        AnalyticsTracker.trackEvent("urlenterhistoryfragment_item_one");
+        EventReporter.trackEvent("urlenterhistoryfragment_item_one");
         ListItem item = adapter.getItem(index);
         if (item == null) return true;
 

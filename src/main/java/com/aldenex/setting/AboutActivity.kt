@@ -12,9 +12,9 @@ import butterknife.BindView
 import butterknife.BindViews
 import butterknife.ButterKnife
 import butterknife.Unbinder
-import com.core.ActivityUtils
+import com.app.core.ActivityUtils
 import com.app.core.AppInfo
-import com.app.core.AppResources
+import com.app.core.ResourceUtils
 import com.app.core.BrowserDefaults
 import com.aldenex.WebViewActivity
 import com.aldenex.setting.config.BuildConfigActivity
@@ -134,7 +134,7 @@ class AboutActivity : SlidingActivity(), View.OnClickListener {
             R.id.layout_licence -> {
                 var intent = Intent(this@AboutActivity, WebViewActivity::class.java)
                 intent.putExtra("extra_url", "")
-                intent.putExtra("extra_left_title", AppResources.getString3(R.string.back))
+                intent.putExtra("extra_left_title", ResourceUtils.getString3(R.string.back))
                 startActivity(intent)
             }
             R.id.layout_privacy_policy -> startActivity(Intent(this@AboutActivity, PrivacyPolicyActivity::class.java))
@@ -150,8 +150,8 @@ class AboutActivity : SlidingActivity(), View.OnClickListener {
         // Binding must come after setContentView and before any bound view is used, or the
         // lateinit fields throw.
         mUnbinder = ButterKnife.bind(this)
-        mTitleBarLayout.setTitle(AppResources.getString3(R.string.setting_about))
-        mVersionName.text = AppResources.getString3(R.string.version_info_text) + AppInfo.getVersionName()
+        mTitleBarLayout.setTitle(ResourceUtils.getString3(R.string.setting_about))
+        mVersionName.text = ResourceUtils.getString3(R.string.version_info_text) + AppInfo.getVersionName()
         // Hides the website and QQ rows together with their short dividers.
         if (BrowserDefaults.isHideExtras()) {
             mLineShort2.setVisibility(View.GONE)

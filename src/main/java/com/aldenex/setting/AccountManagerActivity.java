@@ -8,8 +8,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.app.ActivityUtils;
-import com.app.AnalyticsTracker;
+import com.app.core.ActivityUtils;
+import com.app.core.EventReporter;
 import com.aldenex.account.ui.LogoffActivity;
 import com.aldenex.view.TitleBarLayout;
 import com.drasavik.instagram.video.downloader.R;
@@ -44,7 +44,7 @@ public class AccountManagerActivity extends SlidingActivity {
         if (ActivityUtils.isFastDoubleClick(200L)) {
             return;
         }
-        AnalyticsTracker.reportEvent("点击注销账号次数");
+        EventReporter.reportEvent("点击注销账号次数");
         startActivity(new Intent(this, LogoffActivity.class));
     }
 }

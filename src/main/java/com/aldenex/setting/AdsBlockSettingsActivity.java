@@ -17,11 +17,11 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.core.AdBlockRules;
-import com.core.AnalyticsTracker;
+import com.app.core.AdBlockRules;
+import com.app.core.EventReporter;
 import com.app.core.AppJumpRuleStore;
 import com.app.core.MultiValueMap2;
-import com.core.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.view.TitleBarLayout;
 import com.aldenex.widget.CustomDialog;
@@ -248,9 +248,9 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
         if (compoundButton == mAdsBlockToggleCheckbox) {
             mAdsBlockToggleCheckbox.setAnimationDuration(300);
             if (isCheck) {
-                AnalyticsTracker.trackEvent("adblock_open");
+                EventReporter.trackEvent("adblock_open");
             } else {
-                AnalyticsTracker.trackEvent("adblock_close");
+                EventReporter.trackEvent("adblock_close");
             }
             // The adapter is still null if this runs from the setChecked calls in onCreate, which
             // come before loadHosts. Otherwise the rows are refreshed so they pick up the new
@@ -264,9 +264,9 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
             mAdsBlockHintCheckbox.setAnimationDuration(300);
             AdBlockRules.setNoticeState(isCheck);
             if (isCheck) {
-                AnalyticsTracker.trackEvent("adblock_notify_open");
+                EventReporter.trackEvent("adblock_notify_open");
             } else {
-                AnalyticsTracker.trackEvent("adblock_notify_close");
+                EventReporter.trackEvent("adblock_notify_close");
             }
         }
     }
@@ -300,7 +300,7 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
-                        AnalyticsTracker.trackEvent("adblock_calculate_clear");
+                        EventReporter.trackEvent("adblock_calculate_clear");
                         AdBlockRules.resetCounter("all_calculate");
                         // Shows zero directly after the reset instead of reading the counter
                         // again.

@@ -19,12 +19,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BooleanPrefs;
-import com.core.BrowserPolicy;
+import com.app.core.BrowserPolicy;
 import com.app.core.LocalServerState;
 import com.app.core.SearchEngineManager;
-import com.core.SettingsStore;
+import com.app.core.SessionManager;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.search.searchengine.model.SearchEngineBO;
 import com.aldenex.switchlist.SwitchListCache;
@@ -103,7 +103,7 @@ public class AdvancedSettingsActivity extends SlidingActivity {
 
         // The account row and its divider are shown only for a logged-in user with neither policy
         // check applying.
-        if (!SettingsStore.getInstance().isLoggedIn() || BrowserPolicy.isBlockedByPolicy() || BrowserPolicy.isRestrictedByPolicy()) {
+        if (!SessionManager.getInstance().isLoggedIn() || BrowserPolicy.isBlockedByPolicy() || BrowserPolicy.isRestrictedByPolicy()) {
             mLinearAccountManager.setVisibility(View.GONE);
             mAccountManagerDivider.setVisibility(View.GONE);
         } else {
@@ -190,9 +190,9 @@ public class AdvancedSettingsActivity extends SlidingActivity {
         BooleanPrefs.putBoolean(RECOMMEND_OPERATE_AD, !isChecked);
         // isChecked is the old state, so true means the user just turned the option off.
         if (isChecked) {
-            AnalyticsTracker.trackEvent("weather_adclick_close");
+            EventReporter.trackEvent("weather_adclick_close");
         } else {
-            AnalyticsTracker.trackEvent("weather_adclick_open");
+            EventReporter.trackEvent("weather_adclick_open");
         }
     }
 
@@ -203,7 +203,7 @@ public class AdvancedSettingsActivity extends SlidingActivity {
         mGovSitesCheckBox.setChecked(!isChecked);
         BooleanPrefs.putBoolean(GOV_SITES_DISPLAY_PREF, !isChecked);
         // The label is chosen from the old state, so it names the new one.
-        AnalyticsTracker.trackEvent("setting_govrecommend", isChecked ? "关闭" : "开启");
+        EventReporter.trackEvent("setting_govrecommend", isChecked ? "关闭" : "开启");
     }
 
     @OnClick(R.id.notification_helper_bar)
@@ -269,7 +269,7 @@ public class AdvancedSettingsActivity extends SlidingActivity {
                     // The analytics event fires only when the choice changes; reselecting the
                     // current engine still saves it.
                     if (!TextUtils.equals(selectedCode, selectedEngine.code)) {
-                        AnalyticsTracker.trackEvent("setting_search", selectedEngine.code);
+                        EventReporter.trackEvent("setting_search", selectedEngine.code);
                     }
                     // Timestamp in whole seconds: 1,234,567 ms becomes 1234.
                     selectedEngine.changeTimstamp = System.currentTimeMillis() / 1000;

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.app.core.PrivacyDataWiper;
-import com.core.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.SessionManager;
 import com.app.core.SettingsManager;
 import com.aldenex.compats.CompatBrowser;

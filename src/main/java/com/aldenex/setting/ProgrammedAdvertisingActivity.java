@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.BooleanPrefs;
 import com.aldenex.view.TitleBarLayout;
 import com.aldenex.widget.CustomToast;

@@ -28,14 +28,14 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.app.core.AdblockPrefs;
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.BooleanPrefs;
 import com.app.core.BrowserDefaults;
 import com.app.core.EventReporter;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.NetworkUtils;
 import com.app.core.ObserverHub;
-import com.core.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.ScreenUtils;
 import com.app.core.SearchEngineManager;
 import com.app.core.SettingsManager;

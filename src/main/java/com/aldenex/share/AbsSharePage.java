@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BrowserDefaults;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.widget.CustomToast;
@@ -214,7 +214,7 @@ public abstract class AbsSharePage implements View.OnClickListener, DialogInterf
             label.setId(shareIds.get(pos));
             label.setText(shareTitles.get(pos));
             label.setCompoundDrawablesWithIntrinsicBounds(null,
-                    AppResources.getDrawable(shareIcons.get(pos)), null, null);
+                    ResourceUtils.getDrawable(shareIcons.get(pos)), null, null);
 
             if (nightMode) {
                 int color = CompatBrowser.getApplication().getResources().getColor(R.color.share_dialog_text);

@@ -31,7 +31,7 @@ class ShareActivity : IGBaseActivity() {
                         val entity = ParsingEntity()
                         entity.setTimestamp(System.currentTimeMillis())
                         entity.setTitle(parser.getTitle())
-                        entity.setProgress(ContextCompat.oO0o0OoO(BaseApp.getApp(), parser.getResId()))
+                        entity.setProgress(ContextCompat.oO0o0OoO(BaseApp.ctx(), parser.getResId()))
                         entity.setUrl(url)
                         ParserManager.enqueue(parser, entity)
                         Analytics.logEvent("url_by_share")

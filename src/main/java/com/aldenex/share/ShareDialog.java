@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.drasavik.instagram.video.downloader.R;
 
 /**
@@ -113,10 +113,10 @@ public class ShareDialog
     }
 
     // slide up 15dp past the resting position, then settle back to 0 while fading in
-    final ObjectAnimator slideUpAnim = ObjectAnimator.ofFloat(contentContainer, "translationY", new float[]{AppResources.getDimension2(R.dimen.dimen_360dp),-AppResources.getDimension2(R.dimen.dimen_15dp)});
+    final ObjectAnimator slideUpAnim = ObjectAnimator.ofFloat(contentContainer, "translationY", new float[]{ResourceUtils.getDimension2(R.dimen.dimen_360dp),-ResourceUtils.getDimension2(R.dimen.dimen_15dp)});
     slideUpAnim.setInterpolator(new DecelerateInterpolator());
     slideUpAnim.setDuration(200L);
-    final ObjectAnimator slideDownAnim = ObjectAnimator.ofFloat(contentContainer, "translationY", new float[]{-AppResources.getDimension2(R.dimen.dimen_15dp),0});
+    final ObjectAnimator slideDownAnim = ObjectAnimator.ofFloat(contentContainer, "translationY", new float[]{-ResourceUtils.getDimension2(R.dimen.dimen_15dp),0});
     slideDownAnim.setDuration(200L);
 
     ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(contentContainer, View.ALPHA, new float[]{0.0F,1.0F});

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
-import com.core.UseHintAdapter
+import com.app.core.UseHintAdapter
 import com.app.core.UseHintBinding
 import com.drasavik.instagram.video.downloader.R
 import com.drasavik.lib_base.base.IGBaseActivity

@@ -1,7 +1,7 @@
 package com.aldenex.util
 
 import android.app.Activity
-import com.core.AdPreloader
+import com.app.core.AdPreloader
 import com.app.core.EventBusHelper
 import com.app.core.LadderInterstitialAd
 import com.app.core.NativeAdLoader

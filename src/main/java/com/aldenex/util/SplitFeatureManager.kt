@@ -5,7 +5,7 @@ import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.app.core.Analytics
-import com.core.Logger
+import com.app.core.Logger
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
 import com.drasavik.M3u8DownloadManager
 import com.drasavik.instagram.video.downloader.R
@@ -14,16 +14,16 @@ import com.drasavik.lib_base.BaseApp
 object SplitFeatureManager {
 
     fun install() {
-        val splitInstallManager = SplitInstallManagerFactory.create(BaseApp.application)
+        val splitInstallManager = SplitInstallManagerFactory.create(BaseApp.ctx())
         val installedModules = splitInstallManager.installedModules
         val needInstallModules = mutableListOf<String>()
         // The player module is queued only when it is missing. The merge module is enabled
         // immediately when already installed, otherwise queued.
-        val moduleName = BaseApp.application.getString(R.string.module_feature_universal_player)
+        val moduleName = BaseApp.ctx().getString(R.string.module_feature_universal_player)
         if (!installedModules.contains(moduleName)) {
             needInstallModules.add(moduleName)
         }
-        val mergeModuleName = BaseApp.application.getString(R.string.module_feature_m3u8_merge)
+        val mergeModuleName = BaseApp.ctx().getString(R.string.module_feature_m3u8_merge)
         if (installedModules.contains(mergeModuleName)) {
             M3u8DownloadManager.setMergeEnabled(true)
             M3u8DownloadManager.prepareMerge()

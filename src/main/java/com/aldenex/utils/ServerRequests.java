@@ -2,8 +2,9 @@ package com.aldenex.utils;
 
 import android.text.TextUtils;
 
-import com.kzsfj.RuleVersionProvider;
-import com.kzsfj.JsonCallback;
+import com.app.core.AppInfo;
+import com.app.core.RuleVersionProvider;
+import com.app.core.JsonCallback;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;

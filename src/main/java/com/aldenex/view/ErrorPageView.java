@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.AnalyticsTracker;
-import com.core.CloudRuleSwitch;
-import com.core.ResourceUtils;
+import com.app.core.EventReporter;
+import com.app.core.CloudRuleSwitch;
+import com.app.core.ResourceUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.webview_checkmode.BrowserWebView;
 import com.aldenex.widget.CustomToast;
@@ -124,7 +124,7 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         if (v == refreshText) {
             retry();
-            AnalyticsTracker.trackEvent("error_refresh");
+            EventReporter.trackEvent("error_refresh");
         }
     }
 

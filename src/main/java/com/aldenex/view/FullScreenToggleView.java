@@ -11,11 +11,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BrowserServiceRegistry;
-import com.app.core.HomeUiManager;
-import com.core.Logger;
-import com.core.ResourceUtils;
+import com.aldenex.HomeUiManager;
+import com.app.core.Logger;
+import com.app.core.ResourceUtils;
 import com.app.core.ScreenUtils;
 import com.aldenex.Browser;
 import com.aldenex.compats.CompatBrowser;
@@ -248,7 +248,7 @@ public class FullScreenToggleView extends ImageView implements View.OnClickListe
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    AnalyticsTracker.trackEvent("fullscreenEventMove");
+                    EventReporter.trackEvent("fullscreenEventMove");
                     // Movement of 5 px or less on both axes counts as a tap. Anything more marks a
                     // drag, which swallows the click.
                     if (Math.abs(downRawX - event.getRawX()) > 5.0f

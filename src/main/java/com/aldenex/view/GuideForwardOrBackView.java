@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWindow;
 import com.app.core.EventReporter;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.aldenex.webview_checkmode.BrowserWebView;
 import com.drasavik.instagram.video.downloader.R;
 

@@ -28,19 +28,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.common.ActivityUtils;
-import com.common.AdBlockRules;
-import com.common.AnalyticsTracker;
+import com.app.core.ActivityUtils;
+import com.app.core.AdBlockRules;
+import com.app.core.EventReporter;
 import com.app.core.BrowserNavigator;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserTab;
 import com.app.core.BrowserWindow;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
 import com.app.core.ImageLoader;
 import com.app.core.LoginPromptListener;
 import com.app.core.MessageCallback;
-import com.common.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.ScreenUtils;
 import com.app.core.SearchEngineManager;
 import com.app.core.SettingsManager;
@@ -141,7 +141,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 			break;
 
 		case R.id.detail_speech_icon:
-			AnalyticsTracker.reportEvent("语音入口", "原生搜索框");
+			EventReporter.reportEvent("语音入口", "原生搜索框");
 			break;
 		case R.id.urlbar_urltext:
 			openUrlInput();
@@ -171,7 +171,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 		adsBlockCount.setText(adsBlockCountNumString);
 		adsBlockCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				ResourceUtils.getDimension2(R.dimen.dimen_9dp));
-		AnalyticsTracker.reportEvent("拦截广告的网页数");
+		EventReporter.reportEvent("拦截广告的网页数");
 	}
 	
 	public void showBlockedCountTip(final int num) {
@@ -334,10 +334,10 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 
 		searchbox.showTimedDialog((FragmentActivity) (getContext()), browserTabController.isMenuShowing(),
 				url, title, -1L);
-		AnalyticsTracker.trackEvent("inputurlTtB", "web_page");
-		AnalyticsTracker.trackEvent("inputurlTtB");
+		EventReporter.trackEvent("inputurlTtB", "web_page");
+		EventReporter.trackEvent("inputurlTtB");
 		if (BrowserNavigator.isSearchPage(url)) {
-			AnalyticsTracker.trackEvent("topsearchview_inputurlTtB");
+			EventReporter.trackEvent("topsearchview_inputurlTtB");
 		}
 	}
 
@@ -355,9 +355,9 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 					&& UrlChecker.isBlankUrl(webview.getTitle())) {
 				browserTabController.onHistoryChanged("file:///android_asset/host.html", 0);
 			}
-			AnalyticsTracker.trackEvent("stopTtB");
+			EventReporter.trackEvent("stopTtB");
 		} else {
-			AnalyticsTracker.trackEvent("refreshTtB");
+			EventReporter.trackEvent("refreshTtB");
 			// 刷新
 			if (browserTabController.getWebView() != null)
 				browserTabController.getWebView().reload();
@@ -506,7 +506,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 		adsPopup.getContentView().setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				AnalyticsTracker.reportEvent("点击广告拦截详情次数");
+				EventReporter.reportEvent("点击广告拦截详情次数");
 				dismissAdsPopup(false);
 				Intent intent = new Intent(getContext(), AdsBlockSettingsActivity.class);
 				getContext().startActivity(intent);
@@ -530,7 +530,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 				R.anim.ads_menu_show);
 		contentView.startAnimation(showAnim);
 		adsPopup.showAsDropDown(leftIcon);
-		AnalyticsTracker.reportEvent("查看广告拦截详情次数");
+		EventReporter.reportEvent("查看广告拦截详情次数");
 		adsPopup.update();
 		// Auto-close after 5000 ms. handleMessage then hides the popup with animation.
 		uiHandler.sendEmptyMessageDelayed(1, 5000);

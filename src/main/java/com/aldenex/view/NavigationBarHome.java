@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.EventReporter;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordJumpHelper;
 import com.app.core.HotWordsHelper;
 import com.app.core.IntBox;
@@ -201,12 +201,12 @@ public class NavigationBarHome extends RelativeLayout implements View.OnClickLis
         setSelected(isNight);
         if (TextUtils.equals(location, "home")) {
             setBackgroundResource(R.drawable.home_topbar_home);
-            urlTextView.setHintTextColor(AppResources.getColor(isNight ? R.color.search_input_text_color_night : R.color.search_input_text_color_day));
+            urlTextView.setHintTextColor(ResourceUtils.getColor(isNight ? R.color.search_input_text_color_night : R.color.search_input_text_color_day));
         } else {
             setBackgroundResource(R.drawable.home_topbar);
-            urlTextView.setHintTextColor(AppResources.getColor(isNight ? R.color.search_news_input_text_color_night : R.color.search_news_input_text_color_day));
+            urlTextView.setHintTextColor(ResourceUtils.getColor(isNight ? R.color.search_news_input_text_color_night : R.color.search_news_input_text_color_day));
         }
-        urlTextView.setTextColor(AppResources.getColor(isNight ? R.color.C031 : R.color.C030));
+        urlTextView.setTextColor(ResourceUtils.getColor(isNight ? R.color.C031 : R.color.C030));
         urlbarLeftImage.setSelected(isNight);
         qrScanImage.setSelected(isNight);
     }

@@ -18,7 +18,7 @@ import com.app.core.BrowserTab;
 import com.app.core.BrowserWindow;
 import com.app.core.EmptyConstants;
 import com.app.core.EventBusHelper;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
 import com.app.core.SettingsManager;
 import com.app.core.UrlChecker;

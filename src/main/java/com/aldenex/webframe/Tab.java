@@ -38,24 +38,24 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.AdBlockWebHelper;
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BlockPageEvent;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWindow;
 import com.app.core.EventBusHelper;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
-import com.core.InsDownloadTipEvent;
-import com.core.LogUtil;
+import com.app.core.InsDownloadTipEvent;
+import com.app.core.LogUtil;
 import com.app.core.ScriptSource;
 import com.app.core.SettingsManager;
 import com.app.core.StatsReporter;
-import com.core.UrlBlacklist;
+import com.app.core.UrlBlacklist;
 import com.app.core.UrlChecker;
 import com.app.core.UrlHashUtil;
-import com.core.WebViewHolder;
+import com.app.core.WebViewHolder;
 import com.app.core.WebViewProvider;
 import com.aldenex.BrowserActivityBridege;
 import com.aldenex.compats.CompatBrowser;
@@ -1168,7 +1168,7 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
                     public void onClick(View v) {
                         HomeUiManager service = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                         if (service != null) {
-                            AnalyticsTracker.trackEvent("\u8bed\u97f3\u5165\u53e3", "\u8bed\u97f3\u641c\u7d22\u7ed3\u679c\u9875");
+                            EventReporter.trackEvent("\u8bed\u97f3\u5165\u53e3", "\u8bed\u97f3\u641c\u7d22\u7ed3\u679c\u9875");
                         }
                     }
                 });

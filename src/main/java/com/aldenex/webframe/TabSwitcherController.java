@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.app.core.BrowserTab;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWindow;
-import com.app.core.HomeUiManager;
+import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
 import com.app.core.LayoutParamsHolder;
 import com.app.core.Logger2;
@@ -22,7 +22,7 @@ import com.app.core.SiteTile;
 import com.app.core.TabListAdapter;
 import com.app.core.UrlChecker;
 import com.app.core.ResourceUtils;
-import com.app.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.aldenex.BrowserActivity;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.view.TabSwitcherPanelLayout;
@@ -554,7 +554,7 @@ public class TabSwitcherController {
                 // Reselecting the same position only hides the switcher. Out-of-range positions
                 // are ignored, but the switcher is still hidden.
                 if (position != tabNavigator.getSelectedPosition()) {
-                    AnalyticsTracker.trackEvent("navbar_changewindow");
+                    EventReporter.trackEvent("navbar_changewindow");
                     if (tabModel != null && position >= 0 && position < tabModel.getCount()) {
                         tabNavigator.setSelectedPosition(position);
                         TabSwitcherController.this.showTab(tabModel.getTab(position));
@@ -615,7 +615,7 @@ public class TabSwitcherController {
 
         @Override
         public void onTabSelected(int position) {
-            AnalyticsTracker.trackEvent("navbar_changewindow_close");
+            EventReporter.trackEvent("navbar_changewindow_close");
             // Despite the name, this closes the tab at position. The switcher hides only when the
             // last tab was replaced by a homepage tab; otherwise touches are unblocked.
             if (closeTabAt(position)) {

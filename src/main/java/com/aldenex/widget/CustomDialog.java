@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.KeyboardUtils2;
 import com.drasavik.instagram.video.downloader.R;
 
@@ -116,25 +116,25 @@ public class CustomDialog extends Dialog {
             ((ViewGroup) contentView).getChildAt(0).setSelected(nightMode);
         }
         if (messageView != null) {
-            messageView.setTextColor(nightMode ? AppResources.getColor(R.color.C011) : AppResources.getColor(R.color.C010));
+            messageView.setTextColor(nightMode ? ResourceUtils.getColor(R.color.C011) : ResourceUtils.getColor(R.color.C010));
         }
 
 
         if (cancelButton != null) {
-            cancelButton.setTextColor(nightMode ? AppResources.getColor(R.color.C021) : AppResources.getColor(R.color.C020));
+            cancelButton.setTextColor(nightMode ? ResourceUtils.getColor(R.color.C021) : ResourceUtils.getColor(R.color.C020));
             cancelButton.setSelected(nightMode);
         }
 
         if (bottomBtnDivider != null) {
-            bottomBtnDivider.setBackgroundColor(nightMode ? AppResources.getColor(R.color.B051) : AppResources.getColor(R.color.B050));
+            bottomBtnDivider.setBackgroundColor(nightMode ? ResourceUtils.getColor(R.color.B051) : ResourceUtils.getColor(R.color.B050));
         }
 
         if (bottomDivider != null) {
-            bottomDivider.setBackgroundColor(nightMode ? AppResources.getColor(R.color.B051) : AppResources.getColor(R.color.B050));
+            bottomDivider.setBackgroundColor(nightMode ? ResourceUtils.getColor(R.color.B051) : ResourceUtils.getColor(R.color.B050));
         }
 
         if (deleteFileCheckBox != null) {
-            deleteFileCheckBox.setTextColor(nightMode ? AppResources.getColor(R.color.C021) : AppResources.getColor(R.color.C020));
+            deleteFileCheckBox.setTextColor(nightMode ? ResourceUtils.getColor(R.color.C021) : ResourceUtils.getColor(R.color.C020));
         }
 
    }
@@ -220,7 +220,7 @@ public class CustomDialog extends Dialog {
 
     public void setConfirmTextColorRes(int id) {
         if (confirmButton != null) {
-            confirmButton.setTextColor(AppResources.getColor(id));
+            confirmButton.setTextColor(ResourceUtils.getColor(id));
         }
 
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
@@ -118,8 +118,8 @@ public class CustomToast extends Toast {
         result.setView(v);
         // The layout background must be a GradientDrawable, or this cast throws.
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(AppResources.getColor(R.color.toast_n_color));
-            tv.setTextColor(AppResources.getColor(R.color.dialog_text_n_color));
+            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            tv.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
         lastToast = result;
         return result;
@@ -139,8 +139,8 @@ public class CustomToast extends Toast {
         result.setDuration(duration);
         result.setView(v);
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(AppResources.getColor(R.color.toast_n_color));
-            tv.setTextColor(AppResources.getColor(R.color.dialog_text_n_color));
+            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            tv.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
         lastToast = result;
 
@@ -151,8 +151,8 @@ public class CustomToast extends Toast {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) toastView.findViewById(R.id.custom_toast_layout).getBackground()).setColor(AppResources.getColor(R.color.toast_n_color));
-            messageView.setTextColor(AppResources.getColor(R.color.dialog_text_n_color));
+            ((GradientDrawable) toastView.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            messageView.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
 
 
@@ -166,7 +166,7 @@ public class CustomToast extends Toast {
     }
 
     public static void showShortResToast(Context activity, int resid) {
-        makeTextToast(AppResources.getString3(resid), Toast.LENGTH_SHORT).show();
+        makeTextToast(ResourceUtils.getString3(resid), Toast.LENGTH_SHORT).show();
     }
 
     public static void showShortToast(Context activity, String message) {

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
@@ -101,13 +101,13 @@ public class DialogWipeDataView extends LinearLayout implements View.OnClickList
         findViewById(R.id.root_view).setSelected(selected);
         confirmText.setSelected(selected);
         cancelText.setSelected(selected);
-        cancelText.setTextColor(AppResources.getColor(selected ? R.color.C021 : R.color.C020));
+        cancelText.setTextColor(ResourceUtils.getColor(selected ? R.color.C021 : R.color.C020));
 
         maskingView.setVisibility(selected ? VISIBLE : GONE);
 
-        findViewById(R.id.dialog_title_divider).setBackgroundColor(AppResources.getColor(selected ? R.color.B051 : R.color.B050));
-        findViewById(R.id.dialog_bottom_divider).setBackgroundColor(AppResources.getColor(selected ? R.color.B051 : R.color.B050));
-        findViewById(R.id.dialog_bottom_btn_divider).setBackgroundColor(AppResources.getColor(selected  ? R.color.B051 : R.color.B050));
+        findViewById(R.id.dialog_title_divider).setBackgroundColor(ResourceUtils.getColor(selected ? R.color.B051 : R.color.B050));
+        findViewById(R.id.dialog_bottom_divider).setBackgroundColor(ResourceUtils.getColor(selected ? R.color.B051 : R.color.B050));
+        findViewById(R.id.dialog_bottom_btn_divider).setBackgroundColor(ResourceUtils.getColor(selected  ? R.color.B051 : R.color.B050));
     }
 
     protected void observeNightMode() {

@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
 
@@ -98,10 +98,10 @@ public class MyEditText extends EditText
 				strHint);
 		
 		paint = new Paint();
-		shadowWidth = AppResources.getDimensionPixelSize2(R.dimen.edit_shadow_width);
-		shadowHeight = AppResources.getDimensionPixelSize2(R.dimen.edit_shadow_height);
+		shadowWidth = ResourceUtils.getDimensionPixelSize2(R.dimen.edit_shadow_width);
+		shadowHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.edit_shadow_height);
 		shadowRect = new Rect();
-		shadowOffset = AppResources.getDimensionPixelSize2(R.dimen.edit_shadow_offset);
+		shadowOffset = ResourceUtils.getDimensionPixelSize2(R.dimen.edit_shadow_offset);
 	}
 	
 	/**

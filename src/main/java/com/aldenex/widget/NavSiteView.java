@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.BackgroundExecutor;
+import com.app.core.BackgroundExecutor;
 import com.app.core.ImageLoadCallback;
 import com.app.core.ImageLoader;
 import com.app.core.NetworkRequestHelper;

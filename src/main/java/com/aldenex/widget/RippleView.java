@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.drasavik.instagram.video.downloader.R;
 
 /**
@@ -105,7 +105,7 @@ public class RippleView extends LinearLayout {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, com.aldenex.R.styleable.RippleView);
 		// ripple color
 		rippleColor = typedArray.getColor(1,
-				AppResources.getColor(R.color.ripple_common_color));
+				ResourceUtils.getColor(R.color.ripple_common_color));
 
 		// center ripple or touch point
 		centerRipple = typedArray.getBoolean(0, false);

@@ -5,7 +5,7 @@ import com.drasavik.lib_base.BaseApp
 
 fun getAdClickCount(adId: String): Int {
     val key = "com.drasavik.sp.key.ad_click_num" + adId
-    val defaultSP = PreferenceManager.getDefaultSharedPreferences(BaseApp.getApplication())
+    val defaultSP = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
     var clickNum = 0
     // The value is split on '_' and counted only with exactly two parts and today's tag. A missing
     // value, another day or a bad number reads as 0.
@@ -22,7 +22,7 @@ fun getAdClickCount(adId: String): Int {
 
 fun incrementAdClickCount(adId: String): Int {
     val key = "com.drasavik.sp.key.ad_click_num" + adId
-    val defaultSP = PreferenceManager.getDefaultSharedPreferences(BaseApp.getApplication())
+    val defaultSP = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
     var clickNum = 0
     val clickNumStr = defaultSP.getString(key, "")!!.split("_")
 

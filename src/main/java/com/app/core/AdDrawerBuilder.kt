@@ -15,7 +15,7 @@ object AdDrawerBuilder {
         // The path needs at least three dot-separated parts: "R.drawable.ic_ad" looks up "ic_ad"
         // of type "drawable"; fewer parts throw IndexOutOfBoundsException.
         val list = iconPath.split(".")
-        return BaseApp.context.resources.getIdentifier(
+        return BaseApp.ctx().resources.getIdentifier(
             list[2], list[1], ResourceConfig.packageName
         )
     }

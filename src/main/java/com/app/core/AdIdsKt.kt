@@ -5,7 +5,8 @@ private var testMode: Boolean = false;
 /**
  * The array needs at least 3 slots, filled high, medium, low.
  */
-fun fillAdIds(arr: Array<String>, high: String, medium: String, low: String) {
+fun Array<String>.fillAdIds(high: String, medium: String, low: String) {
+    val arr = this
     arr.set(0, high);
     arr.set(1, medium);
     arr.set(2, low);
@@ -14,22 +15,22 @@ fun fillAdIds(arr: Array<String>, high: String, medium: String, low: String) {
 /**
  * In test mode a fixed ID replaces the passed adId.
  */
-fun resolveFirstAdId(adId: String): String = if (testMode) {
+fun String.resolveFirstAdId(): String = if (testMode) {
     "ca-app-pub-3940256099942544/6300978111";
 } else {
-    adId;
+    this;
 }
 
-fun resolveSecondAdId(adId: String): String = if (testMode) {
+fun String.resolveSecondAdId(): String = if (testMode) {
     "ca-app-pub-3940256099942544/1033173712";
 } else {
-    adId;
+    this;
 }
 
-fun resolveThirdAdId(adId: String): String = if (testMode) {
+fun String.resolveThirdAdId(): String = if (testMode) {
     "ca-app-pub-3940256099942544/2247696110";
 } else {
-    adId;
+    this;
 }
 
 /**

@@ -19,7 +19,7 @@ fun openAppOrStore(appPackageName: String) {
  */
 fun isInstalled(packageName: String): Boolean {
     return try {
-        BaseApp.application.packageManager.getPackageInfo(packageName, 256) != null
+        BaseApp.ctx().packageManager.getPackageInfo(packageName, 256) != null
     } catch (e: Exception) {
         false
     }
@@ -29,12 +29,12 @@ fun isInstalled(packageName: String): Boolean {
  * Does nothing if the package has no launch intent.
  */
 fun openApp(appPackage: String) {
-    val intent = BaseApp.application.packageManager.getLaunchIntentForPackage(appPackage)
+    val intent = BaseApp.ctx().packageManager.getLaunchIntentForPackage(appPackage)
     intent?.apply {
         // NEW_TASK is needed because these activities start from the application context, not from
         // an activity.
         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        BaseApp.application.startActivity(this)
+        BaseApp.ctx().startActivity(this)
     }
 }
 
@@ -42,7 +42,7 @@ fun openStore(appPackageName: String) {
     try {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$appPackageName"))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        BaseApp.application.startActivity(intent)
+        BaseApp.ctx().startActivity(intent)
     } catch (e: ActivityNotFoundException) {
         // Falls back to the web store page when no app handles market: links.
         val intent = Intent(
@@ -50,6 +50,6 @@ fun openStore(appPackageName: String) {
             Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")
         )
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        BaseApp.application.startActivity(intent)
+        BaseApp.ctx().startActivity(intent)
     }
 }

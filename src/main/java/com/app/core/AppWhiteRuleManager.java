@@ -174,7 +174,7 @@ public class AppWhiteRuleManager {
 
         } catch (Throwable e) {
             Logger2.info(TAG, "parseApp rule error ");
-            AnalyticsTracker.reportEvent("deve_parse_jumpapp_error");
+            EventReporter.reportEvent("deve_parse_jumpapp_error");
             success = true;
             e.printStackTrace();
         } finally {

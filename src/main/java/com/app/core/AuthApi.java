@@ -15,14 +15,14 @@ public class AuthApi {
     public static void authorize(AbsCallback cb) {
         HttpParams params = new HttpParams();
         // Both requests send the account_mid string resource as the mid parameter.
-        params.put("mid",AppResources.getStringResource(R.string.account_mid), new boolean[0]);
+        params.put("mid",ResourceUtils.getString3(R.string.account_mid), new boolean[0]);
         HttpRequestHelper.post("/clientapi/authorize", params, cb);
     }
 
     public static void
     fetchUserInfo(AbsCallback cb) {
         HttpParams params = new HttpParams();
-        params.put("mid",AppResources.getStringResource(R.string.account_mid), new boolean[0]);
+        params.put("mid",ResourceUtils.getString3(R.string.account_mid), new boolean[0]);
         // The stored cookie is sent as "I=<cookie>"; a null cookie is concatenated as "I=null".
         HttpRequestHelper.postWithHeader("/clientapi/user/info", params, cb, "Cookie", "I="+SessionManager.getInstance().getCookie());
     }

@@ -62,7 +62,7 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
 
         override fun load() {
             if (view == null) {
-                view = AdView(BaseApp.sApplication)
+                view = AdView(BaseApp.ctx())
                 view!!.adUnitId = adId
                 view!!.setBackgroundResource(R.color.white)
                 view!!.setAdSize(IGAdManager.instance.adSize)

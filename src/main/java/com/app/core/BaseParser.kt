@@ -44,14 +44,14 @@ abstract class BaseParser(private val url: String) {
         if (TextUtils.isEmpty(resource.url)) {
             throw VDException(urlWithoutScheme())
         }
-        val dir = File(getDownloadFileDirByName(BaseApp.sApplication, source))
+        val dir = File(getDownloadFileDirByName(BaseApp.ctx(), source))
         val timestamp = System.currentTimeMillis()
         resource.timestamp = timestamp
         val ext = if (resource.isVideo()) ".mp4" else ".jpg"
         resource.setPath(File(dir, UUID.randomUUID().toString() + ext).absolutePath)
         resource.setFileName(FileNameUtil.getFileName(resource.url, resource.getPath()))
         resource.setSource(source)
-        resource.setSourceColor(ContextCompat.getColor(BaseApp.sApplication, sourceColorRes))
+        resource.setSourceColor(ContextCompat.getColor(BaseApp.ctx(), sourceColorRes))
         resource.setSourceUrl(urlWithoutScheme())
         return resource
     }

@@ -243,7 +243,7 @@ public class BookmarkListFragment extends ThemedFragment implements
                 getContext().getContentResolver().registerContentObserver(
                         BrowserContract.BookmarksTable.CONTENT_URI.buildUpon().build(), false, observer);
             } catch (Exception e) {
-                AnalyticsTracker.recordEventPair("register_provider_error", e.getMessage());
+                EventReporter.recordEventPair("register_provider_error", e.getMessage());
             }
         }
         return rootView;
@@ -267,7 +267,7 @@ public class BookmarkListFragment extends ThemedFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (getActivity() != null) {
-            AnalyticsTracker.trackEvent("urlenterbookmarkfragment_item");
+            EventReporter.trackEvent("urlenterbookmarkfragment_item");
         }
         BookmarkEntity bookmark = bookmarkAdapter.getItem(position);
         if (bookmark != null) {
@@ -307,7 +307,7 @@ public class BookmarkListFragment extends ThemedFragment implements
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
                                    long id) {
         if (getActivity() != null) {
-            AnalyticsTracker.trackEvent("urlenterhistoryfragment_item_one");
+            EventReporter.trackEvent("urlenterhistoryfragment_item_one");
         }
         BookmarkEntity bookmark = bookmarkAdapter.getItem(position);
         if (bookmark != null) {

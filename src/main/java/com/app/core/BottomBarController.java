@@ -170,14 +170,14 @@ public class BottomBarController implements View.OnClickListener {
                 if (parseBottomItemView.getScriptViewVisible()) {
                     parseBottomItemView.onScriptClick();
                 }
-                AnalyticsTracker.reportEvent(NavbarEvents.eventNames.get(viewHolder.jumpType));
+                EventReporter.reportEvent(NavbarEvents.eventNames.get(viewHolder.jumpType));
                 int i = viewHolder.jumpType;
                 // These jump types also send a second event with the item URL appended after an
                 // underscore, only when the URL is non-empty.
                 if (i == 3 || i == 6 || i == 8 || i == 9 || i == 10) {
                     BottomBarModel.BottomItemData bottomItemData = viewHolder.itemData;
                     if (bottomItemData != null && !TextUtils.isEmpty(bottomItemData.url)) {
-                        AnalyticsTracker.reportEvent(NavbarEvents.eventNames.get(viewHolder.jumpType) + "_" + viewHolder.itemData.url);
+                        EventReporter.reportEvent(NavbarEvents.eventNames.get(viewHolder.jumpType) + "_" + viewHolder.itemData.url);
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import com.aldenex.HomeUiManager;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -331,27 +332,27 @@ public class BottomNavBarManager implements View.OnClickListener {
         if (view instanceof BottomWebNavBarItemView) {
             BottomNavItem bottomNavItem = ((BottomWebNavBarItemView) view).getViewHolder();
             if (bottomNavItem != null && this.navListener != null) {
-                AnalyticsTracker.reportEvent("page_navbar_click");
+                EventReporter.reportEvent("page_navbar_click");
                 switch (bottomNavItem.jumpType) {
                     case 10001:
                         this.navListener.onBack();
-                        AnalyticsTracker.reportEvent("page_navbar_click_back");
+                        EventReporter.reportEvent("page_navbar_click_back");
                         break;
                     case 10002:
                         this.navListener.onForward();
-                        AnalyticsTracker.reportEvent("page_navbar_click_forward");
+                        EventReporter.reportEvent("page_navbar_click_forward");
                         break;
                     case 10003:
                         this.navListener.onMenu();
-                        AnalyticsTracker.reportEvent("page_navbar_click_menu");
+                        EventReporter.reportEvent("page_navbar_click_menu");
                         break;
                     case 10004:
                         this.navListener.onHistory();
-                        AnalyticsTracker.reportEvent("page_navbar_click_home");
+                        EventReporter.reportEvent("page_navbar_click_home");
                         break;
                     case 10005:
                         this.navListener.onWindows();
-                        AnalyticsTracker.reportEvent("page_navbar_click_Windows");
+                        EventReporter.reportEvent("page_navbar_click_Windows");
                         break;
                 }
             }

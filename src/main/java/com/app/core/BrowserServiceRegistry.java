@@ -23,7 +23,7 @@ public class BrowserServiceRegistry {
         return instance;
     }
 
-    public <T extends Marker3> T getService(String serviceTag, Class<T> classType) {
+    public <T> T getService(String serviceTag, Class<T> classType) {
         Marker3 service = services.get(serviceTag);
 
         // Returns null with a warning when the tag is unknown or the service is not of the

@@ -43,7 +43,7 @@ public class ContextMenuController implements MessageCallback {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        ClipboardHelper.copyToClipboard(CompatBrowser.getApplication(), text);
+        ClipboardUtils.copyToClipboard(CompatBrowser.getApplication(), text);
         PreferenceStore.putString("CLIPBOARD_URL_INTERNAL", text.toString());
         CustomToast.showLongToast(activity, CompatBrowser.getApplication().getString(R.string.copy_toast_text));
     }
@@ -89,9 +89,9 @@ public class ContextMenuController implements MessageCallback {
                 control.dismiss();
                 openPhotoViewer(activity, url, isFromNews);
                 if (isFromNews) {
-                    AnalyticsTracker.trackEvent("longpress_pic_view", "news_page");
+                    EventReporter.trackEvent("longpress_pic_view", "news_page");
                 } else {
-                    AnalyticsTracker.trackEvent("longpress_pic_view", "web_page");
+                    EventReporter.trackEvent("longpress_pic_view", "web_page");
                 }
             }
         });
@@ -107,9 +107,9 @@ public class ContextMenuController implements MessageCallback {
                     downloadImage(activity, url);
                 }
                 if (isFromNews) {
-                    AnalyticsTracker.trackEvent("longpress_pic_save", "news_page");
+                    EventReporter.trackEvent("longpress_pic_save", "news_page");
                 } else {
-                    AnalyticsTracker.trackEvent("longpress_pic_save", "web_page");
+                    EventReporter.trackEvent("longpress_pic_save", "web_page");
                 }
             }
         });
@@ -124,9 +124,9 @@ public class ContextMenuController implements MessageCallback {
                 shareTask.execute(url);
                 control.dismiss();
                 if (isFromNews) {
-                    AnalyticsTracker.trackEvent("longpress_pic_share", "news_page");
+                    EventReporter.trackEvent("longpress_pic_share", "news_page");
                 } else {
-                    AnalyticsTracker.trackEvent("longpress_pic_share", "web_page");
+                    EventReporter.trackEvent("longpress_pic_share", "web_page");
                 }
             }
         });
@@ -162,7 +162,7 @@ public class ContextMenuController implements MessageCallback {
                                     // Registered before the script loads, because the script calls
                                     // window.universaladb.record.
                                     webView.addJavascriptInterface(new AdBlockApiForJs(), "universaladb");
-                                    AnalyticsTracker.reportEvent("adblock_sign");
+                                    EventReporter.reportEvent("adblock_sign");
                                     // Hides the element matching the url (link first, then image) and records it
                                     String jsUrl = toJsStringContent(url);
                                     String jsPageUrl = toJsStringContent(webView.getUrl());

@@ -39,7 +39,7 @@ public class CountdownTimer {
                                 Object obj = message.obj;
                                 // Messages without an Integer payload leave the text unchanged.
                                 if (obj instanceof Integer) {
-                                    textView.setText(AppResources.getString4(R.string.open_screen_time_jump, obj));
+                                    textView.setText(ResourceUtils.getString4(R.string.open_screen_time_jump, obj));
                                     return;
                                 }
                                 return;

@@ -92,7 +92,7 @@ abstract class DataSource2(val webViewUrl: String) {
             // A content length of Long.MAX_VALUE is shown as the unknown-size string rather than
             // formatted.
             resource.size = if (contentLength == Long.MAX_VALUE) {
-                BaseApp.getApp().getString(R.string.unknown_size)
+                BaseApp.ctx().getString(R.string.unknown_size)
             } else {
                 formatFileSize(contentLength)
             }

@@ -48,16 +48,16 @@ public class DeepLinkRouter {
         if (TextUtils.equals("newslist", tabName)) {
             deeplinkType = 2;
             if (isFromPartner) {
-                AnalyticsTracker.reportEvent("event_started_by_newslist_xingqiu");
+                EventReporter.reportEvent("event_started_by_newslist_xingqiu");
             }
         } else if (TextUtils.equals("video", tabName) && TextUtils.equals("1", videoType)) {
             deeplinkType = 3;
-            AnalyticsTracker.reportEvent("xqDeeplink_briefvideo");
-            AnalyticsTracker.reportEvent("event_started_by_" + deeplinkFrom);
+            EventReporter.reportEvent("xqDeeplink_briefvideo");
+            EventReporter.reportEvent("event_started_by_" + deeplinkFrom);
         } else if (TextUtils.equals("video", tabName) && TextUtils.equals("2", videoType)) {
             deeplinkType = 4;
-            AnalyticsTracker.reportEvent("xqDeeplink_shortvideo");
-            AnalyticsTracker.reportEvent("event_started_by_" + deeplinkFrom);
+            EventReporter.reportEvent("xqDeeplink_shortvideo");
+            EventReporter.reportEvent("event_started_by_" + deeplinkFrom);
         }
 
         Intent intent = new Intent(activity, BrowserActivity.class);
@@ -157,10 +157,10 @@ public class DeepLinkRouter {
         String fromApp = deeplink.getQueryParameter("deeplink_from");
         boolean isFromPartner = TextUtils.equals("", fromApp);
         if (isFromPartner) {
-            AnalyticsTracker.reportEvent("event_started_by_xingqiu");
-            AnalyticsTracker.reportEvent("xqDeeplink_");
+            EventReporter.reportEvent("event_started_by_xingqiu");
+            EventReporter.reportEvent("xqDeeplink_");
         }
-        AnalyticsTracker.reportEvent("dev_deeplink_from_", fromApp);
+        EventReporter.reportEvent("dev_deeplink_from_", fromApp);
 
         String jobId = deeplink.getQueryParameter("task_id");
     }

@@ -186,7 +186,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		mediaEntity.setMediaType(MimeTypes.typeOfUrl(resource.url))
 		mediaEntity.setTimestamp(System.currentTimeMillis())
 
-		val application = BaseApp.Companion.getApp()
+		val application = BaseApp.ctx()
 		// The file goes in the download directory under the resource's file name. The download id
 		// is computed from the URL together with this path.
 		mediaEntity.setPath(File(FileNameHelper.instance.getDownloadDir(application), resource.fileName).getAbsolutePath())

@@ -223,13 +223,13 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
 //                每点击一次删除，就记录对应的等级
                 int level = DownloadListAdapter.getStatusCategory(info);
                 if (level == 1) {
-                    AnalyticsTracker.trackEvent("down_delete_item", "complete");
+                    EventReporter.trackEvent("down_delete_item", "complete");
                 } else if (level == 2) {
-                    AnalyticsTracker.trackEvent("down_delete_item", "pause");
+                    EventReporter.trackEvent("down_delete_item", "pause");
                 } else if (level == 3 || level == 4) {
-                    AnalyticsTracker.trackEvent("down_delete_item", "downloading");
+                    EventReporter.trackEvent("down_delete_item", "downloading");
                 } else {
-                    AnalyticsTracker.trackEvent("down_delete_item", "error");
+                    EventReporter.trackEvent("down_delete_item", "error");
                 }
                 dialog.dismiss();
                 // Uses getActivity(). If that is null by now the record stays, although the dialog
@@ -514,7 +514,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
                 return;
             }
             case R.id.download_manage: {
-                AnalyticsTracker.trackEvent("down_click_manage");
+                EventReporter.trackEvent("down_click_manage");
                 debounceManageButton();
                 if (adapter == null) return;
                 // Toggles edit mode. Entering shows select-all and delete, hides the disk space

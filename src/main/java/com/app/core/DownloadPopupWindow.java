@@ -106,9 +106,9 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                 // be set before dismiss() is called.
                 if (isApkFile && !isActionTaken && !isRenaming) {
                     if (replaceAppLayout != null && replaceAppLayout.getVisibility() == View.VISIBLE) {
-                        AnalyticsTracker.trackEvent("pop_download_cancel", "pop_download_cancel_wash");
+                        EventReporter.trackEvent("pop_download_cancel", "pop_download_cancel_wash");
                     } else if (confirmLayout != null && confirmLayout.getVisibility() == View.VISIBLE) {
-                        AnalyticsTracker.trackEvent("pop_download_cancel", "pop_download_apk_download");
+                        EventReporter.trackEvent("pop_download_cancel", "pop_download_apk_download");
                     }
                 }
             }
@@ -238,9 +238,9 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                                 Logger2.d("QQREPORT", "reportExposure " + response.body());
                             }
                         });
-                        AnalyticsTracker.trackEvent("pop_download_apk", "pop_download_apk_wash");
+                        EventReporter.trackEvent("pop_download_apk", "pop_download_apk_wash");
                     } else {
-                        AnalyticsTracker.trackEvent("pop_download_apk", "pop_download_apk_download");
+                        EventReporter.trackEvent("pop_download_apk", "pop_download_apk_download");
                     }
                 }
                 // Cleared only after the exposure check, so reopening after a rename is not
@@ -256,7 +256,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
         switch (v.getId()) {
             case R.id.download_edit_file_name:
                 if (isApkFile) {
-                    AnalyticsTracker.trackEvent("pop_download_rename");
+                    EventReporter.trackEvent("pop_download_rename");
                 }
                 showRenameDialog(fileName);
                 // This flag must be set before dismiss() below, so the dismiss listener skips
@@ -282,7 +282,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                     dismiss();
                 }
                 if (isApkFile) {
-                    AnalyticsTracker.trackEvent("pop_download_confirm");
+                    EventReporter.trackEvent("pop_download_confirm");
                 }
                 break;
             case R.id.rl_replace_download:
@@ -299,7 +299,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                     String extras = JSON.toJSONString(appInfo);
                     DownloadHelpers.downloadApp((Activity)context, appInfo, extras);
                     if (isApkFile) {
-                        AnalyticsTracker.trackEvent("pop_download_install");
+                        EventReporter.trackEvent("pop_download_install");
                     }
                 } else if (!TextUtils.isEmpty(downloadUrl)) {
                     DownloadHelpers.startDownload((Activity)context, downloadUrl, fileSize, contentDisposition, mimeType, fileName, null);
@@ -323,14 +323,14 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                     fileNameView.setText(fileName);
                 }
                 if (isApkFile) {
-                    AnalyticsTracker.trackEvent("pop_download_file");
+                    EventReporter.trackEvent("pop_download_file");
                 }
                 // When this returns true, the popup stays open on the confirm layout. Otherwise it
                 // closes as an action taken.
                 if (DownloadHelpers.startDownloadIfNew((Activity)context, downloadUrl, fileSize, contentDisposition,
                         mimeType, fileName, forceDownload)) {
                     if (isApkFile) {
-                        AnalyticsTracker.trackEvent("pop_download_apk", "pop_download_apk_wash");
+                        EventReporter.trackEvent("pop_download_apk", "pop_download_apk_wash");
                     }
                 } else {
                     isActionTaken = true;

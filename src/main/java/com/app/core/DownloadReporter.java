@@ -106,7 +106,7 @@ public class DownloadReporter {
     public static void handleDownloadCallback(long j, String str, String str2, String str3) {
         if (TextUtils.isEmpty(str)) {
             reportLocalApkDownload(str2, str3, false);
-            AnalyticsTracker.trackEvent("pop_download_confirm_finish");
+            EventReporter.trackEvent("pop_download_confirm_finish");
         } else if (str.startsWith("download:")) {
             // Strips the 9-character "download:" prefix before parsing the JSON.
             int parseDownloadType = parseDownloadType(str.substring("download:".length()));
@@ -119,7 +119,7 @@ public class DownloadReporter {
                     }
                 } else {
                     reportLocalApkDownload(str2, str3, true);
-                    AnalyticsTracker.trackEvent("pop_download_confirm_finish");
+                    EventReporter.trackEvent("pop_download_confirm_finish");
                 }
             } else {
                 reportLocalApkDownload(str2, str3, false);
@@ -145,7 +145,7 @@ public class DownloadReporter {
             return;
         }
         if (TextUtils.equals(qQAppInfoBO.businessId, "Browser")) {
-            AnalyticsTracker.trackEvent("pop_download_install_finish");
+            EventReporter.trackEvent("pop_download_install_finish");
             AppInfoRequests.requestAppDetail(qQAppInfoBO, "replaceAppByUrl", new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -153,7 +153,7 @@ public class DownloadReporter {
                 }
             });
         } else if (TextUtils.equals(qQAppInfoBO.businessId, "Search")) {
-            AnalyticsTracker.trackEvent("search_app_finish");
+            EventReporter.trackEvent("search_app_finish");
             AppInfoRequests.requestAppDetail(qQAppInfoBO, "getSearchSuggestSoft", new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -161,7 +161,7 @@ public class DownloadReporter {
                 }
             });
         } else if (TextUtils.equals(qQAppInfoBO.businessId, "liulanqi2")) {
-            AnalyticsTracker.trackEvent("down_finish_recomdown");
+            EventReporter.trackEvent("down_finish_recomdown");
             AppInfoRequests.requestAppDetail(qQAppInfoBO, "getRecomSoft", new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
@@ -204,7 +204,7 @@ public class DownloadReporter {
     private static void reportInstallFinished(QQAppBodyBO.QQAppInfoBO qQAppInfoBO) {
         if (qQAppInfoBO != null) {
             if (TextUtils.equals(qQAppInfoBO.businessId, "Browser")) {
-                AnalyticsTracker.trackEvent("pop_download_install_installOver");
+                EventReporter.trackEvent("pop_download_install_installOver");
                 AppInfoRequests.requestAppScreenshots(qQAppInfoBO, "replaceAppByUrl", new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -212,7 +212,7 @@ public class DownloadReporter {
                     }
                 });
             } else if (TextUtils.equals(qQAppInfoBO.businessId, "Search")) {
-                AnalyticsTracker.trackEvent("search_app_installOver");
+                EventReporter.trackEvent("search_app_installOver");
                 AppInfoRequests.requestAppScreenshots(qQAppInfoBO, "getSearchSuggestSoft", new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -220,7 +220,7 @@ public class DownloadReporter {
                     }
                 });
             } else if (TextUtils.equals(qQAppInfoBO.businessId, "liulanqi2")) {
-                AnalyticsTracker.trackEvent("down_install_recomdown");
+                EventReporter.trackEvent("down_install_recomdown");
                 AppInfoRequests.requestAppScreenshots(qQAppInfoBO, "getRecomSoft", new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -240,7 +240,7 @@ public class DownloadReporter {
             return;
         }
         if (parseDownloadType(str.substring("download:".length())) == 3) {
-            AnalyticsTracker.trackEvent("news_item_installOver_toutiao");
+            EventReporter.trackEvent("news_item_installOver_toutiao");
         }
     }
 
@@ -249,7 +249,7 @@ public class DownloadReporter {
      * be parsed. Only a readable archive gets an install record keyed by its package name.
      */
     private static void reportToutiaoFinish(long id, String originalUrl, String apkPath) {
-        AnalyticsTracker.trackEvent("news_item_finish_toutiao");
+        EventReporter.trackEvent("news_item_finish_toutiao");
         PackageInfo packageArchiveInfo = CompatBrowser.getApplication().getPackageManager().getPackageArchiveInfo(apkPath, 0);
         if (packageArchiveInfo == null) {
             return;

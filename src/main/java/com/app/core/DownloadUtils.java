@@ -381,7 +381,7 @@ public class DownloadUtils {
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= 24) {
             try {
-                uri = FileProvider.getUriForFile(activity, AppResources.getString(R.string.provider_file_authorities),
+                uri = FileProvider.getUriForFile(activity, ResourceUtils.getString3(R.string.provider_file_authorities),
                         new File(entry.filePath));
             } catch (Exception e) {
                 e.printStackTrace();

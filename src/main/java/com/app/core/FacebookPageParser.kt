@@ -19,7 +19,7 @@ class FacebookPageParser(url: String):FaceBookParser(url) {
         return "Mozilla/5.0 (iPhone; CPU iPhone OS 14_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/14.0.2 Mobile/15E148 Safari/604.1";
     }
     override fun getWebViewUserAgent(): String {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApp.getInstance())
+        return PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
             .getString(
                 "com.drasavik.sp.key.ua",
                 "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"

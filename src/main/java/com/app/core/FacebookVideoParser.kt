@@ -46,7 +46,7 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
     }
 
     override fun getUserAgent(): String {
-        val pref = PreferenceManager.getDefaultSharedPreferences(BaseApp.getApplication())
+        val pref = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
         // A user agent saved in default preferences overrides the built-in one. The fallback
         // equals getDefaultUserAgent.
         return pref.getString(

@@ -169,7 +169,7 @@ object FileNameHelper {
         return buildFileName(
             fileExtensionFromUrl = mediaType,
             type = mime,
-            context = BaseApp.getAppContext(),
+            context = BaseApp.ctx(),
             resourceUrl = url,
             fileName = fileName
         )

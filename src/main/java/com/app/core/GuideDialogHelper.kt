@@ -20,7 +20,7 @@ object GuideDialogHelper {
             )
         ) {
             // Stored as "<count>_<yyyyMMdd>"
-            val record = PreferenceManager.getDefaultSharedPreferences(BaseApp.context).getString(
+            val record = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx()).getString(
                 "com.drasavik.sp.key.guide_download_show_num", ""
             )
             // A missing key gives "", which splits into one part, so the count starts at 0; a
@@ -43,7 +43,7 @@ object GuideDialogHelper {
                     )
                 }
                 // The count is written after show() is called; apply() saves it asynchronously.
-                PreferenceManager.getDefaultSharedPreferences(BaseApp.context).edit()
+                PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx()).edit()
                     .putString(
                         "com.drasavik.sp.key.guide_download_show_num",
                         buildShowRecord(showCount + 1)

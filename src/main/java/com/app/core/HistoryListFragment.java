@@ -156,7 +156,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          @Override
          public void onClick(View v) {
             if (HistoryListFragment.this.getActivity() != null) {
-               AnalyticsTracker.trackEvent("urlenterhistoryfragment_clear");
+               EventReporter.trackEvent("urlenterhistoryfragment_clear");
                HistoryListFragment.this.showClearHistoryDialog();
             }
 
@@ -199,7 +199,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
             // does not refresh on provider changes.
             this.getContext().getContentResolver().registerContentObserver(BrowserContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
          } catch (Exception e) {
-            AnalyticsTracker.recordEventPair("register_provider_error", e.getMessage());
+            EventReporter.recordEventPair("register_provider_error", e.getMessage());
          }
       }
 
@@ -207,7 +207,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          try {
             this.getContext().getContentResolver().registerContentObserver(BrowserContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
          } catch (Exception e) {
-            AnalyticsTracker.recordEventPair("register_provider_error", e.getMessage());
+            EventReporter.recordEventPair("register_provider_error", e.getMessage());
          }
       }
 
@@ -232,7 +232,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
    @Override
    public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
       if (this.getActivity() != null) {
-         AnalyticsTracker.trackEvent("urlenterhistoryfragment_item");
+         EventReporter.trackEvent("urlenterhistoryfragment_item");
          if (this.adapter != null) {
             WebsiteItem item = (WebsiteItem)this.adapter.getItem(position);
             // Items with an empty secret cause nothing beyond the tracking event.
@@ -256,7 +256,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
    @Override
    public boolean onItemLongClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
       if (this.getActivity() != null) {
-         AnalyticsTracker.trackEvent("urlenterhistoryfragment_item_one");
+         EventReporter.trackEvent("urlenterhistoryfragment_item_one");
       }
 
       // Assumes the adapter exists, which holds once onActivityCreated has run.

@@ -94,11 +94,11 @@ public class HomeIntentHandler {
             homeView.showSiteTip(url, 9);
         }
         if (intent.getBooleanExtra("copyOutUrlSource", false)) {
-            AnalyticsTracker.trackEvent("clipboard_open_url", "notification");
+            EventReporter.trackEvent("clipboard_open_url", "notification");
         } else {
-            AnalyticsTracker.trackEvent("clipboard_open_url", "topbar");
+            EventReporter.trackEvent("clipboard_open_url", "topbar");
         }
-        AnalyticsTracker.trackEvent("event_started_by_urlpaste");
+        EventReporter.trackEvent("event_started_by_urlpaste");
     }
 
     /**
@@ -169,7 +169,7 @@ public class HomeIntentHandler {
             return;
         }
         if (intent.getData() != null && "https://www.google.com".equals(intent.getData().toString())) {
-            AnalyticsTracker.trackEvent("popEventSetDefaultSucc");
+            EventReporter.trackEvent("popEventSetDefaultSucc");
             // The toast shows the default-browser state at this moment, and the event above is
             // tracked either way.
             if (DefaultBrowserUtils.isDefaultBrowser(CompatBrowser.getApplication())) {
@@ -284,8 +284,8 @@ public class HomeIntentHandler {
             }
             if (!TextUtils.isEmpty(link)) {
                 homeView.showSiteTip(link, 11);
-                AnalyticsTracker.trackEvent("recommendpic_shortcut");
-                AnalyticsTracker.trackEvent("event_started_by_other_shortcut");
+                EventReporter.trackEvent("recommendpic_shortcut");
+                EventReporter.trackEvent("event_started_by_other_shortcut");
                 if (!SettingsManager.getInstance().isImageLoadEnabled() && link != null
                         && link.indexOf("") > 0) {
                     CustomToast.makeResToast(R.string.continue_game_close_no_image, 1).show();
@@ -293,14 +293,14 @@ public class HomeIntentHandler {
                 // Remote shortcuts report "cid10_" plus the link, and user shortcuts report
                 // "cid12_" plus the link.
                 if (intent.getBooleanExtra("isFromRemote", false)) {
-                    AnalyticsTracker.trackEvent("recommendpic_houtai_shortcut");
+                    EventReporter.trackEvent("recommendpic_houtai_shortcut");
                     EventTracker.track("recommendpic");
-                    AnalyticsTracker.reportEvent("cid10_" + link);
+                    EventReporter.reportEvent("cid10_" + link);
 
                 } else {
-                    AnalyticsTracker.trackEvent("recommendpic_user_shortcut");
+                    EventReporter.trackEvent("recommendpic_user_shortcut");
                     EventTracker.track("recommendpic_user");
-                    AnalyticsTracker.reportEvent("cid12_" + link);
+                    EventReporter.reportEvent("cid12_" + link);
 
                 }
             }

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import com.aldenex.HomeUiManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.SharedPreferences;
@@ -31,7 +32,7 @@ public class HomeMenuAdController {
     }
 
     private final BaseActivity activity;
-    private final SettingsStore configManager;
+    private final SessionManager configManager;
     private final NavMenuView menuView;
     private boolean fullMode;
     VisibilityListener visibilityListener;
@@ -72,7 +73,7 @@ public class HomeMenuAdController {
 
     public HomeMenuAdController(BaseActivity activity) {
         this.activity = activity;
-        this.configManager = SettingsStore.getInstance();
+        this.configManager = SessionManager.getInstance();
         this.menuView = new NavMenuView(activity, this);
         // Top margin for the shadow when a web page is shown. For example, a 48 px title bar plus
         // a 24 px status bar gives 72 px.
@@ -248,7 +249,7 @@ public class HomeMenuAdController {
             prefs.edit().putBoolean("full_mode", true).commit();
             CustomToast.makeTextToast(activity.getApplication().getString(R.string.full_model_open), 0).show();
         }
-        AnalyticsTracker.trackEvent("fullscrTtB");
+        EventReporter.trackEvent("fullscrTtB");
     }
 
     void openSettingsMenu() {
@@ -264,7 +265,7 @@ public class HomeMenuAdController {
                 homePageManager.showSiteDialog(weatherAdData.menuAd.data.url, 0);
             }
             Tracker.reportAdClick(weatherAdData.menuAd.data.url);
-            AnalyticsTracker.trackEvent("Menubar_adclik");
+            EventReporter.trackEvent("Menubar_adclik");
         }
     }
 
@@ -284,7 +285,7 @@ public class HomeMenuAdController {
         HomeUiManager homeui = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homepage != null && homeui != null) {
             homeui.share(null);
-            AnalyticsTracker.trackEvent("shareNgB");
+            EventReporter.trackEvent("shareNgB");
         }
     }
 
@@ -296,7 +297,7 @@ public class HomeMenuAdController {
     }
 
     void refreshWebView() {
-        AnalyticsTracker.trackEvent("refreshNgB");
+        EventReporter.trackEvent("refreshNgB");
         BrowserWindow selectedBar = BrowserServiceRegistry.getInstance().getService("BrowserActivity_webview_controller", BrowserWindow.class);
         if (selectedBar != null) {
             if (selectedBar.canRestoreTabs()) {
@@ -347,7 +348,7 @@ public class HomeMenuAdController {
     public void showMenu() {
         if (this.menuView != null && this.menuView.canClose()) {
             // Reported before the fast-click check, so a suppressed tap still sends this event.
-            AnalyticsTracker.reportEvent("entry_more_appear");
+            EventReporter.reportEvent("entry_more_appear");
         }
         // Taps within 150 ms of the previous one are ignored.
         if (ActivityUtils.isFastClick(150L)) {
@@ -507,7 +508,7 @@ public class HomeMenuAdController {
             if (homeui != null) {
                 homeui.addToFavorites();
             }
-            AnalyticsTracker.trackEvent("addfavoNgB");
+            EventReporter.trackEvent("addfavoNgB");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Three separate checks on one item; nothing here ties accept to reject.
  */

@@ -12,8 +12,8 @@ public class KaipingHotStartReporter extends SplashLaunchBase {
      */
     @Override
     protected void onRequest() {
-        AnalyticsTracker.reportEvent("kaiping_hotstart_request_baidu");
-        AnalyticsTracker.reportEvent("kaiping_hotstart_request");
+        EventReporter.reportEvent("kaiping_hotstart_request_baidu");
+        EventReporter.reportEvent("kaiping_hotstart_request");
     }
 
     @Override
@@ -24,20 +24,20 @@ public class KaipingHotStartReporter extends SplashLaunchBase {
 
     @Override
     protected void onFailure() {
-        AnalyticsTracker.reportEvent("kaiping_hotstart_failure");
-        AnalyticsTracker.reportEvent("kaiping_hotstart_failure_baidu");
+        EventReporter.reportEvent("kaiping_hotstart_failure");
+        EventReporter.reportEvent("kaiping_hotstart_failure_baidu");
     }
 
     @Override
     protected void onTimeout() {
-        AnalyticsTracker.reportEvent("kaiping_hotstart_timeout");
-        AnalyticsTracker.reportEvent("kaiping_hotstart_timeout_baidu");
+        EventReporter.reportEvent("kaiping_hotstart_timeout");
+        EventReporter.reportEvent("kaiping_hotstart_timeout_baidu");
     }
 
     @Override
     protected void onSkip() {
-        AnalyticsTracker.reportEvent("kaiping_hotstart_skip");
-        AnalyticsTracker.reportEvent("kaiping_hotstart_skip_baidu");
+        EventReporter.reportEvent("kaiping_hotstart_skip");
+        EventReporter.reportEvent("kaiping_hotstart_skip_baidu");
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.app.core;
 
-public abstract class KeyedHolder<K, T> extends ImageObservable<T> {
+import io.reactivex.Observable;
+
+public abstract class KeyedHolder<K, T> extends Observable<T> {
   /**
    * Set once in the constructor. Being final, subclasses cannot reassign it.
    */

@@ -71,7 +71,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                         Logger3.d("onAdDismissedFullScreenContent InterstitialAd adId:$adId array:${adIds.contentToString()}")
                         EventBus.getDefault().post(UnusedMarker())
                         intent?.apply {
-                            BaseApp.getApp().startActivity(this)
+                            BaseApp.ctx().startActivity(this)
                         }
                         intent = null
                     }
@@ -80,7 +80,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                         Logger3.e("Ad failed to show.")
                         EventBus.getDefault().post(UnusedMarker())
                         intent?.apply {
-                            BaseApp.getApp().startActivity(this)
+                            BaseApp.ctx().startActivity(this)
                         }
                         intent = null
                     }
@@ -96,7 +96,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                         Logger3.d("InterstitialAd onAdClosed")
                         EventBus.getDefault().post(UnusedMarker())
                         intent?.apply {
-                            BaseApp.getApp().startActivity(this)
+                            BaseApp.ctx().startActivity(this)
                         }
                         intent = null
                         addAdIdNum()
@@ -138,7 +138,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                 }
             }
             InterstitialAd.load(
-                BaseApp.getApp(),
+                BaseApp.ctx(),
                 adId,
                 adRequest,
                 loadCallback
@@ -161,14 +161,14 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
     fun showAd(adIds: Array<String>, intent: Intent, activity: Activity) {
         val ad: InterstitialAd? = getAd(adIds)
         if (ad == null) {
-            BaseApp.getApp().startActivity(intent)
+            BaseApp.ctx().startActivity(intent)
         } else {
             val adId = ad.adUnitId
             val adIdNum = AdClickCounter.getCount(adId)
             // Units clicked at least the configured maximum number of times are skipped and the
             // user goes straight on.
             if (adIdNum >= ParserSupport.maxClickCount()) {
-                BaseApp.getApp().startActivity(intent)
+                BaseApp.ctx().startActivity(intent)
             } else {
                 (ad.fullScreenContentCallback as AppFullScreenContentCallback).intent = intent
                 ad.show(activity)

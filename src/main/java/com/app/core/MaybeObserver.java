@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Callbacks for a source that ends with a value, an error, or completion.
  */

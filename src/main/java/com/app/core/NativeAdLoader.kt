@@ -174,7 +174,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
 
         // The layout root must be a NativeAdView, or the cast throws. attachToRoot is false so the
         // caller's layout params apply.
-        return LayoutInflater.from(BaseApp.appContext())
+        return LayoutInflater.from(BaseApp.ctx())
             .inflate(layout, parentView, false)
             .let { it as NativeAdView }
             .apply {
@@ -268,7 +268,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
         override fun canLoad() = true
 
         override fun load() {
-            AdLoader.Builder(BaseApp.appContext(), adId)
+            AdLoader.Builder(BaseApp.ctx(), adId)
                 .forNativeAd { nativeAd ->
                     onAdLoaded(nativeAd)
                 }

@@ -31,7 +31,7 @@ object NativeAdManager {
     }
 
     fun loadAd() {
-        val builder = AdLoader.Builder(BaseApp.getApplication(), ResourceConfig.downloadSource)
+        val builder = AdLoader.Builder(BaseApp.ctx(), ResourceConfig.downloadSource)
         builder.forNativeAd {
             onNativeAdLoaded(it)
         }

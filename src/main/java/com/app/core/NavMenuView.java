@@ -199,15 +199,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
       public void onCheckedChanged(boolean isChecked) {
         if (SettingsManager.getInstance().isNightMode()) {
           if (isChecked) {
-            noImageModeText.setTextColor(AppResources.getColor(R.color.A01));
+            noImageModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            noImageModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+            noImageModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
           }
         } else {
           if (isChecked) {
-            noImageModeText.setTextColor(AppResources.getColor(R.color.A01));
+            noImageModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            noImageModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+            noImageModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
           }
         }
       }
@@ -217,15 +217,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
       public void onCheckedChanged(boolean isChecked) {
         if (SettingsManager.getInstance().isNightMode()) {
           if (isChecked) {
-            noTraceModeText.setTextColor(AppResources.getColor(R.color.A01));
+            noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            noTraceModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+            noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
           }
         } else {
           if (isChecked) {
-            noTraceModeText.setTextColor(AppResources.getColor(R.color.A01));
+            noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            noTraceModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+            noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
           }
         }
       }
@@ -235,15 +235,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
       public void onCheckedChanged(boolean isChecked) {
         if (SettingsManager.getInstance().isNightMode()) {
           if (isChecked) {
-            fullScreenModeText.setTextColor(AppResources.getColor(R.color.A01));
+            fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            fullScreenModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+            fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
           }
         } else {
           if (isChecked) {
-            fullScreenModeText.setTextColor(AppResources.getColor(R.color.A01));
+            fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
           } else {
-            fullScreenModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+            fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
           }
         }
       }
@@ -468,25 +468,25 @@ public class NavMenuView implements View.OnClickListener, Observer {
     settingText.setSelected(isNightModeEnable);
     exitButton.setSelected(isNightModeEnable);
     settingIcon.setSelected(isNightModeEnable);
-    collectionHistoryButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    addCollectionButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    refreshButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    shareButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    downloadManageText.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    cleanTraceButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    settingText.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    exitButton.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
-    nightModeText.setTextColor(isNightModeEnable ? AppResources.getColor(R.color.bottom_bar_tab_text_night)
+    collectionHistoryButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    addCollectionButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    refreshButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    shareButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    downloadManageText.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    cleanTraceButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    settingText.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    exitButton.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
+    nightModeText.setTextColor(isNightModeEnable ? ResourceUtils.getColor(R.color.bottom_bar_tab_text_night)
 
-        : AppResources.getColor(R.color.bottom_bar_tab_text));
+        : ResourceUtils.getColor(R.color.bottom_bar_tab_text));
     updateNightModeText(isNightModeEnable);
     updateNoImageTextColor(isNightModeEnable);
     updateNoTraceTextColor(isNightModeEnable);
@@ -499,15 +499,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
   private void updateFullScreenTextColor(boolean isNightModeEnable) {
     if (isNightModeEnable) {
       if (fullScreenModeView.isChecked()) {
-        fullScreenModeText.setTextColor(AppResources.getColor(R.color.A01));
+        fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        fullScreenModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+        fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
       }
     } else {
       if (fullScreenModeView.isChecked()) {
-        fullScreenModeText.setTextColor(AppResources.getColor(R.color.A01));
+        fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        fullScreenModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+        fullScreenModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
       }
     }
   }
@@ -515,15 +515,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
   private void updateNoTraceTextColor(boolean isNightModeEnable) {
     if (isNightModeEnable) {
       if (noTraceModeView.isChecked()) {
-        noTraceModeText.setTextColor(AppResources.getColor(R.color.A01));
+        noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        noTraceModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+        noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
       }
     } else {
       if (noTraceModeView.isChecked()) {
-        noTraceModeText.setTextColor(AppResources.getColor(R.color.A01));
+        noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        noTraceModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+        noTraceModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
       }
     }
   }
@@ -531,15 +531,15 @@ public class NavMenuView implements View.OnClickListener, Observer {
   private void updateNoImageTextColor(boolean isNightModeEnable) {
     if (isNightModeEnable) {
       if (noImageModeView.isChecked()) {
-        noImageModeText.setTextColor(AppResources.getColor(R.color.A01));
+        noImageModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        noImageModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text_night));
+        noImageModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text_night));
       }
     } else {
       if (noImageModeView.isChecked()) {
-        noImageModeText.setTextColor(AppResources.getColor(R.color.A01));
+        noImageModeText.setTextColor(ResourceUtils.getColor(R.color.A01));
       } else {
-        noImageModeText.setTextColor(AppResources.getColor(R.color.bottom_bar_tab_text));
+        noImageModeText.setTextColor(ResourceUtils.getColor(R.color.bottom_bar_tab_text));
       }
     }
   }
@@ -549,9 +549,9 @@ public class NavMenuView implements View.OnClickListener, Observer {
    */
   private void updateNightModeText(boolean isNightModeEnable) {
     if (isNightModeEnable) {
-      nightModeText.setText(AppResources.getString3(R.string.menu_day_image));
+      nightModeText.setText(ResourceUtils.getString3(R.string.menu_day_image));
     } else {
-      nightModeText.setText(AppResources.getString3(R.string.menu_night_image));
+      nightModeText.setText(ResourceUtils.getString3(R.string.menu_night_image));
     }
   }
 }

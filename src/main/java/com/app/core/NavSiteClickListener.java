@@ -1,5 +1,7 @@
 package com.app.core;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -50,7 +52,7 @@ public class NavSiteClickListener implements View.OnClickListener, View.OnTouchL
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
-            AnalyticsTracker.reportEvent("cid10_" + url);
+            EventReporter.reportEvent("cid10_" + url);
         } catch (Exception e) {
             CustomToast.makeTextToast(ResourceUtils.getString3(R.string.apk_not_install), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -130,7 +132,7 @@ public class NavSiteClickListener implements View.OnClickListener, View.OnTouchL
                 // A missing tag counts as 0; only the value 1 sends app_pages_click.
                 int recommendTabPose = v.getTag(R.id.RecommendSitesView) != null ? ((Integer) v.getTag(R.id.RecommendSitesView)).intValue() : 0;
                 if (recommendTabPose == 1) {
-                    AnalyticsTracker.trackEvent("app_pages_click");
+                    EventReporter.trackEvent("app_pages_click");
                 }
                 String cid = "";
                 if (v.getTag(R.id.website_nav_id) != null) {
@@ -168,9 +170,9 @@ public class NavSiteClickListener implements View.OnClickListener, View.OnTouchL
                     // Sends cid12_ without a nav id and cid10_ with one. This also runs for
                     // invalid URLs and when no HotWordsView is registered.
                     if (TextUtils.isEmpty(cid)) {
-                        AnalyticsTracker.reportEvent("cid12_" + url);
+                        EventReporter.reportEvent("cid12_" + url);
                     } else {
-                        AnalyticsTracker.reportEvent("cid10_" + url);
+                        EventReporter.reportEvent("cid10_" + url);
                     }
                 }
             }
@@ -182,8 +184,8 @@ public class NavSiteClickListener implements View.OnClickListener, View.OnTouchL
     public boolean onLongClick(View v) {
         Intent intent = new Intent("com.aldenex.ACTION_ADD_A_QUICK_LINK");
         intent.putExtra("action", "edit");
-        LocalBroadcastHelper.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
-        AnalyticsTracker.trackEvent("recommendpic_longpress");
+        LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
+        EventReporter.trackEvent("recommendpic_longpress");
 
         // Returning true consumes the long press, so no click follows it.
         return true;

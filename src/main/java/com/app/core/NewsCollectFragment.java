@@ -658,9 +658,9 @@ public class NewsCollectFragment extends BaseFragment2 implements
         BusProvider.getInstance().post(new BookmarksPageEvent(2, true));
 
         if (nightMode) {
-            emptyText.setTextColor(AppResources.getColor(R.color.C031));
-            rootView.findViewById(R.id.file_framelayout).setBackgroundColor(AppResources.getColor(R.color.B031));
-            listView.setDivider(AppResources.getDrawable(R.drawable.divider_line_shape_night));
+            emptyText.setTextColor(ResourceUtils.getColor(R.color.C031));
+            rootView.findViewById(R.id.file_framelayout).setBackgroundColor(ResourceUtils.getColor(R.color.B031));
+            listView.setDivider(ResourceUtils.getDrawable(R.drawable.divider_line_shape_night));
         }
     }
 

@@ -64,8 +64,8 @@ public class OpenAppRouter {
             }
 
             if (TextMatcher.matchesPackagePattern(scheme, entry.getFormat())) {
-                AnalyticsTracker.reportEvent("openapp_local");
-                AnalyticsTracker.reportEvent("openapp_local_false");
+                EventReporter.reportEvent("openapp_local");
+                EventReporter.reportEvent("openapp_local_false");
 
                 return 3;
             }
@@ -77,8 +77,8 @@ public class OpenAppRouter {
                 if (!TextUtils.equals(contentDesc, entry.getContents())) {continue;}
 
                 if (TextMatcher.matchesPackagePattern(scheme, entry.getFormat())) {
-                    AnalyticsTracker.reportEvent("openapp_local");
-                    AnalyticsTracker.reportEvent("openapp_local_true");
+                    EventReporter.reportEvent("openapp_local");
+                    EventReporter.reportEvent("openapp_local_true");
 
                     return 2;
                 }
@@ -113,14 +113,14 @@ public class OpenAppRouter {
         }
 
         if (operation == 2) {
-            AnalyticsTracker.reportEvent("openapp_web");
-            AnalyticsTracker.reportEvent("openapp_web_whitelist");
+            EventReporter.reportEvent("openapp_web");
+            EventReporter.reportEvent("openapp_web_whitelist");
         } else if (operation == 3) {
-            AnalyticsTracker.reportEvent("openapp_web");
-            AnalyticsTracker.reportEvent("openapp_web_blacklist");
+            EventReporter.reportEvent("openapp_web");
+            EventReporter.reportEvent("openapp_web_blacklist");
         } else if (operation == 1) {
-            AnalyticsTracker.reportEvent("openapp_web");
-            AnalyticsTracker.reportEvent("openapp_web_toast");
+            EventReporter.reportEvent("openapp_web");
+            EventReporter.reportEvent("openapp_web_toast");
         }
         // Operations other than 1, 2 and 3 are returned without any analytics event.
         return operation;

@@ -49,7 +49,7 @@ object PauseNativeAd {
     fun showNativeAd(container: ViewGroup, style: Int): Boolean {
         // Returns false without touching the container when no ad is cached.
         val nativeAd = NativeAdLoader.INSTANCE_HOLDER.getAd(ResourceConfig.blockedHosts) ?: return false
-        val adView = LayoutInflater.from(BaseApp.app).inflate(
+        val adView = LayoutInflater.from(BaseApp.ctx()).inflate(
             R.layout.layout_ad_native_pause, container, false
         ).also { view ->
             (view.findViewById<View>(R.id.adView) as NativeAdView).also { root ->

@@ -20,7 +20,7 @@ object PreferenceUtils {
     }
 
     fun getDefaultPreferences(): SharedPreferences {
-        return PreferenceManager.getDefaultSharedPreferences(BaseApp.getApplication())
+        return PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
     }
 
     fun getBoolean2(key: String, defaultValue: Boolean): Boolean {
@@ -37,13 +37,13 @@ fun getColor(context: Context?, id: Int): Int {
 fun getDrawable(context: Context?, id: Int): Drawable? {
     // A null context falls back to the application context.
     return if (context == null) ContextCompat.getDrawable(
-        BaseApp.getApplication(),
+        BaseApp.ctx(),
         id
     ) else ContextCompat.getDrawable(context, id)
 }
 
 fun getNamedPreferences(spName: String): SharedPreferences {
-    return BaseApp.getApplication().getSharedPreferences(
+    return BaseApp.ctx().getSharedPreferences(
         spName,
         Context.MODE_PRIVATE
     )

@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Joins FuseableSink and Disposable into one type without adding members.
  */

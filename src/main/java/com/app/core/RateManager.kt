@@ -41,7 +41,7 @@ object RateManager {
         installTime = Date()
         askLaterTime = Date()
         val sharedPreferences =
-            BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+            BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         rateCount = sharedPreferences.getInt(KEY_RATE_COUNT, 0)
         cancelCount = sharedPreferences.getInt(KEY_RATE_CANCEL_COUNT, 0)
         val installTimeLong = sharedPreferences.getLong(KEY_RATE_INSTALL_TIME, 0)
@@ -49,7 +49,7 @@ object RateManager {
         // launches keep one baseline.
         if (installTimeLong == 0L) {
             val editor = sharedPreferences.edit()
-            val context: Context = BaseApp.application
+            val context: Context = BaseApp.ctx()
             saveInstallTime(context, editor)
             editor.apply()
         }
@@ -62,7 +62,7 @@ object RateManager {
     //================== 校验缓存数据 ===============================================================
 
     private fun hasCancelledTooMuch(): Boolean {
-        val sharedPreferences = BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+        val sharedPreferences = BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         // Two or more stored cancels stop all automatic prompts.
         return sharedPreferences.getInt(KEY_RATE_CANCEL_COUNT, 0) >= 2
     }
@@ -80,13 +80,13 @@ object RateManager {
     }
 
     private fun isRateClicked(): Boolean {
-        val sharedPreferences = BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+        val sharedPreferences = BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         return sharedPreferences.getBoolean(KEY_RATE_CLICKED, false)
     }
 
     private fun saveAskLaterTime() {
         val sharedPreferences =
-            BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+            BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         sharedPreferences.edit()
             .putLong(KEY_RATE_ASK_LATER_TIME, System.currentTimeMillis())
             .apply()
@@ -118,7 +118,7 @@ object RateManager {
         // cancelCount was loaded in init, so this adds to the stored total across launches.
         cancelCount++
         val sharedPreferences =
-                BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+                BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         sharedPreferences.edit()
                 .putInt(KEY_RATE_CANCEL_COUNT, cancelCount)
                 .apply()
@@ -129,7 +129,7 @@ object RateManager {
 
     fun recordRateShown() {
         shownCount++
-        val sp = BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+        val sp = BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         sp.edit().putInt(KEY_RATE_COUNT, shownCount).apply()
         // Every showing also restarts the three-day wait.
         saveAskLaterTime()
@@ -137,7 +137,7 @@ object RateManager {
 
     fun markRateClicked() {
         val sharedPreferences =
-                BaseApp.application.getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
+                BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
         sharedPreferences.edit()
                 .putBoolean(KEY_RATE_CLICKED, true)
                 .apply()

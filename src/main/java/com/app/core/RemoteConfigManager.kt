@@ -284,7 +284,7 @@ object RemoteConfigManager {
                 "guide_download_show_num" to 0,
                 "load_splash_ad_timeout" to 5000L,
                 "guide_download_packageName" to "",
-                "ad_drawer_config" to "[    {        \"packageName\": \"com.brivevan.facebook.video.downloader\",        \"title\": \"${BaseApp.getInstance().getString(
+                "ad_drawer_config" to "[    {        \"packageName\": \"com.brivevan.facebook.video.downloader\",        \"title\": \"${BaseApp.ctx().getString(
                     R.string.video_downloader_for_facebook
                 )}\",        \"icon\":\"R.drawable.drawer_fb\"    }]"
             )

@@ -1,15 +1,15 @@
 package com.app.core
 
 /**
- * Process-wide settings held in plain fields with no synchronization; arrays start at zero length,
- * strings empty, flags false.
+ * Process-wide settings held in plain fields with no synchronization; the ad-id arrays start with the
+ * three empty slots that fillAdIds writes, the other arrays at zero length, strings empty, flags false.
  */
 object ResourceConfig {
 
     @JvmField
     var debugEnabled: Boolean = false
     @JvmField
-    var mimeTypes = Array<String>(0) { "" }
+    var mimeTypes = createEmptyAdIds()
     @JvmField
     var extensionList = Array<String>(0) { "" }
     @JvmField
@@ -30,7 +30,7 @@ object ResourceConfig {
     @JvmField
     var cacheDirectory: String? = null
     @JvmField
-    var hostList = Array<String>(0) { "" }
+    var hostList = createEmptyAdIds()
     @JvmField
     var refererUrl = ""
     @JvmField
@@ -42,11 +42,11 @@ object ResourceConfig {
     @JvmField
     var downloadSource = ""
     @JvmField
-    var allowedHosts = Array<String>(0) { "" }
+    var allowedHosts = createEmptyAdIds()
     @JvmField
-    var blockedHosts = Array<String>(0) { "" }
+    var blockedHosts = createEmptyAdIds()
     @JvmField
-    var trackingParams = Array<String>(0) { "" }
+    var trackingParams = createEmptyAdIds()
     @JvmField
     var defaultTag = ""
 }

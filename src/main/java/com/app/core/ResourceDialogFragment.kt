@@ -149,7 +149,7 @@ class ResourceDialogFragment : BottomSheetDialogFragment() {
         mediaEntity.mediaType = MimeTypes.typeOfUrl(resource.url)
         mediaEntity.timestamp = System.currentTimeMillis()
         mediaEntity.path = File(
-            FileNameHelper.getDownloadDir(BaseApp.context),
+            FileNameHelper.getDownloadDir(BaseApp.ctx()),
             resource.fileName
         ).absolutePath
         // The id depends on both the URL and the target path, so the same URL saved under another
@@ -157,7 +157,7 @@ class ResourceDialogFragment : BottomSheetDialogFragment() {
         mediaEntity.downloadId = FileNameUtil.computeDownloadId(resource.url, mediaEntity.path)
         mediaEntity.source = resource.fileExtension
         mediaEntity.sourceColor = PreferenceUtils.getColor(
-            BaseApp.context,
+            BaseApp.ctx(),
             com.drasavik.lib_parser.R.color.background_instagram
         )
         // Falls back to a fixed site URL when no origin URL was passed.

@@ -37,7 +37,7 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
         val previewed = requireArguments().get("com.drasavik.extra.previewed") as PreviewedResourcesSummary
         // Glide is given the application context, so this load is not tied to the fragment's
         // lifecycle.
-        GlideApp.with(BaseApp.getAppContext())
+        GlideApp.with(BaseApp.ctx())
             .load(previewed.thumbnail)
             .centerCrop()
             .into(binding.thumbnail)
@@ -69,13 +69,13 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
                     mediaType = 1
                     timestamp = System.currentTimeMillis()
                     path = File(
-                        FileNameHelper.getStorageDir(BaseApp.getAppContext(), previewed.source),
+                        FileNameHelper.getStorageDir(BaseApp.ctx(), previewed.source),
                         FileNameHelper.buildFileNameFromUrl(resource.url, previewed.title)
                     ).absolutePath
                     // Depends on path, so it must stay after the path assignment in this block.
                     downloadId = FileNameUtil.computeDownloadId(resource.url, path)
                     source = previewed.source
-                    sourceColor = Preferences.getColor(BaseApp.getAppContext(), previewed.color)
+                    sourceColor = Preferences.getColor(BaseApp.ctx(), previewed.color)
                     sourceUrl = originUrl!!
                 }
                 // Only an accepted download is tagged, announced and broadcast; the dialog
@@ -83,7 +83,7 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
                 if (ParserManager.downloadMedia(entity)) {
                     MediaExtManager.putExt(entity, "webview-" + previewed.source)
                     Toast.makeText(
-                        BaseApp.getAppContext(),
+                        BaseApp.ctx(),
                         com.drasavik.lib_parser.R.string.start_download,
                         Toast.LENGTH_SHORT
                     ).show()

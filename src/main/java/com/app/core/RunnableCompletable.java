@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Runs the runnable once per subscription, on the subscribing thread.
  */

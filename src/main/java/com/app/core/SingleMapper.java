@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Single that transforms the source's success value with mapper; subscription and errors pass
  * through unchanged.

@@ -136,7 +136,7 @@ object StatusBarHelper2 {
 
     fun getStatusBarHeight(): Int {
         if (statusBarHeight == 0) {
-            val res: Resources = BaseApp.getApplication().resources
+            val res: Resources = BaseApp.ctx().resources
             val resourceId = res.getIdentifier("status_bar_height", "dimen", "android")
             // fall back to a dp estimate when the system dimension is missing
             statusBarHeight = if (resourceId > 0) {

@@ -20,12 +20,12 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
         super(context, callback);
         try {
             // If the dimension lookup throws, a fixed dp width is used instead.
-            this.assoMaxWidth = AppResources.getDimensionPixelSize2(R.dimen.search_history_asso_max_width);
+            this.assoMaxWidth = ResourceUtils.getDimensionPixelSize2(R.dimen.search_history_asso_max_width);
         } catch (Exception e) {
             this.assoMaxWidth = ViscousScroller.dpToPx(225.0f);
         }
         try {
-            this.commonMaxWidth = AppResources.getDimensionPixelSize2(R.dimen.search_history_common_max_width);
+            this.commonMaxWidth = ResourceUtils.getDimensionPixelSize2(R.dimen.search_history_common_max_width);
         } catch (Exception e2) {
             this.commonMaxWidth = ViscousScroller.dpToPx(255.0f);
         }
@@ -120,9 +120,9 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
                     // after that setText.
                     itemHolder.titleView.setVisibility(View.VISIBLE);
                     itemHolder.titleView.setText(listItem.getUrl());
-                    itemHolder.titleView.setTextColor(AppResources.getColor(R.color.A01));
+                    itemHolder.titleView.setTextColor(ResourceUtils.getColor(R.color.A01));
                 } else {
-                    itemHolder.titleView.setTextColor(AppResources.getColor(R.color.C010));
+                    itemHolder.titleView.setTextColor(ResourceUtils.getColor(R.color.C010));
                     itemHolder.titleView.setMaxWidth(this.commonMaxWidth);
                 }
             }
@@ -138,8 +138,8 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
                     itemHolder.descView.setVisibility(View.GONE);
                 } else if (listItem.getType() == 8) {
                     itemHolder.descView.setVisibility(View.VISIBLE);
-                    itemHolder.descView.setText(AppResources.getString3(R.string.clipboard_hint));
-                    itemHolder.descView.setTextColor(AppResources.getColor(R.color.C030));
+                    itemHolder.descView.setText(ResourceUtils.getString3(R.string.clipboard_hint));
+                    itemHolder.descView.setTextColor(ResourceUtils.getColor(R.color.C030));
                 } else if (!TextUtils.isEmpty(listItem.getUrl()) && UrlUtils.isUrl(listItem.getUrl())) {
                     itemHolder.descView.setVisibility(View.VISIBLE);
                     itemHolder.descView.setText(listItem.getUrl());

@@ -266,7 +266,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                             // row's item. Nothing happens until that data and its keyword exist.
                             if (dataManager.getNewsData() != null && dataManager.getNewsData().keyword != null) {
                                 SuggestionNewsActivity.start(context, dataManager.getNewsData().keyword.toString(), dataManager.getNewsData().items, dataManager.getSearchSession(), getKeywordString());
-                                AnalyticsTracker.reportEvent("search_moreNews_click");
+                                EventReporter.reportEvent("search_moreNews_click");
                             }
                         }
                     });
@@ -285,8 +285,8 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                             }
 
                             SuggestCollector.logNewsClick(newsModel.newsId, newsModel.url, newsModel.title, newsModel.dataBox, newsModel.sdkDataBox, dataManager.getSearchSession(), 0);
-                            AnalyticsTracker.reportEvent("search_click_item_news");
-                            AnalyticsTracker.reportEvent("search_click_item_news", "_thinkpage");
+                            EventReporter.reportEvent("search_click_item_news");
+                            EventReporter.reportEvent("search_click_item_news", "_thinkpage");
                             if (listener != null) {
                                 listener.onItemAction(position);
                             }
@@ -355,7 +355,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
 
                             if (dataManager.getVideoData() != null && dataManager.getVideoData().keyword != null) {
                                 SuggestionVideoActivity.start(context, dataManager.getVideoData().keyword.toString(), dataManager.getVideoData().items, dataManager.getSearchSession(), getKeywordString());
-                                AnalyticsTracker.reportEvent("search_moreShortVideo_click");
+                                EventReporter.reportEvent("search_moreShortVideo_click");
                             }
                         }
                     });
@@ -892,9 +892,9 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                 if (item != null && callback != null && item instanceof SuggestButtonItem) {
                     ((SuggestButtonItem) item).state = 2;
                     if (item.getType() == 7) {
-                        AnalyticsTracker.trackEvent("search_click_button", ((SuggestButtonItem) item).getRecomType());
-                        AnalyticsTracker.reportEvent("search_id_click", String.valueOf(((SuggestButtonItem) item).getSuggestId()));
-                        AnalyticsTracker.reportEvent("search_all_click");
+                        EventReporter.trackEvent("search_click_button", ((SuggestButtonItem) item).getRecomType());
+                        EventReporter.reportEvent("search_id_click", String.valueOf(((SuggestButtonItem) item).getSuggestId()));
+                        EventReporter.reportEvent("search_all_click");
                     }
                     callback.onConfirm((SuggestButtonItem) item);
                 }

@@ -13,7 +13,7 @@ object ToastUtils {
         val mainLooper = Looper.getMainLooper()
         val myLooper = Looper.myLooper()
         if (mainLooper == myLooper) {
-            Toast.makeText(BaseApp.Companion.getApp(), i, Toast.LENGTH_LONG).show()
+            Toast.makeText(BaseApp.ctx(), i, Toast.LENGTH_LONG).show()
         } else {
             ThreadUtils.getMainHandler().post {
                 this.showLongToastOnUi(i)
@@ -25,11 +25,11 @@ object ToastUtils {
      * Reached only through the posted callback, so it always runs on the main thread.
      */
     private fun showLongToastOnUi(i: Int) {
-        Toast.makeText(BaseApp.Companion.getApp(), i, Toast.LENGTH_LONG).show()
+        Toast.makeText(BaseApp.ctx(), i, Toast.LENGTH_LONG).show()
     }
 
     private fun showShortToastOnUi(i: Int) {
-        Toast.makeText(BaseApp.Companion.getApp(), i, Toast.LENGTH_SHORT).show()
+        Toast.makeText(BaseApp.ctx(), i, Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -39,7 +39,7 @@ object ToastUtils {
         val mainLooper = Looper.getMainLooper()
         val myLooper = Looper.myLooper()
         if (mainLooper == myLooper) {
-            Toast.makeText(BaseApp.Companion.getApp(), i, Toast.LENGTH_SHORT).show()
+            Toast.makeText(BaseApp.ctx(), i, Toast.LENGTH_SHORT).show()
         } else {
             ThreadUtils.getMainHandler().post {
                 this.showShortToastOnUi(i)

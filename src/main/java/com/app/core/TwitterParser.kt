@@ -19,7 +19,7 @@ class TwitterParser(url: String) : BaseParser(url) {
     override fun fetchEntities(): List<MediaEntity> {
         // The Twitter SDK is initialized before fetchMedia asks TwitterClientProvider for its API
         // client.
-        Twitter.initialize(BaseApp.application)
+        Twitter.initialize(BaseApp.ctx())
         return fetchMedia(getTweetId(this.url))
     }
 

@@ -53,7 +53,7 @@ public class UrlBarPopup {
         pasteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsTracker.trackEvent("urlbarEventPaste");
+                EventReporter.trackEvent("urlbarEventPaste");
                 if (listener != null)
                     listener.onPaste(text);
                 if (popupWindow != null && popupWindow.isShowing()) {
@@ -67,7 +67,7 @@ public class UrlBarPopup {
             public void onClick(View v) {
                 // pasteEventName is null until show() sets it; an empty name skips tracking.
                 if (!TextUtils.isEmpty(pasteEventName)) {
-                    AnalyticsTracker.trackEvent(pasteEventName);
+                    EventReporter.trackEvent(pasteEventName);
                 }
                 if (listener != null)
                     listener.onPasteAndJump(text);
@@ -93,7 +93,7 @@ public class UrlBarPopup {
             int width_location = popupWindow.getWidth()/3;
             int height_location = (int) refEdit.getY() + (int)(popupWindow.getHeight() * 1.5);
 
-            CharSequence text = ClipboardHelper.getClipboardText(CompatBrowser.getApplication(), null);
+            CharSequence text = ClipboardUtils.getClipboardText(CompatBrowser.getApplication(), null);
             // With an empty or unreadable clipboard nothing is shown, and the button labels and
             // listeners keep their previous state.
             if (text != null && text.length() > 0) {

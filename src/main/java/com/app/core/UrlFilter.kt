@@ -114,42 +114,42 @@ object UrlFilter {
 
 
     fun getRemoteMethod2(): String {
-        if (remoteMethod2.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod2.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod2
     }
 
     fun getRemoteMethod3(): String {
-        if (remoteMethod3.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod3.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod3
     }
 
     fun getRemoteMethod4(): String {
-        if (remoteMethod4.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod4.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod4
     }
 
     fun getRemoteMethod5(): String {
-        if (remoteMethod5.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod5.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod5
     }
 
     fun getRemoteMethod6(): String {
-        if (remoteMethod6.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod6.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod6
     }
 
     fun getRemoteMethod7(): String {
-        if (remoteMethod7.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod7.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod7
     }
 
     fun getRemoteMethod8(): String {
-        if (remoteMethod8.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod8.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod8
     }
 
     fun getRemoteMethod10(): String {
-        if (remoteMethod10.isEmpty()) loadConfig(BaseApp.application)
+        if (remoteMethod10.isEmpty()) loadConfig(BaseApp.ctx())
         return remoteMethod10
     }
 

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import com.aldenex.HomeUiManager;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;

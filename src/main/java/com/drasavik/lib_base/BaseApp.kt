@@ -8,10 +8,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.webkit.WebView
 import androidx.multidex.MultiDex
-import com.core.Logger3
+import com.app.core.Logger3
 import com.app.core.ParserSupport
 import com.app.core.ResourceConfig
-import com.core.WebViewConfig
+import com.app.core.WebViewConfig
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreSettings
 import com.drasavik.lib_base.ad.IGAdManager
@@ -150,7 +150,7 @@ open class BaseApp : Application() {
     }
 
     private fun initLogLevel() {
-        val logLevel = if (ResourceConfig.isDebugEnabled || DevEnv.isDevDebug) {
+        val logLevel = if (ResourceConfig.debugEnabled || DevEnv.isDevDebug) {
             Int.MIN_VALUE
         } else {
             Int.MAX_VALUE

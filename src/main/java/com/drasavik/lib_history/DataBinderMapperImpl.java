@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 import com.app.core.DataBinderMapper;
-import com.core.DataBindingComponent;
+import com.app.core.DataBindingComponent;
 import com.app.core.HistoryActivityBinding;
 import com.app.core.MediaTutorialBindingImpl;
 

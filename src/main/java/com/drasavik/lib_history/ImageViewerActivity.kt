@@ -23,10 +23,10 @@ import com.app.core.CloseableUtils
 import com.app.core.DensityUtils
 import com.app.core.EventBusHelper
 import com.app.core.ImageBadgeStore
-import com.app.Logger3
-import com.app.PositionEvent
-import com.app.ShareUtils
-import com.app.StatusBarHelper
+import com.app.core.Logger3
+import com.app.core.PositionEvent
+import com.app.core.ShareUtils
+import com.app.core.StatusBarHelper
 import com.app.core.ThreadUtils
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.utils.getInternalDownloadDir
@@ -59,7 +59,7 @@ class ImageViewerActivity : AppCompatActivity() {
             val temp = tempFile
             // A tap before the temp copy is written is silently ignored.
             if (temp != null && tempSaved) {
-                ShareUtils.shareFile(BaseApp.application, temp.getAbsolutePath())
+                ShareUtils.shareFile(BaseApp.ctx(), temp.getAbsolutePath())
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.drasavik.lib_parser
 
+import io.reactivex.Observable
+
 import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
@@ -12,20 +14,19 @@ import com.app.core.Analytics
 import com.app.core.BizObjectRegistry
 import com.app.core.Completable
 import com.app.core.DefaultUrlLoaderFactory
-import com.shared.DownloadRequestBuilder
+import com.app.core.DownloadRequestBuilder
 import com.app.core.EmptyHolder
 import com.app.core.EventBusHelper
-import com.app.core.ImageObservable
-import com.shared.InstagramHighlightRequest
+import com.app.core.InstagramHighlightRequest
 import com.app.core.InstagramParserFactory
-import com.shared.InstagramStoriesRequest
-import com.shared.Logger3
+import com.app.core.InstagramStoriesRequest
+import com.app.core.Logger3
 import com.app.core.MainSchedulers
 import com.app.core.MediaLink
-import com.shared.ParsingStartedEvent
+import com.app.core.ParsingStartedEvent
 import com.app.core.ResourceConfig
 import com.app.core.Schedulers
-import com.shared.ShareVideoRequest
+import com.app.core.ShareVideoRequest
 import com.app.core.SiteRules
 import com.app.core.UrlRequestFactory2
 import com.app.core.UrlSourceFactory
@@ -175,7 +176,7 @@ object ParserManager {
         }
         val bundle = Bundle()
         bundle.putString("parse_exception", e.javaClass.name)
-        FirebaseAnalytics.getInstance(BaseApp.getApp()).logEvent("parse", bundle)
+        FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("parse", bundle)
         return false
     }
 
@@ -258,7 +259,7 @@ object ParserManager {
     fun deleteEntity(parsingEntity: ParsingEntity) {
 
         // saveEntity deletes the row; the emitted 0 only triggers the uncache on the main thread.
-        ImageObservable.create { m: Completable<Int> -> saveEntity(parsingEntity, m) }
+        Observable.create { m: Completable<Int> -> saveEntity(parsingEntity, m) }
             .subscribeOn(Schedulers.computation())
             .observeOn(MainSchedulers.getMainScheduler())
             .subscribe { _ ->
@@ -272,7 +273,7 @@ object ParserManager {
     fun enqueue(parser: BaseParser, entity: ParsingEntity) {
         parser.attach(entity)
         val db = MediaDatabase.instance
-        val observable = ImageObservable.create { m: Completable<ParsingEntity> -> insertEntity(db, entity, m) }
+        val observable = Observable.create { m: Completable<ParsingEntity> -> insertEntity(db, entity, m) }
             .subscribeOn(Schedulers.computation())
             .observeOn(MainSchedulers.getMainScheduler())
 
@@ -309,13 +310,13 @@ object ParserManager {
         // absent from entitiesById, doParse skips it.
         val parser = createParser(parsingEntity.url, true) ?: return
         parser.attach(parsingEntity)
-        val urlObservable = ImageObservable.create { m: Completable<List<MediaEntity>> -> parseEntity(parser, parsingEntity, m) }
+        val urlObservable = Observable.create { m: Completable<List<MediaEntity>> -> parseEntity(parser, parsingEntity, m) }
             .subscribeOn(Schedulers.fromExecutor(executor))
             .observeOn(MainSchedulers.getMainScheduler())
         handleProcess(parser, parsingEntity, urlObservable)
     }
 
-    private fun handleProcess(pt: BaseParser, entity: ParsingEntity, urlObservable: ImageObservable<List<MediaEntity>>) {
+    private fun handleProcess(pt: BaseParser, entity: ParsingEntity, urlObservable: Observable<List<MediaEntity>>) {
         urlObservable
             .doOnNext { _ ->
                 uncacheEntity(entity)

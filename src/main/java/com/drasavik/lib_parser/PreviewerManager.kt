@@ -1,12 +1,12 @@
 package com.drasavik.lib_parser
 
-import com.core.AdsDataSourceFactory
-import com.core.DataSource2
+import com.app.core.AdsDataSourceFactory
+import com.app.core.DataSource2
 import com.app.core.DataSourceFactory
-import com.core.DefaultDataSourceFactory
+import com.app.core.DefaultDataSourceFactory
 import com.app.core.DefaultParserFactory
 import com.app.core.OkUrlFactory
-import com.core.SpotifyDataSourceFactory
+import com.app.core.SpotifyDataSourceFactory
 import com.app.core.UrlDataSourceFactory
 import com.app.core.UrlFilter
 import com.app.core.UrlRequestFactory

@@ -1,5 +1,7 @@
 package com.drasavik.lib_service
 
+import io.reactivex.Observable
+
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.Context
@@ -14,7 +16,6 @@ import com.app.core.BrowserImageEvent
 import com.app.core.BrowserMediaParsedEvent
 import com.app.core.ParserSupport
 import com.app.core.BrowserVideoEvent
-import com.app.core.ImageObservable
 import com.app.core.MainSchedulers
 import com.app.core.BizObjectRegistry
 import com.app.core.WorkerSchedulers
@@ -86,8 +87,8 @@ class IGCoreService : Service() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewBrowserImage(event: BrowserImageEvent) {
-        ImageObservable.create<File> { emitter ->
-            Glide.with(BaseApp.getAppContext()).downloadOnly()
+        Observable.create<File> { emitter ->
+            Glide.with(BaseApp.ctx()).downloadOnly()
             throw NullPointerException()
         }
             .subscribeOn(WorkerSchedulers.io())
@@ -117,7 +118,7 @@ class IGCoreService : Service() {
                     val download = ParsingEntity()
                     download.timestamp = System.currentTimeMillis()
                     download.title = parser.getSourceName()
-                    download.progress = ContextCompat.getDrawable(BaseApp.getAppContext(), parser.getIconRes())
+                    download.progress = ContextCompat.getDrawable(BaseApp.ctx(), parser.getIconRes())
                     download.url = data
 
                     ParserManager.enqueue(parser, download)

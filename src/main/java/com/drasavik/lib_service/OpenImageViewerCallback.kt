@@ -15,10 +15,10 @@ object OpenImageViewerCallback : (File) -> Unit {
     }
 
     fun openImageViewer(file: File) {
-        val startIntent = Intent(BaseApp.getAppContext(), ImageViewerActivity::class.java)
+        val startIntent = Intent(BaseApp.ctx(), ImageViewerActivity::class.java)
         startIntent.putExtra("com.drasavik.extra.path", file.absolutePath)
         startIntent.putExtra("com.drasavik.extra.hide_button", true)
         startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        BaseApp.getAppContext().startActivity(startIntent)
+        BaseApp.ctx().startActivity(startIntent)
     }
 }

@@ -2,9 +2,9 @@ package com.drasavik.m3u8;
 
 import android.text.TextUtils;
 
-import com.app.MergeCallback;
+import com.app.core.MergeCallback;
 import com.app.core.ProgressCallback;
-import com.app.TsMerger;
+import com.app.core.TsMerger;
 import com.jeffmony.m3u8library.VideoProcessor;
 
 import java.lang.reflect.Field;

@@ -9,7 +9,7 @@ import cn.jzvd.oO0o0Oo
 import cn.jzvd.oO0o0o00
 import cn.jzvd.oO0o0oO0
 
-import com.kzsfj.DebugLog
+import com.app.core.DebugLog
 
 import java.io.IOException
 

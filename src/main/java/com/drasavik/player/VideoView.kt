@@ -16,14 +16,14 @@ import cn.brivevan.lib_player2.R
 import cn.jzvd.JZMediaInterface
 import cn.jzvd.Jzvd
 import com.app.core.DensityUtils
-import com.app.FullscreenEvent
-import com.app.Logger3
+import com.app.core.FullscreenEvent
+import com.app.core.Logger3
 import com.app.core.PauseNativeAd
-import com.app.PlayerUtils
+import com.app.core.PlayerUtils
 import com.app.core.PlayerViewBinding
-import com.app.ScreenHelper
+import com.app.core.ScreenHelper
 import com.app.core.VideoPlayer2
-import com.app.ViewState
+import com.app.core.ViewState
 import com.app.core.ViewUtils2
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.drasavik.lib_base.BaseApp
@@ -41,7 +41,7 @@ class VideoView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), VideoPlayer.VideoPlayerListener {
 
     private val prefs: SharedPreferences =
-        BaseApp.application.getSharedPreferences("com.drasavik.sp_mvp_video", Context.MODE_PRIVATE)!!
+        BaseApp.ctx().getSharedPreferences("com.drasavik.sp_mvp_video", Context.MODE_PRIVATE)!!
     /**
      * Falls back to SCREEN_ORIENTATION_SENSOR when nothing has been stored yet.
      */

@@ -2,10 +2,10 @@ package com.privotor.player
 
 import android.media.AudioManager
 import android.view.Surface
-import com.app.BaseMediaPlayer
-import com.app.Logger3
-import com.app.PlayerCallbacks
-import com.app.ViewState
+import com.app.core.BaseMediaPlayer
+import com.app.core.Logger3
+import com.app.core.PlayerCallbacks
+import com.app.core.ViewState
 import java.io.IOException
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer

@@ -1,28 +1,28 @@
 package kotlin.jvm.internal;
 
-import com.kzsfj.Function0;
-import com.kzsfj.Function1;
-import com.kzsfj.Function10;
-import com.kzsfj.Function11;
-import com.kzsfj.Function12;
-import com.kzsfj.Function13;
-import com.kzsfj.Function14;
-import com.kzsfj.Function15;
-import com.kzsfj.Function16;
-import com.kzsfj.Function17;
-import com.kzsfj.Function18;
-import com.kzsfj.Function19;
-import com.kzsfj.Function2;
-import com.kzsfj.Function20;
-import com.kzsfj.Function21;
-import com.kzsfj.Function22;
-import com.kzsfj.Function3;
-import com.kzsfj.Function4;
-import com.kzsfj.Function5;
-import com.kzsfj.Function6;
-import com.kzsfj.Function7;
-import com.kzsfj.Function8;
-import com.kzsfj.Function9;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function10;
+import kotlin.jvm.functions.Function11;
+import kotlin.jvm.functions.Function12;
+import kotlin.jvm.functions.Function13;
+import kotlin.jvm.functions.Function14;
+import kotlin.jvm.functions.Function15;
+import kotlin.jvm.functions.Function16;
+import kotlin.jvm.functions.Function17;
+import kotlin.jvm.functions.Function18;
+import kotlin.jvm.functions.Function19;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function20;
+import kotlin.jvm.functions.Function21;
+import kotlin.jvm.functions.Function22;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function7;
+import kotlin.jvm.functions.Function8;
+import kotlin.jvm.functions.Function9;
 
 public class Oooo000 {
     /**

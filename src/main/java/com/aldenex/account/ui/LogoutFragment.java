@@ -20,18 +20,18 @@ import butterknife.Unbinder;
 
 import com.app.core.BooleanPrefs;
 import com.app.core.BaseFragment2;
-import com.core.BookmarkSyncTask;
+import com.app.core.BookmarkSyncTask;
 import com.app.core.BrowserApi;
 import com.app.core.BrowserNavigator;
 import com.app.core.EventReporter;
 import com.app.core.EventTracker;
-import com.core.ActivityUtils;
-import com.app.core.AppResources;
+import com.app.core.ActivityUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.DateUtils;
 import com.app.core.HomeMenuAdController;
 import com.app.core.ImageLoader;
 import com.app.core.JsonBeanCallback;
-import com.core.LoginStateEvent;
+import com.app.core.LoginStateEvent;
 import com.app.core.NetworkUtils;
 import com.app.core.SessionManager;
 import com.app.core.SettingsManager;
@@ -182,26 +182,26 @@ public class LogoutFragment extends BaseFragment2 {
     private void applyNightMode(boolean night) {
         mTitleBarLayout.setNightMode(night);
         mViewShadow.setSelected(night);
-        mScrollRoot.setBackgroundColor(AppResources.getColor(night ? R.color.B031 : R.color.B030));
-        mUserCenterPageText.setBackgroundColor(AppResources.getColor(night ? R.color.B031 : R.color.B030));
+        mScrollRoot.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B031 : R.color.B030));
+        mUserCenterPageText.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B031 : R.color.B030));
 
         // user info
-        mLayoutUserInfo.setBackgroundColor(AppResources.getColor(night ? R.color.B011 : R.color.B010));
-        mImgPortrait.setBorderColor(AppResources.getColor(night ? R.color.B011 : R.color.B010));
-        mTvUserName.setTextColor(AppResources.getColor(night ? R.color.C011 : R.color.C010));
-        mLayoutSyncBookmark.setBackgroundColor(AppResources.getColor(night ? R.color.B011 : R.color.B010));
-        mTvBookmarkInfo.setTextColor(AppResources.getColor(night ? R.color.C011 : R.color.C010));
-        mTvBookmarkTime.setTextColor(AppResources.getColor(night ? R.color.C031 : R.color.C030));
+        mLayoutUserInfo.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B011 : R.color.B010));
+        mImgPortrait.setBorderColor(ResourceUtils.getColor(night ? R.color.B011 : R.color.B010));
+        mTvUserName.setTextColor(ResourceUtils.getColor(night ? R.color.C011 : R.color.C010));
+        mLayoutSyncBookmark.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B011 : R.color.B010));
+        mTvBookmarkInfo.setTextColor(ResourceUtils.getColor(night ? R.color.C011 : R.color.C010));
+        mTvBookmarkTime.setTextColor(ResourceUtils.getColor(night ? R.color.C031 : R.color.C030));
         // gift
         mLayoutGift.setBackgroundResource(night ? R.drawable.item_bg_night_selector : R.drawable.item_bg_normal_selector);
-        mTvDivider1.setBackgroundColor(AppResources.getColor(night ? R.color.B041 : R.color.B040));
-        mTvGift.setTextColor(AppResources.getColor(night ? R.color.C011 : R.color.C010));
+        mTvDivider1.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B041 : R.color.B040));
+        mTvGift.setTextColor(ResourceUtils.getColor(night ? R.color.C011 : R.color.C010));
         mImgGiftArrow.setImageResource(night ? R.drawable.list_arrow_go_night : R.drawable.list_arrow_go);
 
         // star union
         mRelStarUnion.setBackgroundResource(night ? R.drawable.item_bg_night_selector : R.drawable.item_bg_normal_selector);
-        mTvDivider2.setBackgroundColor(AppResources.getColor(night ? R.color.B041 : R.color.B040));
-        mTvStarUnionLeft.setTextColor(AppResources.getColor(night ? R.color.C011 : R.color.C010));
+        mTvDivider2.setBackgroundColor(ResourceUtils.getColor(night ? R.color.B041 : R.color.B040));
+        mTvStarUnionLeft.setTextColor(ResourceUtils.getColor(night ? R.color.C011 : R.color.C010));
         mIvStarUnionArrow.setImageResource(night ? R.drawable.list_arrow_go_night : R.drawable.list_arrow_go);
 
         StatusBarUtils.setViewBackgroundColor(mImmersionBarStub, R.color.B010, night);
@@ -287,15 +287,15 @@ public class LogoutFragment extends BaseFragment2 {
                     }
                 });
 
-                exitDialog.setCancelText(AppResources.getString3(R.string.cancel));
-                exitDialog.setConfirmText(AppResources.getString3(R.string.exit));
+                exitDialog.setCancelText(ResourceUtils.getString3(R.string.cancel));
+                exitDialog.setConfirmText(ResourceUtils.getString3(R.string.exit));
             }
         });
 
         // The last server text cached in prefs, or the built-in default, is shown at once.
         // loadUserCenterText replaces it when the request succeeds.
         String text = BooleanPrefs.getString("user_center_bottom_text",
-                AppResources.getString3(R.string.user_center_text));
+                ResourceUtils.getString3(R.string.user_center_text));
         mUserCenterPageText.setText(text);
     }
 
@@ -361,7 +361,7 @@ public class LogoutFragment extends BaseFragment2 {
             return;
         }
         String text = BooleanPrefs.getString("user_center_bottom_text",
-                AppResources.getString3(R.string.user_center_text));
+                ResourceUtils.getString3(R.string.user_center_text));
         if (fragment.mUserCenterPageText != null) {
             fragment.mUserCenterPageText.setText(text);
         }
@@ -389,7 +389,7 @@ public class LogoutFragment extends BaseFragment2 {
                     // gone. Only the view updates below depend on the fragment.
                     SyncManager.getInstance().setSyncEnabled(true);
                     CustomToast.showShortToast(CompatBrowser.getApplication(),
-                            AppResources.getString3(R.string.sync_ok_str));
+                            ResourceUtils.getString3(R.string.sync_ok_str));
                     // refresh bookmark sync info
                     long lastSyncTime = SettingsManager.getInstance().getLastSyncTime();
                     LogoutFragment fragment = fragmentRef.get();
@@ -401,12 +401,12 @@ public class LogoutFragment extends BaseFragment2 {
                     }
                     // A time of 0 means bookmarks were never synced.
                     if (lastSyncTime != 0) {
-                        fragment.mTvBookmarkInfo.setText(AppResources.getString3(R.string.already_sync_ok_str));
-                        fragment.mTvBookmarkTime.setText(AppResources.getString3(R.string.last_sync_time_str) +
+                        fragment.mTvBookmarkInfo.setText(ResourceUtils.getString3(R.string.already_sync_ok_str));
+                        fragment.mTvBookmarkTime.setText(ResourceUtils.getString3(R.string.last_sync_time_str) +
                                 DateUtils.formatTimestamp(lastSyncTime + ""));
                     } else {
-                        fragment.mTvBookmarkInfo.setText(AppResources.getString3(R.string.not_sync_bookmark_str));
-                        fragment.mTvBookmarkTime.setText(AppResources.getString3(R.string.not_sync_bookmark_time_str));
+                        fragment.mTvBookmarkInfo.setText(ResourceUtils.getString3(R.string.not_sync_bookmark_str));
+                        fragment.mTvBookmarkTime.setText(ResourceUtils.getString3(R.string.not_sync_bookmark_time_str));
                     }
                     break;
                 case 1:
@@ -427,11 +427,11 @@ public class LogoutFragment extends BaseFragment2 {
         EventReporter.trackEvent("history_start_synchronize_bookmark");
         long lastSyncTime = SettingsManager.getInstance().getLastSyncTime();
         if (lastSyncTime != 0) {
-            mTvBookmarkTime.setText(AppResources.getString3(R.string.last_sync_time_str) +
+            mTvBookmarkTime.setText(ResourceUtils.getString3(R.string.last_sync_time_str) +
                     DateUtils.formatTimestamp(lastSyncTime + ""));
         } else {
-            mTvBookmarkInfo.setText(AppResources.getString3(R.string.not_sync_bookmark_str));
-            mTvBookmarkTime.setText(AppResources.getString3(R.string.not_sync_bookmark_time_str));
+            mTvBookmarkInfo.setText(ResourceUtils.getString3(R.string.not_sync_bookmark_str));
+            mTvBookmarkTime.setText(ResourceUtils.getString3(R.string.not_sync_bookmark_time_str));
         }
 
         // These flags are set before the task starts. The handler sets sync enabled back to true

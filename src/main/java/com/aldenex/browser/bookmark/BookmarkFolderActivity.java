@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.BookmarkEntity;
 import com.app.core.BookmarkLoader;
 import com.app.core.EventTracker;
@@ -97,9 +97,9 @@ public class BookmarkFolderActivity extends SlidingActivity implements AdapterVi
     private void applyNightMode(boolean nightMode) {
         this.titleBar.setNightMode(nightMode);
         this.findViewById(R.id.bookmark_folder_shadow).setSelected(nightMode);
-        this.findViewById(R.id.bookmark_folder_content).setBackgroundColor(AppResources.getColor(nightMode ? R.color.B031 : R.color.B030));
-        this.folderList.setDivider(AppResources.getDrawable(nightMode ? R.drawable.divider_line_shape_night : R.drawable.divider_line_shape));
-        this.emptyText.setTextColor(AppResources.getColor(nightMode ? R.color.C031 : R.color.C030));
+        this.findViewById(R.id.bookmark_folder_content).setBackgroundColor(ResourceUtils.getColor(nightMode ? R.color.B031 : R.color.B030));
+        this.folderList.setDivider(ResourceUtils.getDrawable(nightMode ? R.drawable.divider_line_shape_night : R.drawable.divider_line_shape));
+        this.emptyText.setTextColor(ResourceUtils.getColor(nightMode ? R.color.C031 : R.color.C030));
     }
 
     @Override

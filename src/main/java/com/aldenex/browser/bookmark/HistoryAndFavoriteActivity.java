@@ -20,15 +20,15 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BookmarkDao;
 import com.app.core.BookmarkEntity;
 import com.app.core.BookmarksPageFragment;
-import com.core.CloudRuleSwitch;
+import com.app.core.CloudRuleSwitch;
 import com.app.core.HistoryBookmarkPagerAdapter;
 import com.app.core.NewsCollectFragment;
-import com.core.ResourceUtils;
-import com.core.SettingsStore;
+import com.app.core.ResourceUtils;
+import com.app.core.SessionManager;
 import com.app.core.StatusBarUtils;
 import com.app.core.SyncManager;
 import com.squareup.otto.Subscribe;
@@ -110,7 +110,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
         // The last sync time is shown only when one is stored, the user is logged in and the
         // folder view is not open.
         String refrenceTime = prefs.getString("bookmarksynctime", SYNC_DATA);
-        if (!TextUtils.isEmpty(refrenceTime) && SettingsStore.getInstance().isLoggedIn() && !isFolderFragmentVisible()) {
+        if (!TextUtils.isEmpty(refrenceTime) && SessionManager.getInstance().isLoggedIn() && !isFolderFragmentVisible()) {
             showTimeLayout.setVisibility(View.VISIBLE);
             showTimeText.setText(refrenceTime);
         } else {
@@ -465,7 +465,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
                     // enters edit mode, and any other label finishes the edit.
                     if (TextUtils.equals(manageButton.getText(), HISTORY_MANAGE_TEXT)) {
                         // 收藏夹管理统计
-                        AnalyticsTracker.trackEvent("fav_manager");
+                        EventReporter.trackEvent("fav_manager");
                         if (isFolderFragmentVisible()) {
                             folderFragment.enterEditMode();
                         } else {
@@ -582,17 +582,17 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
      * logged in.
      */
     private void startBookmarkSync() {
-        AnalyticsTracker.trackEvent("history_start_synchronize_bookmark");
+        EventReporter.trackEvent("history_start_synchronize_bookmark");
         if (!CloudRuleSwitch.isEnabled(false)) {
             return;
         }
         if (bookmarkPage == null) {
             return;
         }
-        if (!SettingsStore.getInstance().isLoggedIn()) {
+        if (!SessionManager.getInstance().isLoggedIn()) {
             return;
         }
-        AnalyticsTracker.trackEvent("logined_sync");
+        EventReporter.trackEvent("logined_sync");
         bookmarkPage.setSyncErrorCode(SYNC_TYPE_AUTO);
         bookmarkPage.requestSyncWithTimeout(this, false);
     }

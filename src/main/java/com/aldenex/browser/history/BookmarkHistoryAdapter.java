@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.appcore.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.AuthSessionData;
 import com.app.core.BookmarkDao;
 import com.app.core.BookmarkSyncManager;
 import com.app.core.EventTracker;
-import com.appcore.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.UrlChecker;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
 import com.aldenex.widget.CustomToast;
@@ -90,7 +90,7 @@ public class BookmarkHistoryAdapter extends HistoryListAdapter {
                     ((HistoryAndFavoriteActivity) context2).getBookMarksArray().remove(data.getSecret());
                     ((HistoryAndFavoriteActivity) context2).showToast(context2.getResources().getString(R.string.toast_concle_fav));
                 }
-                AnalyticsTracker.trackEvent("history_delete_from_bookmark");
+                EventReporter.trackEvent("history_delete_from_bookmark");
             } else {
                 // The sequence value is the current epoch time in milliseconds, written as a
                 // decimal string.
@@ -100,7 +100,7 @@ public class BookmarkHistoryAdapter extends HistoryListAdapter {
                     ((HistoryAndFavoriteActivity) context2).getBookMarksArray().add(data.getSecret());
                     ((HistoryAndFavoriteActivity) context2).showToast(context2.getResources().getString(R.string.toast_add_fav));
                 }
-                AnalyticsTracker.trackEvent("history_add_to_bookmark");
+                EventReporter.trackEvent("history_add_to_bookmark");
             }
             itemLayout.updateStar(checked, nightMode);
             // Rebinding the rows recomputes checked from the updated bookmark set.

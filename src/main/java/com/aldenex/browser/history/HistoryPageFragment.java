@@ -22,15 +22,15 @@ import android.widget.TextView;
 import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.BaseFragment2;
 import com.app.core.BrowserNavigator;
 import com.app.core.EventTracker;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.ProviderContract;
-import com.core.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.app.core.ScreenUtils;
-import com.core.WebsiteItem;
+import com.app.core.WebsiteItem;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.widget.CustomDialog;
@@ -107,7 +107,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
         layout.findViewById(R.id.bookmark_choose_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AnalyticsTracker.trackEvent("his_long_del");
+                EventReporter.trackEvent("his_long_del");
                 // deleteById reports the number of rows removed, and zero is shown as failure.
                 int count = HistoryUtil.deleteById(activity, url);
                 if (count > 0) {
@@ -236,7 +236,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
                 EventTracker.onEvent("his_man_del");
                 dialog.dismiss();
                 deleteSelectedHistory();
-                AnalyticsTracker.trackEvent("history_clear_all");
+                EventReporter.trackEvent("history_clear_all");
             }
         });
     }
@@ -500,7 +500,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
             getContext().getContentResolver().registerContentObserver(
                     ProviderContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, historyObserver);
         } catch (Exception e) {
-            AnalyticsTracker.recordEventPair("register_provider_error", e.getMessage());
+            EventReporter.recordEventPair("register_provider_error", e.getMessage());
         }
 
         if (nightMode) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.app.core.AuthSessionData;
 import com.app.core.DateUtils;
-import com.appcore.Logger2;
+import com.app.core.Logger2;
 import com.app.core.ProviderContract;
 import com.aldenex.browser.history.HistoryListAdapter.HistoryGroup;
 import com.aldenex.compats.CompatBrowser;

@@ -15,12 +15,12 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.core.AppResources;
-import com.core.DirListAdapter;
+import com.app.core.ResourceUtils;
+import com.app.core.DirListAdapter;
 import com.app.core.DownloadTarget;
 import com.app.core.KeyboardUtils2;
 import com.app.core.ScreenUtils;
-import com.core.StorageHelper;
+import com.app.core.StorageHelper;
 import com.aldenex.base.BaseActivity;
 import com.aldenex.downloadprovider.downloads.DownloadHelpers;
 import com.aldenex.widget.CustomToast;
@@ -96,7 +96,7 @@ public class DownLoadDirChoseActivity extends BaseActivity {
                 } else if (!TextUtils.isEmpty(secondPath) && currentPath.contains(secondPath)) {
                     confirmSelectedPath();
                 } else {
-                    CustomToast.makeTextToast(AppResources.getString3(R.string.tips_available_folder), 0).show();
+                    CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_available_folder), 0).show();
                 }
             }
         });
@@ -122,7 +122,7 @@ public class DownLoadDirChoseActivity extends BaseActivity {
         // With no mounted storage this returns before any path, list or item click listener is set
         // up, so the list stays empty.
         if (sdcardPath == null) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_no_sdcard), 0).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_no_sdcard), 0).show();
             return;
         }
         currentPath = getIntent().getStringExtra("filePath");
@@ -320,7 +320,7 @@ public class DownLoadDirChoseActivity extends BaseActivity {
             setResult(ResultCode, intent);
             finish();
         } else {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_no_space), 0).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_no_space), 0).show();
         }
 
     }

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.DirListAdapter;
 import com.app.core.DownloadTarget;
 import com.app.core.IntentHelper;
@@ -280,10 +280,10 @@ public class DownLoadDirManagerActivity extends BaseActivity {
         titleBar.setNightMode(isNightMod);
         if (isNightMod) {
             dirList.setDivider(getResources().getDrawable(R.color.B041));
-            rootLayout.setBackgroundColor(AppResources.getColor(R.color.status_bar_color_night));
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.status_bar_color_night));
         } else {
             dirList.setDivider(getResources().getDrawable(R.color.B040));
-            rootLayout.setBackgroundColor(AppResources.getColor(R.color.B010));
+            rootLayout.setBackgroundColor(ResourceUtils.getColor(R.color.B010));
         }
     }
 }

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.app.core.ActivityUtils;
 import com.app.core.AppInfo;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.DownloadDispatcher;
 import com.app.core.DownloadPaths;
 import com.app.core.DownloadPopupWindow;
@@ -398,7 +398,7 @@ public class DownloadHelpers {
         if (activity != null && !activity.isFinishing()) {
             dialog.show();
             EventReporter.reportEvent("alart_download");
-            dialog.setMessage(AppResources.getString3(R.string.dialog_download_file_exist_tip));
+            dialog.setMessage(ResourceUtils.getString3(R.string.dialog_download_file_exist_tip));
             dialog.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -609,7 +609,7 @@ public class DownloadHelpers {
     public static void openDownloadManager(final Activity activity) {
         try {
             PermissionDialog.showClickableTip(activity,
-                    AppResources.getString3(R.string.download_permission_clickable_tips),
+                    ResourceUtils.getString3(R.string.download_permission_clickable_tips),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -623,7 +623,7 @@ public class DownloadHelpers {
                         }
                     });
         } catch (Exception e) {
-            CustomToast.showShortToast(activity, AppResources.getString3(R.string.download_permission_tips));
+            CustomToast.showShortToast(activity, ResourceUtils.getString3(R.string.download_permission_tips));
             e.printStackTrace();
         }
     }
@@ -662,7 +662,7 @@ public class DownloadHelpers {
         }
 
         if (StorageUtils.getExternalStorageDir(activity) == null) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
@@ -675,7 +675,7 @@ public class DownloadHelpers {
                 return true;
             }
         } else if (status == 190 || status == 192) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
                     .show();
         } else {
             DownloadHelpers.showDownloadConfirmDialog(activity, url, contentLength, contentDisposition, mimeType, null,
@@ -899,7 +899,7 @@ public class DownloadHelpers {
             return false;
         }
         if (StorageUtils.getExternalStorageDir(activity) == null) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
@@ -943,7 +943,7 @@ public class DownloadHelpers {
         }
 
         if (StorageUtils.getExternalStorageDir(activity) == null) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
@@ -952,7 +952,7 @@ public class DownloadHelpers {
         if (status == -1) {
             return true;
         } else if (status == 190 || status == 192) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
                     .show();
         } else {
             if (directDownload) {
@@ -982,7 +982,7 @@ public class DownloadHelpers {
         }
 
         if (StorageUtils.getExternalStorageDir(activity) == null) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_sdcard_insert), Toast.LENGTH_SHORT)
                     .show();
             return false;
         }
@@ -1002,7 +1002,7 @@ public class DownloadHelpers {
                 return true;
             }
         } else if (status == 190 || status == 192) {
-            CustomToast.makeTextToast(AppResources.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
                     .show();
         } else {
             String tls = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);

@@ -3,7 +3,7 @@ package com.aldenex.downloadprovider.downloads;
 import android.os.Handler;
 import android.util.Pair;
 
-import com.core.CloudRuleSwitch;
+import com.app.core.CloudRuleSwitch;
 import com.app.core.DownloadDispatcher;
 import com.aldenex.compats.CompatBrowser;
 

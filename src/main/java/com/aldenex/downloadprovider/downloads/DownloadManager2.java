@@ -6,9 +6,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.DownloadsRepository;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.aldenex.compats.CompatBrowser;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.DownloadDispatcher;
 import com.app.core.DownloadReporter;
 import com.app.core.DownloadUtils;
@@ -227,7 +227,7 @@ public class DownloadQueue {
                 // than patch the progress one.
                 notifications.remove(di.id);
                 views = new RemoteViews(context.getPackageName(), R.layout.hot_status_bar_ongoing_event_progress_bar);
-                views.setTextViewText(R.id.hot_paused_text, AppResources.getString3(R.string.download_fail));
+                views.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString3(R.string.download_fail));
                 views.setViewVisibility(R.id.hot_paused_text, View.VISIBLE);
                 views.setViewVisibility(R.id.hot_loadifo, View.INVISIBLE);
                 applyTextColors(views);
@@ -292,7 +292,7 @@ public class DownloadQueue {
                 views = new RemoteViews(context.getPackageName(), R.layout.hot_status_bar_ongoing_event_progress_bar);
                 views.setProgressBar(R.id.hot_progress_bar, (int) di.currentBytes, (int) di.totalBytes, false);
                 views.setTextViewText(R.id.hot_loadifo, di.sizeText);
-                views.setTextViewText(R.id.hot_paused_text, AppResources.getString3(R.string.hot_download_success));
+                views.setTextViewText(R.id.hot_paused_text, ResourceUtils.getString3(R.string.hot_download_success));
                 views.setTextViewText(R.id.hot_title, di.title);
                 applyTextColors(views);
                 // Only titles ending in ".apk" (case-sensitive) that have a path get an intent to
@@ -433,7 +433,7 @@ public class DownloadQueue {
         void bindFrom(Context context, com.aldenex.downloadprovider.downloads.DownloadInfo info) {
             if (info == null) return;
             mimeType = info.mimeType;
-            title = TextUtils.isEmpty(info.title) ? AppResources.getString3(R.string.download_unknown_title) : info.title;
+            title = TextUtils.isEmpty(info.title) ? ResourceUtils.getString3(R.string.download_unknown_title) : info.title;
             filePath = info.filePath;
             this.lastNotifyTime = info.lastModified;
             this.startTime = info.lastProgressTime;

@@ -8,10 +8,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.appcore.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.DownloadReporter;
 import com.app.core.DownloadsRepository;
-import com.appcore.Logger2;
+import com.app.core.Logger2;
 import com.app.core.NetworkUtils;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.download.ui.DownLoadActivity;

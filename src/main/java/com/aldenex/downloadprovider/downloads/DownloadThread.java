@@ -9,12 +9,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.core.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.AppInfo;
 import com.app.core.DownloadDispatcher;
 import com.app.core.DownloadPaths;
 import com.app.core.FileSizeUtil;
-import com.core.Logger2;
+import com.app.core.Logger2;
 import com.app.core.NetworkUtils;
 import com.app.core.UserAgentUtils;
 import com.lzy.okgo.OkGo;
@@ -606,7 +606,7 @@ public class DownloadThread extends Thread {
                 if (file.exists())
                     file.delete();
             } catch (Exception e) {
-                AnalyticsTracker.recordEventPair("dev_start_center_local_file_", e.getMessage());
+                EventReporter.recordEventPair("dev_start_center_local_file_", e.getMessage());
             }
             info.writer.normalizedTitle = null;
         }

@@ -3,7 +3,7 @@ package com.aldenex.homepages.model;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.app.Logger2;
+import com.app.core.Logger2;
 import com.aldenex.INoProGuard;
 
 /**

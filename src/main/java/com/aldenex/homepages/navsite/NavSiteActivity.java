@@ -3,8 +3,8 @@ package com.aldenex.homepages.navsite;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.app.core.AppResources;
-import com.app.NavSiteSource;
+import com.app.core.ResourceUtils;
+import com.app.core.NavSiteSource;
 import com.app.core.NavSiteUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.base.BaseActivity;
@@ -37,7 +37,7 @@ public class NavSiteActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_nav_sites_edit_page_container);
         updateImmersionBar();
-        setTitle(AppResources.getString3(R.string.nav_site_manage_title));
+        setTitle(ResourceUtils.getString3(R.string.nav_site_manage_title));
 
 
         // The editor, its finish listener and the mask are set up only when saved sites exist.

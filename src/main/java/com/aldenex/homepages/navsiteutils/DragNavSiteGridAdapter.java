@@ -1,5 +1,7 @@
 package com.aldenex.homepages.navsiteutils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -20,7 +22,6 @@ import butterknife.ButterKnife;
 import com.app.core.EventReporter;
 import com.app.core.ImageLoadCallback;
 import com.app.core.ImageLoader;
-import com.app.LocalBroadcaster;
 import com.app.core.NavSiteProvider;
 import com.app.core.NavSiteUtils;
 import com.app.core.StringSanitizer;
@@ -368,7 +369,7 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
         Intent intent = new Intent();
         intent.putExtra("action", "update");
         intent.setAction("com.aldenex.ACTION_ADD_A_QUICK_LINK");
-        LocalBroadcaster.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.aldenex.homepages.view;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,7 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.app.core.CollectionUtils;
-import com.core.LocalBroadcaster;
 import com.app.core.NavSiteUtils;
 import com.app.core.ThemeUtils;
 import com.aldenex.commwebsite.CommendSiteBean;
@@ -163,7 +164,7 @@ public class NavSiteEditView extends RelativeLayout {
             Intent intent = new Intent();
             intent.putExtra("action", "update");
             intent.setAction("com.aldenex.ACTION_ADD_A_QUICK_LINK");
-            LocalBroadcaster.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
         }
         if (hideHandler != null) {
             // The handler exists only after showEditPage, so before that this call hides nothing.

@@ -9,14 +9,14 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
-import com.common.AnalyticsTracker;
-import com.common.ArrayUtils;
+import com.app.core.EventReporter;
+import com.app.core.ArrayUtils;
 import com.app.core.FirstLaunchHelper;
-import com.common.Logger2;
+import com.app.core.Logger2;
 import com.app.core.NavBubblePopup;
 import com.app.core.NavSiteClickListener;
 import com.app.core.NavSiteUtils;
-import com.common.ResourceUtils;
+import com.app.core.ResourceUtils;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.homepages.model.NavSite;
 import com.aldenex.homepages.model.UmengInfo;
@@ -254,7 +254,7 @@ public class NavSitesLayout extends LinearLayout implements NavSiteClickListener
                 continue;
             }
 
-            AnalyticsTracker.reportEvent(String.format("cid10_show_%s", item.getTag(R.id.website_nav_url)));
+            EventReporter.reportEvent(String.format("cid10_show_%s", item.getTag(R.id.website_nav_url)));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.aldenex.homepages.weather;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.app.core.AppResources;
-import com.app.core.LocalBroadcastManager;
+import com.app.core.ResourceUtils;
 import com.app.core.TextViewUtils;
 import com.app.core.WeatherAdController;
 import com.app.core.WeatherPresenter;
@@ -414,18 +415,18 @@ public class HomePageWeatherView extends RelativeLayout {
             if (temperCircleIcon != null)
                 temperCircleIcon.setImageResource(R.drawable.weather_round_night);
             if (weatherDetailText != null)
-                weatherDetailText.setTextColor(AppResources.getColor(R.color.C011));
+                weatherDetailText.setTextColor(ResourceUtils.getColor(R.color.C011));
             if (temperText != null)
-                temperText.setTextColor(AppResources.getColor(R.color.weather_temperature_text_night));
+                temperText.setTextColor(ResourceUtils.getColor(R.color.weather_temperature_text_night));
             if (areaText != null)
-                areaText.setTextColor(AppResources.getColor(R.color.C011));
+                areaText.setTextColor(ResourceUtils.getColor(R.color.C011));
             if (airQualityText != null){
-                airQualityText.setTextColor(AppResources.getColor(R.color.C011));
+                airQualityText.setTextColor(ResourceUtils.getColor(R.color.C011));
                 airQualityText.setBackgroundResource(R.drawable.bg_shape_weather_night);
             }
 
             if (alertText != null) {
-                alertText.setTextColor(AppResources.getColor(R.color.C011_e5));
+                alertText.setTextColor(ResourceUtils.getColor(R.color.C011_e5));
                 alertText.setSelected(true);
             }
 
@@ -433,50 +434,50 @@ public class HomePageWeatherView extends RelativeLayout {
                 locationIcon.setImageResource(R.drawable.weather_location_night);
             // 设置城市显示
             if (setupLocationText != null)
-                setupLocationText.setTextColor(AppResources.getColor(R.color.weather_temperature_text_night));
+                setupLocationText.setTextColor(ResourceUtils.getColor(R.color.weather_temperature_text_night));
             if (null != searchButton) {
                 // Normal, pressed and disabled states get the same colors, so the button does not
                 // change look when pressed.
-                searchButton.setNormalBackgroundColor(AppResources.getColor(R.color.B011));
-                searchButton.setPressedBackgroundColor(AppResources.getColor(R.color.B011));
-                searchButton.setUnableBackgroundColor(AppResources.getColor(R.color.B011));
+                searchButton.setNormalBackgroundColor(ResourceUtils.getColor(R.color.B011));
+                searchButton.setPressedBackgroundColor(ResourceUtils.getColor(R.color.B011));
+                searchButton.setUnableBackgroundColor(ResourceUtils.getColor(R.color.B011));
 
-                searchButton.setNormalStrokeColor(AppResources.getColor(R.color.search_input_stroke_color_bg));
-                searchButton.setPressedStrokeColor(AppResources.getColor(R.color.search_input_stroke_color_bg));
-                searchButton.setUnableStrokeColor(AppResources.getColor(R.color.search_input_stroke_color_bg));
+                searchButton.setNormalStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color_bg));
+                searchButton.setPressedStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color_bg));
+                searchButton.setUnableStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color_bg));
             }
 
         } else {
             if (temperCircleIcon != null)
                 temperCircleIcon.setImageResource(R.drawable.weather_round_day);
             if (weatherDetailText != null)
-                weatherDetailText.setTextColor(AppResources.getColor(R.color.C010));
+                weatherDetailText.setTextColor(ResourceUtils.getColor(R.color.C010));
             if (temperText != null)
-                temperText.setTextColor(AppResources.getColor(R.color.weather_temperature_text_day));
+                temperText.setTextColor(ResourceUtils.getColor(R.color.weather_temperature_text_day));
             if (areaText != null)
-                areaText.setTextColor(AppResources.getColor(R.color.C010));
+                areaText.setTextColor(ResourceUtils.getColor(R.color.C010));
             if (airQualityText != null){
-                airQualityText.setTextColor(AppResources.getColor(R.color.C010));
+                airQualityText.setTextColor(ResourceUtils.getColor(R.color.C010));
                 airQualityText.setBackgroundResource(R.drawable.bg_shape_weather_day);
             }
 
             if (alertText != null) {
-                alertText.setTextColor(AppResources.getColor(R.color.C010));
+                alertText.setTextColor(ResourceUtils.getColor(R.color.C010));
                 alertText.setSelected(false);
             }
 
             if (locationIcon != null)
                 locationIcon.setImageResource(R.drawable.weather_location);
             if (setupLocationText != null)
-                setupLocationText.setTextColor(AppResources.getColor(R.color.search_input_text_color_day));
+                setupLocationText.setTextColor(ResourceUtils.getColor(R.color.search_input_text_color_day));
             if (null != searchButton) {
-                searchButton.setNormalBackgroundColor(AppResources.getColor(R.color.B010));
-                searchButton.setPressedBackgroundColor(AppResources.getColor(R.color.B010));
-                searchButton.setUnableBackgroundColor(AppResources.getColor(R.color.B010));
+                searchButton.setNormalBackgroundColor(ResourceUtils.getColor(R.color.B010));
+                searchButton.setPressedBackgroundColor(ResourceUtils.getColor(R.color.B010));
+                searchButton.setUnableBackgroundColor(ResourceUtils.getColor(R.color.B010));
 
-                searchButton.setNormalStrokeColor(AppResources.getColor(R.color.search_input_stroke_color));
-                searchButton.setPressedStrokeColor(AppResources.getColor(R.color.search_input_stroke_color));
-                searchButton.setUnableStrokeColor(AppResources.getColor(R.color.search_input_stroke_color));
+                searchButton.setNormalStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color));
+                searchButton.setPressedStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color));
+                searchButton.setUnableStrokeColor(ResourceUtils.getColor(R.color.search_input_stroke_color));
             }
 
         }

@@ -1,5 +1,7 @@
 package com.aldenex.homepages.weather;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,7 +9,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.app.core.LocalBroadcastManager;
 import com.aldenex.INoProGuard;
 import com.aldenex.compats.CompatBrowser;
 

@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.common.AdBlockRules;
+import com.app.core.AdBlockRules;
 import com.app.core.AdRuleInfo;
 import com.app.core.AppJumpRuleStore;
-import com.common.AnalyticsTracker;
+import com.app.core.EventReporter;
 import com.app.core.ContentItem;
-import com.common.Logger2;
-import com.common.ResourceUtils;
+import com.app.core.Logger2;
+import com.app.core.ResourceUtils;
 import com.app.core.StatsReporter;
 import com.aldenex.INoProGuard;
 import com.aldenex.compats.CompatBrowser;
@@ -95,7 +95,7 @@ public class AdBlockApiForJs implements INoProGuard {
         mr.tag = tag;
         if (isSuccess) {
             CustomToast.showLongToast(CompatBrowser.getApplication(), ResourceUtils.getString3(R.string.manual_block_ad_success));
-            AnalyticsTracker.reportEvent("adblock_sign_success");
+            EventReporter.reportEvent("adblock_sign_success");
             if (!AppJumpRuleStore.getInstance().contains(mr)) {
                 AppJumpRuleStore.getInstance().add(mr);
                 AppJumpRuleStore.getInstance().save();
@@ -132,7 +132,7 @@ public class AdBlockApiForJs implements INoProGuard {
                 sendAdRuleTouched(clickadtime, versionForTest, bi, filter);
             }
         });
-        AnalyticsTracker.trackEvent("adblock_recall");
-        AnalyticsTracker.trackEvent("adblock_recall_" + clickadtime);
+        EventReporter.trackEvent("adblock_recall");
+        EventReporter.trackEvent("adblock_recall_" + clickadtime);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.app.core.ExposureUtils;
 import com.app.core.ItemActionCallback;
-import com.common.Logger2;
+import com.app.core.Logger2;
 import com.app.core.SettingsManager;
 import com.app.core.SuggestButtonItem;
 import com.app.core.SuggestionAdapter2;

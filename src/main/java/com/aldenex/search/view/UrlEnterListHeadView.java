@@ -20,16 +20,16 @@ import butterknife.ButterKnife;
 
 import com.cunoraz.gifview.library.GifView;
 import com.app.core.BooleanPrefs;
-import com.core.HotWordsRepository;
+import com.app.core.HotWordsRepository;
 import com.app.core.ImageLoadCallback;
 import com.app.core.HotWordsView;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.ImageLoader;
 import com.app.core.KeyboardUtils2;
-import com.core.ActivityUtils;
+import com.app.core.ActivityUtils;
 import com.app.core.LoginPromptListener;
 import com.app.core.ClipboardUtils;
-import com.app.core.AppResources;
+import com.app.core.ResourceUtils;
 import com.app.core.HotSearchConfig;
 import com.app.core.LocalServerState;
 import com.app.core.EventReporter;
@@ -175,10 +175,10 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
             mClipUrlContainer.setVisibility(VISIBLE);
             mTitleView.setVisibility(VISIBLE);
             mTitleView.setText(url);
-            mTitleView.setTextColor(AppResources.getColor(R.color.A01));
+            mTitleView.setTextColor(ResourceUtils.getColor(R.color.A01));
             mDescView.setVisibility(VISIBLE);
-            mDescView.setText(AppResources.getString3(R.string.clipboard_hint));
-            mDescView.setTextColor(AppResources.getColor(R.color.C030));
+            mDescView.setText(ResourceUtils.getString3(R.string.clipboard_hint));
+            mDescView.setTextColor(ResourceUtils.getColor(R.color.C030));
             mLeftIcon.setImageResource(R.drawable.list_copy);
             mRightIcon.setImageResource(R.drawable.list_leave_blue);
             mTvAppLabel.setVisibility(GONE);
@@ -207,7 +207,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
         });
         if (HotSearchConfig.isHotSearchEnabled()) {
             mHotSearchContaioner.setVisibility(VISIBLE);
-            int padding = AppResources.getDimensionPixelSize2(R.dimen.dimen_15);
+            int padding = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_15);
             mRecommendContainer.setPadding(padding, 0, padding, 0);
             mHotSearchContaioner.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -310,14 +310,14 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 @Override
                 public void onSuccess() {
                     gifView.setVisibility(VISIBLE);
-                    int padding = AppResources.getDimensionPixelSize2(R.dimen.dimen_8);
+                    int padding = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_8);
                     ll.setPadding(padding, 0, 0, 0);
                 }
             });
         } else {
             ImageLoader.getInstance(getContext()).loadUrlWithErrorIcon(url, gifView);
             gifView.setVisibility(VISIBLE);
-            int padding = AppResources.getDimensionPixelSize2(R.dimen.dimen_8);
+            int padding = ResourceUtils.getDimensionPixelSize2(R.dimen.dimen_8);
             ll.setPadding(padding, 0, 0, 0);
         }
     }
@@ -384,16 +384,16 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 mHotSearchContaioner.setBackgroundResource(R.drawable.urlenter_listitem_night_color);
             }
             mRecommendContainer.setBackgroundResource(R.drawable.urlenter_listitem_night_color);
-            mTitleView.setTextColor(AppResources.getColor(R.color.C011));
-            mDescView.setTextColor(AppResources.getColor(R.color.C031));
-            mRightIcon.setImageDrawable(AppResources.getDrawable(R.drawable.list_leave_night));
-            divider.setBackgroundColor(AppResources.getColor(R.color.B041));
-            divider2.setBackgroundColor(AppResources.getColor(R.color.B041));
-            mHotSearchOpen.setTextColor(AppResources.getColor(R.color.C011));
-            mHotSearchUpdate.setTextColor(AppResources.getColor(R.color.C021));
-            mHotSearch.setTextColor(AppResources.getColor(R.color.C011));
+            mTitleView.setTextColor(ResourceUtils.getColor(R.color.C011));
+            mDescView.setTextColor(ResourceUtils.getColor(R.color.C031));
+            mRightIcon.setImageDrawable(ResourceUtils.getDrawable(R.drawable.list_leave_night));
+            divider.setBackgroundColor(ResourceUtils.getColor(R.color.B041));
+            divider2.setBackgroundColor(ResourceUtils.getColor(R.color.B041));
+            mHotSearchOpen.setTextColor(ResourceUtils.getColor(R.color.C011));
+            mHotSearchUpdate.setTextColor(ResourceUtils.getColor(R.color.C021));
+            mHotSearch.setTextColor(ResourceUtils.getColor(R.color.C011));
             for (TextView textView : mRecommedViews) {
-                textView.setTextColor(AppResources.getColor(R.color.C011));
+                textView.setTextColor(ResourceUtils.getColor(R.color.C011));
             }
             for (LinearLayout ll : mRecommendLayout) {
                 ll.setSelected(true);

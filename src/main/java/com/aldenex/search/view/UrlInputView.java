@@ -10,8 +10,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.app.AnalyticsTracker;
-import com.app.ClipboardHelper;
+import com.app.core.EventReporter;
+import com.app.core.ClipboardUtils;
 import com.app.core.ExposureUtils;
 import com.app.core.SuggestButtonItem;
 import com.app.core.SuggestionAdapter2;
@@ -107,32 +107,32 @@ public class UrlInputView extends AbsUrlInputView {
             // Types not listed report only the shared event below
             switch (item.getType()) {
                 case 7:
-                    AnalyticsTracker.trackEvent("search_click_item", item.getKeyword());
-                    AnalyticsTracker.reportEvent("search_id_click", String.valueOf(item.getId()));
-                    AnalyticsTracker.reportEvent("search_all_click");
+                    EventReporter.trackEvent("search_click_item", item.getKeyword());
+                    EventReporter.reportEvent("search_id_click", String.valueOf(item.getId()));
+                    EventReporter.reportEvent("search_all_click");
                     break;
                 case 4:
-                    AnalyticsTracker.reportEvent("searchhot_click_baidu");
+                    EventReporter.reportEvent("searchhot_click_baidu");
                     break;
                 case 9:
-                    AnalyticsTracker.reportEvent("searchhot_click_360pc");
+                    EventReporter.reportEvent("searchhot_click_360pc");
                     break;
                 case 10:
-                    AnalyticsTracker.reportEvent("searchhot_click_360mobile");
+                    EventReporter.reportEvent("searchhot_click_360mobile");
                     break;
                 case 13:
-                    AnalyticsTracker.reportEvent("searchhot_click");
+                    EventReporter.reportEvent("searchhot_click");
                     break;
             }
         }
-        AnalyticsTracker.trackEvent("urlenterhistoryfragment_suggestion");
+        EventReporter.trackEvent("urlenterhistoryfragment_suggestion");
     }
 
     @Override
     public boolean onTextContextMenuItem(int id) {
         if (id == android.R.id.copy) {
             // Saves the text before the default copy runs, and super still performs the copy
-            ClipboardHelper.saveClipboardUrl(getText().toString());
+            ClipboardUtils.saveClipboardUrl(getText().toString());
         }
         return super.onTextContextMenuItem(id);
     }

@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.common.DragHelper;
-import com.common.Logger2;
+import com.app.core.DragHelper;
+import com.app.core.Logger2;
 import com.drasavik.instagram.video.downloader.R;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.kzsfj.Router;
+import com.app.core.Router;
 import com.drasavik.lib_base.ad.AdSwitch;
 import com.drasavik.lib_base.ad.SplashNativeAd;
 import com.drasavik.lib_service.IGCoreService;

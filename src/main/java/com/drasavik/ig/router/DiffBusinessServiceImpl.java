@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.kzsfj.BusinessConfig;
-import com.kzsfj.FacebookParser;
-import com.kzsfj.FacebookWatchParser;
-import com.kzsfj.FacebookWebParser;
-import com.kzsfj.JustSupportIgDialog;
-import com.kzsfj.PackageUtil;
-import com.kzsfj.SourceParser;
-import com.kzsfj.TextExt;
+import com.app.core.BusinessConfig;
+import com.app.core.FacebookParser;
+import com.app.core.FacebookWatchParser;
+import com.app.core.FacebookWebParser;
+import com.app.core.JustSupportIgDialog;
+import com.app.core.PackageUtil;
+import com.app.core.SourceParser;
+import com.app.core.TextExt;
 import com.drasavik.lib_parser.router.DiffBusinessService;
 
 import java.util.Map;

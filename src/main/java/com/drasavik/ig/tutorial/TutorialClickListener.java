@@ -2,7 +2,7 @@ package com.drasavik.ig.tutorial;
 
 import android.view.View;
 
-import com.kzsfj.HowToUseClickEvent;
+import com.app.core.HowToUseClickEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.kzsfj.AppContextHolder;
+import com.app.core.AppContextHolder;
 import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_tutorial.service.TutorialService;
 

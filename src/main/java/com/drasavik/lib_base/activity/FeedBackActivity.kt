@@ -1,5 +1,7 @@
 package com.drasavik.lib_base.activity
 
+import io.reactivex.Observable
+
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Menu
@@ -7,7 +9,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.app.core.FeedbackBinding
-import com.app.core.ImageObservable
 import com.app.core.MainSchedulers
 import com.app.core.ResourceConfig
 import com.app.core.Schedulers
@@ -45,7 +46,7 @@ class FeedBackActivity : IGImmersiveActivity() {
         // The sending dialog stays up until Firestore reports success or failure.
         val dialog = AlertDialog.Builder(this)
                 .setView(R.layout.dialog_layout_sending).show()
-        ImageObservable.just(feedback)
+        Observable.just(feedback)
                 .subscribeOn(MainSchedulers.mainScheduler())
                 .observeOn(Schedulers.computation())
                 .subscribe { c ->

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.core.PrivacyPolicyBinding
+import com.app.core.PrivacyPolicyBinding
 import com.drasavik.lib_base.base.IGImmersiveActivity
 
 /**

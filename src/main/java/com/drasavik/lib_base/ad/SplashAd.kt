@@ -11,11 +11,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.app.core.AdClickCounter
 import com.app.core.DateUtils3
 import com.app.core.EventBusHelper
-import com.common.Logger3
+import com.app.core.Logger3
 import com.app.core.ParserSupport
 import com.app.core.RemoveAdEvent
 import com.app.core.ResourceConfig
-import com.common.SplashAdLoadEvent
+import com.app.core.SplashAdLoadEvent
 import com.app.core.UnusedMarker
 import com.drasavik.lib_base.BaseApp
 import org.greenrobot.eventbus.EventBus
@@ -95,7 +95,7 @@ object SplashAd {
 
     private fun requestInterstitial(callback: InterstitialAdLoadCallback) {
         InterstitialAd.load(
-            BaseApp.app, ResourceConfig.refererUrl,
+            BaseApp.ctx(), ResourceConfig.refererUrl,
             AdRequest.Builder().build(), callback
         )
     }
@@ -109,7 +109,7 @@ object SplashAd {
      */
     fun loadAdIfCan(count: Int = 0) {
         var showNum = count
-        val p = PreferenceManager.getDefaultSharedPreferences(BaseApp.app)
+        val p = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
         if (showNum == 0) {
             // The stored value has the form count_date. Any other shape, a date other than today,
             // or an unparseable count leaves the count at 0.
@@ -125,11 +125,11 @@ object SplashAd {
         // Loads only while today's show count stays under the configured daily cap.
         if (showNum < ParserSupport.getSplashAdMaxNum()) {
             if (IGAdManager.adsEnabled == true) {
-                IGAdManager.whenAdsReadyOnMain(BaseApp.app) {
+                IGAdManager.whenAdsReadyOnMain(BaseApp.ctx()) {
                     loadAd()
                 }
             } else {
-                IGAdManager.whenAdsReady(BaseApp.app) {
+                IGAdManager.whenAdsReady(BaseApp.ctx()) {
                     loadAd()
                 }
             }
@@ -140,7 +140,7 @@ object SplashAd {
         // Resetting first means a value left from an earlier day or call never carries over.
         showCount = 0
         val showNumWithDate =
-            PreferenceManager.getDefaultSharedPreferences(BaseApp.app).getString(
+            PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx()).getString(
                 "com.drasavik.sp.key.splash_ad_show_num", ""
             )
         val split =
@@ -163,7 +163,7 @@ object SplashAd {
                 // The incremented count is stored with today's date. With a cap of 3 and a stored
                 // count of 2, the ad shows, 3 is written, and loadAdIfCan(3) loads nothing more
                 // today.
-                PreferenceManager.getDefaultSharedPreferences(BaseApp.app).edit()
+                PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx()).edit()
                     .putString(
                         "com.drasavik.sp.key.splash_ad_show_num", DateUtils3.withDateSuffix(
                             ++showCount

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.app.core.DateUtils3
-import com.common.LifecycleListener
+import com.app.core.LifecycleListener
 import com.app.core.LifecycleProvider
 import com.app.core.ParserSupport
 import com.drasavik.lib_base.BaseApp
@@ -25,7 +25,7 @@ object SplashNativeAd {
      * value counts as 0.
      */
     fun showSplashIfNeeded(activity: Activity) {
-        val p = PreferenceManager.getDefaultSharedPreferences(BaseApp.app)
+        val p = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
         val showNumWithDate = p.getString("com.drasavik.sp.key.splash_ad_show_num", "")
         val split = showNumWithDate!!.split("_")
         run {

@@ -2,12 +2,12 @@ package com.drasavik.lib_base.log
 
 import androidx.collection.oO0o0OOo
 import com.app.core.ChunkedLogger
-import com.core.FileCleaner
-import com.core.FileNamer
+import com.app.core.FileCleaner
+import com.app.core.FileNamer
 import com.app.core.LogPatternLayout
-import com.core.Logger3
+import com.app.core.Logger3
 import com.app.core.Logger5
-import com.core.LoggerConfig
+import com.app.core.LoggerConfig
 import com.drasavik.lib_base.BaseApp
 
 object IGLog {
@@ -23,7 +23,7 @@ object IGLog {
     private val loadDownloadLogger by lazy {
         // getExternalFilesDir returns null when external storage is unavailable, so the first use
         // throws here.
-        val logPath = BaseApp.getApp().getExternalFilesDir("loadDownload")!!.toString()
+        val logPath = BaseApp.ctx().getExternalFilesDir("loadDownload")!!.toString()
         val logConfig =
             LoggerConfig.Builder(logPath).fileNamer(FileNamer()).fileCleaner(FileCleaner())
                 .layout(
@@ -40,7 +40,7 @@ object IGLog {
      */
     private val remoteConfigLogger by lazy {
         val logPath =
-            BaseApp.getApp().getExternalFilesDir("remoteConfig")!!.toString()
+            BaseApp.ctx().getExternalFilesDir("remoteConfig")!!.toString()
         val logConfig =
             LoggerConfig.Builder(logPath).fileNamer(FileNamer()).fileCleaner(FileCleaner())
                 .layout(

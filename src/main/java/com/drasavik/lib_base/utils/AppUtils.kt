@@ -36,7 +36,7 @@ object AppUtils {
                 synchronized(AppUtils::class.java) {
                     if (TextUtils.isEmpty(processName)) {
                         processName = if (Build.VERSION.SDK_INT >= 28) Application.getProcessName()
-                        else getProcessNameByPid(BaseApp.app, Process.myPid())
+                        else getProcessNameByPid(BaseApp.ctx(), Process.myPid())
                     }
                     Unit
                 }
@@ -64,7 +64,7 @@ object AppUtils {
 
     @JvmStatic
     val isUserInBlockedRegion: Boolean
-        get() = BaseApp.app.getSharedPreferences("com.drasavik.sp_app",
+        get() = BaseApp.ctx().getSharedPreferences("com.drasavik.sp_app",
             Context.MODE_PRIVATE)
             .getBoolean("com.drasavik.sp.key.i_u_b_i", false)
 
@@ -73,7 +73,7 @@ object AppUtils {
     fun checkLocationByIp(callback: Supplier<Unit>?) {
         ThreadUtils.runInBackground(Supplier {
             synchronized(this@AppUtils) {
-                val prefs = BaseApp.app
+                val prefs = BaseApp.ctx()
                     .getSharedPreferences("com.drasavik.sp_app", Context.MODE_PRIVATE)
                 val time = prefs.getLong("com.drasavik.sp.key.r_l_time", -1L)
                 if (System.currentTimeMillis() - time > 60 * 60 * 1000L) {
@@ -109,7 +109,7 @@ object AppUtils {
     }
 
     fun getInstallVersion(): Int {
-        return BaseApp.app.getSharedPreferences("com.drasavik.sp_app", Context.MODE_PRIVATE)
+        return BaseApp.ctx().getSharedPreferences("com.drasavik.sp_app", Context.MODE_PRIVATE)
             .getInt("com.drasavik.sp.key.install_version", -1)
     }
 

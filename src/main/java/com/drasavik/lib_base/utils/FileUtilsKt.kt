@@ -12,11 +12,11 @@ import androidx.collection.oO0o0OOo
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.app.core.Analytics
 import com.app.core.FileUriHelper
-import com.common.LogUtils
-import com.common.MediaFileDescription
-import com.common.MediaFileHelper
-import com.common.PermissionUtils
-import com.common.closeQuietly
+import com.app.core.LogUtils
+import com.app.core.MediaFileDescription
+import com.app.core.MediaFileHelper
+import com.app.core.PermissionUtils
+import com.app.core.closeQuietly
 import com.drasavik.lib_base.BaseApp
 import java.io.BufferedReader
 import java.io.File
@@ -99,7 +99,7 @@ fun readAssetFile(path: String): String {
     try {
         reader = BufferedReader(
             InputStreamReader(
-                BaseApp.app.assets.open(path),
+                BaseApp.ctx().assets.open(path),
                 "utf-8"
             )
         )
@@ -173,7 +173,7 @@ fun getDownloadFileDir(context: Context, source: String = "Download"): String {
                 dir = getInternalDownloadDir(context, path)
             }
         } else {
-            if (PermissionUtils.hasPermission(BaseApp.app, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (PermissionUtils.hasPermission(BaseApp.ctx(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 root = getExternalStorageRoot()
                 dir = File(root + path)
                 if (isWritableDir(dir)) {
@@ -294,8 +294,8 @@ fun openFile(file: File) {
         val singleton = MimeTypeMap.getSingleton()
         // An unknown extension falls back to any type, leaving the choice to the system chooser.
         val mime = singleton.getMimeTypeFromExtension(extension) ?: "*/*"
-        FileUriHelper.attachFile(BaseApp.app, intent, mime, file, true)
-        BaseApp.app.startActivity(intent)
+        FileUriHelper.attachFile(BaseApp.ctx(), intent, mime, file, true)
+        BaseApp.ctx().startActivity(intent)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -309,7 +309,7 @@ fun validateViaMediaStore(parent: File) {
     if (path.contains(publicDownloadDir)) {
         val relativePath = "VideoDownloader"
         val descriptor = MediaFileDescription("fvalid${System.currentTimeMillis()}", relativePath)
-        val fileValue = MediaFileHelper.createFile(BaseApp.app, descriptor)
+        val fileValue = MediaFileHelper.createFile(BaseApp.ctx(), descriptor)
         // Open and write failures are swallowed here, so the check below alone decides the result.
         runCatching {
             fileValue?.openOutputStream(false)?.use {

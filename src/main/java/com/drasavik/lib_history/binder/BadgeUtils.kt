@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import com.app.BadgeEvent
+import com.app.core.BadgeEvent
 import com.app.core.DensityUtils
-import com.app.DownloadStatusHelper
+import com.app.core.DownloadStatusHelper
 import com.app.core.EventBusHelper
 import com.app.core.ImageBadgeStore
-import com.app.M3U8Task
+import com.app.core.M3U8Task
 import com.app.core.ThreadUtils
 import com.google.android.material.badge.BadgeDrawable
 import com.drasavik.M3u8DownloadManager
@@ -28,7 +28,7 @@ internal fun shouldShowBadge(item: MediaEntity): Boolean {
 }
 
 private fun isNewFile(s: String): Boolean {
-    val allPlayHis = BaseApp.application
+    val allPlayHis = BaseApp.ctx()
         .getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE)
     // The -1 default means the key is absent, which counts as new.
     return allPlayHis.getLong("newVersion:file://$s", -1) == -1L

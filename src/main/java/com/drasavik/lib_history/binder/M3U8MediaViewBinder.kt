@@ -1,5 +1,7 @@
 package com.drasavik.lib_history.binder
 
+import io.reactivex.Observable
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -24,18 +26,17 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jeffmony.downloader.VideoDownloadManager
 import com.app.core.AppLauncher
-import com.app.CacheRequest
+import com.app.core.CacheRequest
 import com.app.core.DensityUtils
 import com.app.core.GlideHelper
-import com.app.ImageEmitter
-import com.app.core.ImageObservable
-import com.app.ItemMediaBinding
+import com.app.core.ImageEmitter
+import com.app.core.ItemMediaBinding
 import com.app.core.LadderInterstitialAd
 import com.app.core.MainSchedulers
 import com.app.core.PopupMenuHelper
 import com.app.core.ResourceConfig
-import com.app.ShareUtils
-import com.app.formatSpeed
+import com.app.core.ShareUtils
+import com.app.core.formatSpeed
 import com.app.core.yi1
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.utils.formatFileSize
@@ -75,7 +76,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         holder.binding.thumbnail.setTag(R.id.thumbnail, thumbnail)
 
         if (!TextUtils.isEmpty(thumbnail) && state == 11) {
-            GlideHelper.requestsForContext(BaseApp.getApplication())
+            GlideHelper.requestsForContext(BaseApp.ctx())
                 .load(thumbnail)
                 .centerCrop()
                 .signature(ObjectKey(item.url!!))
@@ -200,7 +201,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         when (item.state) {
             -1, 1, 2, 3 -> VideoDownloadManager.getInstance().OoooOO0(item.url)
             6, 7, 10 -> VideoDownloadManager.getInstance().OoooOOO(item.url)
-            11 -> ShareUtils.shareFile(BaseApp.getApplication(), item.filePath)
+            11 -> ShareUtils.shareFile(BaseApp.ctx(), item.filePath)
         }
     }
 
@@ -214,14 +215,14 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             R.id.view_pic -> viewPicture(item, holder.adapterPosition)
             R.id.delete -> confirmDelete(view, item)
             // Throws if filePath is null.
-            R.id.share -> ShareUtils.shareFile(BaseApp.getApplication(), item.filePath!!)
+            R.id.share -> ShareUtils.shareFile(BaseApp.ctx(), item.filePath!!)
             R.id.repost_on_fb -> ShareUtils.repostToFacebook(
-                BaseApp.getApplication(),
+                BaseApp.ctx(),
                 item.filePath!!
             )
 
             R.id.repost_on_ig -> ShareUtils.repostToInstagram(
-                BaseApp.getApplication(),
+                BaseApp.ctx(),
                 item.filePath!!
             )
         }
@@ -232,7 +233,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         // The blocking Glide download runs on the yi1.oO0o0Oo() scheduler, and the result is
         // handled on the main scheduler. On failure the exception is only recorded in Crashlytics
         // and no viewer opens.
-        ImageObservable.create<File> { emitter: ImageEmitter<File> -> loadFileForEmitter(item, emitter) }
+        Observable.create<File> { emitter: ImageEmitter<File> -> loadFileForEmitter(item, emitter) }
             .subscribeOn(yi1.oO0o0Oo())
             .observeOn(
                 MainSchedulers.getMainScheduler()
@@ -240,13 +241,13 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             .subscribe(
                 { resource: File ->
                     val intent =
-                        Intent(BaseApp.getApplication(), ImageViewerActivity::class.java)
+                        Intent(BaseApp.ctx(), ImageViewerActivity::class.java)
                     intent.putExtra("com.drasavik.extra.path", resource.absolutePath)
                     intent.putExtra("com.drasavik.extra.position", adapterPosition)
                     // Required because the activity is started from the application context, which
                     // has no task of its own.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    BaseApp.getApplication().startActivity(intent)
+                    BaseApp.ctx().startActivity(intent)
                 },
                 { throwable: Throwable ->
                     FirebaseCrashlytics.getInstance().recordException(throwable)
@@ -258,7 +259,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         item: CacheRequest,
         emitter: ImageEmitter<File>
     ) {
-        val futureTarget = Glide.with(BaseApp.getApplication())
+        val futureTarget = Glide.with(BaseApp.ctx())
             .downloadOnly()
             .load(item.filePath)
             .signature(ObjectKey(item.url!!))
@@ -309,7 +310,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
     }
 
     private fun openPlayer(holder: MediaViewHolder, media: CacheRequest, position: Int) {
-        val intent = Intent(BaseApp.getApplication(), PlayerActivity::class.java)
+        val intent = Intent(BaseApp.ctx(), PlayerActivity::class.java)
         intent.putExtra(
             "com.drasavik.extra.uri",
             Uri.fromFile(File(media.filePath))
@@ -336,7 +337,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         }
 
         private fun isNewVersion(videoPath: String): Boolean {
-            val sp = BaseApp.getApplication()
+            val sp = BaseApp.ctx()
                 .getSharedPreferences("JZVD_PROGRESS", Context.MODE_PRIVATE)
             val uri = "file://$videoPath"
             val duration = sp.getLong("newVersion:$uri", -1)
@@ -368,7 +369,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             // iconIndex stays 0.
             when (state) {
                 -1, 1, 2 -> {
-                    progress = BaseApp.getApplication().getString(R.string.pending)
+                    progress = BaseApp.ctx().getString(R.string.pending)
                     iconIndex = R.drawable.ic_pause_circle_outline_white_24px
                     if (iconIndex == 0) {
                         iconIndex = R.drawable.ic_play_circle_outline_white_24px
@@ -395,7 +396,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
 
                 9 -> {
                     iconIndex = R.drawable.ic_share_white_24px
-                    progress = BaseApp.getApplication().getString(R.string.checking) +
+                    progress = BaseApp.ctx().getString(R.string.checking) +
                             " / " + formatSpeed(item.speed)
                     // INVISIBLE keeps the progress view's space in the layout, unlike GONE.
                     show = View.INVISIBLE

@@ -1,5 +1,7 @@
 package com.drasavik.lib_history.binder
 
+import io.reactivex.Observable
+
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -24,23 +26,22 @@ import com.bumptech.glide.signature.ObjectKey
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.app.core.AppLauncher
 import com.app.core.DownloadTask
-import com.common.ErrorLogger
+import com.app.core.ErrorLogger
 import com.app.core.EventBusHelper
 import com.app.core.GlideHelper
-import com.app.core.ImageObservable
 import com.app.core.LadderInterstitialAd
 import com.app.core.MainSchedulers
-import com.common.MediaItemBinding
+import com.app.core.MediaItemBinding
 import com.app.core.MediaLink
 import com.app.core.MimeTypes
 import com.app.core.PopupMenuHelper
 import com.app.core.ResourceConfig
-import com.common.ShareUtils
-import com.common.TaskFactory
-import com.common.TaskListenerBase
-import com.common.TaskRegistry
-import com.common.ValueEmitter
-import com.common.WorkSchedulers
+import com.app.core.ShareUtils
+import com.app.core.TaskFactory
+import com.app.core.TaskListenerBase
+import com.app.core.TaskRegistry
+import com.app.core.ValueEmitter
+import com.app.core.WorkSchedulers
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.utils.formatFileSize
 import com.drasavik.lib_base.utils.openFile
@@ -98,7 +99,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             if (!TextUtils.isEmpty(item.thumbnail)) {
                 // The signature is the item url. The same key is used in onComplete and in
                 // downloadPictureFile, so those loads share one cache key for the same model.
-                GlideHelper.requestsForContext(BaseApp.application).load(item.thumbnail).centerCrop().signature(
+                GlideHelper.requestsForContext(BaseApp.ctx()).load(item.thumbnail).centerCrop().signature(
                     ObjectKey(
                         item.url!!
                     )
@@ -174,11 +175,11 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             } else if (itemId == R.id.visit_site) {
                 EventBusHelper.postEvent(MediaLink(item.sourceUrl))
             } else if (itemId == R.id.share) {
-                ShareUtils.shareFile(BaseApp.application, item.path!!)
+                ShareUtils.shareFile(BaseApp.ctx(), item.path!!)
             } else if (itemId == R.id.repost_on_fb) {
-                ShareUtils.repostOnFacebook(BaseApp.application, item.path!!)
+                ShareUtils.repostOnFacebook(BaseApp.ctx(), item.path!!)
             } else if (itemId == R.id.repost_on_ig) {
-                ShareUtils.repostOnInstagram(BaseApp.application, item.path!!)
+                ShareUtils.repostOnInstagram(BaseApp.ctx(), item.path!!)
             }
             true
         })
@@ -230,7 +231,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             when (type) {
                 2 -> {
                     val status = DownloadManager.getFileStatus(item.downloadId, item.path!!)
-                    val intent = Intent(BaseApp.application, ImageViewerActivity::class.java)
+                    val intent = Intent(BaseApp.ctx(), ImageViewerActivity::class.java)
                     // An image opens only when its status is -3. Otherwise the click does nothing.
                     if (status == -3) {
                         intent.putExtra("com.drasavik.extra.uri", Uri.fromFile(file))
@@ -240,7 +241,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
                         intent.putExtra("com.drasavik.extra.save_dir", item.source)
                         intent.putExtra("com.drasavik.extra.hide_save", true)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        BaseApp.application.startActivity(intent)
+                        BaseApp.ctx().startActivity(intent)
                     }
                 }
                 1 -> binder.openPlayer(holder, item, holder.adapterPosition)
@@ -259,7 +260,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         // -3 shares the file, -2, -1 and 0 start a new task bound to this row, and 1, 2, 3, 5 and
         // 6 cancel it. Any other status, such as -4 or 4, is ignored.
         when (status) {
-            -3 -> ShareUtils.shareFile(BaseApp.application, item.path!!)
+            -3 -> ShareUtils.shareFile(BaseApp.ctx(), item.path!!)
             -2, -1, 0 -> {
                 val task = TaskFactory.instance().url(item.url).referer(
                     item.path
@@ -288,7 +289,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             task.setTag(WeakReference(holder))
             task.start()
         }
-        val intent = Intent(BaseApp.application, PlayerActivity::class.java)
+        val intent = Intent(BaseApp.ctx(), PlayerActivity::class.java)
         if (status == -3) {
             intent.putExtra("com.drasavik.extra.uri", Uri.fromFile(File(entity.path)))
         } else {
@@ -308,17 +309,17 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         // downloadPictureFile blocks on Glide's future, so it runs on the computation scheduler.
         // The viewer starts on the main thread. A failure only goes to Crashlytics and no viewer
         // opens.
-        ImageObservable.create { emitter: ValueEmitter -> downloadPictureFile(entity, emitter) }
+        Observable.create { emitter: ValueEmitter -> downloadPictureFile(entity, emitter) }
             .subscribeOn(WorkSchedulers.computation())
             .observeOn(MainSchedulers.mainScheduler())
             .subscribe(
                 { file: File ->
-                    val intent = Intent(BaseApp.application, ImageViewerActivity::class.java)
+                    val intent = Intent(BaseApp.ctx(), ImageViewerActivity::class.java)
                     intent.putExtra("com.drasavik.extra.path", file.absolutePath)
                     intent.putExtra("com.drasavik.extra.position", i)
                     intent.putExtra("com.drasavik.extra.save_dir", entity.source)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    BaseApp.application.startActivity(intent)
+                    BaseApp.ctx().startActivity(intent)
                 },
                 { e: Throwable ->
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -329,7 +330,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
     @Throws(ExecutionException::class, InterruptedException::class)
     private fun downloadPictureFile(entity: MediaEntity, emitter: ValueEmitter) {
         emitter.onNext(
-            Glide.with(BaseApp.application)
+            Glide.with(BaseApp.ctx())
                 .downloadOnly()
                 .load(entity.thumbnail)
                 .signature(ObjectKey(entity.url!!))
@@ -417,7 +418,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
                 // For 1, 2 and 6 the label is the pending string, and byte counts show only if
                 // that string is empty. This covers onProgress too, which reports status 2.
                 1, 2, 6 -> {
-                    val pendingText = BaseApp.application.getString(R.string.pending)
+                    val pendingText = BaseApp.ctx().getString(R.string.pending)
                     icon = R.drawable.ic_pause_circle_outline_white_24px
                     icon = if (icon != 0) icon else R.drawable.ic_play_circle_outline_white_24px
                     if (downloadedAll == -1L) {
@@ -555,7 +556,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
                 entity.thumbnail = entity.path
                 holder.binding.thumbnail.setTag(R.id.holder, holder)
                 holder.binding.thumbnail.setTag(R.id.thumbnail, entity.thumbnail)
-                GlideHelper.requestsForContext(BaseApp.application)
+                GlideHelper.requestsForContext(BaseApp.ctx())
                     .load(entity.thumbnail)
                     .centerCrop()
                     .signature(ObjectKey(entity.url!!))

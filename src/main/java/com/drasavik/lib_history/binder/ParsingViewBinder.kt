@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.kzsfj.UrlRequest
+import com.app.core.UrlRequest
 import com.drasavik.lib_base.utils.BrowserLauncher
 import com.drasavik.lib_history.R
 import com.drasavik.lib_history.R2

@@ -74,7 +74,7 @@ class DownloadTaskViewModel(
             synchronized(parserManager) {
                 val count = parsingItems.size()
                 if (count > 0) {
-                    results.add(BaseApp.getInstance().getString(R.string.parsing))
+                    results.add(BaseApp.ctx().getString(R.string.parsing))
                     for (i in 0 until count) {
                         results.add(parsingItems.valueAt(i))
                     }
@@ -106,7 +106,7 @@ class DownloadTaskViewModel(
             }
             
             if (downloadingGroup.size > 0) {
-                results.add(BaseApp.getInstance().getString(R.string.downloading))
+                results.add(BaseApp.ctx().getString(R.string.downloading))
                 results.addAll(downloadingGroup)
             }
 
@@ -133,7 +133,7 @@ class DownloadTaskViewModel(
             }
             
             if (completedGroup.size > 0) {
-                results.add(BaseApp.getInstance().getString(R.string.completed))
+                results.add(BaseApp.ctx().getString(R.string.completed))
                 results.addAll(completedGroup)
             }
             

@@ -1,5 +1,7 @@
 package com.drasavik.lib_parser.download
 
+import io.reactivex.Observable
+
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -8,24 +10,23 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 import androidx.collection.ArrayMap
 import com.app.core.Analytics
-import com.core.DownloadConnectionListener
+import com.app.core.DownloadConnectionListener
 import com.app.core.DownloadTask
-import com.core.Downloader
+import com.app.core.Downloader
 import com.app.core.EmptyHolder
 import com.app.core.EmptyHolder2
 import com.app.core.EventBusHelper
 import com.app.core.ImageBadgeStore
-import com.app.core.ImageObservable
 import com.app.core.ListenerHolder3
 import com.app.core.MainSchedulers
 import com.app.core.MediaEntityDao
 import com.app.core.MediaEntityWrapper
 import com.app.core.MediaScanUtils
-import com.core.QueueChangedEvent
+import com.app.core.QueueChangedEvent
 import com.app.core.ResourceConfig
-import com.core.SchedulerProvider
+import com.app.core.SchedulerProvider
 import com.app.core.ThreadUtils
-import com.core.ValueEmitter
+import com.app.core.ValueEmitter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
 import com.drasavik.lib_base.BaseApp
@@ -166,7 +167,7 @@ object DownloadManager {
         // Null is ignored. The delete runs on a background scheduler and the cleanup on the main
         // thread.
         entity ?: return
-        ImageObservable.create<Int> { emitter ->
+        Observable.create<Int> { emitter ->
             queryMedia(entity, emitter)
         }.subscribeOn(SchedulerProvider.background())
             .observeOn(MainSchedulers.mainThread())
@@ -199,10 +200,10 @@ object DownloadManager {
     fun isDownloading(): Boolean = Downloader.getInstance().isConnected()
 
     init {
-        Downloader.setup(BaseApp.getApp())
+        Downloader.setup(BaseApp.ctx())
         initDownloader()
         // Same key that onTaskOver writes after each counted completion.
-        downloadCount = PreferenceManager.getDefaultSharedPreferences(BaseApp.getApp())
+        downloadCount = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
             .getInt("com.drasavik.sp.key.download_count", 0)
         ListenerHolder3.setListener(object : ListenerHolder3.DragCallback {
             override fun onDragStart(task: DownloadTask) {
@@ -223,7 +224,7 @@ object DownloadManager {
             override fun onTaskOver(task: DownloadTask) {
                 taskMap.remove(task.id)
                 val entity = task.getExtra(R.id.task_media) as MediaEntity
-                ImageObservable.create<Int> { emitter ->
+                Observable.create<Int> { emitter ->
                     entity.timestamp = System.currentTimeMillis()
                     MediaDatabase.getInstance().mediaDao.update(entity)
                     emitter.onNext(0)
@@ -237,11 +238,11 @@ object DownloadManager {
                                 failedMedia.put(entity.id, entity)
                                 EventBus.getDefault().post(EmptyHolder())
                                 ReportManager.reportDownloadCompleted(entity)
-                                MediaScanUtils.scanFile(BaseApp.getApp(), entity.path!!)
+                                MediaScanUtils.scanFile(BaseApp.ctx(), entity.path!!)
                                 // Only mediaType 1 counts. Example: downloadCount 4 becomes 5 and
                                 // is saved at once.
                                 if (entity.mediaType == 1) {
-                                    PreferenceManager.getDefaultSharedPreferences(BaseApp.getApp()).edit()
+                                    PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx()).edit()
                                         .putInt("com.drasavik.sp.key.download_count", ++downloadCount).apply()
                                     // Under 5 * 1024 = 5120 bytes. The collection name is the
                                     // resource version plus "_pe_too_small", with "_dev" appended

@@ -1,6 +1,6 @@
 package com.drasavik.lib_parser.download
 
-import com.core.DownloadConnectionListener
+import com.app.core.DownloadConnectionListener
 import com.app.core.EmptyHolder2
 import com.app.core.EventBusHelper
 

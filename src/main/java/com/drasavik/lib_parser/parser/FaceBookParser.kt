@@ -6,8 +6,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import com.app.core.Analytics
 import com.app.core.BaseParser
-import com.core.CollectionUtils
-import com.core.Logger3
+import com.app.core.CollectionUtils
+import com.app.core.Logger3
 import com.app.core.MediaLink
 import com.app.core.ThreadUtils
 import com.app.core.WebEvent
@@ -70,7 +70,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
      */
     internal fun setupWebView(event: WebEvent) {
         try {
-            val webView = ShadowWebView(BaseApp.application)
+            val webView = ShadowWebView(BaseApp.ctx())
             event.webView = webView
             webView.addJavascriptInterface(EventBridge(event), "a")
             webView.loadUrl(event.url)
@@ -135,7 +135,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
             result = parseDocument(document)
             val bundle = Bundle()
             bundle.putString("parse_directly", "parse_directly")
-            FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+            FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
         } catch (e: Exception) {
             // The first page's HTML is what wrapError inspects, in both failure paths.
             val doc = document.toString()
@@ -147,7 +147,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 EventBus.getDefault().post(MediaLink(url, true, "Facebook"))
                 val bundle = Bundle()
                 bundle.putString("parse_without_cookie", "parse_without_cookie")
-                FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+                FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
                 throw wrapError(e, doc)
             }
             connection2.cookies(cookies)
@@ -156,11 +156,11 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 result = parseDocument(document2)
                 val bundle = Bundle()
                 bundle.putString("parse_with_cookie", "parse_with_cookie")
-                FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+                FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
             } catch (e1: Exception) {
                 val bundle = Bundle()
                 bundle.putString("parse_with_cookie_ex", "parse_with_cookie_ex")
-                FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+                FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
                 throw wrapError(e1, doc)
             }
 
@@ -435,7 +435,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
             val bundle = Bundle()
             bundle.putString("parse_from_photo", "parse_from_photo")
             // Logged even when nothing matched; the caller then gets an empty list and moves on.
-            FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+            FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(VDException(url, e))
             return null
@@ -472,7 +472,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
             }
             val bundle = Bundle()
             bundle.putString("parse_from_photo", "parse_from_photo")
-            FirebaseAnalytics.getInstance(BaseApp.application).logEvent("facebook_parse", bundle)
+            FirebaseAnalytics.getInstance(BaseApp.ctx()).logEvent("facebook_parse", bundle)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().recordException(VDException(url, e))
             return null

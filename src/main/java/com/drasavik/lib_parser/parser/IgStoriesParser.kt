@@ -1,5 +1,7 @@
 package com.drasavik.lib_parser.parser
 
+import io.reactivex.Observable
+
 import android.text.TextUtils
 import android.webkit.CookieManager
 import com.app.core.BaseParser
@@ -8,7 +10,6 @@ import com.app.core.EncodedStrings
 import com.app.core.ErrorReporter
 import com.app.core.EventBusHelper
 import com.app.core.GzipInterceptor
-import com.app.core.ImageObservable
 import com.app.core.Logger3
 import com.app.core.ParserSupport
 import com.app.core.ParsingEvent
@@ -231,7 +232,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
     protected fun fetchQueryHashJs(doc: Document): String? {
         // set by the chain below, which runs synchronously
         var jsContent: String? = null
-        ImageObservable.from(doc.select("link[rel=preload]"))
+        Observable.from(doc.select("link[rel=preload]"))
                 .map { it.attr("href") }
                 .filter { it.contains("Consumer.js") }
                 .firstOrError()

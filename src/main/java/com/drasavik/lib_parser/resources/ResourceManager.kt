@@ -8,7 +8,7 @@ import com.app.core.Analytics
 import com.app.core.DetectedResourceEvent
 import com.app.core.EmptyListEvent
 import com.app.core.FileNameHelper
-import com.core.Logger3
+import com.app.core.Logger3
 import com.app.core.MimeTypes
 import com.app.core.PreviewedResourceEvent
 import com.app.core.ResourceSizeFetchedEvent
@@ -103,7 +103,7 @@ object ResourceManager {
             url = originalUrl,
             fileName = fileName,
             suffix = urlSuffix,
-            size = BaseApp.app.getString(R.string.loading),
+            size = BaseApp.ctx().getString(R.string.loading),
             sizeLong = -1,
             isM3u8 = urlSuffix == "m3u8"
         )
@@ -259,7 +259,7 @@ object ResourceManager {
             }
         }
 
-        detectResourceFromUrl(BaseApp.app, pageUrl, url, webView.title)
+        detectResourceFromUrl(BaseApp.ctx(), pageUrl, url, webView.title)
     }
 
     /**

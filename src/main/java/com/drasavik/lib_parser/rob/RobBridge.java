@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.app.core.DetectedResourcesEvent;
 import com.app.core.EventBusHelper;
 import com.app.core.FileNameHelper;
-import com.core.Logger3;
+import com.app.core.Logger3;
 import com.app.core.ThreadUtils;
 import com.drasavik.lib_base.BaseApp;
 import com.drasavik.lib_base.utils.INoProGuard;

@@ -8,7 +8,7 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import com.app.core.MediaEntityDao
-import com.core.Migration
+import com.app.core.Migration
 import com.app.core.ParsingEntityDao
 import com.app.core.SupportDatabase
 import com.drasavik.lib_base.BaseApp
@@ -49,7 +49,7 @@ abstract class MediaDatabase : RoomDatabase() {
                             // needs the added column.
                             instance =
                                 Room.databaseBuilder(
-                                    BaseApp.application, MediaDatabase::class.java, "video_download.db"
+                                    BaseApp.ctx(), MediaDatabase::class.java, "video_download.db"
                                 ).oO0o0Oo(MIGRATION_1_2).oO0o0Oo(MIGRATION_1_3)
                                     .oO0o0Oo(MIGRATION_2_3).oO0o0OoO().oO0o0o00()
                                     .oO0o0Ooo()

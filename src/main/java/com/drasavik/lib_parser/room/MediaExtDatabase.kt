@@ -30,7 +30,7 @@ abstract class MediaExtDatabase : RoomDatabase() {
                     synchronized(MediaExtDatabase::class.java) {
                         if (instance == null) {
                             instance = Room.databaseBuilder(
-                                BaseApp.application,
+                                BaseApp.ctx(),
                                 MediaExtDatabase::class.java,
                                 "video_download_ext.db"
                             ).oO0o0OoO().oO0o0o00().oO0o0Ooo()

@@ -1,6 +1,6 @@
 package com.drasavik.lib_parser.router
 
-import com.common.ParseTarget
+import com.app.core.ParseTarget
 import com.drasavik.lib_base.router.DiffBusinessServiceBase
 
 /**

@@ -1,6 +1,6 @@
 package com.drasavik.lib_parser.router
 
-import com.kzsfj.ParserInfo
+import com.app.core.ParserInfo
 import com.drasavik.lib_base.router.FeatureServiceBase
 
 import java.util.regex.Pattern

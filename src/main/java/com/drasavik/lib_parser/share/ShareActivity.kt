@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.core.content.oO0o0Oo
-import com.common.AnalyticsHelper
-import com.common.ParseResult
-import com.common.RouterHelper
+import com.app.core.AnalyticsHelper
+import com.app.core.ParseResult
+import com.app.core.RouterHelper
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.base.IGBaseActivity
 import com.drasavik.lib_parser.ParserManager
@@ -31,7 +31,7 @@ class ShareActivity : IGBaseActivity() {
                     val entity = ParsingEntity()
                     entity.setCreateTime(System.currentTimeMillis())
                     entity.setSourceType(model.getSourceType())
-                    entity.setResourceValue(oO0o0Oo.oO0o0OoO(BaseApp.getContext(), model.getResourceId()))
+                    entity.setResourceValue(oO0o0Oo.oO0o0OoO(BaseApp.ctx(), model.getResourceId()))
                     entity.setUrl(sharedText)
                     ParserManager.startParsing(model, entity)
 

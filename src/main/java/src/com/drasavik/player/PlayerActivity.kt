@@ -13,19 +13,19 @@ import android.widget.Toast
 import cn.brivevan.lib_player2.R
 import cn.jzvd.Jzvd
 import com.app.core.AdsStub
-import com.core.ControllerShowEvent
+import com.app.core.ControllerShowEvent
 import com.app.core.DensityUtils
 import com.app.core.EventBusHelper
-import com.core.JzvdHelper
-import com.core.Logger3
-import com.core.PlaybackPositionEvent
+import com.app.core.JzvdHelper
+import com.app.core.Logger3
+import com.app.core.PlaybackPositionEvent
 import com.app.core.PlayerBinding
 import com.app.core.RemoveAdEvent
 import com.app.core.ResourceConfig
-import com.core.ShareUtils
-import com.core.StatusBarHelper
+import com.app.core.ShareUtils
+import com.app.core.StatusBarHelper
 import com.app.core.ViewUtils2
-import com.core.containsAdId
+import com.app.core.containsAdId
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.base.IGBaseActivity
 import com.drasavik.lib_base.utils.copyFile
@@ -88,7 +88,7 @@ class PlayerActivity : IGBaseActivity() {
     }
 
     private fun shareFilePath(context: Context, view: View) {
-        ShareUtils.share(BaseApp.app, filePath!!)
+        ShareUtils.share(BaseApp.ctx(), filePath!!)
     }
 
     private fun createShareListener(): View.OnClickListener {

@@ -10,8 +10,8 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Keep;
 
-import com.kzsfj.AppContextHolder;
-import com.kzsfj.ColorHelper;
+import com.app.core.AppContextHolder;
+import com.app.core.ColorHelper;
 import com.drasavik.instagram.video.downloader.R;
 
 /**

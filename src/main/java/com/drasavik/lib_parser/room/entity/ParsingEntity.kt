@@ -1,11 +1,12 @@
 package com.drasavik.lib_parser.room.entity
 
+import io.reactivex.Observable
+
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.collection.ArrayMap
 import com.app.core.BackgroundSchedulers
 import com.app.core.EventBusHelper
-import com.app.core.ImageObservable
 import com.app.core.IntValueHolder
 import com.app.core.MainSchedulers
 import com.app.core.ParsingChangedEvent
@@ -99,7 +100,7 @@ class ParsingEntity() : Parcelable {
     }
 
     fun updateStatus(i: Int) {
-        ImageObservable.create {
+        Observable.create {
             emitStatus(this, i, it)
         }.subscribeOn(BackgroundSchedulers.computation())
             .observeOn(MainSchedulers.mainThread())

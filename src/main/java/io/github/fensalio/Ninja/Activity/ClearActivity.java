@@ -10,11 +10,11 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.kzsfj.ClearFragment;
-import com.kzsfj.ClearUtil;
-import com.kzsfj.ResId;
-import com.kzsfj.ResMenu;
-import com.kzsfj.ResString;
+import com.app.core.ClearFragment;
+import com.app.core.ClearUtil;
+import com.app.core.ResId;
+import com.app.core.ResMenu;
+import com.app.core.ResString;
 
 import io.github.fensalio.Ninja.View.ToastUtil;
 

@@ -1,0 +1,12 @@
+// Stand-in for shchurov's ParticleView particle (the class the app knows as oO0o0OOo): one
+// particle's position in view pixels, radius, colour and alpha, as the particle view draws it.
+// App particles extend it and move it.
+package com.github.shchurov.particleview;
+
+public class oO0o0OOo {
+    public float x;
+    public float y;
+    public float radius = 4f;
+    public int color = 0xFFFFFFFF;
+    public float alpha = 1f;
+}

@@ -23,7 +23,28 @@ for f in "$T"/aar-files/*.aar; do
   done
 done
 
-res=(-S src/main/res)
+# Data-binding layouts (<layout> roots) are written as the plain view tree that the binding
+# classes inflate: the <layout> wrapper and its <data> block go, its namespaces move to the root.
+rm -rf "$T/res-app"
+cp -r src/main/res "$T/res-app"
+grep -l '<layout' "$T"/res-app/layout*/*.xml 2>/dev/null | while read -r f; do
+  python3 - "$f" <<'PY'
+import re, sys
+s = open(sys.argv[1], encoding="utf-8").read()
+m = re.search(r"<layout\b([^>]*)>", s)
+ns = " ".join(re.findall(r'xmlns:\w+="[^"]*"', m.group(1)))
+s = s[:m.start()] + s[m.end():]
+s = re.sub(r"</layout>\s*$", "", s.rstrip()) + "\n"
+s = re.sub(r"<data>.*?</data>|<data\s*/>", "", s, flags=re.S)
+root = re.search(r"<(?![?!])([\w.]+)([^>]*)>", s)
+ns = " ".join(n for n in ns.split() if n.split("=")[0] not in root.group(2))
+s = s[:root.end(1)] + " " + ns + s[root.end(1):]
+open(sys.argv[1], "w", encoding="utf-8").write(s)
+PY
+done
+python3 build/public_ids.py "$T/res-app"
+
+res=(-S "$T/res-app")
 packages=$MODULES
 rm -rf "$T/aar-res" "$T/generated-sources/r"
 mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/generated-test-resources/com/android/tools"

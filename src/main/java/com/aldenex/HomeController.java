@@ -26,13 +26,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.app.core.BooleanPrefs;
-import com.app.core.ListUtils;
+import com.app.core.CollectionUtils;
 import com.app.core.Analytics;
 import com.app.core.UrlHashUtil;
 import com.app.core.ViewClickEvent;
 import com.app.core.BackgroundExecutor;
 import com.app.core.IntentSourceReader;
-import com.app.core.StoragePaths;
+import com.app.core.StorageHelper;
 import com.app.core.SessionNotifier;
 import com.app.core.DetectedResourcesEvent;
 import com.app.core.UnitValue;
@@ -318,7 +318,7 @@ public class HomeController implements HotWordsView, MessageCallback
 	public boolean isShowing()
 	{
 		if (homeView != null) {
-			return homeView.isShowing();
+			return homeView.isShowingHome();
 		}
 		return false;
 	}
@@ -445,7 +445,7 @@ public class HomeController implements HotWordsView, MessageCallback
 	@Override
 	public void setVisible(boolean visible)
 	{
-		homeView.setVisible(visible);
+		homeView.setPrivateMode(visible);
 	}
 
 	public void closeOverlays()
@@ -478,7 +478,7 @@ public class HomeController implements HotWordsView, MessageCallback
 	public boolean handleKeyDown(int keyCode, KeyEvent event)
 	{
 		if (KeyEvent.KEYCODE_MENU == keyCode) {
-			if (homeView != null && homeView.handleBackNavigation()) {
+			if (homeView != null && homeView.onNavigateHome()) {
 				return true;
 			}
 			return false;
@@ -499,7 +499,7 @@ public class HomeController implements HotWordsView, MessageCallback
 				return true;
 			}
 
-			if (!homeView.isShowing()) {
+			if (!homeView.isShowingHome()) {
 				tabManager.hasVideoView();
 			}
 
@@ -529,7 +529,7 @@ public class HomeController implements HotWordsView, MessageCallback
 	}
 
 	@Override
-	public void getHotWordsForDb(HotWordsEntity entity)
+	public void addHotWord(HotWordsEntity entity)
 	{
         if (activityHost != null) {
             LocalServerState.addHotWord(activityHost.getActivity(), homeView, entity);
@@ -561,12 +561,12 @@ public class HomeController implements HotWordsView, MessageCallback
 			// The toast shows once, as long as the AdblockPrefs flag stays unset. The badge caps
 			// at two digits: a count of 150 shows "99+", 42 shows "42", and 0 shows "0".
 			int count = message.arg1;
-			if (!AdblockPrefs.isToastShown()) {
-				homeView.showAdblockToast(count);
-				AdblockPrefs.setToastShown();
+			if (!AdblockPrefs.getAdsBlockTips()) {
+				homeView.setTabCount(count);
+				AdblockPrefs.setAdsBlockTips();
 			}
 			String badge = count > 99 ? "99+" : String.valueOf(count);
-			homeView.setAdblockCount(badge);
+			homeView.setTitle(badge);
 		} else if (what == 1004) {
 			homeView.hideRestoreTooltip();
 		}
@@ -655,14 +655,14 @@ public class HomeController implements HotWordsView, MessageCallback
 		}
 
 		if (homeView != null) {
-			homeView.releaseResources();
+			homeView.release();
 		}
 	}
 
 	public void onPause()
 	{
 		// Multi-tab mode is closed before the pause guard, so it happens even on a repeated pause.
-		final boolean isDialogShowing = homeView.isMultiTabsVisible();
+		final boolean isDialogShowing = homeView.isLoading();
 		if (isDialogShowing) {
 			tabManager.closeAllTabs();
 		}
@@ -829,8 +829,8 @@ public class HomeController implements HotWordsView, MessageCallback
 								.toString()
 								.trim();
 
-						final String primary = StoragePaths.getPrimaryStoragePath();
-						final String secondary = StoragePaths
+						final String primary = StorageHelper.getPrimaryStoragePath();
+						final String secondary = StorageHelper
 								.getSecondaryStoragePath(activityHost.getActivity());
 						// The secondary tip shows the label of whichever storage path appears in
 						// the text, and the primary path is checked first. It becomes invisible
@@ -839,13 +839,13 @@ public class HomeController implements HotWordsView, MessageCallback
 							if (!TextUtils.isEmpty(primary)
 									&& outputText.contains(primary)) {
 								viceTipsView.setVisibility(View.VISIBLE);
-								viceTipsView.setText(StoragePaths
-										.getPrimaryStorageLabel(activityHost.getActivity()));
+								viceTipsView.setText(StorageHelper
+										.getPrimaryAvailableSpace(activityHost.getActivity()));
 							} else if (!TextUtils.isEmpty(secondary)
 									&& outputText.contains(secondary)) {
 								viceTipsView.setVisibility(View.VISIBLE);
-								viceTipsView.setText(StoragePaths
-										.getSecondaryStorageLabel(activityHost.getActivity()));
+								viceTipsView.setText(StorageHelper
+										.getSecondaryAvailableSpace(activityHost.getActivity()));
 							} else {
 								viceTipsView.setVisibility(View.INVISIBLE);
 							}
@@ -1043,7 +1043,7 @@ public class HomeController implements HotWordsView, MessageCallback
 	{
 		// Null events and empty resource lists are ignored. The tag check plus showNow keeps at
 		// most one dialog at a time.
-		if (event == null || ListUtils.isEmpty(event.getResources())) {
+		if (event == null || CollectionUtils.isListEmpty(event.getResources())) {
 			return;
 		}
 

@@ -49,6 +49,7 @@ import com.app.core.GuideDialogHelper;
 import com.app.core.HomeEvent;
 import com.app.core.HomeUiCallback;
 import com.app.core.LayoutParamsHolder;
+import com.app.core.Marker3;
 import com.app.core.MessageCallback;
 import com.app.core.NightModeWebHelper;
 import com.app.core.NoImagePopupDialog;
@@ -84,7 +85,7 @@ import com.aldenex.widget.CustomToast;
 import com.aldenex.widget.SearchCoinView;
 import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_base.BaseApp;
-import com.lantanix.overview.views.oO0o;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ import java.util.List;
  * and dialogs. Several BrowserView methods do things unrelated to their names, and their comments
  * describe what the code does.
  */
-public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrowserTooltipLayout.RestoreListener, HomePageFragment.PanelStateListener {
+public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrowserTooltipLayout.RestoreListener, HomePageFragment.PanelStateListener, Marker3 {
     private View clipboardView;
     private View videoLoadingView;
     private FullScreenToggleView fullScreenToggleView;
@@ -175,7 +176,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
                 ObjectAnimator animator = ObjectAnimator.ofFloat(stubsAboveHomepage, "translationY", 0f);
                 animator.setDuration(300);
-                animator.setInterpolator(oO0o.oO0o0OoO);
+                animator.setInterpolator(new FastOutSlowInInterpolator());
                 return animator;
             }
             return null;
@@ -301,9 +302,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (context != null && context.getActivity() != null) {
             homeFragmentSwitcher = new HomeFragmentSwitcher(context.getActivity().getSupportFragmentManager(), mainContent, this);
         }
-        // Registered under this key so other components can reach homeUiCallback. release()
+        // Registered under this key so other components can reach this manager. release()
         // unregisters it.
-        BrowserServiceRegistry.getInstance().registerService("BrowserActivity_HomeUiManager", homeUiCallback);
+        BrowserServiceRegistry.getInstance().registerService("BrowserActivity_HomeUiManager", this);
         initBottomNav();
     }
 
@@ -385,7 +386,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             }
         }
         showBottomBarViews();
-        ((FrameLayout.LayoutParams) defaultBrowserTooltipContainer.getLayoutParams()).bottomMargin = ScreenUtils.dp2px(hostContext.getActivity(), 48.0F);
+        ((FrameLayout.LayoutParams) defaultBrowserTooltipContainer.getLayoutParams()).bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 48.0F);
         removeFullScreenToggle();
     }
 
@@ -557,7 +558,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     private void hideBottomNav() {
         if (!isShowingHome()) {
             if (titleBarController != null) {
-                titleBarController.hideTitleBar();
+                titleBarController.hideTitleBarFullscreen();
             }
             if (webviewShadow != null) {
                 webviewShadow.setVisibility(View.GONE);
@@ -700,7 +701,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
         if (verticalLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dp2px(hostContext.getActivity(), 0.0F);
+            layoutParams.bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 0.0F);
             verticalLayout.setLayoutParams(layoutParams);
         }
     }
@@ -720,7 +721,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (homeFragmentSwitcher != null) {
             homeFragmentSwitcher.hideFragments();
         }
-        browserWindow.onWebPageShown();
+        browserWindow.dismissPopups();
         showBrowserPage();
         setTabCount(0);
     }
@@ -773,7 +774,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void setRefreshing(boolean refreshing) {
         if (homeBridge.dataSource != null) {
-            homeBridge.dataSource.setRefreshing(refreshing);
+            homeBridge.dataSource.setAdLoading(refreshing);
         }
     }
 
@@ -795,7 +796,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     @Override
-    public void onHomeShown() {
+    public void onPanelCollapsed() {
         trackPageShow(2);
         if (hostContext != null) {
             StatusBarUtils.setStatusBarDarkFont(hostContext.getActivity(), false);
@@ -847,7 +848,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     @Override
-    public void hideTooltipsIfUnbound() {
+    public void onResumeWhenExpanded() {
         if (!SessionManager.getInstance().isPhoneBound()) {
             dismissTooltips();
         }
@@ -895,7 +896,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
     @Override
     public void onTabCommitted(final BrowserTab tab) {
-        if (browserWindow.isCurrentTab(tab)) {
+        if (browserWindow.isTabLoading(tab)) {
             if (hostContext != null && !hostContext.isActivityDestroyed()) {
                 // Only the current tab is handled, and only while the activity is alive. Off the
                 // main thread, the work is posted with runOnUiThread.
@@ -1017,7 +1018,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
                 // While an error page is showing, progress is hidden across the re-parenting and
                 // shown again once the WebView is in its new container.
-                if (tab.getErrorPageView() != null && tab.getErrorPageView().isShowing()) {
+                if (tab.getErrorPageView() != null && tab.getErrorPageView().isCenterShowing()) {
                     tab.hideProgress();
                 }
 
@@ -1025,7 +1026,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 guideView = (GuideForwardOrBackView) pagerView.findViewById(R.id.guide_layout);
                 tab.setGuideView(guideView);
                 ((BrowserWebView) webContentView).setPageSlideTouchListener(guideView);
-                if (tab.getErrorPageView() != null && tab.getErrorPageView().isShowing()) {
+                if (tab.getErrorPageView() != null && tab.getErrorPageView().isCenterShowing()) {
                     tab.showProgress();
                 }
             }
@@ -1104,7 +1105,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void updateProgress(int progress) {
         if (titleBarController != null) {
-            titleBarController.setLoadProgress(progress);
+            titleBarController.setTitleBarProgress(progress);
         }
     }
 
@@ -1120,7 +1121,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
     @Override
     public void onTabLoaded(final BrowserTab tab) {
-        if (browserWindow.isCurrentTab(tab)) {
+        if (browserWindow.isTabLoading(tab)) {
             if (hostContext != null && !hostContext.isActivityDestroyed()) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
                     handleTabLoad(tab);
@@ -1145,7 +1146,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
         if (verticalLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dp2px(hostContext.getActivity(), 48.0F);
+            layoutParams.bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 48.0F);
             verticalLayout.setLayoutParams(layoutParams);
         }
     }
@@ -1178,6 +1179,16 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     public void hideRestoreTooltip() {
         if (restoreBrowserTooltipLayout != null)
             restoreBrowserTooltipLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * The restore tooltip's button: the tabs of the last session come back.
+     */
+    @Override
+    public void onRestore() {
+        if (browserWindow != null) {
+            browserWindow.restoreState();
+        }
     }
 
     public void hideClipboard() {
@@ -1364,7 +1375,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeFragmentSwitcher != null) {
-            homeFragmentSwitcher.showWebModule();
+            homeFragmentSwitcher.resumeTab();
             trackPageShow(12);
         }
     }
@@ -1438,9 +1449,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                     shareContent = TextUtils.isEmpty(title) ? ResourceUtils.getString3(R.string.share_from_browser)
                             : ResourceUtils.getString4(R.string.share_content, title);
                 }
-                WebView webView = browserWindow.getCurrentWebView();
+                WebView webView = browserWindow.getWebView();
                 LinkSharePage page = new LinkSharePage.Builder().setActivity(hostContext.getActivity()).setDialog(shareDialog)
-                        .setTitle(shareTitle).setContent(shareContent).setWebView(webView).setUrl(url).setSource(source).build();
+                        .setTitle(shareTitle).setText(shareContent).setWebView(webView).setUrl(url).setTag(source).build();
                 shareDialog.setSharePage(page);
                 shareDialog.show();
             } else {
@@ -1470,7 +1481,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (defaultBrowserTooltip == null) {
             defaultBrowserTooltip = LayoutInflater.from(hostContext.getActivity()).inflate(R.layout.set_browser_as_default_tooltip, defaultBrowserTooltipContainer);
         }
-        DefaultBrowserUtils.markTooltipShown();
+        DefaultBrowserUtils.setTooltipPending();
         applyDefaultBrowserTooltipTheme(nightMode);
         ((Button) defaultBrowserTooltip.findViewById(R.id.btn_set)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1573,7 +1584,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
         if (homeFragmentSwitcher != null) {
-            homeFragmentSwitcher.showNewsPage(z, z2);
+            homeFragmentSwitcher.onVisibilityChanged(z, z2);
             trackPageShow(11);
         }
     }
@@ -1584,9 +1595,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
      */
     public void showBrowserPage() {
         if (homeCtrl != null) {
-            if (browserWindow != null && browserWindow.hasCurrentTab()) {
+            if (browserWindow != null && browserWindow.hasHistory()) {
                 mainContent.setVisibility(View.VISIBLE);
-                browserWindow.showCurrentTab();
+                browserWindow.showMenu();
                 if (hostContext != null) {
                     StatusBarUtils.setStatusBarDarkFont(hostContext.getActivity(), true);
                 }
@@ -1725,7 +1736,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 homeCtrl.dismissDialog();
             }
             if (!isAddSelectDialogShowing() && homeBridge.dataSource != null) {
-                homeBridge.dataSource.onNavigateHome();
+                homeBridge.dataSource.hideLoading();
             }
         }
         return true;
@@ -1736,10 +1747,10 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
      */
     public void release() {
         if (homeBridge.dataSource != null) {
-            homeBridge.dataSource.release();
+            homeBridge.dataSource.showWeatherEmpty();
         }
         if (homeFragmentSwitcher != null) {
-            homeFragmentSwitcher.destroy();
+            homeFragmentSwitcher.detachFragments();
         }
         BrowserServiceRegistry.getInstance().unregisterService("BrowserActivity_HomeUiManager");
         BrowserServiceRegistry.getInstance().unregisterService("BrowserActivity_Addressbarservice");
@@ -1815,7 +1826,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void onDataLoading() {
         if (homeBridge.dataSource != null) {
-            homeBridge.dataSource.onDataLoading();
+            homeBridge.dataSource.showLoading();
         }
     }
 
@@ -1842,7 +1853,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             homeBridge.dataSource.resetAdTimer();
         }
         if (titleBarController != null) {
-            titleBarController.onPageClosed(tab);
+            titleBarController.showTitleBarForPage(tab);
         }
     }
 
@@ -1860,11 +1871,11 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         handler.removeMessages(1);
         addTab(tab);
         if (titleBarController != null) {
-            titleBarController.onTabSwitched(tab);
+            titleBarController.onProgressChanged(tab);
         }
         tab.getWebView().requestFocus();
         if (homeBridge.dataSource != null) {
-            homeBridge.dataSource.onTabSwitched();
+            homeBridge.dataSource.hideAd();
         }
     }
 
@@ -1885,7 +1896,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     @Override
-    public void hideAllTooltips() {
+    public void onPanelExpanded() {
         trackPageShow(10002);
         if (hostContext != null) {
             StatusBarUtils.setStatusBarDarkFont(hostContext.getActivity(), true);
@@ -1974,7 +1985,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     public boolean isHomeVisible() {
-        return homeFragmentSwitcher != null && homeFragmentSwitcher.isHomeSearchVisible();
+        return homeFragmentSwitcher != null && homeFragmentSwitcher.isAnyShowing();
     }
 
     @Override
@@ -2013,7 +2024,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         private WeatherViewContract dataSource;
         /**
          * A reselected item goes through the jumpType routing with alpha 2, while a plain click
-         * goes through item.type in handleItem.
+         * goes through item.jumpType in handleItem.
          */
         BottomItemListener itemListener = new BottomItemListener() {
             @Override
@@ -2043,7 +2054,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 if (HomeUiManager.this.hasHistory()) {
                     homeCtrl.dismissDialog();
                 } else {
-                    homeCtrl.showDialog();
+                    homeCtrl.closeOverlays();
                 }
             }
 
@@ -2052,10 +2063,10 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             public void onNavigate(boolean forward) {
                 if (forward) {
                     if (browserWindow != null) {
-                        browserWindow.reload();
+                        browserWindow.refreshTabList();
                     }
                 } else if (browserWindow != null) {
-                    browserWindow.stopLoading();
+                    browserWindow.updateTabsUi();
                 }
             }
 
@@ -2084,12 +2095,12 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
 
         /**
-         * Dispatches on item.type, which is separate from the item's jumpType. 2 searches, 3 opens
+         * Dispatches on item.jumpType, not through handleBottomItemJump. 2 searches, 3 opens
          * through homeCtrl, and 6 to 12 map to the cases below. Other values are ignored.
          */
         public void handleItem(BottomNavItem item) {
             if (item != null) {
-                int type = item.type;
+                int type = item.jumpType;
                 if (type != 2) {
                     if (type != 3) {
                         switch (type) {
@@ -2122,7 +2133,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                         openItemWithController(item);
                     }
                 } else {
-                    openSearch(item.getKeyword(), item.extra);
+                    openSearch(item.label, item.getChannelType());
                 }
             }
         }
@@ -2153,7 +2164,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             if (!HomeUiManager.this.isHomeShowing()) {
                 HomeUiManager.this.openHomeTab(0);
             } else if (homeFragmentSwitcher != null) {
-                homeFragmentSwitcher.search(keyword);
+                homeFragmentSwitcher.loadTabUrl(keyword);
             }
         }
 
@@ -2190,7 +2201,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         public void openItemWithController(BottomNavItem item) {
             BottomBarModel.BottomItemData data = item.itemData;
             if (data != null && !TextUtils.isEmpty(data.url) && homeCtrl != null) {
-                homeCtrl.openUrl(item.itemData.url, 20);
+                homeCtrl.showSiteDialog(item.itemData.url, 20);
             }
         }
 

@@ -8,7 +8,7 @@ import android.os.CountDownTimer
 import android.widget.ProgressBar
 import com.app.core.BizObjectRegistry
 import com.app.core.RemoteConfigManager
-import com.app.core.SplashAdLoadedEvent
+import com.app.core.SplashAdLoadEvent
 import com.aldenex.util.AppStrategyManager
 import com.drasavik.instagram.video.downloader.R
 import com.drasavik.lib_base.ad.SplashAd
@@ -25,7 +25,7 @@ class LauncherActivity : Activity() {
      * A remote timeout of 0 means unset. For example, 0 gives 5000 ms, while 3000 gives 3000 ms.
      */
     private val navigateHomeTimer by lazy {
-        val loadSplashAdTimeout = RemoteConfigManager.getLoadSplashAdTimeout()
+        val loadSplashAdTimeout = RemoteConfigManager.loadSplashAdTimeout
         val timeout = if (loadSplashAdTimeout != 0L) loadSplashAdTimeout else 5000L
 
         NavigateHomeCountDownTimer(timeout, this)
@@ -73,7 +73,7 @@ class LauncherActivity : Activity() {
         setContentView(R.layout.activity_launcher)
         EventBus.getDefault().register(this)
         AppStrategyManager.init(this)
-        findViewById<ProgressBar>(R.id.progressBar).indeterminateDrawable.setColorFilter(
+        findViewById<ProgressBar>(R.id.progressBar)!!.indeterminateDrawable.setColorFilter(
             resources.getColor(R.color.launcher_progress_bar),
             PorterDuff.Mode.SRC_ATOP
         )
@@ -127,7 +127,7 @@ class LauncherActivity : Activity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSplashAdLoaded(event: SplashAdLoadedEvent) {
+    fun onSplashAdLoaded(event: SplashAdLoadEvent) {
         // A success event with no loaded ad does nothing, and the timer keeps running. A failure
         // navigates at once.
         if (event.isSuccess) {

@@ -73,7 +73,7 @@ public class PageController {
                 case 1:
                     HomeUiManager mHomeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                     if (mHomeUiManager != null) {
-                        mHomeUiManager.setNightMode(a.mIsModeNight);
+                        mHomeUiManager.setDesktopMode(a.mIsModeNight);
                     }
                     break;
                 case 2:

@@ -48,7 +48,7 @@ public class WebViewActivity extends SlidingActivity {
         // always has text.
         String leftTitle = getIntent().getStringExtra(EXTRA_LEFT_TITLE);
         if (TextUtils.isEmpty(leftTitle)) {
-            leftTitle = ResourceUtils.getString(R.string.back);
+            leftTitle = ResourceUtils.getString3(R.string.back);
         }
         titleBar.setTitle(leftTitle);
         titleBar.setTitleClickListener(new TitleBarLayout.TitleClickListener() {

@@ -1,6 +1,6 @@
 // Stand-in for shchurov's ParticleView (the class the app knows as oO0o0o00, its "particle
 // controller"): a View that, while attached and given a ParticleSystem, steps the system once per
-// frame and draws its particles as filled circles.
+// frame and draws its particles as filled circles; onPause stops the frames until onResume.
 package com.github.shchurov.particleview;
 
 import android.content.Context;
@@ -17,6 +17,7 @@ public class oO0o0o00 extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ParticleSystem particleSystem;
     private long lastFrameMs;
+    private boolean paused;
 
     public oO0o0o00(Context context) {
         super(context);
@@ -36,7 +37,7 @@ public class oO0o0o00 extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         ParticleSystem system = particleSystem;
-        if (system == null || !isAttachedToWindow()) return;
+        if (system == null || paused || !isAttachedToWindow()) return;
         long now = SystemClock.uptimeMillis();
         double delta = lastFrameMs == 0 ? 0 : (now - lastFrameMs) / 1000.0;
         lastFrameMs = now;
@@ -52,6 +53,16 @@ public class oO0o0o00 extends View {
             }
         }
         postInvalidateOnAnimation();
+    }
+
+    public void onResume() {
+        paused = false;
+        lastFrameMs = 0;
+        invalidate();
+    }
+
+    public void onPause() {
+        paused = true;
     }
 
     @Override

@@ -168,15 +168,15 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity
             }
         }
         // Built after mIsModeNight is loaded so the first status bar style matches the stored
-        // mode; OooO comes after the mode call.
+        // mode; init comes after the mode call.
         immersionBar = ImmersionBar.with(this);
-        immersionBar.OooOOo0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
+        immersionBar.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         if (mIsModeNight) {
-            immersionBar.Oooo00O(false);
+            immersionBar.statusBarDarkFont(false);
         } else {
-            immersionBar.Oooo00o(true, 0.2f);
+            immersionBar.statusBarDarkFont(true, 0.2f);
         }
-        immersionBar.OooO();
+        immersionBar.init();
 
     }
 
@@ -282,7 +282,7 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity
      */
     public void setkeyboardMode(int mode){
         if(immersionBar != null){
-            immersionBar.OooOOo0(mode);
+            immersionBar.keyboardMode(mode);
         }
     }
 
@@ -311,27 +311,27 @@ public abstract class AppCompatBaseActivity extends AppCompatActivity
                 //白色背景  黑色字体
                 if (!mIsModeNight && lightStatusBar) {
                     //正常模式
-                    immersionBar.Oooo00o(true, 0.2f);
+                    immersionBar.statusBarDarkFont(true, 0.2f);
                 } else {
                     //夜间黑色背景  白色字体
-                    immersionBar.Oooo00O(false);
+                    immersionBar.statusBarDarkFont(false);
                 }
                 //ImmersionBar一定要添加该方法
-                immersionBar.OooO();
+                immersionBar.init();
             }
         }
     }
 
     /**
-     * Takes the Oooo00O(false) path whatever the mode is.
+     * Takes the statusBarDarkFont(false) path whatever the mode is.
      */
     public void updateWirteStatusBarFontColor() {
         if (!isActivityFinished()) {
             if (immersionBar != null) {
                 //白色字体
-                immersionBar.Oooo00O(false);
+                immersionBar.statusBarDarkFont(false);
                 //ImmersionBar一定要添加该方法
-                immersionBar.OooO();
+                immersionBar.init();
                 RomUtils.isFlyme4OrAbove();
             }
         }

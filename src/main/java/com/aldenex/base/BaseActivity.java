@@ -169,16 +169,16 @@ public abstract class BaseActivity extends FragmentActivity {
                 }
             }
         }
-        // Created after mIsModeNight is loaded so the initial style matches the stored mode; OooO
+        // Created after mIsModeNight is loaded so the initial style matches the stored mode; init
         // runs last.
         immersionBar = ImmersionBar.with(this);
-        immersionBar.OooOOo0(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
+        immersionBar.keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED);
         if (mIsModeNight) {
-            immersionBar.Oooo00O(false);
+            immersionBar.statusBarDarkFont(false);
         } else {
-            immersionBar.Oooo00o(true, 0.2f);
+            immersionBar.statusBarDarkFont(true, 0.2f);
         }
-        immersionBar.OooO();
+        immersionBar.init();
     }
 
     @Override
@@ -281,7 +281,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void setkeyboardMode(int mode) {
         if (immersionBar != null) {
-            immersionBar.OooOOo0(mode);
+            immersionBar.keyboardMode(mode);
         }
     }
 
@@ -313,23 +313,23 @@ public abstract class BaseActivity extends FragmentActivity {
             if (immersionBar != null) {
                 // lightStatusBar is never reassigned, so only mIsModeNight decides the branch.
                 if (!mIsModeNight && lightStatusBar) {
-                    immersionBar.Oooo00o(true, 0.2f);
+                    immersionBar.statusBarDarkFont(true, 0.2f);
                 } else {
-                    immersionBar.Oooo00O(false);
+                    immersionBar.statusBarDarkFont(false);
                 }
-                immersionBar.OooO();
+                immersionBar.init();
             }
         }
     }
 
     /**
-     * Always takes the Oooo00O(false) path, whatever the mode.
+     * Always takes the statusBarDarkFont(false) path, whatever the mode.
      */
     public void updateWirteStatusBarFontColor() {
         if (!isActivityFinished()) {
             if (immersionBar != null) {
-                immersionBar.Oooo00O(false);
-                immersionBar.OooO();
+                immersionBar.statusBarDarkFont(false);
+                immersionBar.init();
                 RomUtils.isFlyme4OrAbove();
             }
         }

@@ -211,7 +211,7 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
         findViewById(R.id.sub_switch_layout).setVisibility(mAdsBlockToggleCheckbox.isChecked() ? View.VISIBLE : View.GONE);
         mAdsBlockHintCheckbox.setChecked(AdBlockRules.getNoticeState());
         // The counter key must match the one cleared in the stats dialog.
-        mAdsBlockStatus.setText(ResourceUtils.formatString(R.string.ads_block1_count, AdBlockRules.getCounter("all_calculate")));
+        mAdsBlockStatus.setText(ResourceUtils.getString4(R.string.ads_block1_count, AdBlockRules.getCounter("all_calculate")));
         loadHosts();
 
         // Must run after loadHosts, because applyNightMode calls into the adapter that loadHosts
@@ -293,8 +293,8 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
             case R.id.ads_block_stats_bar:
                 final CustomDialog dialog = new CustomDialog(AdsBlockSettingsActivity.this);
                 dialog.show();
-                dialog.setMessage(ResourceUtils.getString(R.string.is_clear_ads_block_stats));
-                dialog.setConfirmText(ResourceUtils.getString(R.string.ads_block_stats_clear));
+                dialog.setMessage(ResourceUtils.getString3(R.string.is_clear_ads_block_stats));
+                dialog.setConfirmText(ResourceUtils.getString3(R.string.ads_block_stats_clear));
                 dialog.setConfirmTextColorRes(R.color.A02);
                 dialog.setConfirmListener(new View.OnClickListener() {
                     @Override
@@ -304,7 +304,7 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
                         AdBlockRules.resetCounter("all_calculate");
                         // Shows zero directly after the reset instead of reading the counter
                         // again.
-                        mAdsBlockStatus.setText(ResourceUtils.formatString(R.string.ads_block1_count, 0));
+                        mAdsBlockStatus.setText(ResourceUtils.getString4(R.string.ads_block1_count, 0));
                     }
                 });
                 break;

@@ -25,14 +25,14 @@ class ShareActivity : IGBaseActivity() {
             val url: String? = intent.getStringExtra("android.intent.extra.TEXT")
             if (!TextUtils.isEmpty(url)) {
                 // The url is not empty here, so the !! cannot throw.
-                if (ParserManager.isSupported(url!!)) {
-                    val parser = ParserManager.getParser(url)
+                if (ParserManager.isParsable(url!!)) {
+                    val parser = ParserManager.createParser(url)
                     if (parser != null) {
                         val entity = ParsingEntity()
-                        entity.setTimestamp(System.currentTimeMillis())
-                        entity.setTitle(parser.getTitle())
-                        entity.setProgress(ContextCompat.oO0o0OoO(BaseApp.ctx(), parser.getResId()))
-                        entity.setUrl(url)
+                        entity.timestamp = System.currentTimeMillis()
+                        entity.title = parser.getSourceName()
+                        entity.progress = ContextCompat.getColor(BaseApp.ctx(), parser.getBackgroundColor())
+                        entity.url = url
                         ParserManager.enqueue(parser, entity)
                         Analytics.logEvent("url_by_share")
                     }
@@ -42,7 +42,7 @@ class ShareActivity : IGBaseActivity() {
             // that case the url extra may be null.
             val activityIntent = Intent()
             // Throws if the registry returns no class name.
-            activityIntent.setClassName(this, BizObjectRegistry.getBaseUrl()!!)
+            activityIntent.setClassName(this, BizObjectRegistry.baseUrl!!)
             activityIntent.putExtra("com.drasavik.extra.url", url)
             activityIntent.addFlags(268435456)
             startActivity(activityIntent)

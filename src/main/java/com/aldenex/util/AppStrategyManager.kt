@@ -1,7 +1,7 @@
 package com.aldenex.util
 
 import android.app.Activity
-import com.app.core.AdPreloader
+import com.app.core.BannerAdStorage
 import com.app.core.EventBusHelper
 import com.app.core.LadderInterstitialAd
 import com.app.core.NativeAdLoader
@@ -43,7 +43,7 @@ object AppStrategyManager {
             return true
         }
 
-        if (DownloadManager.hasSocialMedia()) {
+        if (DownloadManager.hasSocialMedia) {
             return true
         }
 
@@ -74,7 +74,7 @@ object AppStrategyManager {
             return true
         }
 
-        if (DownloadManager.hasSocialMedia()) {
+        if (DownloadManager.hasSocialMedia) {
             return true
         }
 
@@ -96,21 +96,21 @@ object AppStrategyManager {
 
         // Both flags get values right away from current data. The IP lookup callback below
         // recomputes them once region information is updated.
-        AppUtils.locationChecked = shouldUseStrategyB()
-        AppUtils.regionRestricted = shouldUseStrategyA()
+        AppUtils.setLocationChecked(shouldUseStrategyB())
+        AppUtils.setRegionRestricted(shouldUseStrategyA())
 
         AppUtils.checkLocationByIp {
             // 地区信息更新后重新计算策略并通知
-            AppUtils.locationChecked = shouldUseStrategyB()
-            AppUtils.regionRestricted = shouldUseStrategyA()
+            AppUtils.setLocationChecked(shouldUseStrategyB())
+            AppUtils.setRegionRestricted(shouldUseStrategyA())
 
             // Posted only after both flags are recomputed, so receivers read the updated values.
             EventBusHelper.postEvent(Placeholder())
-            IGLog.log("locationByIp a:${AppUtils.locationChecked} b:${AppUtils.regionRestricted}")
+            IGLog.log("locationByIp a:${AppUtils.getLocationChecked()} b:${AppUtils.getRegionRestricted()}")
         }
 
         RemoteConfigManager.initRemoteConfig()
-        IGLog.log("AppStrategyManager a:${AppUtils.locationChecked} b:${AppUtils.regionRestricted}")
+        IGLog.log("AppStrategyManager a:${AppUtils.getLocationChecked()} b:${AppUtils.getRegionRestricted()}")
         initialized = true
     }
 
@@ -118,7 +118,7 @@ object AppStrategyManager {
         IGAdManager.updateAdSize(activity)
 
         // Both branches run configureRules. They differ only in which readiness callback is used.
-        if (IGAdManager.isAdsEnabled()) {
+        if (IGAdManager.adsEnabled) {
             IGAdManager.whenAdsReadyOnMain(activity.applicationContext) {
                 configureRules(activity)
             }
@@ -130,9 +130,9 @@ object AppStrategyManager {
     }
 
     private fun configureRules(activity: Activity) {
-        AdPreloader.INSTANCE_HOLDER.setHosts(ResourceConfig.mimeTypes)
-        LadderInterstitialAd.INSTANCE_HOLDER.setHosts(ResourceConfig.hostList)
-        val storage = NativeAdLoader.INSTANCE_HOLDER
+        BannerAdStorage.setHosts(ResourceConfig.mimeTypes)
+        LadderInterstitialAd.setHosts(ResourceConfig.hostList)
+        val storage = NativeAdLoader
         storage.setHosts(ResourceConfig.allowedHosts, ResourceConfig.blockedHosts)
 
         // 媒体模块可用时追加一组规则

@@ -25,8 +25,8 @@ object SplitFeatureManager {
         }
         val mergeModuleName = BaseApp.ctx().getString(R.string.module_feature_m3u8_merge)
         if (installedModules.contains(mergeModuleName)) {
-            M3u8DownloadManager.setMergeEnabled(true)
-            M3u8DownloadManager.prepareMerge()
+            M3u8DownloadManager.canMerge = true
+            M3u8DownloadManager.mergeIfCan()
         } else {
             needInstallModules.add(mergeModuleName)
         }
@@ -47,8 +47,8 @@ object SplitFeatureManager {
                         // Merge is enabled only when the installed session includes the merge
                         // module. A player-only install skips it.
                         if (state.moduleNames().contains(mergeModuleName)) {
-                            M3u8DownloadManager.setMergeEnabled(true)
-                            M3u8DownloadManager.prepareMerge()
+                            M3u8DownloadManager.canMerge = true
+                            M3u8DownloadManager.mergeIfCan()
                         }
 
                         Logger.withTag("SplitFeatureManager")

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.core.EventReporter;
-import com.app.core.CloudRuleSwitch;
+import com.app.core.NetworkUtils;
 import com.app.core.ResourceUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.webview_checkmode.BrowserWebView;
@@ -90,18 +90,18 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener 
 
 
     /**
-     * The callback runs and the center hides only when CloudRuleSwitch.isEnabled(false) returns
+     * The callback runs and the center hides only when NetworkUtils.isEnabled(false) returns
      * true. Otherwise a no-network toast appears and the page stays as it is.
      */
     public void retry() {
-        boolean netconnected = CloudRuleSwitch.isEnabled(false);
+        boolean netconnected = NetworkUtils.isEnabled(false);
         if (netconnected) {
             if (callback != null) {
                 callback.onRetry();
             }
             errorCenterLayout.setVisibility(GONE);
         } else {
-            CustomToast.makeTextToast(ResourceUtils.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            CustomToast.makeTextToast(ResourceUtils.getString3(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -146,15 +146,15 @@ public class ErrorPageView extends LinearLayout implements View.OnClickListener 
         if (scrollSwitch && pageSlideTouchListener != null) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    pageSlideTouchListener.onDown(true, event);
+                    pageSlideTouchListener.onTouchDown(true, event);
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    pageSlideTouchListener.onMove(event);
+                    pageSlideTouchListener.onTouchMove(event);
                     break;
 
                 case MotionEvent.ACTION_UP:
-                    pageSlideTouchListener.onUp(event);
+                    pageSlideTouchListener.onTouchUp(event);
                     break;
             }
         }

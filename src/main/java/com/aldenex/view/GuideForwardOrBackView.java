@@ -20,7 +20,7 @@ import com.drasavik.instagram.video.downloader.R;
  * into view. On release near a full slide it triggers the matching action on the browser window
  * controller.
  */
-public class GuideForwardOrBackView extends RelativeLayout implements BrowserWebView.TouchSlideListener {
+public class GuideForwardOrBackView extends RelativeLayout implements BrowserWebView.PageSlideTouchListener {
 
     private ImageView leftImg;
     private ImageView rightImg;

@@ -385,7 +385,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 		if (!TextUtils.isEmpty(currentUrl)) {
 			String query = UrlUtils.extractSearchQuery(currentUrl);
 			if (UrlUtils.isKeywordQuery(query)) {
-				SearchEngineBO boby = BrowserNavigator.getEngineByUrl(currentUrl);
+				SearchEngineBO boby = BrowserNavigator.findSearchEngine(currentUrl);
 				if (boby != null) {
 					homepage.setHotWordTitle(UrlUtils.resolveInput(CompatBrowser.getApplication(), query,
 							true, boby.url), 1);
@@ -603,10 +603,10 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 		String currentUrl = "";
 		if (con != null)
 			currentUrl = con.getCurrentUrl();
-		SearchEngineBO engineByUrl = BrowserNavigator.getEngineByUrl(currentUrl);
+		SearchEngineBO engineByUrl = BrowserNavigator.findSearchEngine(currentUrl);
 
 		// 更改url图标
-		if (BrowserNavigator.isEngineMatch(engineByUrl, currentUrl) && engineByUrl != null) {
+		if (BrowserNavigator.isSearchResultUrl(engineByUrl, currentUrl) && engineByUrl != null) {
 			// Engine icons listed in the local map are loaded as resource ids. Any other img value
 			// is loaded as a URL, with the earth icon as placeholder.
 			if (SearchEngineManager.getEngineIcons().containsKey(engineByUrl.img)) {

@@ -283,7 +283,7 @@ public class TitleBar extends RelativeLayout {
 
     public void setProgressBarNight(boolean isNight) {
         if (null != progressBar) {
-            progressBar.setNumberProgressBarNight(isNight);
+            progressBar.setReachedBarColor(getResources().getColor(isNight ? R.color.C011 : R.color.launcher_progress_bar));
         }
     }
 

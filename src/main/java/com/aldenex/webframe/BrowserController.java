@@ -125,7 +125,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 		entity.setMediaType(MimeTypes.INSTANCE.typeOfUrl(resource.getUrl()));
 		entity.setTimestamp(System.currentTimeMillis());
 		entity.setPath(new File(FileNameHelper.instance.getStorageDir(BaseApp.ctx(), resource.getFileName())).getAbsolutePath());
-		entity.setDownloadId(FileNameUtil.generateDownloadId(resource.getUrl(), entity.getPath()));
+		entity.setDownloadId(FileNameUtil.computeDownloadId(resource.getUrl(), entity.getPath()));
 		entity.setSource(resource.getFileExtension());
 		entity.setSourceColor(PreferenceUtils.getColor(BaseApp.ctx(), R.color.background_mvp));
 		entity.setSourceUrl(resource.getUrl());
@@ -218,7 +218,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
                 ContentResolver resolver = appContext.getContentResolver();
                 // Delete stored rows whose ids are not kept; with no ids, delete all rows.
                 if (keepIds == null || keepIds.size() == 0) {
-                    resolver.delete(BrowserProvider2.historyTable.contentUri, null, null);
+                    resolver.delete(BrowserProvider2.Records.CONTENT_URI, null, null);
                     return;
                 }
 
@@ -236,7 +236,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
                     }
                 }
                 where.append(")");
-                resolver.delete(BrowserProvider2.historyTable.contentUri, where.toString(), null);
+                resolver.delete(BrowserProvider2.Records.CONTENT_URI, where.toString(), null);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -288,7 +288,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             return;
         }
         try {
-            browserView.removeTab(tab);
+            browserView.onTabLoaded(tab);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,7 +303,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     private void setLandscapeMode(boolean mode) {
         BrowserTab selected = tabManager.getSelected();
         if (selected != null && selected.getErrorPageView() != null) {
-            selected.getErrorPageView().setLandscape(mode);
+            selected.getErrorPageView().inflateLayout(mode);
         }
     }
 
@@ -479,6 +479,11 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         controlsVisible = set;
     }
 
+    @Override
+    public boolean isFullscreen() {
+        return controlsVisible;
+    }
+
     /**
      * Returns true for a null tab and for secure pages. A secure page also schedules message 1006,
      * which clears the selected tab's error view.
@@ -566,7 +571,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         if (!TextUtils.isEmpty(pageUrl) && pageUrl.length() < 50000) {
             // Every search page that finishes while no phone is bound increments SEARCH_TIMES by
             // one.
-            if (!SessionManager.getInstance().isPhoneBound() && BrowserNavigator.isSearchUrl(pageUrl)) {
+            if (!SessionManager.getInstance().isPhoneBound() && BrowserNavigator.isSearchPage(pageUrl)) {
                 int times = BooleanPrefs.getInt("SEARCH_TIMES", 0);
                 BooleanPrefs.putInt("SEARCH_TIMES", ++times);
                 browserView.goForward();
@@ -663,7 +668,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     @Override
     public boolean canRestoreTabs() {
         BrowserTab tab = tabManager.getSelected();
-        return tab != null && tab.getErrorPageView() != null && tab.getErrorPageView().isVideoShowing();
+        return tab != null && tab.getErrorPageView() != null && tab.getErrorPageView().isCenterShowing();
     }
 
     /**
@@ -685,7 +690,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 
 
     @Override
-    public void updateTitleBar() {
+    public void restoreState() {
         BrowserTab selected = tabManager.getSelected();
         tabManager.remove(selected);
         browserView.setTabCount(8);
@@ -719,7 +724,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     }
 
     @Override
-    public boolean isNightMode() {
+    public boolean isHomePage() {
         BrowserTab tab = tabManager.getSelected();
         if (tab != null) return !UrlUtils.alwaysFalse(tab.getUrl());
         return false;
@@ -733,7 +738,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         }
         browserView.openInNewTab(tab);
         browserView.closeTab(tab);
-        browserView.removeTab(tab);
+        browserView.onTabLoaded(tab);
     }
 
     /**
@@ -886,7 +891,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 
     @Override
     public boolean isViewActive() {
-        return browserView != null && browserView.isActive();
+        return browserView != null && browserView.isShowingHome();
     }
 
     /**
@@ -1003,9 +1008,9 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             webView.setOnTouchListener(null);
         }
         tabManager.select(tab);
-        browserView.hideTab(tab);
+        browserView.switchToTab(tab);
         browserView.closeTab(tab);
-        browserView.removeTab(tab);
+        browserView.onTabLoaded(tab);
         browserView.showTab(tab);
     }
 
@@ -1026,7 +1031,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         BrowserTab selected = tabManager.getSelected();
         if (selected != null && selected.getContentView() != null) {
             selected.getContentView().findViewById(R.id.webview_wrapper).setVisibility(View.GONE);
-            selected.resetNavigation();
+            selected.onDetach();
         }
     }
 
@@ -1036,12 +1041,12 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         if (selected != null && selected.getContentView() != null) {
             View findViewById = selected.getContentView().findViewById(R.id.webview_wrapper);
             findViewById.setVisibility(View.VISIBLE);
-            selected.restoreNavigation();
+            selected.showGuide();
         }
     }
 
     /**
-     * Only stores the arguments. The restore itself runs later, in updateTitleBar.
+     * Only stores the arguments. The restore itself runs later, in restoreState.
      */
     @Override
     public void restoreFromIntent(Bundle bundle, Intent intent, long j, boolean z) {
@@ -1054,7 +1059,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 
     @Override
     public boolean isMenuShowing() {
-        if (getActiveTab() != null && getActiveTab().isMenuShowing())
+        if (getActiveTab() != null && getActiveTab().isBlank())
             return true;
         return false;
     }
@@ -1094,7 +1099,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         WebView webView = getWebView();
         if (webView != null) {
             webView.stopLoading();
-            browserView.onLoadingStopped(selected);
+            browserView.selectTab(selected);
         }
     }
 
@@ -1226,13 +1231,13 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         // 只有首页标签
         BooleanPrefs.putBoolean("app_last_pause_one_tab_home", tabManager.isOnlyHomeTab());
 
-        browserView.reload();
+        browserView.onTabsChanged();
         KeyboardUtils2.hideSoftInput(activity);
     }
 
     @Override
-    public void onTabUpdated(BrowserTab c) {
-        browserView.saveTab(c);
+    public void onTabRemoved(BrowserTab c) {
+        browserView.onTabCommitted(c);
         browserView.updateTab(c);
         this.scheduleAdblockCount(c);
     }
@@ -1245,14 +1250,14 @@ public class BrowserController implements BrowserWindow, MessageCallback {
                 // The theme is set only while the tips flag is unset, and the flag is set right
                 // after. So this happens once.
                 if (!AdblockPrefs.getAdsBlockTips()) {
-                    browserView.setUiTheme(counts);
+                    browserView.setTabCount(counts);
                     AdblockPrefs.setAdsBlockTips();
                 }
                 // Counts are capped for display. For example, 150 shows "99+" and 42 shows "42".
                 if (counts > 99) {
-                    browserView.setBlockedCount("99+");
+                    browserView.setTitle("99+");
                 } else {
-                    browserView.setBlockedCount(String.valueOf(counts));
+                    browserView.setTitle(String.valueOf(counts));
                 }
                 break;
             // Posted with a 500 ms delay by isTabActive for secure pages. It acts on whichever tab
@@ -1286,7 +1291,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             webView.setNetworkAvailable(false);
         }
         browserView.closeTab(browserTab);
-        browserView.removeTab(browserTab);
+        browserView.onTabLoaded(browserTab);
     }
 
 

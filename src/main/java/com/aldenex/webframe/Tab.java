@@ -43,6 +43,7 @@ import com.app.core.AdBlockWebHelper;
 import com.app.core.EventReporter;
 import com.app.core.BlockPageEvent;
 import com.app.core.BrowserServiceRegistry;
+import com.app.core.BrowserTab;
 import com.app.core.BrowserWindow;
 import com.app.core.EventBusHelper;
 import com.aldenex.HomeUiManager;
@@ -52,10 +53,9 @@ import com.app.core.LogUtil;
 import com.app.core.ScriptSource;
 import com.app.core.SettingsManager;
 import com.app.core.StatsReporter;
-import com.app.core.UrlBlacklist;
+import com.app.core.UrlWhitelist;
 import com.app.core.UrlChecker;
 import com.app.core.UrlHashUtil;
-import com.app.core.WebViewHolder;
 import com.app.core.WebViewProvider;
 import com.aldenex.BrowserActivityBridege;
 import com.aldenex.compats.CompatBrowser;
@@ -78,12 +78,12 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class Tab implements WebViewProvider, UrlBlacklist.Listener {
+public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab {
     private Bitmap snapshot;
     private boolean navigating = false;
     protected TabInfo pageInfo;
     Context context;
-    private WebViewHolder mainView;
+    private WebViewProvider mainView;
     private String pendingDownloadUrl;
     private long tabId = -1;
     private String appId;
@@ -695,7 +695,7 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
         bindWebView(webView);
         webState = new AdBlockWebHelper();
 
-        UrlBlacklist.getInstance().setListener(this);
+        UrlWhitelist.getInstance().setListener(this);
 
         visitTimes = new HashMap<>();
     }
@@ -789,7 +789,7 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
     @Override
     public void hideGuide() {
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
-        if (null != homeUiManager && homeUiManager.isShowing()) {
+        if (null != homeUiManager && homeUiManager.isShowingHome()) {
             if (tabHost != null) {
                 View contentView = tabHost.getContentView();
                 if (contentView != null) {
@@ -808,14 +808,14 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
             if (tabController != null) {
                 TabGroup.TabGroupListener listener = tabController.getListener();
                 if (listener != null) {
-                    listener.onTabShown(this);
+                    listener.onTabChanged(this);
                 }
             }
         }
     }
 
     public boolean isBlacklisted(String str) {
-        return (UrlBlacklist.getInstance().isBlacklisted(str));
+        return (UrlWhitelist.getInstance().isWhitelisted(str));
     }
 
     @Override
@@ -935,7 +935,7 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
                         tabHost.setToolbarVisible(true);
                     } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                         if (!loading && SettingsManager.getInstance().isAutoShowEnabled() && null != homeUiManager) {
-                            homeUiManager.setSlideEnabled(true);
+                            homeUiManager.setFullscreen(true);
                         }
                     }
                     return false;
@@ -977,7 +977,7 @@ public class Tab implements WebViewProvider, UrlBlacklist.Listener {
             HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance()
                     .getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
             if (null != homeUiManager) {
-                homeUiManager.setNightMode(true);
+                homeUiManager.setDesktopMode(SettingsManager.getInstance().isNightMode());
             }
         }
     }

@@ -59,19 +59,19 @@ public class TabSwitcherController {
         this.restoreOrientationPending = false;
         this.activityHost = activity;
         this.container = container;
-        this.tabModel = this.activityHost.getTabGroup();
+        this.tabModel = this.activityHost.getTabController();
         // Registered once per controller; tab changes reach tabModelListener even while the
         // switcher is hidden.
-        this.tabModel.addListener(this.tabModelListener);
+        this.tabModel.setListener(this.tabModelListener);
     }
 
     private void closeTabInternal(BrowserTab tab) {
         if (tab != null && this.activityHost != null) {
-            // The current tab goes through closeCurrentTab; any other tab through closeTab.
-            if (tab == this.activityHost.getCurrentTab()) {
+            // The current tab goes through closeCurrentTab; any other tab through onTabClosed.
+            if (tab == this.activityHost.getActiveTab()) {
                 this.activityHost.closeCurrentTab();
             } else {
-                this.activityHost.closeTab(tab);
+                this.activityHost.onTabClosed(tab);
             }
 
         }
@@ -80,7 +80,7 @@ public class TabSwitcherController {
     private void resetNavigationInternal() {
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUiManager != null) {
-            homeUiManager.setUiMode(0);
+            homeUiManager.setHomeCustomScreenVisibility(0);
         }
 
         if (this.tabNavigator != null) {
@@ -93,7 +93,7 @@ public class TabSwitcherController {
 
     private void openNewTabAndShow() {
         if (this.activityHost != null) {
-            BrowserTab newTab = this.activityHost.openTab(SettingsManager.getInstance().getHomepageUrl(), false, false, 0);
+            BrowserTab newTab = this.activityHost.openNewTab(SettingsManager.getInstance().getHomepageUrl(), false, false, 0);
             if (newTab != null) {
                 this.showTab(newTab);
             }
@@ -107,7 +107,7 @@ public class TabSwitcherController {
     private void setHomeMode(int mode) {
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUiManager != null) {
-            homeUiManager.setUiMode(mode);
+            homeUiManager.setHomeCustomScreenVisibility(mode);
         }
 
     }
@@ -115,7 +115,7 @@ public class TabSwitcherController {
     private void showTab(BrowserTab newTabItem) {
         if (newTabItem != null && this.activityHost != null) {
             // Selecting the tab that is already current is skipped.
-            if (newTabItem != this.activityHost.getCurrentTab()) {
+            if (newTabItem != this.activityHost.getActiveTab()) {
                 this.activityHost.onTabSelected(newTabItem);
             }
         }
@@ -138,7 +138,7 @@ public class TabSwitcherController {
         if (homeUiManager != null) {
             // The panel reads the adapter at construction, so createTabNavigator must run before
             // this.
-            this.switcherPanel = new TabSwitcherPanelLayout(homeUiManager.getContext(), this.getTabNavigator(), this.panelListener);
+            this.switcherPanel = new TabSwitcherPanelLayout(homeUiManager.homeUiCallback.getActivity(), this.getTabNavigator(), this.panelListener);
             this.container.addView(this.switcherPanel, LayoutParamsHolder.MATCH_WIDTH_PARAMS);
             this.container.setVisibility(View.VISIBLE);
             this.switcherPanel.setVisibility(View.VISIBLE);
@@ -155,12 +155,12 @@ public class TabSwitcherController {
             if (this.activityHost != null) {
                 // A fresh homepage tab is opened first and becomes the one tab kept; if that
                 // fails, the current tab is kept.
-                activeItem = this.activityHost.openTab(SettingsManager.getInstance().getHomepageUrl(), false, true, 0);
+                activeItem = this.activityHost.openNewTab(SettingsManager.getInstance().getHomepageUrl(), false, true, 0);
                 this.showTab(activeItem);
             }
 
             if (activeItem == null) {
-                activeItem = this.tabModel.getCurrentTab();
+                activeItem = this.tabModel.getSelected();
             }
 
             // Candidates are gathered first because removeTab shifts indices and the count, which
@@ -171,7 +171,7 @@ public class TabSwitcherController {
             count = this.tabModel.getCount();
             for (int i = 0; i < count; ++i) {
                 int index = i;
-                BrowserTab current = this.tabModel.getTab(index);
+                BrowserTab current = this.tabModel.getTabAt(index);
                 if (activeItem != current) {
                     candidates.add(current);
                 }
@@ -184,7 +184,7 @@ public class TabSwitcherController {
                     this.tabNavigator.removeItemById(tab.getId());
                 }
 
-                this.tabModel.removeTab(tab);
+                this.tabModel.remove(tab);
             }
         }
 
@@ -205,20 +205,20 @@ public class TabSwitcherController {
             }
         }
 
-        if (index >= 0 && this.tabModel != null && index < this.tabModel.getCount() && this.tabModel.getTab(index) != null) {
+        if (index >= 0 && this.tabModel != null && index < this.tabModel.getCount() && this.tabModel.getTabAt(index) != null) {
             // The last tab is never closed alone: a homepage tab is opened first, so the group
             // never becomes empty.
             if (this.tabModel.getCount() == 1) {
-                BrowserTab lastTab = this.tabModel.getCurrentTab();
+                BrowserTab lastTab = this.tabModel.getSelected();
                 this.openNewTabAndShow();
                 this.closeTabInternal(lastTab);
                 needShowHome = true;
             } else {
-                this.closeTabInternal(this.tabModel.getTab(index));
+                this.closeTabInternal(this.tabModel.getTabAt(index));
             }
 
             if (this.tabViews != null) {
-                this.tabViews.remove(this.tabModel.getTab(index));
+                this.tabViews.remove(this.tabModel.getTabAt(index));
             }
         }
 
@@ -342,9 +342,9 @@ public class TabSwitcherController {
                 this.restoreOrientationPending = false;
             }
 
-            if (this.activityHost.getCurrentTab() != null) {
+            if (this.activityHost.getActiveTab() != null) {
                 // The current tab is paused while the switcher covers it.
-                this.activityHost.getCurrentTab().pause();
+                this.activityHost.getActiveTab().pause();
             }
 
             // Order matters: the adapter must exist before night mode and tab info are applied,
@@ -370,7 +370,7 @@ public class TabSwitcherController {
                     }
 
                     List<BrowserTab> tabModelItems = this.tabModel.getTabs();
-                    this.tabNavigator.setSelectedPosition(this.tabModel.getCurrentIndex());
+                    this.tabNavigator.setSelectedPosition(this.tabModel.getSelectedIndex());
 
                     for (int index = 0; index < tabModelItems.size(); ++index) {
                         SiteTile navigatorItem = this.tabNavigator.getItem(index);
@@ -379,13 +379,13 @@ public class TabSwitcherController {
                             // visitTime carries the tab id here, not a time.
                             navigatorItem.visitTime = tabModelItem.getId();
                             navigatorItem.address = tabModelItem.getUrl();
-                            navigatorItem.favicon = tabModelItem.getFavicon();
+                            navigatorItem.favicon = tabModelItem.getIcon();
                             // Homepage tabs get no thumbnail or label, only address and favicon.
                             if (UrlChecker.isHomeUrl(tabModelItem.getUrl())) {
                                 navigatorItem.thumbnail = null;
                                 navigatorItem.label = null;
                             } else {
-                                navigatorItem.thumbnail = tabModelItem.getIcon();
+                                navigatorItem.thumbnail = tabModelItem.getSnapshot();
                                 navigatorItem.label = tabModelItem.getTitle();
                             }
                         }
@@ -399,7 +399,7 @@ public class TabSwitcherController {
     public void playExitAnimation() {
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUiManager != null) {
-            Animator animator = homeUiManager.createExitAnimator();
+            Animator animator = homeUiManager.homeUiCallback.createBottomNavAnimator();
             if (animator != null) {
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -410,7 +410,7 @@ public class TabSwitcherController {
                                 TabSwitcherController.this.hideSwitcher();
                                 HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                                 if (homeUiManager != null) {
-                                    homeUiManager.onSwitcherHidden(0);
+                                    homeUiManager.homeUiCallback.setStubsVisibility(0);
                                 }
 
                             }
@@ -488,7 +488,7 @@ public class TabSwitcherController {
             if (homeUiManager != null && isSwitcherShown()) {
                 // UI mode 4 is applied only while the switcher is still marked shown, so a late
                 // callback after hiding leaves the mode alone.
-                homeUiManager.setUiMode(4);
+                homeUiManager.setHomeCustomScreenVisibility(4);
             }
 
             if (switcherPanel != null) {
@@ -557,7 +557,7 @@ public class TabSwitcherController {
                     EventReporter.trackEvent("navbar_changewindow");
                     if (tabModel != null && position >= 0 && position < tabModel.getCount()) {
                         tabNavigator.setSelectedPosition(position);
-                        TabSwitcherController.this.showTab(tabModel.getTab(position));
+                        TabSwitcherController.this.showTab(tabModel.getTabAt(position));
                     }
                 }
             }
@@ -575,9 +575,9 @@ public class TabSwitcherController {
         @Override
         public void onBitmapReady(int position, ImageView thumbnailView) {
             if (tabModel != null && position >= 0 && position < tabModel.getCount()) {
-                if (tabModel.getTab(position) != null) {
+                if (tabModel.getTabAt(position) != null) {
                     // Thumbnails are tracked only for positions inside the tab model.
-                    tabViews.put(tabModel.getTab(position), thumbnailView);
+                    tabViews.put(tabModel.getTabAt(position), thumbnailView);
                 }
             }
         }

@@ -12,7 +12,7 @@ fun getAdClickCount(adId: String): Int {
     val clickNumStr = defaultSP.getString(key, "")!!.split("_")
 
     clickNumStr.takeIf {
-        it.size == 2 && DateTagUtils.isToday(it[1])
+        it.size == 2 && DateUtils3.isToday(it[1])
     }
         ?.run {
             clickNum = get(0).toIntOrNull() ?: 0
@@ -27,7 +27,7 @@ fun incrementAdClickCount(adId: String): Int {
     val clickNumStr = defaultSP.getString(key, "")!!.split("_")
 
     clickNumStr.takeIf {
-        it.size == 2 && DateTagUtils.isToday(it[1])
+        it.size == 2 && DateUtils3.isToday(it[1])
     }
         ?.run {
             clickNum = get(0).toIntOrNull() ?: 0
@@ -35,6 +35,6 @@ fun incrementAdClickCount(adId: String): Int {
 
     // commit() writes synchronously before returning. For example, a count of 5 from yesterday
     // gives 1.
-    defaultSP.edit().putString(key, DateTagUtils.withDateSuffix(++clickNum)).commit()
+    defaultSP.edit().putString(key, DateUtils3.withDateSuffix(++clickNum)).commit()
     return clickNum
 }

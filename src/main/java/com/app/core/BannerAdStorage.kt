@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
  * Keeps shared banner views keyed by ad id, plus per-id load status and per-id attach attempt
  * counts.
  */
-object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
+object BannerAdStorage : AdStorage<AdView, BannerAdStorage.BannerLoader>() {
 
     /**
      * Load status per ad id: 1 while loading, 2 once loaded, 3 after a failed load.
@@ -32,19 +32,19 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
         Collections.synchronizedMap(LinkedHashMap<String?, Int>())
     private var pendingRunnable: Runnable? = null
 
-    protected override fun createLoader(
-        adId: String, adIds: Array<String?>?,
-        adViews: MutableMap<String?, AdView?>
+    override fun createLoader(
+        adId: String, adIds: Array<String>?,
+        adViews: MutableMap<String, AdView?>
     ): BannerLoader {
         return BannerLoader(adId, adIds, adViews, bannerStatus)
     }
 
     class BannerLoader(
         override val adId: String,
-        override val adIds: Array<String?>?,
-        override val adViews: MutableMap<String?, AdView?>,
+        override val adIds: Array<String>?,
+        override val adViews: MutableMap<String, AdView?>,
         val bannerStatus: MutableMap<String?, Int>
-    ) : AdLoader<AdView>(adId, adIds, adViews) {
+    ) : BaseLoadTask<AdView>(adId, adIds, adViews) {
         /**
          * Created on the first load and reused, so later loads refill the same view.
          */
@@ -53,10 +53,9 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
             return bannerStatus[adId] == 1
         }
 
-        override val isAttached: Boolean
-            get() = adViews[adId] != null
+        override fun hasAd(): Boolean = adViews[adId] != null
 
-        override fun canReuse(): Boolean {
+        override fun canLoad(): Boolean {
             return true
         }
 
@@ -65,7 +64,7 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
                 view = AdView(BaseApp.ctx())
                 view!!.adUnitId = adId
                 view!!.setBackgroundResource(R.color.white)
-                view!!.setAdSize(IGAdManager.instance.adSize)
+                view!!.setAdSize(IGAdManager.adSize)
                 // Both outcomes post a BannerLoadedEvent, so listeners hear about failures as well
                 // as successes.
                 view!!.adListener = object : AdListener() {
@@ -104,13 +103,13 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
                         val count = incrementAdClickCount(adId)
                         // Once the id reaches the click limit, the view is taken off the screen
                         // instead of being handled as opened.
-                        if (count >= AdConfig.adClickLimit()) {
+                        if (count >= ParserSupport.maxClickCount()) {
                             val parent = view!!.parent
                             if (parent != null) {
                                 (parent as ViewGroup).removeView(view)
                             }
                         } else {
-                            handleOpened()
+                            reloadAd()
                         }
                     }
                 }
@@ -125,7 +124,7 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
     /**
      * Zero attempts means tryAttach may again try and reload each id up to three times.
      */
-    private fun resetAttachCounts(adIds: Array<String?>) {
+    private fun resetAttachCounts(adIds: Array<String>) {
         for (adId in adIds) {
             attachCount[adId] = 0
         }
@@ -136,19 +135,19 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
      * in order is at the click limit. If none is loaded, all ids are loaded.
      */
     private fun findInGroup(
-        adIds: Array<String?>,
+        adIds: Array<String>,
         group: ViewGroup,
         params: LayoutParams
     ): AdView? {
         for (adId in adIds) {
-            if (getAdClickCount(adId) >= AdConfig.adClickLimit()) {
+            if (getAdClickCount(adId) >= ParserSupport.maxClickCount()) {
                 return null
             }
             val view = adViews[adId]
             val loader = loaders[adId]
-            if (view != null && loader!!.isAttached) {
+            if (view != null && loader!!.hasAd()) {
                 attachView(group, view, params, adIds.indexOf(adId))
-                loader.consume()
+                loader.onAdShown()
                 return view
             }
         }
@@ -224,10 +223,10 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
     }
 
     private fun tryAttach(
-        adId: String?, adIds: Array<String?>,
+        adId: String, adIds: Array<String>,
         group: ViewGroup, params: LayoutParams
     ): AdView? {
-        if (getAdClickCount(adId) >= AdConfig.adClickLimit()) {
+        if (getAdClickCount(adId) >= ParserSupport.maxClickCount()) {
             return null
         }
         // At most three misses per id: each miss triggers loadAll, and a fourth call returns null.
@@ -250,13 +249,13 @@ object BannerAdStorage : AdStorage<AdView, BannerLoader>() {
      */
     private fun handler(): Handler {
         if (mainHandler == null) {
-            mainHandler = getMainHandler()
+            mainHandler = ThreadUtils.getMainHandler()
         }
         return mainHandler!!
     }
 
     fun obtainView(
-        adIds: Array<String?>, group: ViewGroup?,
+        adIds: Array<String>, group: ViewGroup?,
         params: LayoutParams, adId: String?
     ): View? {
         if (group == null) {

@@ -4,10 +4,11 @@ import android.text.TextUtils
 import android.webkit.CookieManager
 import androidx.core.content.ContextCompat
 import com.drasavik.lib_base.BaseApp
-import com.drasavik.lib_base.utils.getDownloadFileDirByName
+import com.drasavik.lib_base.utils.getDownloadFileDir
 import com.drasavik.lib_parser.exception.VDException
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ParsingEntity
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 import java.io.IOException
 import java.net.ConnectException
@@ -22,10 +23,10 @@ import kotlin.math.pow
 import org.jsoup.SerializationException
 import org.jsoup.UncheckedIOException
 
-abstract class BaseParser(private val url: String) {
+abstract class BaseParser(val url: String) {
 
-    abstract val source: String
-    abstract val sourceColorRes: Int
+    abstract fun getSourceName(): String
+    abstract fun getBackgroundColor(): Int
 
     var parsingEntity: ParsingEntity? = null
 
@@ -44,19 +45,19 @@ abstract class BaseParser(private val url: String) {
         if (TextUtils.isEmpty(resource.url)) {
             throw VDException(urlWithoutScheme())
         }
-        val dir = File(getDownloadFileDirByName(BaseApp.ctx(), source))
+        val dir = File(getDownloadFileDir(BaseApp.ctx(), getSourceName()))
         val timestamp = System.currentTimeMillis()
         resource.timestamp = timestamp
-        val ext = if (resource.isVideo()) ".mp4" else ".jpg"
-        resource.setPath(File(dir, UUID.randomUUID().toString() + ext).absolutePath)
-        resource.setFileName(FileNameUtil.getFileName(resource.url, resource.getPath()))
-        resource.setSource(source)
-        resource.setSourceColor(ContextCompat.getColor(BaseApp.ctx(), sourceColorRes))
-        resource.setSourceUrl(urlWithoutScheme())
+        val ext = if (resource.isVideo) ".mp4" else ".jpg"
+        resource.path = File(dir, UUID.randomUUID().toString() + ext).absolutePath
+        resource.downloadId = FileDownloadUtils.generateId(resource.url, resource.path)
+        resource.source = getSourceName()
+        resource.sourceColor = ContextCompat.getColor(BaseApp.ctx(), getBackgroundColor())
+        resource.sourceUrl = urlWithoutScheme()
         return resource
     }
 
-    fun getCookies(): Map<String, String> {
+    val cookies: Map<String, String> get() {
         val cookies = HashMap<String, String>()
         // Falls back to cookieUrl() only when no cookies are stored for the page url.
         var cookieDecorated = CookieManager.getInstance().getCookie(urlWithoutScheme())

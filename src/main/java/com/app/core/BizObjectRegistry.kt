@@ -3,7 +3,7 @@ package com.app.core
 object BizObjectRegistry {
 
     /** 缓存创建的对象 */
-    private val bizCache = androidx.collection.oO0o0OOo<String, Any>()
+    private val bizCache = androidx.collection.ArrayMap<String, Any>()
 
     var token: String? = null
 

@@ -26,7 +26,7 @@ public interface BrowserTab {
 
     void hideProgress();
 
-    void setTitle2(String title);
+    void setAppId(String appId);
 
     void showGuide();
 

@@ -20,31 +20,19 @@ public interface BrowserView {
 
     void selectTab(BrowserTab tab);
 
-    void saveTab(BrowserTab tab);
-
     void showTab(BrowserTab tab);
 
     void closeTab(BrowserTab tab);
 
-    void removeTab(BrowserTab tab);
-
-    void hideTab(BrowserTab tab);
-
-    boolean isTabSelected();
-
     void openInNewTab(final BrowserTab tab);
 
     void loadUrl(String url);
-
-    void refreshPage();
 
     View getWebView();
 
     void goBack();
 
     void goForward();
-
-    void reload();
 
     void stopLoading();
 
@@ -76,15 +64,11 @@ public interface BrowserView {
 
     void setPrivateMode(boolean isPrivate);
 
-    void setUiTheme(int uiTheme);
-
     /**
      * callback comes from WebChromeClient and is how the WebView is told the custom view was
      * hidden.
      */
     void showCustomView(View view, int requestedOrientation, WebChromeClient.CustomViewCallback callback);
-
-    boolean hasVideo();
 
     boolean isShowingHome();
 
@@ -103,4 +87,22 @@ public interface BrowserView {
     void showHome();
 
     void showErrorPage(BrowserTab tab, int errorCode, String description);
+
+    void switchToTab(BrowserTab tab);
+
+    void onTabLoaded(BrowserTab tab);
+
+    void onTabCommitted(BrowserTab tab);
+
+    void onTabsChanged();
+
+    void updateProgress(int progress);
+
+    void onDataLoading();
+
+    boolean isAddSelectDialogShowing();
+
+    boolean dismissShareDialog();
+
+    void closeTabsDialog();
 }

@@ -21,6 +21,9 @@ import com.aldenex.webframe.TabGroup;
  */
 public interface BrowserWindow extends Service2 {
     void closeAllTabs();
+    void closeCurrentTab();
+    String getCurrentTitle();
+    boolean isViewActive();
     boolean canGoBack();
     boolean canRestoreTabs();
     void restoreState();
@@ -66,12 +69,10 @@ public interface BrowserWindow extends Service2 {
     void setTitle(String title);
     void onTabLoaded(BrowserTab tab);
     boolean isCustomViewShowing();
-    void updateTitleBar();
     BrowserTab getCurrentTab();
     void onDownloadStart(BrowserTab tab, String url, String userAgent, String contentDisposition, String mimeType, String referer, long contentLength);
-    String getPageUrl();
     void onReceivedError(BrowserTab tab, int errorCode, String description);
-    boolean isNightMode();
+    boolean isHomePage();
     void onSaveInstanceState();
     void onShowCustomView(BrowserTab tab, View view, int orientation, WebChromeClient.CustomViewCallback customViewCallback);
     void showMenu();

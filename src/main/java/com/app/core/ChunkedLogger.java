@@ -41,7 +41,7 @@ public class ChunkedLogger implements Formatter2 {
 
   /** Break the long message up */
   @Override
-  public void println(int priority, String tag, String message) {
+  public void log(int priority, String tag, String message) {
     // maxLength must be positive; at 0 or below breakAt equals start and the loop never advances.
     if (message.length() <= maxLength) {
       printLine(priority, tag, message);

@@ -2,9 +2,9 @@ package com.app.core
 
 class DefaultUrlLoaderFactory : VideoRequest {
     /**
-     * Every URL gets a new Builder2; the URL is not checked here.
+     * Every URL gets a new FacebookPageParser; the URL is not checked here.
      */
-    override fun createLoader(url: String): BaseParser {
-        return Builder2(url)
+    override fun createParser(url: String): BaseParser {
+        return FacebookPageParser(url)
     }
 }

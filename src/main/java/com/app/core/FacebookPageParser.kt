@@ -15,10 +15,10 @@ import org.jsoup.nodes.Document
 class FacebookPageParser(url: String):FaceBookParser(url) {
 
 
-    override fun getMobileUserAgent(): String {
+    override val legacyUserAgent: String get() {
         return "Mozilla/5.0 (iPhone; CPU iPhone OS 14_3 like Mac OS X) AppleWebKit/605.1.15 (KHTML, like Gecko) Version/14.0.2 Mobile/15E148 Safari/604.1";
     }
-    override fun getWebViewUserAgent(): String {
+    override val userAgent: String get() {
         return PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
             .getString(
                 "com.drasavik.sp.key.ua",
@@ -26,17 +26,17 @@ class FacebookPageParser(url: String):FaceBookParser(url) {
             )!!;
     }
 
-    override fun onParseError(e: Throwable) {
-        throw FacebookStoryParseException(getUrl(), e)
+    override fun reportError(e: Throwable) {
+        throw FacebookStoryParseException(url, e)
     }
 
 
-    override fun parseDoc(doc: Document): List<MediaEntity>? {
+    override fun extractMedia(doc: Document): List<MediaEntity>? {
         var urls: MutableList<MediaEntity>? = null
 
         val docStr = doc.toString()
 
-        urls = parseFromHtml(docStr, doc)
+        urls = parseVideoElements(docStr, doc)?.toMutableList()
 
         val metas = doc.select("div[data-store*=mp4]")
         if (metas != null) {
@@ -50,8 +50,8 @@ class FacebookPageParser(url: String):FaceBookParser(url) {
                     val src = json.optString("src")
                     if (!TextUtils.isEmpty(src)) {
                         val entity = MediaEntity()
-                        entity.setTitle("Facebook")
-                        entity.setUrl(src)
+                        entity.title = "Facebook"
+                        entity.url = src
 
                         if (urls == null) {
                             urls = ArrayList()
@@ -62,7 +62,7 @@ class FacebookPageParser(url: String):FaceBookParser(url) {
                             val thum = thumbnails[0]
                             val thumAttr = thum.attr("src")
                             if (!TextUtils.isEmpty(thumAttr)) {
-                                entity.setThumbnail(thumAttr)
+                                entity.thumbnail = thumAttr
                             }
                         }
                     }
@@ -75,7 +75,7 @@ class FacebookPageParser(url: String):FaceBookParser(url) {
         if (urls?.isNotEmpty() == true) {
             return urls
         }
-        return parseFallback(docStr, doc)
+        return parseVideoElements(docStr, doc)
     }
 
 }

@@ -41,11 +41,11 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
         return JSONObject(json)
     }
 
-    override fun getDefaultUserAgent(): String {
+    override val legacyUserAgent: String get() {
         return "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
     }
 
-    override fun getUserAgent(): String {
+    override val userAgent: String get() {
         val pref = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
         // A user agent saved in default preferences overrides the built-in one. The fallback
         // equals getDefaultUserAgent.
@@ -55,11 +55,11 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
         )!!
     }
 
-    override fun rethrowError(e: Throwable) {
+    override fun reportError(e: Throwable) {
         throw FacebookPostsParseException(url, e)
     }
 
-    override fun parseMedia(doc: Document): MutableList<MediaEntity> {
+    override fun extractMedia(doc: Document): List<MediaEntity>? {
         // The page title is capped at 80 characters.
         val rawText = StringUtils.truncate(doc.title(), 80)
         val contents = StringEscapeUtils.unescapeHtml4(doc.toString())
@@ -68,7 +68,7 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
         // entity collection
         val rawMultiMediaList = ArrayList<String>()
         // collect urls
-        collectVideoJson(contents, 0, rawMultiMediaList)
+        findDataStoreJson(contents, 0, rawMultiMediaList)
 
         // With no video payloads, the photo permalink is tried with quoted keys first, then
         // unquoted keys.
@@ -87,13 +87,13 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
                 val path = StringEscapeUtils.unescapeJava(matcher.group(1))
                 // Group 1 is the path; group 2 is appended as the photo_id query value.
                 val newUrl = "https://m.facebook.com" + path + "?photo_id=" + matcher.group(2)
-                val medias = fetchPhotoMedia(newUrl)
+                val medias = parsePlayableUrls(newUrl)
                 if (medias != null && !medias.isEmpty()) {
                     return medias
                 }
             }
             // Also reached when the photo fetch returns null or an empty list.
-            return parseFallback(contents, doc)
+            return parseVideoElements(contents, doc)
         }
         // A single payload gets the page title and a thumbnail. Several payloads get a fixed title
         // and no thumbnail.
@@ -117,14 +117,14 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
                         rawStyle.replace("\\", "%").replace(" ", ""),
                         "utf-8"
                     )
-                    media.setThumbnail(urlSeg)
+                    media.thumbnail = urlSeg
                 } else {
-                    media.setThumbnail(thumbList[0].attr("src"))
+                    media.thumbnail = thumbList[0].attr("src")
                 }
             }
             val jsonParsed = parseJsonPayload(rawMultiMediaList[0])
-            media.setUrl(jsonParsed.getString("src"))
-            media.setTitle(rawText)
+            media.url = jsonParsed.getString("src")
+            media.title = rawText
             return arrayListOf(media)
         }
         for (itemPayload in rawMultiMediaList) {
@@ -132,8 +132,8 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
             list.add(item)
             // Unlike the single-payload case, each payload is parsed as-is, without unescaping.
             val jsonParsed = JSONObject(itemPayload)
-            item.setUrl(jsonParsed.getString("src"))
-            item.setTitle("Facebook")
+            item.url = jsonParsed.getString("src")
+            item.title = "Facebook"
             // Logged once per item, not once per page.
             Analytics.logEvent("multi_videos", mapOf(Pair("url", url)))
         }

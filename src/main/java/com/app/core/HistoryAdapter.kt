@@ -81,7 +81,7 @@ class HistoryAdapter : ItemViewBinder<ParsingEntity, HistoryAdapter.HistoryViewH
     holder.itemView.setTag(R.id.position, holder.adapterPosition)
     holder.binding.moreIcon.setOnClickListener {
       val popup = PopupMenuHelper(it.context, holder.binding.moreIcon)
-      popup.inflate2(R.menu.menu_download_paring)
+      popup.inflate(R.menu.menu_download_paring)
 
       popup.setOnMenuItemClickListener {
         if (it.itemId == R.id.delete) {

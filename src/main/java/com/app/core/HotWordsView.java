@@ -36,11 +36,11 @@ public interface HotWordsView extends Service2 {
 
     boolean isShowing();
 
-    void resetView();
-
     void setLoading(boolean loading);
 
     void setVisible(boolean visible);
 
-    void setExpanded(boolean expanded);
+    void showEmpty();
+
+    void setProgressVisible(boolean visible);
 }

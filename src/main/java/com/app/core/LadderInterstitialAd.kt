@@ -28,15 +28,15 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
     override fun createLoader(
         adId: String,
         adIds: Array<String>?,
-        adViews: MutableMap<String, InterstitialAd>
+        adViews: MutableMap<String, InterstitialAd?>
     ): LadderAdLoader = LadderAdLoader(adId, adIds, adViews, adStatusMap)
 
 
     class LadderAdLoader(
         override val adId: String, override val adIds: Array<String>?,
-        override val adViews: MutableMap<String, InterstitialAd>,
+        override val adViews: MutableMap<String, InterstitialAd?>,
         private val adStatus: MutableMap<String, Int>
-    ) : AdLoader<InterstitialAd>(adId, adIds, adViews) {
+    ) : BaseLoadTask<InterstitialAd>(adId, adIds, adViews) {
 
 
         // Counts consecutive load failures; reset to 0 whenever an ad loads.
@@ -47,7 +47,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
         }
 
 
-        override fun isLoaded(): Boolean {
+        override fun hasAd(): Boolean {
             return adViews[adId] != null
         }
 
@@ -60,7 +60,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
         }
 
 
-        override fun loadAd() {
+        override fun load() {
 
 
             // The intent stored on this callback is started once the ad is over, then cleared so
@@ -129,7 +129,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                     // Post-increment: failures 1 to 3 each trigger a reload; the fourth failure
                     // raises the count to 4 and stops retrying.
                     if (adFailureNum++ < 3) {
-                        loadAd()
+                        load()
                         Logger3.d("InterstitialAd onAdFailedToLoad:${error.message}:${error.code} loadAd")
                     }
                     Logger3.d("InterstitialAd onAdFailedToLoad adFailureNum:$adFailureNum")
@@ -164,7 +164,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
             BaseApp.ctx().startActivity(intent)
         } else {
             val adId = ad.adUnitId
-            val adIdNum = AdClickCounter.getCount(adId)
+            val adIdNum = getAdClickCount(adId)
             // Units clicked at least the configured maximum number of times are skipped and the
             // user goes straight on.
             if (adIdNum >= ParserSupport.maxClickCount()) {

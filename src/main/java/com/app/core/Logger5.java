@@ -84,9 +84,9 @@ public class Logger5 {
         }
         // With a null or empty message, only the stringified throwable is logged.
         if (msg == null || msg.length() == 0) {
-            msg = config.fileStore.stringify(t);
+            msg = config.fileStore.format(t);
         } else {
-            msg = msg + Separators.lineSeparator + config.fileStore.stringify(t);
+            msg = msg + Separators.lineSeparator + config.fileStore.format(t);
         }
         dispatch(level, msg);
     }
@@ -96,13 +96,13 @@ public class Logger5 {
         String zone = null, proxy = null;
         if (config.logsEnabled) {
             // The thread description is added only when logsEnabled is set.
-            zone = config.httpClient.describe(Thread.currentThread());
+            zone = config.httpClient.format(Thread.currentThread());
         }
         if (config.proxyEnabled) {
             // The stack is captured here and filtered with config.proxyHost and config.proxyPort
             // before retryPolicy renders it.
             StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-            proxy = config.retryPolicy.get(StackTraceUtil.filterStackTrace(stackTrace, config.proxyHost, config.proxyPort));
+            proxy = config.retryPolicy.format(StackTraceUtils.filterStackTrace(stackTrace, config.proxyHost, config.proxyPort));
         }
 
         if (config.interceptors != null) {

@@ -2,15 +2,21 @@ package com.app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.drasavik.lib_parser.room.entity.MediaExtEntity;
 
 public final class MediaExtDao2 implements MediaExtDao {
   private final RoomDatabase database;
   private final EntityInsertionAdapter<MediaExtEntity> insertionAdapter;
-  private final EntityDeleteOrUpdateAdapter<MediaExtEntity> deletionAdapter;
-  private final EntityDeleteOrUpdateAdapter<MediaExtEntity> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<MediaExtEntity> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<MediaExtEntity> updateAdapter;
   public MediaExtDao2(RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<MediaExtEntity>(database) {
@@ -22,7 +28,7 @@ public final class MediaExtDao2 implements MediaExtDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, MediaExtEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaExtEntity value) {
         // Bind order must follow the column list: rowid, media_id, report_source, ext_id.
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getMediaType());
@@ -34,18 +40,18 @@ public final class MediaExtDao2 implements MediaExtDao {
         stmt.bindLong(4, value.getStatus());
       }
     };
-    this.deletionAdapter = new EntityDeleteOrUpdateAdapter<MediaExtEntity>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MediaExtEntity>(database) {
       @Override
       public String createQuery() {
         return "DELETE FROM `media_exts` WHERE `rowid` = ?";
       }
 
       @Override
-      public void bind(SqlStatement stmt, MediaExtEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaExtEntity value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.updateAdapter = new EntityDeleteOrUpdateAdapter<MediaExtEntity>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<MediaExtEntity>(database) {
       @Override
       public String createQuery() {
         // The id is bound twice, as the new rowid and in the WHERE clause, so an updated row keeps
@@ -54,7 +60,7 @@ public final class MediaExtDao2 implements MediaExtDao {
       }
 
       @Override
-      public void bind(SqlStatement stmt, MediaExtEntity value) {
+      public void bind(SupportSQLiteStatement stmt, MediaExtEntity value) {
         stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getMediaType());
         if (value.getFileName() == null) {
@@ -73,13 +79,13 @@ public final class MediaExtDao2 implements MediaExtDao {
     long[] returnValue = null;
     // The call after the insert runs only if the insert did not throw. The call in finally always
     // runs, and any exception still reaches the caller.
-    this.database.oO0o0Oo();
-    this.database.oO0o0OoO();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
       returnValue =insertionAdapter.insertAndReturnIdsArray(mediaExtEntities);
-      database.oOo00O0O();
+      database.setTransactionSuccessful();
     } finally {
-      database.oO0o0o0O();
+      database.endTransaction();
     }
     return returnValue;
   }
@@ -88,17 +94,17 @@ public final class MediaExtDao2 implements MediaExtDao {
   public MediaExtEntity findByMediaId(int mediaId) {
     // With several rows for the same media_id, SQLite decides which single row comes back.
     final String _sql = "SELECT * FROM media_exts WHERE media_id = ? LIMIT 1";
-    final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, mediaId);
-    this.database.oO0o0Oo();
-    final Cursor _cursor = MigrationUtils.query(database, _statement, false, null);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Columns are looked up by name, so the column order of SELECT * does not matter.
-      final int _cursorIndexOfId = CursorHelper.getColumnIndex(_cursor, "rowid");
-      final int _cursorIndexOfMediaId = CursorHelper.getColumnIndex(_cursor, "media_id");
-      final int _cursorIndexOfFileName = CursorHelper.getColumnIndex(_cursor, "report_source");
-      final int _cursorIndexOfStatus = CursorHelper.getColumnIndex(_cursor, "ext_id");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "rowid");
+      final int _cursorIndexOfMediaId = CursorUtil.getColumnIndex(_cursor, "media_id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndex(_cursor, "report_source");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndex(_cursor, "ext_id");
       final MediaExtEntity _result;
       // No matching row gives null rather than an empty entity.
       if(_cursor.moveToFirst()) {

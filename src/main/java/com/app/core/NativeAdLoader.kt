@@ -99,7 +99,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
         i: Int,
         adIds: Array<String>
     ): Boolean {
-        adView.removeFromParent()
+        ViewUtils2.removeFromParent(adView)
         parentView.apply {
             // This finds only the previously attached ad, because the new view gets the ad_native
             // id after it is added.
@@ -123,21 +123,21 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
         var isSuccess = false
         for (adId in adIds) {
             // Ids whose click count has reached the limit are skipped.
-            if (AdClickCounter.getAdClickCount(adId) < ParserSupport.maxClickCount()) {
+            if (getAdClickCount(adId) < ParserSupport.maxClickCount()) {
                 val ad = adViews[adId]
-                if (ad != null && loadTasks[adId]!!.hasAd()) {
+                if (ad != null && loaders[adId]!!.hasAd()) {
                     // Ids are scanned in order, so the first success is the highest-priority ad
                     // that outranks the current one.
                     isSuccess = tryAttachAd(layout, container, ad, layoutParams, adIds.indexOf(adId), adIds)
                     if (isSuccess) {
-                        loadTasks[adId]!!.onAdShown()
+                        loaders[adId]!!.onAdShown()
                         break
                     }
                 }
             }
         }
         // This runs after every scan, whether or not an ad was attached.
-        removeAds(adIds)
+        loadAll(adIds)
         return isSuccess
     }
 
@@ -148,7 +148,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
         addId: String,
         adIds: Array<String>
     ): Boolean {
-        val isOver = AdClickCounter.getAdClickCount(addId) >= ParserSupport.maxClickCount()
+        val isOver = getAdClickCount(addId) >= ParserSupport.maxClickCount()
         if (isOver) {
             return false
         }
@@ -163,7 +163,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
             // increments the count.
             return tryAttachAd(layout, container, ad, layoutParams, index, adIds)
         } ?: run {
-            removeAds(adIds)
+            loadAll(adIds)
             attachCount[addId] = currentCount + 1
             false
         }
@@ -241,10 +241,10 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
         override fun onGlobalLayout() {
             // The listener stays registered while the height is below 280dp. A taller height, for
             // example 350dp, is set to 280dp and the listener is removed.
-            if ((nativeAdView.mediaView?.height ?: 0) < 280f.dpToPx()) return
+            if ((nativeAdView.mediaView?.height ?: 0) < DensityUtils.dpToPx(280f)) return
 
             nativeAdView.mediaView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-            nativeAdView.mediaView?.layoutParams?.height = 280f.dpToPx()
+            nativeAdView.mediaView?.layoutParams?.height = DensityUtils.dpToPx(280f)
             nativeAdView.mediaView?.requestLayout()
         }
     }
@@ -281,7 +281,7 @@ object NativeAdLoader : AdStorage<NativeAd, NativeAdLoader.LoadTask>() {
                             adViews[adId] = null
                         }
                         // 点击次数达到上限时移除广告, 否则重新加载
-                        if (AdClickCounter.incrementAdClickCount(adId) >= ParserSupport.maxClickCount()) {
+                        if (incrementAdClickCount(adId) >= ParserSupport.maxClickCount()) {
                             EventBusHelper.postEvent(RemoveAdEvent(adId))
                         } else {
                             reloadAd()

@@ -1,6 +1,7 @@
 package com.app.core
 
 import android.graphics.PointF
+import com.github.shchurov.particleview.ParticleSystem
 import com.github.shchurov.particleview.oO0o0OOo
 import java.util.LinkedList
 import java.util.Queue
@@ -8,7 +9,7 @@ import java.util.Random
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.math.min
 
-class ParticleEmitter : ParticleSource {
+class ParticleEmitter : ParticleSystem {
 
     companion object {
 

@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.oO0o0Oo;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 public class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
         // Any result other than PERMISSION_GRANTED counts as not granted.
-        return oO0o0Oo.oO0o0OOo(context, permission)
+        return ContextCompat.checkSelfPermission(context, permission)
                 == PackageManager.PERMISSION_GRANTED;
     }
 

@@ -41,7 +41,7 @@ public class PopupMenuHelper {
         return new SupportMenuInflater(context);
     }
 
-    public void inflate2(int menuRes) {
+    public void inflate(int menuRes) {
         getMenuInflater().inflate(menuRes, menu);
     }
 

@@ -227,7 +227,7 @@ object RemoteConfigManager {
         remoteConfig.setConfigSettingsAsync(configSettings.build())
 
         val map =
-            mutableMapOf<String, Any>(
+            mutableMapOf<String, Any?>(
                 "ad_splash_count" to 1,
                 "ad_coffee_enabled" to false,
                 "ad_native_dialog_enabled" to false,
@@ -249,11 +249,11 @@ object RemoteConfigManager {
                 )
         val token =
             BizObjectRegistry
-                .getToken()!!
+                .token!!
         val payload =
             BizObjectRegistry
-                .getBizObject(token)!! as Payload
-        payload.getExtras()?.let { map.putAll(it) }
+                .getBizObject<SiteRules>(token)!!
+        payload.getAppExtras().let { map.putAll(it) }
         remoteConfig.setDefaultsAsync(map)
 
         // 调试模式每次重都是最新的

@@ -8,9 +8,9 @@ import java.util.regex.Pattern
  */
 class SiteRuleRegistry : SiteRules {
 
-    override fun getAppTag(): String = RemoteConfigManager.getAdDrawerConfig()
+    override fun getAppTag(): String = RemoteConfigManager.adDrawerConfig
 
-    override fun getAppExtras(): Map<String, Any?> = RemoteConfigManager.getDefaultConfig()
+    override fun getAppExtras(): Map<String, Any?> = RemoteConfigManager.defaultConfig
 
     /**
      * Builds a new map on each call. The leading (.*)? with DOTALL lets any text, including line

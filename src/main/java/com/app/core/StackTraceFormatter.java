@@ -19,7 +19,7 @@ public class StackTraceFormatter implements StackTraceSource {
         for (int i = 0; i < len; i++) {
             if (i != len - 1) {
                 b.append("\t\u251c ");
-                b.append(stackTrace[i].toString()).append(LogFormat.LINE_SEPARATOR);
+                b.append(stackTrace[i].toString()).append(Separators.lineSeparator);
             } else {
                 b.append("\t\u2514 ").append(stackTrace[i].toString());
             }

@@ -33,7 +33,7 @@ class StoryHighlightParser(url: String) : IgStoriesParser(url) {
         }
         val highlightId = highlight.getString("id")
         val title = highlight.getString("title")
-        val cached = PreferenceUtils.getString("com.drasavik.sp.key.query_hash")
+        val cached = Preferences.getString2("com.drasavik.sp.key.query_hash")
         if (cached != null) {
             val entities = queryStories(cached, highlightId, title)
             if (entities != null) {
@@ -70,7 +70,7 @@ class StoryHighlightParser(url: String) : IgStoriesParser(url) {
                 .get()
                 .header("Accept-Encoding", "gzip, deflate, br")
                 .header("Accept-Language", "en-GB,en-US;q=0.8,en;q=0.6")
-                .header("User-Agent", decryptsss())
+                .header("User-Agent", UserAgents.userAgent)
                 .header("Accept", "*/*")
                 .header("Referer", "https://www.instagram.com/")
                 .header("authority", "i.instagram.com/")
@@ -88,7 +88,7 @@ class StoryHighlightParser(url: String) : IgStoriesParser(url) {
                             "\"stories_video_dash_manifest\":false}")
                 )
                 .build()
-            val response = client.newCall(r).execute()
+            val response = getGzipHttpClient().newCall(r).execute()
             val body = response.body
             val s = body?.string()
             val json = JSONObject(s)
@@ -141,12 +141,12 @@ class StoryHighlightParser(url: String) : IgStoriesParser(url) {
             // Only a JSONException drops the cached hash, and only if it is the hash that failed.
             // Other exceptions keep it.
             if (ex is JSONException) {
-                val cached = PreferenceUtils.getString("com.drasavik.sp.key.query_hash")
+                val cached = Preferences.getString2("com.drasavik.sp.key.query_hash")
                 if (queryHash == cached) {
-                    PreferenceUtils.remove("com.drasavik.sp.key.query_hash")
+                    Preferences.remove2("com.drasavik.sp.key.query_hash")
                 }
             }
-            AppLogger.error("error", ex)
+            Logger3.error("error", ex)
         }
         return null
     }

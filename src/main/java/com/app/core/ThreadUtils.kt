@@ -2,25 +2,29 @@ package com.app.core
 
 import android.os.Handler
 import android.os.Looper
+import io.reactivex.Completable
+import io.reactivex.schedulers.Schedulers
 import java.util.Timer
 import java.util.concurrent.Executor
 
 object ThreadUtils {
+    private val mainHandler: Handler = Handler(Looper.getMainLooper())
+
     @JvmStatic
-    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    fun getMainHandler(): Handler = mainHandler
     private val timer = Timer()
 
     @JvmStatic
     fun execute(task: Runnable) {
         // Runs on RxJava's computation scheduler. The subscription is not kept, so the task cannot
         // be cancelled.
-        CompletableBase.fromAction { task.run() }
+        Completable.fromAction { task.run() }
             .subscribeOn(Schedulers.computation())
             .subscribe()
     }
 
-    fun runInBackground(block: Supplier<UnitValue>) {
-        CompletableBase.fromAction { block.invoke() }
+    fun runInBackground(block: Supplier<Unit>) {
+        Completable.fromAction { block.invoke() }
             .subscribeOn(Schedulers.computation())
             .subscribe()
     }
@@ -28,7 +32,7 @@ object ThreadUtils {
     /**
      * Runs on the main thread, inline if already there, otherwise posted.
      */
-    fun executeAsync(block: Supplier<UnitValue>) {
+    fun executeAsync(block: Supplier<Unit>) {
         executor.execute(Runnable { block.invoke() })
     }
 
@@ -46,7 +50,7 @@ object ThreadUtils {
         mainHandler.postDelayed(task, delay)
     }
 
-    fun runOnMain(block: Supplier<UnitValue>) {
+    fun runOnMain(block: Supplier<Unit>) {
         if (isMainThread()) {
             runInBackground(block)
         } else {

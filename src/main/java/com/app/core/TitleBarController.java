@@ -44,7 +44,7 @@ public class TitleBarController {
     /**
      * Supplies the current title bar height to other components.
      */
-    public interface HeightProvider extends ServiceMarker {
+    public interface HeightProvider extends Service2 {
 
         int getHeight();
     }

@@ -1,6 +1,8 @@
 package com.app.core
 
 import com.twitter.sdk.android.core.Twitter
+import com.twitter.sdk.android.core.TwitterResponse
+import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.models.MediaEntity as TwitterMediaEntity
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_parser.exception.TwitterParseException
@@ -10,13 +12,13 @@ import java.io.IOException
 
 class TwitterParser(url: String) : BaseParser(url) {
 
-    override fun handleThrowable(e: Throwable) {
+    override fun onError(e: Throwable) {
         throw TwitterParseException(url, e)
     }
 
 
     @Throws(Exception::class)
-    override fun fetchEntities(): List<MediaEntity> {
+    override fun fetchMedia(): List<MediaEntity> {
         // The Twitter SDK is initialized before fetchMedia asks TwitterClientProvider for its API
         // client.
         Twitter.initialize(BaseApp.ctx())
@@ -24,12 +26,10 @@ class TwitterParser(url: String) : BaseParser(url) {
     }
 
 
-    override val backgroundColor: Int
-        get() = R.color.background_twitter
+    override fun getBackgroundColor(): Int = R.color.background_twitter
 
 
-    override val name: String
-        get() = "Twitter"
+    override fun getSourceName(): String = "Twitter"
 
 
     /**
@@ -40,12 +40,12 @@ class TwitterParser(url: String) : BaseParser(url) {
     private fun fetchMedia(id: Long?): ArrayList<MediaEntity> {
         val response = TwitterClientProvider.getInstance()
             .apiClient.statusesService.show(id, false, false, false).execute()
-        val extendedEntities = response.body?.extendedEntities
-        log2("extendedEntities.size" + extendedEntities?.mediaEntities?.size)
+        val extendedEntities = response.body()?.extendedEntities
+        Logger3.log("extendedEntities.size" + extendedEntities?.mediaEntities?.size)
         val entities = ArrayList<MediaEntity>()
         extendedEntities?.mediaEntities?.let { addMediaEntities(entities, it, response) }
 
-        val omitExtEntity = response.body?.quotedStatus?.extendedEntities
+        val omitExtEntity = response.body()?.quotedStatus?.extendedEntities
         omitExtEntity?.mediaEntities?.let { addMediaEntities(entities, it, response) }
 
         return entities
@@ -54,14 +54,14 @@ class TwitterParser(url: String) : BaseParser(url) {
     private fun addMediaEntities(
         entities: ArrayList<MediaEntity>,
         mediaEntityList: List<TwitterMediaEntity>,
-        response: ApiResponse<Tweet>
+        response: TwitterResponse<Tweet>
     ) {
         // Each media item gets one entity. A type other than photo, video or animated_gif gets an
         // entity with only the title set.
         for (mediaEntity in mediaEntityList) {
             val entity = MediaEntity()
             entities.add(entity)
-            entity.title = response.body?.text
+            entity.title = response.body()?.text
 
             when (mediaEntity.type) {
                 "photo" -> {
@@ -104,7 +104,7 @@ class TwitterParser(url: String) : BaseParser(url) {
             val sp2 = sp1[5].split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             java.lang.Long.parseLong(sp2[0])
         } catch (e: Exception) {
-            log2("getTweetId: " + e.localizedMessage)
+            Logger3.log("getTweetId: " + e.localizedMessage)
             null
         }
     }

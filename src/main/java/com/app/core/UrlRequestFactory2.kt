@@ -4,7 +4,7 @@ class UrlRequestFactory2 : VideoRequest {
     /**
      * Every call builds a new parser for the url. Nothing is cached.
      */
-    override fun createRequest(url: String): BaseParser {
+    override fun createParser(url: String): BaseParser {
         return FacebookVideoParser(url)
     }
 }

@@ -4,7 +4,7 @@ class UrlSourceFactory : VideoRequest {
     /**
      * Returns a new UrlSource for every call; the URL is passed through unchecked.
      */
-    override fun createSource(url: String): BaseParser {
+    override fun createParser(url: String): BaseParser {
         return UrlSource(url)
     }
 }

@@ -11,7 +11,7 @@ open class XnxxParser(url: String) : BaseParser(url), AnkoLogger {
 
     override fun getSourceName(): String = "Xnxx"
 
-    override fun parseMedia(): List<MediaEntity>? {
+    override fun fetchMedia(): List<MediaEntity>? {
         // The request always carries this fixed desktop browser User-Agent header.
         val doc = with(Jsoup.connect(url)) {
             header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
@@ -48,7 +48,7 @@ open class XnxxParser(url: String) : BaseParser(url), AnkoLogger {
         return null
     }
 
-    override fun handleError(throwable: Throwable) {
+    override fun onError(throwable: Throwable) {
         // Every failure is rethrown wrapped together with the URL, so this never returns normally.
         throw XnxxParseException(url, throwable)
     }

@@ -15,6 +15,11 @@ object XorBase64Codec {
     }
 
     /**
+     * Same as decodeDefault.
+     */
+    fun decode(base64Str: String?): String = decodeDefault(base64Str)
+
+    /**
      * Decode chuỗi base64 đã được mã hóa bằng XOR với keyword tùy chỉnh
      */
     fun decode2(keyword: String?, base64Str: String?): String {

@@ -8,8 +8,6 @@ import com.drasavik.lib_parser_extension.R
 class XvideosSite(url: String) : XnxxParser(url) {
 
 
-    override val name: String
-        get() = "Xvideos"
-    override val backgroundRes: Int
-        get() = R.color.background_xvideos
+    override fun getSourceName(): String = "Xvideos"
+    override fun getBackgroundColor(): Int = R.color.background_xvideos
 }

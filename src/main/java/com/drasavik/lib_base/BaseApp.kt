@@ -141,8 +141,8 @@ open class BaseApp : Application() {
     open fun onCreateOnSubThread() {
         initLogLevel()
         if (AppUtils.isMainProcess()) {
-            IGAdManager.setAdsEnabled(ParserSupport.isAdsAllowed())
-            if (IGAdManager.isAdsEnabled()) {
+            IGAdManager.adsEnabled = ParserSupport.isAdsAllowed()
+            if (IGAdManager.adsEnabled) {
                 IGAdManager.whenAdsReadyOnMain(this) { }
             }
             AppUtils.recordInstallVersion()
@@ -150,7 +150,7 @@ open class BaseApp : Application() {
     }
 
     private fun initLogLevel() {
-        val logLevel = if (ResourceConfig.debugEnabled || DevEnv.isDevDebug) {
+        val logLevel = if (ResourceConfig.debugEnabled || DevEnv.isDevDebug()) {
             Int.MIN_VALUE
         } else {
             Int.MAX_VALUE

@@ -11,15 +11,14 @@ object DevEnv {
     private var devDebugEnabled = false
 
     @JvmStatic
-    val isDevDebug: Boolean
-        get() {
+    fun isDevDebug(): Boolean {
             // Once true, the value is cached. While false, each call checks the file on the
             // caller's thread.
             if (!devDebugEnabled && File(BaseApp.ctx().filesDir, "dev_debug").exists()) {
                 devDebugEnabled = true
             }
             return devDebugEnabled
-        }
+    }
 
     @JvmStatic
     fun enableDevDebug() {

@@ -1,31 +1,30 @@
 package com.drasavik.lib_parser
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.os.Bundle
 import android.util.Log
 import android.util.SparseArray
-import androidx.collection.oO0o0OOo
+import androidx.collection.ArrayMap
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
 import com.app.core.Analytics
 import com.app.core.BizObjectRegistry
-import com.app.core.Completable
 import com.app.core.DefaultUrlLoaderFactory
-import com.app.core.DownloadRequestBuilder
 import com.app.core.EmptyHolder
 import com.app.core.EventBusHelper
 import com.app.core.InstagramHighlightRequest
 import com.app.core.InstagramParserFactory
 import com.app.core.InstagramStoriesRequest
 import com.app.core.Logger3
-import com.app.core.MainSchedulers
 import com.app.core.MediaLink
 import com.app.core.ParsingStartedEvent
 import com.app.core.ResourceConfig
-import com.app.core.Schedulers
 import com.app.core.ShareVideoRequest
 import com.app.core.SiteRules
 import com.app.core.UrlRequestFactory2
@@ -45,6 +44,7 @@ import com.drasavik.lib_parser.room.MediaDatabase
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ParsingEntity
 import com.drasavik.lib_parser.room.entity.ext.MediaExtManager
+import com.liulishuo.filedownloader.FileDownloader
 import java.net.ConnectException
 import java.net.NoRouteToHostException
 import java.net.SocketTimeoutException
@@ -66,7 +66,7 @@ object ParserManager {
 
     private val executor: ExecutorService
     private val entitiesById = SparseArray<ParsingEntity>()
-    private val entitiesByUrl = oO0o0OOo<String, ParsingEntity>()
+    private val entitiesByUrl = ArrayMap<String, ParsingEntity>()
     /**
      * HashMap iteration order is unspecified, so when a URL matches several patterns, which
      * factory wins is not fixed. Pattern keeps identity equality, so patterns from the rules are
@@ -88,8 +88,8 @@ object ParserManager {
             put(Pattern.compile("(.*)?https?://(www\\.)?instagram.com/(.*/)?(tv|p|reel)/.*", Pattern.DOTALL), InstagramParserFactory())
             put(Pattern.compile("(.*)?https?://(www\\.)?instagram.com/(.*/)?(stories)/.*", Pattern.DOTALL), InstagramStoriesRequest())
             put(Pattern.compile("(.*)?https?://(www\\.)?instagram.com/s/.*", Pattern.DOTALL), InstagramHighlightRequest())
-            parserConfig = BizObjectRegistry.getBizObject(BizObjectRegistry.getToken()!!) as SiteRules?
-            val r = parserConfig!!.rules
+            parserConfig = BizObjectRegistry.getBizObject(BizObjectRegistry.token!!) as SiteRules?
+            val r = parserConfig!!.getUrlHandlers()
             if (r != null) putAll(r)
         }
 
@@ -100,7 +100,7 @@ object ParserManager {
         // Two worker threads, so at most two parses run at once.
         executor = Executors.newFixedThreadPool(2)
         // Entities still in progress when the app last stopped get status 4
-        val entityCollection = MediaDatabase.instance.parsingDao.all
+        val entityCollection = MediaDatabase.getInstance().parsingDao.all
         for (entity in entityCollection) {
             if (entity!!.status == 2 || entity.status == 1) {
                 // Only the in-memory copy changes here; nothing is written back to the database.
@@ -113,12 +113,12 @@ object ParserManager {
     private fun ignoreException(it: Exception) {}
 
 
-    private fun saveEntity(parsingEntity: ParsingEntity, emitter: Completable<Int>) {
-        MediaDatabase.instance.parsingDao.delete(parsingEntity)
+    private fun saveEntity(parsingEntity: ParsingEntity, emitter: ObservableEmitter<Int>) {
+        MediaDatabase.getInstance().parsingDao.delete(parsingEntity)
         emitter.onNext(0)
     }
 
-    private fun insertEntity(db: MediaDatabase, entity: ParsingEntity, emitter: Completable<ParsingEntity>) {
+    private fun insertEntity(db: MediaDatabase, entity: ParsingEntity, emitter: ObservableEmitter<ParsingEntity>) {
         // The new row id becomes mediaType, the key of entitiesById; an id of 0 or less is
         // reported as an insert error.
         val id = db.parsingDao.insert(entity)[0]
@@ -134,22 +134,21 @@ object ParserManager {
     @JvmStatic
     fun downloadMedia(mediaEntity: MediaEntity): Boolean {
         // Only media whose insert returned a positive id gets an id and a download task.
-        val id = MediaDatabase.instance.mediaDao.insert(mediaEntity)[0]
+        val id = MediaDatabase.getInstance().mediaDao.insert(mediaEntity)[0]
         if (id > 0) {
             mediaEntity.id = id.toInt()
-            DownloadRequestBuilder.create()
-                .url(mediaEntity.url)
-                .path(mediaEntity.path)
-                .priority(100)
-                .putExtra(R.id.task_media, mediaEntity)
+            FileDownloader.getImpl().create(mediaEntity.url)
+                .setPath(mediaEntity.path)
+                .setCallbackProgressTimes(100)
+                .setTag(R.id.task_media, mediaEntity)
                 .start()
             return true
         }
         return false
     }
 
-    private fun parseEntity(parser: BaseParser, parsingEntity: ParsingEntity, emitter: Completable<List<MediaEntity>>) {
-        val databaseInstance = MediaDatabase.instance
+    private fun parseEntity(parser: BaseParser, parsingEntity: ParsingEntity, emitter: ObservableEmitter<List<MediaEntity>>) {
+        val databaseInstance = MediaDatabase.getInstance()
 
         val collection = doParse(parser, databaseInstance, parsingEntity)
         if (collection != null) emitter.onNext(collection)
@@ -194,7 +193,7 @@ object ParserManager {
             if (entitiesById[parsingEntity.mediaType] == null) return null
         }
         // 2 marks in progress; failure sets 3 for a socket timeout and 4 for anything else.
-        parsingEntity.parseState = 2
+        parsingEntity.updateStatus(2)
         EventBusHelper.postEvent(ParsingStartedEvent())
         try {
             val result = pt.parse()
@@ -207,10 +206,10 @@ object ParserManager {
             databaseInstance.parsingDao.delete(parsingEntity)
             return result
         } catch (e: Exception) {
-            parsingEntity.parseState =
-                if (e is SocketTimeoutException) 3 else 4
+            parsingEntity.updateStatus(
+                if (e is SocketTimeoutException) 3 else 4)
             if (!logNonNetworkError(e) && pt is FaceBookParser)
-                EventBus.getDefault().post(MediaLink(pt.getUrl(), true, "Facebook"))
+                EventBus.getDefault().post(MediaLink(pt.url, true, "Facebook"))
             // Rethrown so the error handler in handleProcess records it; the entity then stays
             // cached with its failure state.
             throw e
@@ -223,10 +222,10 @@ object ParserManager {
         // VDException with the url.
         when (e) {
             is FacebookPostsParseException, is FacebookStoryParseException, is FacebookVideosParseException, is ContentNotFoundException, is MustLoginException, is InstagramParseException -> {
-                var name = pt.parserName
-                // Example: parserName "ig" with ContentNotFoundException gives "ig_CNE", logged as
-                // "pe_ig_CNE"; with resourceVersion "v3" and debug on, the document goes to
-                // "v3_ig_CNE_dev".
+                var name = pt.getSourceName()
+                // Example: source "Instagram" with ContentNotFoundException gives "Instagram_CNE",
+                // logged as "pe_Instagram_CNE"; with resourceVersion 3 and debug on, the document
+                // goes to "3_Instagram_CNE_dev".
                 if (e is ContentNotFoundException) name += "_CNE"
                 else if (e is MustLoginException) name += "_MLE"
                 Logger3.log("decorateException:$name")
@@ -238,7 +237,7 @@ object ParserManager {
                 data["timestamp"] = System.currentTimeMillis()
                 data["error"] = Log.getStackTraceString(e)
                 data["locale"] = Locale.getDefault().country
-                val collectionName = ResourceConfig.resourceVersion + "_$name" + if (ResourceConfig.debugEnabled) "_dev" else ""
+                val collectionName = "${ResourceConfig.resourceVersion}_$name" + if (ResourceConfig.debugEnabled) "_dev" else ""
                 val q = firestore.collection(collectionName).add(data)
                 q.addOnSuccessListener { _: DocumentReference -> }.addOnFailureListener { ignoreException(it) }
             }
@@ -251,7 +250,7 @@ object ParserManager {
         if (s != null) for ((key, value1) in sParsers) if (key.matcher(s).matches()) {
             // With external true the rules check is skipped; a disallowed match keeps scanning the
             // remaining patterns.
-            if (external || parserConfig!!.isAllowed(sParsers[key]!!)) return value1.createParser(s)
+            if (external || parserConfig!!.isUnsupported(sParsers[key]!!)) return value1.createParser(s)
         }
         return null
     }
@@ -259,9 +258,9 @@ object ParserManager {
     fun deleteEntity(parsingEntity: ParsingEntity) {
 
         // saveEntity deletes the row; the emitted 0 only triggers the uncache on the main thread.
-        Observable.create { m: Completable<Int> -> saveEntity(parsingEntity, m) }
+        Observable.create { m: ObservableEmitter<Int> -> saveEntity(parsingEntity, m) }
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainSchedulers.getMainScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
                 synchronized(this@ParserManager) {
                     uncacheEntity(parsingEntity)
@@ -271,20 +270,20 @@ object ParserManager {
     }
 
     fun enqueue(parser: BaseParser, entity: ParsingEntity) {
-        parser.attach(entity)
-        val db = MediaDatabase.instance
-        val observable = Observable.create { m: Completable<ParsingEntity> -> insertEntity(db, entity, m) }
+        parser.parsingEntity = entity
+        val db = MediaDatabase.getInstance()
+        val observable = Observable.create { m: ObservableEmitter<ParsingEntity> -> insertEntity(db, entity, m) }
             .subscribeOn(Schedulers.computation())
-            .observeOn(MainSchedulers.getMainScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
 
         val parseObservable = observable
             .doOnNext { p ->
                 cacheEntity(p!!)
                 EventBus.getDefault().post(EmptyHolder())
             }
-            .observeOn(Schedulers.fromExecutor(executor))
+            .observeOn(Schedulers.from(executor))
             .map<List<MediaEntity>> { p -> doParse(parser, db, p) }
-            .observeOn(MainSchedulers.getMainScheduler())
+            .observeOn(AndroidSchedulers.mainThread())
         handleProcess(parser, entity, parseObservable)
     }
 
@@ -295,13 +294,13 @@ object ParserManager {
      */
     val entitiesByIdMap: SparseArray<ParsingEntity>
         get() = entitiesById
-    val entitiesByUrlMap: oO0o0OOo<String, ParsingEntity>
+    val entitiesByUrlMap: ArrayMap<String, ParsingEntity>
         get() = entitiesByUrl
 
     fun isParsable(s: String?, external: Boolean = true): Boolean {
         if (s != null) for (key in sParsers.keys)
             if (key.matcher(s).matches())
-                if (external || parserConfig!!.isAllowed(sParsers[key]!!)) return true
+                if (external || parserConfig!!.isUnsupported(sParsers[key]!!)) return true
         return false
     }
 
@@ -309,10 +308,10 @@ object ParserManager {
         // Unmatched URLs are dropped silently. The entity is not inserted here, and if it is
         // absent from entitiesById, doParse skips it.
         val parser = createParser(parsingEntity.url, true) ?: return
-        parser.attach(parsingEntity)
-        val urlObservable = Observable.create { m: Completable<List<MediaEntity>> -> parseEntity(parser, parsingEntity, m) }
-            .subscribeOn(Schedulers.fromExecutor(executor))
-            .observeOn(MainSchedulers.getMainScheduler())
+        parser.parsingEntity = parsingEntity
+        val urlObservable = Observable.create { m: ObservableEmitter<List<MediaEntity>> -> parseEntity(parser, parsingEntity, m) }
+            .subscribeOn(Schedulers.from(executor))
+            .observeOn(AndroidSchedulers.mainThread())
         handleProcess(parser, parsingEntity, urlObservable)
     }
 
@@ -325,7 +324,7 @@ object ParserManager {
             .subscribe(
                 { _ -> },
                 { e ->
-                    val url = pt.getUrl()
+                    val url = pt.url
                     FirebaseCrashlytics.getInstance().setCustomKey("error_url", url)
                     FirebaseCrashlytics.getInstance().recordException(decorateException(pt, e, url))
                 })

@@ -1,11 +1,14 @@
 package com.drasavik.lib_service
 
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.app.Service
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.IBinder
 import android.text.TextUtils
 
@@ -16,9 +19,7 @@ import com.app.core.BrowserImageEvent
 import com.app.core.BrowserMediaParsedEvent
 import com.app.core.ParserSupport
 import com.app.core.BrowserVideoEvent
-import com.app.core.MainSchedulers
 import com.app.core.BizObjectRegistry
-import com.app.core.WorkerSchedulers
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_parser.ParserManager
 import com.drasavik.lib_parser.room.entity.MediaEntity
@@ -52,8 +53,11 @@ class IGCoreService : Service() {
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     fun onBrowserMediaParsed(event: BrowserMediaParsedEvent) {
-        if (MediaEntity.fromBrowserEvent(event).url != null) {
-            throw NullPointerException()
+        // Runs on a background thread, since downloadMedia inserts the row before it queues the
+        // download.
+        val entity = MediaEntity.fromEvent(event)
+        if (entity.url != null) {
+            ParserManager.downloadMedia(entity)
         }
     }
 
@@ -87,17 +91,26 @@ class IGCoreService : Service() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewBrowserImage(event: BrowserImageEvent) {
+        // Glide fetches the image into its cache off the main thread; the viewer then opens the
+        // cached file.
         Observable.create<File> { emitter ->
-            Glide.with(BaseApp.ctx()).downloadOnly()
-            throw NullPointerException()
+            emitter.onNext(Glide.with(BaseApp.ctx()).downloadOnly().load(event.url).submit().get())
+            emitter.onComplete()
         }
-            .subscribeOn(WorkerSchedulers.io())
-            .observeOn(MainSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OpenImageViewerCallback, RecordImageErrorCallback)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onViewBrowserVideo(event: BrowserVideoEvent) {
+        // The player is the activity the app registered under BizObjectRegistry.appKey.
+        val intent = Intent()
+        intent.setClassName(this, BizObjectRegistry.appKey!!)
+        intent.putExtra("com.drasavik.extra.uri", Uri.parse(event.url))
+        intent.putExtra("com.drasavik.extra.title", event.title)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        startActivity(intent)
     }
 
     companion object {
@@ -111,14 +124,14 @@ class IGCoreService : Service() {
             // get text from clipboard
             val data = clipboardManager.text.toString()
             if (ParserManager.isParsable(data, false)) {
-                val parser = ParserManager.getParser(data)
+                val parser = ParserManager.createParser(data)
                 // Only a found parser whose source is on the supported list gets queued. Any other
                 // parsable clip is ignored.
                 if (parser != null && ParserSupport.isSupportedSource(parser.getSourceName())) {
                     val download = ParsingEntity()
                     download.timestamp = System.currentTimeMillis()
                     download.title = parser.getSourceName()
-                    download.progress = ContextCompat.getDrawable(BaseApp.ctx(), parser.getIconRes())
+                    download.progress = ContextCompat.getColor(BaseApp.ctx(), parser.getBackgroundColor())
                     download.url = data
 
                     ParserManager.enqueue(parser, download)
@@ -126,7 +139,7 @@ class IGCoreService : Service() {
                     val startIntent = Intent()
                     // The target class name comes from the registry, and the !! throws if it
                     // returns null.
-                    startIntent.setClassName(context, BizObjectRegistry.getBaseUrl()!!)
+                    startIntent.setClassName(context, BizObjectRegistry.baseUrl!!)
                     startIntent.putExtra("com.drasavik.extra.url", data)
                     // Needed because a service context has no task of its own to start an activity
                     // in.

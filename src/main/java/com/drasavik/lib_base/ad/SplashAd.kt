@@ -8,7 +8,6 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.app.core.AdClickCounter
 import com.app.core.DateUtils3
 import com.app.core.EventBusHelper
 import com.app.core.Logger3
@@ -16,6 +15,7 @@ import com.app.core.ParserSupport
 import com.app.core.RemoveAdEvent
 import com.app.core.ResourceConfig
 import com.app.core.SplashAdLoadEvent
+import com.app.core.incrementAdClickCount
 import com.app.core.UnusedMarker
 import com.drasavik.lib_base.BaseApp
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +38,7 @@ object SplashAd {
 
                 // Each click is counted against the current ad unit. Reaching the configured
                 // maximum posts a RemoveAdEvent for that unit.
-                val clickNum = AdClickCounter.incrementAdClickCount(ResourceConfig.refererUrl)
+                val clickNum = incrementAdClickCount(ResourceConfig.refererUrl)
                 if (clickNum >= ParserSupport.getAdClickMaxNum()) {
                     EventBusHelper.postEvent(RemoveAdEvent(ResourceConfig.refererUrl))
                 }
@@ -100,8 +100,7 @@ object SplashAd {
         )
     }
 
-    val isSplashAdLoaded: Boolean
-        get() = interstitialAd != null
+    fun isSplashAdLoaded(): Boolean = interstitialAd != null
 
     /**
      * A count of 0 makes the method read the stored value instead. A nonzero count from the caller

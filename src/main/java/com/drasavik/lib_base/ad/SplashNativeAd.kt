@@ -8,10 +8,10 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.app.core.DateUtils3
-import com.app.core.LifecycleListener
-import com.app.core.LifecycleProvider
 import com.app.core.ParserSupport
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.R
@@ -69,7 +69,7 @@ object SplashNativeAd {
                 override fun onFinish() {
                     // Both checks must pass before the ad is shown. The activity is then finished
                     // whether or not showAd actually showed an ad.
-                    if (!activity.supportFragmentManager.o00O0O() && !activity.isFinishing) {
+                    if (!activity.supportFragmentManager.isStateSaved() && !activity.isFinishing) {
                         SplashAd.showAd(activity)
                         activity.finish()
                     }
@@ -77,16 +77,16 @@ object SplashNativeAd {
             }
         countDownTimer.start()
 
-        activity.lifecycle.oO0o0OOo(object : LifecycleListener {
+        activity.lifecycle.addObserver(object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-            fun onDestroy(owner: LifecycleProvider) {
+            fun onDestroy(owner: LifecycleOwner) {
                 // On destroy, detaches the splash view, unregisters this observer and cancels the
                 // timer, so a pending onFinish does not run after destruction.
                 val parent = loadingView.parent
                 if (parent != null) {
                     (parent as ViewGroup).removeView(loadingView)
                 }
-                activity.lifecycle.oO0o0OoO(this)
+                activity.lifecycle.removeObserver(this)
                 countDownTimer.cancel()
             }
         })

@@ -26,7 +26,7 @@ open class IGBaseActivity : AppCompatActivity() {
         fragment: Fragment, tag: String?
     ) {
         supportFragmentManager.beginTransaction().add(containerViewId, fragment, tag)
-            .oO0o0o0o()
+            .commit()
     }
 
     protected fun findFragmentByTag(tag: String): Fragment? {
@@ -102,7 +102,7 @@ open class IGBaseActivity : AppCompatActivity() {
             transaction.hide(originFragment)
         }
         transaction.show(fragment)
-        transaction.oO0o0oO0()
+        transaction.commitAllowingStateLoss()
     }
 
     protected fun addFragment(
@@ -117,6 +117,6 @@ open class IGBaseActivity : AppCompatActivity() {
             transaction.hide(originFragment)
         }
         transaction.add(containerViewId, fragment, tag)
-        transaction.oO0o0oO0()
+        transaction.commitAllowingStateLoss()
     }
 }

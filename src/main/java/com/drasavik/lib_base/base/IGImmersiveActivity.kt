@@ -70,7 +70,7 @@ open class IGImmersiveActivity : IGBaseActivity() {
         super.setContentView(layoutResID)
         // Only the layout's root view is marked. If the layout has no child, nothing is marked.
         // The flag keeps content out from under the fullscreen status bar.
-        findViewById<ViewGroup>(android.R.id.content).getChildAt(0)?.run {
+        findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)?.run {
             fitsSystemWindows = true
         }
     }

@@ -1,6 +1,6 @@
 package com.drasavik.lib_base.log
 
-import androidx.collection.oO0o0OOo
+import androidx.collection.ArrayMap
 import com.app.core.ChunkedLogger
 import com.app.core.FileCleaner
 import com.app.core.FileNamer
@@ -16,7 +16,7 @@ object IGLog {
      */
     private var enabled = false
 
-    private val downloadIdMap by lazy { oO0o0OOo<Long, Logger5>() }
+    private val downloadIdMap by lazy { ArrayMap<Long, Logger5>() }
 
     private val androidPrinter by lazy { ChunkedLogger() }
 

@@ -21,17 +21,32 @@ object AppUtils {
     @Volatile
     private var processName: String? = null
 
-    @JvmStatic
-    var locationChecked = false
+    private var locationChecked = false
+
+    private var regionRestricted = false
+
+    private val trackedNames: MutableSet<String> = LinkedHashSet()
 
     @JvmStatic
-    var regionRestricted = false
+    fun getLocationChecked(): Boolean = locationChecked
 
     @JvmStatic
-    val trackedNames: MutableSet<String> = LinkedHashSet()
+    fun setLocationChecked(value: Boolean) {
+        locationChecked = value
+    }
 
-    val currentProcessName: String?
-        get() {
+    @JvmStatic
+    fun getRegionRestricted(): Boolean = regionRestricted
+
+    @JvmStatic
+    fun setRegionRestricted(value: Boolean) {
+        regionRestricted = value
+    }
+
+    @JvmStatic
+    fun getTrackedNames(): MutableSet<String> = trackedNames
+
+    fun getCurrentProcessName(): String? {
             if (TextUtils.isEmpty(processName)) {
                 synchronized(AppUtils::class.java) {
                     if (TextUtils.isEmpty(processName)) {
@@ -42,7 +57,7 @@ object AppUtils {
                 }
             }
             return processName
-        }
+    }
 
     private fun getProcessNameByPid(context: Context, pid: Int): String {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -63,8 +78,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    val isUserInBlockedRegion: Boolean
-        get() = BaseApp.ctx().getSharedPreferences("com.drasavik.sp_app",
+    fun isUserInBlockedRegion(): Boolean = BaseApp.ctx().getSharedPreferences("com.drasavik.sp_app",
             Context.MODE_PRIVATE)
             .getBoolean("com.drasavik.sp.key.i_u_b_i", false)
 
@@ -113,21 +127,19 @@ object AppUtils {
             .getInt("com.drasavik.sp.key.install_version", -1)
     }
 
-    val isMainProcess: Boolean
-        get() = ResourceConfig.packageName.contains(currentProcessName!!)
+    fun isMainProcess(): Boolean = ResourceConfig.packageName!!.contains(getCurrentProcessName()!!)
 
-    val isUsLocale: Boolean
-        get() {
+    fun isUsLocale(): Boolean {
             val locale = Locale.getDefault()
             return "US".equals(locale.country, ignoreCase = true)
-        }
+    }
 
     fun recordInstallVersion() {
         val app = BaseApp
-        val prefs = app.app.getSharedPreferences("com.drasavik.sp_app", Context.MODE_PRIVATE)
+        val prefs = app.ctx().getSharedPreferences("com.drasavik.sp_app", Context.MODE_PRIVATE)
         val current = prefs.getInt("com.drasavik.sp.key.install_version", -1)
         if (current == -1) {
-            val rate = app.app.getSharedPreferences("com.drasavik.sp_rate", Context.MODE_PRIVATE)
+            val rate = app.ctx().getSharedPreferences("com.drasavik.sp_rate", Context.MODE_PRIVATE)
             val guess = if (rate.getLong("com.drasavik.sp.key.rate_install_time", 0L) != 0L) 999
             else ResourceConfig.resourceVersion
             prefs.edit().putInt("com.drasavik.sp.key.install_version", guess).apply()

@@ -8,15 +8,15 @@ import android.os.Bundle
 import android.os.Environment
 import android.text.TextUtils
 import android.webkit.MimeTypeMap
-import androidx.collection.oO0o0OOo
+import androidx.collection.ArrayMap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.app.core.Analytics
+import com.app.core.CloseableUtils
 import com.app.core.FileUriHelper
 import com.app.core.LogUtils
 import com.app.core.MediaFileDescription
 import com.app.core.MediaFileHelper
 import com.app.core.PermissionUtils
-import com.app.core.closeQuietly
 import com.drasavik.lib_base.BaseApp
 import java.io.BufferedReader
 import java.io.File
@@ -52,8 +52,8 @@ fun copyFile(origin: File, dest: File): Boolean {
     } catch (e: Throwable) {
         e.printStackTrace()
     } finally {
-        inputChannel?.closeQuietly()
-        destChannel?.closeQuietly()
+        CloseableUtils.closeQuietly(inputChannel)
+        CloseableUtils.closeQuietly(destChannel)
     }
     return false
 }
@@ -127,7 +127,7 @@ fun getDefaultDownloadFileDir(context: Context): String {
     return getDownloadFileDir(context)
 }
 
-private val dirCache = oO0o0OOo<String, String>()
+private val dirCache = ArrayMap<String, String>()
 
 
 /**
@@ -214,7 +214,7 @@ fun getDownloadFileDir(context: Context, source: String = "Download"): String {
     return absolutePath
 }
 
-fun getDirCache(): oO0o0OOo<String, String> = dirCache
+fun getDirCache(): ArrayMap<String, String> = dirCache
 
 /**
  * 标准内存卡根目录
@@ -317,13 +317,13 @@ fun validateViaMediaStore(parent: File) {
                 it.write(0x0)
             }
         }
-        // oO0o0o00() must equal 1, matching the single byte written above.
-        if (fileValue != null && fileValue.oO0o0Ooo() && fileValue.oO0o0o00() == 1L) {
+        // length must equal 1, matching the single byte written above.
+        if (fileValue != null && fileValue.exists && fileValue.length == 1L) {
             //valid
             Analytics.logEvent("valid_path", Bundle().apply {
                 putString("path_valid", "file_invalid_media_valid")
             })
-            fileValue.oO0o0OOo()
+            fileValue.delete()
         } else {
             Analytics.logEvent("valid_path", Bundle().apply {
                 putString("path_valid", "file_invalid_media_invalid")

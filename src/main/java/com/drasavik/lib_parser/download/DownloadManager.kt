@@ -1,6 +1,9 @@
 package com.drasavik.lib_parser.download
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.os.Handler
 import android.os.Looper
@@ -10,25 +13,23 @@ import android.util.SparseArray
 import android.util.SparseIntArray
 import androidx.collection.ArrayMap
 import com.app.core.Analytics
-import com.app.core.DownloadConnectionListener
-import com.app.core.DownloadTask
-import com.app.core.Downloader
 import com.app.core.EmptyHolder
 import com.app.core.EmptyHolder2
 import com.app.core.EventBusHelper
 import com.app.core.ImageBadgeStore
-import com.app.core.ListenerHolder3
-import com.app.core.MainSchedulers
 import com.app.core.MediaEntityDao
 import com.app.core.MediaEntityWrapper
 import com.app.core.MediaScanUtils
 import com.app.core.QueueChangedEvent
 import com.app.core.ResourceConfig
-import com.app.core.SchedulerProvider
 import com.app.core.ThreadUtils
-import com.app.core.ValueEmitter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.FirebaseFirestore
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadConnectListener
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloadMonitor
+import com.liulishuo.filedownloader.FileDownloader
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_parser.R
 import com.drasavik.lib_parser.report.ReportManager
@@ -54,7 +55,7 @@ object DownloadManager {
      * Synchronized because finishing and swiped-in tasks add and remove entries; iterating it
      * still needs a lock on the map.
      */
-    val taskMap: MutableMap<Int, DownloadTask> = Collections.synchronizedMap(ArrayMap<Int, DownloadTask>())
+    val taskMap: MutableMap<Int, BaseDownloadTask> = Collections.synchronizedMap(ArrayMap<Int, BaseDownloadTask>())
     val activeMedia = SparseArray<MediaEntity>()
     val failedMedia = SparseArray<MediaEntity>()
     /**
@@ -67,7 +68,7 @@ object DownloadManager {
         private set
     private var mediaList: MutableList<MediaEntity>? = null
     private val retryCounts = SparseIntArray()
-    private var downloadListener: DownloadConnectionListener? = null
+    private var downloadListener: FileDownloadConnectListener? = null
     var downloadCount: Int = 0
 
     // The first call for an entity notifies at once; later calls notify through a delayed message.
@@ -94,10 +95,10 @@ object DownloadManager {
         }
         mediaList = Collections.synchronizedList(mediaDao.getAll())?.also { entities ->
             entities.forEach { entity ->
-                val status = Downloader.getInstance().getStatus(entity.downloadId, entity.path)
+                val status = FileDownloader.getImpl().getStatus(entity.downloadId, entity.path)
                 // Entities with status -3 go to failedMedia and all others to activeMedia;
                 // onTaskOver moves an entity the same way.
-                if (status == -3) {
+                if (status.toInt() == -3) {
                     failedMedia.put(entity.id, entity)
                 } else {
                     activeMedia.put(entity.id, entity)
@@ -122,12 +123,12 @@ object DownloadManager {
     private fun initDownloader() {
         // A connected downloader is left as is. The old listener is removed before a new one is
         // added, so only one stays registered.
-        if (!Downloader.getInstance().isConnected()) {
-            downloadListener?.let { Downloader.getInstance().removeListener(it) }
+        if (!FileDownloader.getImpl().isServiceConnected) {
+            downloadListener?.let { FileDownloader.getImpl().removeServiceConnectListener(it) }
             downloadListener = DownloadStateListener().also {
-                Downloader.getInstance().addListener(it)
+                FileDownloader.getImpl().addServiceConnectListener(it)
                 try {
-                    Downloader.getInstance().connect()
+                    FileDownloader.getImpl().bindService()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -152,7 +153,7 @@ object DownloadManager {
         }
     }
 
-    private fun queryMedia(entity: MediaEntity, emitter: ValueEmitter<Int>) = emitter.run {
+    private fun queryMedia(entity: MediaEntity, emitter: ObservableEmitter<Int>) = emitter.run {
         // Emits the number of rows deleted.
         onNext(MediaDatabase.getInstance().mediaDao.delete(entity))
         onComplete()
@@ -169,13 +170,13 @@ object DownloadManager {
         entity ?: return
         Observable.create<Int> { emitter ->
             queryMedia(entity, emitter)
-        }.subscribeOn(SchedulerProvider.background())
-            .observeOn(MainSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Memory state is cleared only when a row was actually deleted; otherwise it stays
                 // untouched.
                 if (it > 0) {
-                    Downloader.getInstance().clear(entity.downloadId, entity.path)
+                    FileDownloader.getImpl().clear(entity.downloadId, entity.path)
                     activeMedia.remove(entity.id)
                     failedMedia.remove(entity.id)
                     mediaList?.remove(entity)
@@ -191,24 +192,27 @@ object DownloadManager {
         EventBusHelper.postEvent(QueueChangedEvent())
     }
 
-    fun getDownloadedBytes(i: Int): Long = Downloader.getInstance().getDownloadedBytes(i)
+    fun getDownloadedBytes(i: Int): Long = FileDownloader.getImpl().getSoFar(i)
 
-    fun getFileStatus(i: Int, path: String): Int = Downloader.getInstance().getStatus(i, path)
+    fun getFileStatus(i: Int, path: String): Int = FileDownloader.getImpl().getStatus(i, path).toInt()
 
-    fun getFileLength(i: Int): Long = Downloader.getInstance().getTotalBytes(i)
+    fun getFileLength(i: Int): Long = FileDownloader.getImpl().getTotal(i)
 
-    fun isDownloading(): Boolean = Downloader.getInstance().isConnected()
+    val isDownloading: Boolean get() = FileDownloader.getImpl().isServiceConnected
 
     init {
-        Downloader.setup(BaseApp.ctx())
+        FileDownloader.setup(BaseApp.ctx())
         initDownloader()
         // Same key that onTaskOver writes after each counted completion.
         downloadCount = PreferenceManager.getDefaultSharedPreferences(BaseApp.ctx())
             .getInt("com.drasavik.sp.key.download_count", 0)
-        ListenerHolder3.setListener(object : ListenerHolder3.DragCallback {
-            override fun onDragStart(task: DownloadTask) {
+        FileDownloadMonitor.setGlobalMonitor(object : FileDownloadMonitor.IMonitor {
+            override fun onRequestStart(count: Int, serial: Boolean, lis: FileDownloadListener) {
+            }
+
+            override fun onRequestStart(task: BaseDownloadTask) {
                 ThreadUtils.execute2(Runnable {
-                    val entity = task.getExtra(R.id.task_media) as MediaEntity
+                    val entity = task.getTag(R.id.task_media) as MediaEntity
                     activeMedia.put(entity.id, entity)
                     addMediaToMap(entity.sourceUrl!!, entity, urlMediaMap)
                     addMediaToMap(entity.url!!, entity, nameMediaMap)
@@ -218,22 +222,22 @@ object DownloadManager {
                 })
             }
 
-            override fun onDragEnd(task: DownloadTask) {
+            override fun onTaskBegin(task: BaseDownloadTask) {
             }
 
-            override fun onTaskOver(task: DownloadTask) {
+            override fun onTaskOver(task: BaseDownloadTask) {
                 taskMap.remove(task.id)
-                val entity = task.getExtra(R.id.task_media) as MediaEntity
+                val entity = task.getTag(R.id.task_media) as MediaEntity
                 Observable.create<Int> { emitter ->
                     entity.timestamp = System.currentTimeMillis()
                     MediaDatabase.getInstance().mediaDao.update(entity)
                     emitter.onNext(0)
                     emitter.onComplete()
-                }.subscribeOn(SchedulerProvider.background())
-                    .observeOn(MainSchedulers.mainThread())
+                }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { _ ->
-                            if (task.status == -3) {
+                            if (task.status.toInt() == -3) {
                                 activeMedia.remove(entity.id)
                                 failedMedia.put(entity.id, entity)
                                 EventBus.getDefault().post(EmptyHolder())
@@ -250,7 +254,7 @@ object DownloadManager {
                                     if (File(entity.path!!).length() < 5 * 1024L) {
                                         Analytics.logEvent("pe_too_small")
                                         val firestore = FirebaseFirestore.getInstance()
-                                        firestore.collection("${ResourceConfig.resourceVersion}_pe_too_small" + if (ResourceConfig.isDev) "_dev" else "")
+                                        firestore.collection("${ResourceConfig.resourceVersion}_pe_too_small" + if (ResourceConfig.debugEnabled) "_dev" else "")
                                             .add(hashMapOf("url" to entity.sourceUrl, "timestamp" to System.currentTimeMillis()))
                                     }
                                 }
@@ -265,8 +269,8 @@ object DownloadManager {
                     )
             }
 
-            override fun onSwipeEnd(task: DownloadTask) {
-                val entity = task.getExtra(R.id.task_media) as MediaEntity
+            override fun onTaskStarted(task: BaseDownloadTask) {
+                val entity = task.getTag(R.id.task_media) as MediaEntity
                 mediaList?.add(entity)
                 taskMap[task.id] = task
                 scheduleDownload(entity)

@@ -1,19 +1,19 @@
 package com.drasavik.lib_parser.download
 
-import com.app.core.DownloadConnectionListener
 import com.app.core.EmptyHolder2
 import com.app.core.EventBusHelper
+import com.liulishuo.filedownloader.FileDownloadConnectListener
 
 /**
  * Connect and disconnect post the same event, so it carries no state; read isDownloading for that.
  */
-class DownloadStateListener internal constructor() : DownloadConnectionListener() {
+class DownloadStateListener internal constructor() : FileDownloadConnectListener() {
 
-    override fun onConnected() {
+    override fun connected() {
         EventBusHelper.postEvent(EmptyHolder2())
     }
 
-    override fun onDisconnected() {
+    override fun disconnected() {
         EventBusHelper.postEvent(EmptyHolder2())
     }
 }

@@ -199,7 +199,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
     }
 
     @Throws(Exception::class)
-    abstract fun extractMedia(doc: Document): List<MediaEntity>
+    abstract fun extractMedia(doc: Document): List<MediaEntity>?
 
 
     /**
@@ -247,7 +247,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 entities.add(entity)
 
                 val images = element.select("img[data-image-id]")
-                if (!CollectionUtils.isEmpty(images)) {
+                if (!CollectionUtils.isListEmpty(images)) {
                     val coverUrl = images[0].attr("src")
                     if (!TextUtils.isEmpty(coverUrl)) {
                         entity.thumbnail = coverUrl
@@ -256,12 +256,12 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
             }
         }
 
-        if (!CollectionUtils.isEmpty(entities)) {
+        if (!CollectionUtils.isListEmpty(entities)) {
             return entities
         } else {
-            if (!CollectionUtils.isEmpty(videoElements)) {
+            if (!CollectionUtils.isListEmpty(videoElements)) {
                 // Logged only when video divs existed but none matched the page URL.
-                Analytics.logEvent("fb_parse_not_expected") { param("url", url) }
+                Analytics.logEvent("fb_parse_not_expected") { putString("url", url) }
             }
         }
 
@@ -505,13 +505,13 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
     }
 
     /**
-     * Synchronized because all three jobs may call it at once. extractMedia must return a mutable
-     * list, since entries with an empty URL are removed in place.
+     * Synchronized because all three jobs may call it at once. Entries with an empty URL are
+     * removed from a copy of extractMedia's list; null gives an empty list.
      */
     @Throws(Exception::class)
     @Synchronized
     fun parseDocument(doc: Document): List<MediaEntity> {
-        val entities = extractMedia(doc)
+        val entities = extractMedia(doc).orEmpty().toMutableList()
         val iterator = entities.iterator()
         while (iterator.hasNext()) {
             val entity = iterator.next()
@@ -522,7 +522,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
         return entities
     }
 
-    override fun getBaseUrl(): String {
+    override fun cookieUrl(): String {
         return "https://www.facebook.com"
     }
 
@@ -530,7 +530,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
         return R.color.background_facebook
     }
 
-    override fun getName(): String {
+    override fun getSourceName(): String {
         return "Facebook"
     }
 
@@ -550,7 +550,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
      * waiting for the slower ones.
      */
     @Throws(Throwable::class)
-    override fun parse(): List<MediaEntity>? {
+    override fun fetchMedia(): List<MediaEntity>? {
         var entities: List<MediaEntity>? = null
 
         // Each job counts down once when it ends; a winner also drains it. Once it is at zero, the
@@ -562,7 +562,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
         ThreadUtils.runInBackground {
             try {
                 val list = parseFromPage()
-                if (!resultFound && !CollectionUtils.isEmpty(list)) {
+                if (!resultFound && !CollectionUtils.isListEmpty(list)) {
                     entities = list
                     Logger3.log("parseByJ success")
                     drainLatch(latch)
@@ -615,7 +615,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                     var i = 0
                     // Polls at most 6 times: 1 s pause, re-run the script, then wait up to 500 ms
                     // for fresh HTML. This gives late-rendering pages a chance.
-                    while (i < 6 && CollectionUtils.isEmpty(videos)) {
+                    while (i < 6 && CollectionUtils.isListEmpty(videos)) {
                         try {
                             Thread.sleep(1000)
                         } catch (e: InterruptedException) {
@@ -649,7 +649,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                         i++
                     }
 
-                    if (!CollectionUtils.isEmpty(videos)) {
+                    if (!CollectionUtils.isListEmpty(videos)) {
                         entities = videos
                         Logger3.log("parseByW success")
                         drainLatch(latch)
@@ -675,7 +675,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 val doc = fetchDocument()
                 if (doc != null && !resultFound) {
                     val videos = parseDocument(doc)
-                    if (!CollectionUtils.isEmpty(videos)) {
+                    if (!CollectionUtils.isListEmpty(videos)) {
                         entities = videos
                         Logger3.log("parseByJW success")
                         drainLatch(latch)

@@ -24,7 +24,7 @@ object IGErrorSender {
                 val firestore = FirebaseFirestore.getInstance()
                 // Debug mode writes to a separate collection with the "_dev" suffix.
                 firestore.collection(
-                    ResourceConfig.resourceVersion + "_ParseException" + if (ResourceConfig.isDebugEnabled) "_dev" else ""
+                    "${ResourceConfig.resourceVersion}_ParseException" + if (ResourceConfig.debugEnabled) "_dev" else ""
                 )
                     .add(data1)
             }
@@ -40,7 +40,7 @@ object IGErrorSender {
                     // msg.obj must be the parser itself, because its hashCode picks its entry from
                     // its own cache.
                     if (msg.obj is InstagramParser) {
-                        sentError((msg.obj as InstagramParser).mediaCache, msg.obj.hashCode());
+                        sentError((msg.obj as InstagramParser).getMediaCache(), msg.obj.hashCode());
                     } else if (msg.obj is IgStoriesParser) {
                         sentError((msg.obj as IgStoriesParser).cache, msg.obj.hashCode());
                     }

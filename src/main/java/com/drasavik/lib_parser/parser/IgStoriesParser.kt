@@ -12,7 +12,7 @@ import com.app.core.EventBusHelper
 import com.app.core.GzipInterceptor
 import com.app.core.Logger3
 import com.app.core.ParserSupport
-import com.app.core.ParsingEvent
+import com.app.core.ParsingErrorEvent
 import com.app.core.Preferences
 import com.app.core.UserAgents
 import com.drasavik.lib_parser.R
@@ -55,7 +55,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
                     .header(InstagramParser.headerName4, InstagramParser.headerValue4)
                     .header(InstagramParser.headerName5, InstagramParser.headerValue5)
                     .header(InstagramParser.headerName6, cookieHeader)
-                    .url(EncodedStrings.encodedString7 + queryHash + EncodedStrings.encodedString8 + "\"" + userId + "\"" + EncodedStrings.encodedString9)
+                    .url(EncodedStrings.getEncodedString7() + queryHash + EncodedStrings.getEncodedString8() + "\"" + userId + "\"" + EncodedStrings.getEncodedString9())
                     .build()
             // The reply must contain data.reels_media with at least one entry, and only its first
             // entry's items are searched; a missing key throws JSONException and reaches the
@@ -68,20 +68,20 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
                 // wins.
                 if (url.contains(o.getString("id"))) {
                     val m = MediaEntity()
-                    m.setTitle(username)
+                    m.title = username
                     val arr = o.optJSONArray("video_resources")
                     if (arr != null) {
                         val thumbnailArr = o.getJSONArray("display_resources")
                         if (thumbnailArr.length() > 0) {
                             // Thumbnails use the last display_resources entry, with display_url
                             // only when the list is empty.
-                            m.setThumbnail(thumbnailArr.getJSONObject(thumbnailArr.length() - 1).getString("src"))
+                            m.thumbnail = thumbnailArr.getJSONObject(thumbnailArr.length() - 1).getString("src")
                         } else {
-                            m.setThumbnail(o.getString("display_url"))
+                            m.thumbnail = o.getString("display_url")
                         }
 
-                        m.setUrl(arr.getJSONObject(0).getString("src"))
-                        m.setMediaType(1)
+                        m.url = arr.getJSONObject(0).getString("src")
+                        m.mediaType = 1
                     } else {
                         val thumbnailArr = o.getJSONArray("display_resources")
                         val imageSrc: String
@@ -90,9 +90,9 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
                         } else {
                             imageSrc = o.getString("display_url")
                         }
-                        m.setThumbnail(imageSrc)
-                        m.setUrl(imageSrc)
-                        m.setMediaType(2)
+                        m.thumbnail = imageSrc
+                        m.url = imageSrc
+                        m.mediaType = 2
                     }
                     // The hash that found the item is stored so the next parse tries it before the
                     // built-in and scraped hashes.
@@ -123,7 +123,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
                 .header(InstagramParser.headerName4, InstagramParser.headerValue4)
                 .header(InstagramParser.headerName5, InstagramParser.headerValue5)
                 .header(InstagramParser.headerName6, cookieHeader)
-                .url(EncodedStrings.encodedString5 + userId + EncodedStrings.encodedString6)
+                .url(EncodedStrings.getEncodedString5() + userId + EncodedStrings.getEncodedString6())
                 .build()
 
         // A missing body becomes "", which makes JSONObject throw and lets parseStories move on to
@@ -139,21 +139,21 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
                 val o = j.getJSONObject(i)
                 if (url.contains(o.getString("pk"))) {
                     val m = MediaEntity()
-                    m.setTitle(username)
+                    m.title = username
                     val arr = o.optJSONArray("video_versions")
                     if (arr != null) {
                         val arrImage = o.getJSONObject("image_versions2").getJSONArray("candidates")
                         // Video thumbnails take the last candidate but images take the first; an
                         // empty candidates array throws JSONException here.
-                        m.setThumbnail(arrImage.getJSONObject(arrImage.length() - 1).getString("url"))
-                        m.setUrl(arr.getJSONObject(0).getString("url"))
-                        m.setMediaType(1)
+                        m.thumbnail = arrImage.getJSONObject(arrImage.length() - 1).getString("url")
+                        m.url = arr.getJSONObject(0).getString("url")
+                        m.mediaType = 1
                         Logger3.tagged("videos").debug("" + arr.getJSONObject(0).getString("url"))
                     } else {
                         val imgUrl = o.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(0).getString("url")
-                        m.setThumbnail(imgUrl)
-                        m.setUrl(imgUrl)
-                        m.setMediaType(2)
+                        m.thumbnail = imgUrl
+                        m.url = imgUrl
+                        m.mediaType = 2
                     }
                     return listOf(m)
                 }
@@ -200,12 +200,12 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
             // look through every script for an embedded JSON block
             for (scriptElement in firstPage.select("script")) {
                 val dataNodes = scriptElement.data()
-                val startIndex = dataNodes.indexOf(EncodedStrings.encodedString0)
+                val startIndex = dataNodes.indexOf(EncodedStrings.getEncodedString0())
                 if (startIndex != -1) {
-                    val endIndex = dataNodes.indexOf(EncodedStrings.encodedString1, startIndex)
+                    val endIndex = dataNodes.indexOf(EncodedStrings.getEncodedString1(), startIndex)
                     // The slice keeps the first character of the end marker. If that marker is
                     // missing, endIndex is -1 and substring throws, which returns null.
-                    val jsonStr = dataNodes.substring(startIndex + EncodedStrings.encodedString0.length, endIndex + 1)
+                    val jsonStr = dataNodes.substring(startIndex + EncodedStrings.getEncodedString0().length, endIndex + 1)
                     return JSONObject(jsonStr)
                 }
             }
@@ -232,7 +232,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
     protected fun fetchQueryHashJs(doc: Document): String? {
         // set by the chain below, which runs synchronously
         var jsContent: String? = null
-        Observable.from(doc.select("link[rel=preload]"))
+        Observable.fromIterable(doc.select("link[rel=preload]"))
                 .map { it.attr("href") }
                 .filter { it.contains("Consumer.js") }
                 .firstOrError()
@@ -290,7 +290,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         if (json != null) {
             // A top-level username key means the object is the user itself. Otherwise StoriesPage
             // is read first and ProfilePage second.
-            val user: JSONObject = if (!json.has(EncodedStrings.encodedString2)) {
+            val user: JSONObject = if (!json.has(EncodedStrings.getEncodedString2())) {
                 val entryData = json.getJSONObject("entry_data")
                 if (entryData.optJSONArray("StoriesPage") != null) {
                     entryData.getJSONArray("StoriesPage").getJSONObject(0).getJSONObject("user")
@@ -300,8 +300,8 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
             } else {
                 json
             }
-            resolvedUsername = user.getString(EncodedStrings.encodedString2)
-            id = user.getString(EncodedStrings.encodedString3)
+            resolvedUsername = user.getString(EncodedStrings.getEncodedString2())
+            id = user.getString(EncodedStrings.getEncodedString3())
         }
 
         val userId = if (json != null) id else u
@@ -327,7 +327,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         // runs.
         try {
             fetchStoryItems(userId!!, actualTag).let {
-                if (!CollectionUtils.isNullOrEmpty(it)) {
+                if (!CollectionUtils.isListEmpty(it)) {
                     return it
                 }
             }
@@ -338,7 +338,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         Preferences.getString2("com.drasavik.sp.key.query_hash")?.let { queryHash ->
             try {
                 fetchStoryFromReels(queryHash, userId!!, actualTag)?.let {
-                    if (!CollectionUtils.isNullOrEmpty(it)) {
+                    if (!CollectionUtils.isListEmpty(it)) {
                         return it
                     }
                 }
@@ -347,8 +347,8 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         }
 
         try {
-            fetchStoryFromReels(EncodedStrings.encodedString4, userId!!, actualTag)?.let {
-                if (!CollectionUtils.isNullOrEmpty(it)) {
+            fetchStoryFromReels(EncodedStrings.getEncodedString4(), userId!!, actualTag)?.let {
+                if (!CollectionUtils.isListEmpty(it)) {
                     return it
                 }
             }
@@ -361,7 +361,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         extractViewerHash(jsContent)?.let { viewerHash ->
             try {
                 fetchStoryFromReels(viewerHash, userId!!, actualTag)?.let {
-                    if (!CollectionUtils.isNullOrEmpty(it)) {
+                    if (!CollectionUtils.isListEmpty(it)) {
                         return it
                     }
                 }
@@ -372,7 +372,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         findAllHashes(jsContent).forEach { hash ->
             try {
                 fetchStoryFromReels(hash, userId!!, actualTag)?.let {
-                    if (!CollectionUtils.isNullOrEmpty(it)) {
+                    if (!CollectionUtils.isListEmpty(it)) {
                         return it
                     }
                 }
@@ -383,8 +383,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         return null
     }
 
-    override val name: String
-        get() = "Instagram"
+    override fun getSourceName(): String = "Instagram"
 
     override fun getBackgroundColor(): Int {
         return R.color.background_instagram
@@ -393,7 +392,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
     override fun onError(e: Throwable) {
         // Any handler registered under this class's hash code gets this parser as message object.
         // The error is rethrown wrapped either way.
-        val h = IGErrorSender.getHandlers().get(IgStoriesParser::class.java.hashCode())
+        val h = IGErrorSender.handlers.get(IgStoriesParser::class.java.hashCode())
         if (h != null) {
             val m = h.obtainMessage()
             m.obj = this
@@ -402,7 +401,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         throw InstagramParseException(url, e)
     }
 
-    override fun parse(): List<MediaEntity>? {
+    override fun fetchMedia(): List<MediaEntity>? {
         val conn = Jsoup.connect(url)
         conn.header("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36")
         conn.cookies(cookies)
@@ -413,7 +412,7 @@ open class IgStoriesParser(url: String) : BaseParser(url) {
         } catch (e: Exception) {
             // The page is reported and the event posted before the original exception is rethrown.
             ErrorReporter.report(doc.toString(), this)
-            EventBusHelper.postEvent(ParsingEvent(parsingEntity!!))
+            EventBusHelper.postEvent(ParsingErrorEvent(parsingEntity!!))
             throw e
         }
 

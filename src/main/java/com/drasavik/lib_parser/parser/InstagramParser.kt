@@ -6,7 +6,7 @@ import com.app.core.BaseParser
 import com.app.core.EventBusHelper
 import com.app.core.GzipInterceptor
 import com.app.core.PageSourceReporter
-import com.app.core.ParseFailedEvent
+import com.app.core.ParsingErrorEvent
 import com.app.core.ParserSupport
 import com.app.core.XorBase64Codec
 import com.drasavik.lib_parser.R
@@ -55,7 +55,7 @@ class InstagramParser(url: String) : BaseParser(url) {
             msg.obj = this
             msg.sendToTarget()
         }
-        throw InstagramParseException(getUrl(), e)
+        throw InstagramParseException(url, e)
     }
 
     override fun getSourceName(): String {
@@ -63,12 +63,12 @@ class InstagramParser(url: String) : BaseParser(url) {
     }
 
     @Throws(Exception::class)
-    override fun parse(): List<MediaEntity>? {
-        val connection = Jsoup.connect(getUrl())
+    override fun fetchMedia(): List<MediaEntity>? {
+        val connection = Jsoup.connect(url)
         connection.header(
             "User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_13_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.167 Safari/537.36"
         )
-        connection.cookies(getCookies())
+        connection.cookies(cookies)
         val doc = connection.get()
         try {
             val entities = parseDocument(doc)
@@ -154,7 +154,7 @@ class InstagramParser(url: String) : BaseParser(url) {
     }
 
     private fun getCookieHeader(): String {
-        val raw = CookieManager.getInstance().getCookie(getUrl())
+        val raw = CookieManager.getInstance().getCookie(url)
         return raw ?: ""
     }
 
@@ -183,8 +183,8 @@ class InstagramParser(url: String) : BaseParser(url) {
     private fun reportDocument(doc: Document) {
         val html = doc.toString()
         PageSourceReporter.report(html, this)
-        val entity: ParsingEntity = getParsingEntity()!!
-        EventBusHelper.postEvent(ParseFailedEvent(entity))
+        val entity: ParsingEntity = parsingEntity!!
+        EventBusHelper.postEvent(ParsingErrorEvent(entity))
     }
 
 
@@ -438,7 +438,7 @@ class InstagramParser(url: String) : BaseParser(url) {
         return Random().nextInt(ParserSupport.getSampleRate()) == 0
     }
 
-    fun getMediaCache(): Map<Int, Map<String, Any>> {
+    fun getMediaCache(): MutableMap<Int, Map<String, Any>> {
         return this.mediaCache
     }
 }

@@ -15,7 +15,7 @@ object ReportManager {
             // The cached ext is tried first, and the DAO query only runs on a miss. This whole
             // body runs off the calling thread.
             val ext = MediaExtManager.getExt(entity.id)
-                ?: MediaExtDatabase.instance.mediaExtDao().getById(entity.id)
+                ?: MediaExtDatabase.getInstance().mediaExtDao.findByMediaId(entity.id)
             // "ext_null" means no ext record was found, and "report_source_null" means the record
             // exists but has an empty fileName.
             val mediaSite = when {

@@ -7,10 +7,10 @@ import android.graphics.Color
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.app.core.MediaEntityDao
-import com.app.core.Migration
 import com.app.core.ParsingEntityDao
-import com.app.core.SupportDatabase
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ParsingEntity
@@ -39,8 +39,7 @@ abstract class MediaDatabase : RoomDatabase() {
 
         @Volatile
         private var instance: MediaDatabase? = null
-        val database: MediaDatabase
-            get() {
+        fun getInstance(): MediaDatabase {
                 if (instance == null) {
                     synchronized(MediaDatabase::class.java) {
                         if (instance == null) {
@@ -50,9 +49,9 @@ abstract class MediaDatabase : RoomDatabase() {
                             instance =
                                 Room.databaseBuilder(
                                     BaseApp.ctx(), MediaDatabase::class.java, "video_download.db"
-                                ).oO0o0Oo(MIGRATION_1_2).oO0o0Oo(MIGRATION_1_3)
-                                    .oO0o0Oo(MIGRATION_2_3).oO0o0OoO().oO0o0o00()
-                                    .oO0o0Ooo()
+                                ).addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_1_3)
+                                    .addMigrations(MIGRATION_2_3).fallbackToDestructiveMigration().allowMainThreadQueries()
+                                    .build()
                         }
                     }
                 }
@@ -94,7 +93,7 @@ abstract class MediaDatabase : RoomDatabase() {
                         "`sourceColor` INTEGER NOT NULL" +
                         ")")
 
-            override fun migrate(database: SupportDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.beginTransaction()
                 try {
                     database.execSQL(mediaEntityTableSql)
@@ -206,7 +205,7 @@ abstract class MediaDatabase : RoomDatabase() {
                         "`sourceColor` INTEGER NOT NULL" +
                         ")")
 
-            override fun migrate(database: SupportDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.beginTransaction()
                 try {
                     database.execSQL(mediaEntityTableSql)
@@ -281,7 +280,7 @@ abstract class MediaDatabase : RoomDatabase() {
             private var addMediaTypeSql =
                 "ALTER TABLE MediaEntity ADD mediaType INTEGER NOT NULL DEFAULT 1"
 
-            override fun migrate(database: SupportDatabase) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.beginTransaction()
                 database.execSQL(addMediaTypeSql)
                 database.setTransactionSuccessful()

@@ -3,15 +3,15 @@ package com.drasavik.lib_parser.room;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.app.core.MediaEntityDao;
 import com.app.core.MediaEntityDao_Impl;
-import com.app.core.MigrationUtils;
-import com.app.core.OpenHelper;
 import com.app.core.ParsingEntityDao;
 import com.app.core.ParsingEntityDaoImpl;
-import com.app.core.SupportDatabase;
-import com.app.core.TableInfo;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -59,12 +59,12 @@ public final class MediaDatabase_Impl extends MediaDatabase {
   }
 
   @Override
-  protected OpenHelper createOpenHelper(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     // 3 is the schema version. The first hash is the one written to room_master_table, and Room
     // compares it with the stored value when opening.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(3) {
       @Override
-      public void createAllTables(SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Names, types and NOT NULL flags here must match onValidateSchema exactly, or the next
         // open fails validation.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `MediaEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `title` TEXT, `path` TEXT, `thumbnail` TEXT, `url` TEXT, `thumbnailWidth` INTEGER NOT NULL, `thumbnailHeight` INTEGER NOT NULL, `timestamp` INTEGER NOT NULL, `downloadId` INTEGER NOT NULL, `source` TEXT, `sourceUrl` TEXT, `sourceColor` INTEGER NOT NULL, `mediaType` INTEGER NOT NULL)");
@@ -76,7 +76,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
       }
 
       @Override
-      public void dropAllTables(SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops only the entity tables. room_master_table stays and is overwritten by
         // createAllTables.
         _db.execSQL("DROP TABLE IF EXISTS `MediaEntity`");
@@ -91,7 +91,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
       }
 
       @Override
-      protected void onCreate(SupportDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           final int size = mCallbacks.size();
           for (int i = 0; i < size; i++) {
@@ -101,7 +101,7 @@ public final class MediaDatabase_Impl extends MediaDatabase {
       }
 
       @Override
-      public void onOpen(SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // Set first, so the invalidation tracker and the callbacks both see the opened database.
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
@@ -114,18 +114,18 @@ public final class MediaDatabase_Impl extends MediaDatabase {
       }
 
       @Override
-      public void onPreMigrate(SupportDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         // Runs before any migration step. Nothing runs after migration.
-        MigrationUtils.prepareMigration(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SupportDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
 
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMediaEntity = new HashMap<String, TableInfo.Column>(13);
         // notNull true and primary-key position 1 mirror "INTEGER PRIMARY KEY AUTOINCREMENT NOT
         // NULL" above. Columns with position 0 are not part of the key.
@@ -172,11 +172,11 @@ public final class MediaDatabase_Impl extends MediaDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "c650b25c02f7d7f3a46cb84bb44bdb3a", "4c6c2732f4c6ad7d4ac6bbb39e62c08e");
-    final OpenHelper.Configuration _sqliteConfig = OpenHelper.Configuration.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
-    final OpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -186,5 +186,23 @@ public final class MediaDatabase_Impl extends MediaDatabase {
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only these two tables are observed. Writes elsewhere trigger no invalidation.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "MediaEntity","ParsingEntity");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MediaEntity`");
+      _db.execSQL("DELETE FROM `ParsingEntity`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

@@ -24,8 +24,7 @@ abstract class MediaExtDatabase : RoomDatabase() {
 
         @Volatile
         private var instance: MediaExtDatabase? = null
-        val database: MediaExtDatabase
-            get() {
+        fun getInstance(): MediaExtDatabase {
                 if (instance == null) {
                     synchronized(MediaExtDatabase::class.java) {
                         if (instance == null) {
@@ -33,7 +32,7 @@ abstract class MediaExtDatabase : RoomDatabase() {
                                 BaseApp.ctx(),
                                 MediaExtDatabase::class.java,
                                 "video_download_ext.db"
-                            ).oO0o0OoO().oO0o0o00().oO0o0Ooo()
+                            ).fallbackToDestructiveMigration().allowMainThreadQueries().build()
                         }
                     }
                 }

@@ -3,13 +3,13 @@ package com.drasavik.lib_parser.room;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.app.core.MediaExtDao;
 import com.app.core.MediaExtDao2;
-import com.app.core.MigrationUtils;
-import com.app.core.OpenHelper;
-import com.app.core.SupportDatabase;
-import com.app.core.TableInfo;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,10 +39,10 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
   }
 
   @Override
-  protected OpenHelper createOpenHelper(DatabaseConfiguration config) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(SupportDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `media_exts` (`rowid` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `media_id` INTEGER NOT NULL, `report_source` TEXT, `ext_id` INTEGER NOT NULL)");
         // At most one row per media_id. A second row with the same media_id violates this
         // constraint.
@@ -52,7 +52,7 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
       }
 
       @Override
-      public void dropAllTables(SupportDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `media_exts`");
         if (mCallbacks != null) {
           final int size = mCallbacks.size();
@@ -63,7 +63,7 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
       }
 
       @Override
-      protected void onCreate(SupportDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           final int size = mCallbacks.size();
           for (int i = 0; i < size; i++) {
@@ -73,7 +73,7 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
       }
 
       @Override
-      public void onOpen(SupportDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         mDatabase = _db;
         internalInitInvalidationTracker(_db);
         if (mCallbacks != null) {
@@ -85,17 +85,17 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
       }
 
       @Override
-      public void onPreMigrate(SupportDatabase _db) {
-        MigrationUtils.prepareMigration(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      public void onPostMigrate(SupportDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
 
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportDatabase _db) {
+      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsMediaExts = new HashMap<String, TableInfo.Column>(4);
         // Declared INTEGER PRIMARY KEY, so this column aliases SQLite's own row id.
         _columnsMediaExts.put("rowid", new TableInfo.Column("rowid", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
@@ -117,11 +117,11 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
         return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "a5c277ae4e9a816869700b344b711e3f", "ec9ff56d5362d53778b6e9df46349585");
-    final OpenHelper.Configuration _sqliteConfig = OpenHelper.Configuration.builder(config.context)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
         .name(config.name)
         .callback(_openCallback)
         .build();
-    final OpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
@@ -131,5 +131,22 @@ public final class MediaExtDatabase_Impl extends MediaExtDatabase {
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only media_exts is observed for invalidation.
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_exts");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `media_exts`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 }

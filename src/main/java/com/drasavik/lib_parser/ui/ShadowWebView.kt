@@ -16,8 +16,8 @@ class ShadowWebView(context: Context) : WebView(context) {
         setDrawingCacheEnabled(true)
         setWillNotCacheDrawing(false)
         setSaveEnabled(true)
-        ViewCompat.o000oOoO(this, null)
-        ViewCompat.o000oOoO(getRootView(), null)
+        ViewCompat.setBackground(this, null)
+        ViewCompat.setBackground(getRootView(), null)
 
         setBackgroundColor(context.resources.getColor(R.color.white))
         isFocusable = true

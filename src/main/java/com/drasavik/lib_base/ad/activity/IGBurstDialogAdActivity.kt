@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.ThreadMode
 
 class IGBurstDialogAdActivity : IGImmersiveActivity() {
 
-    // Never assigned, so every access throws UninitializedPropertyAccessException
     private lateinit var binding: ActivityAdBurstDialogBinding
 
     private val particleSystem = ParticleEmitter()
@@ -33,7 +32,8 @@ class IGBurstDialogAdActivity : IGImmersiveActivity() {
         } else {
             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        setContentView(R.layout.activity_ad_burst_dialog)
+        binding = ActivityAdBurstDialogBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
         // Hide any stale ad first
         NativeAdManager.hideAd(this)
@@ -71,7 +71,7 @@ class IGBurstDialogAdActivity : IGImmersiveActivity() {
     fun onNativeDialogAdLoaded(event: AdBurstDialogEvent) {
         // The ad is shown only if the activity is not finishing and the fragment manager check is
         // false.
-        if (!supportFragmentManager.o00O0O() && !isFinishing) {
+        if (!supportFragmentManager.isStateSaved() && !isFinishing) {
             NativeAdManager.showAd(this)
         }
     }

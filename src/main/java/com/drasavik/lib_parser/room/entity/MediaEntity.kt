@@ -7,6 +7,7 @@ import androidx.room.PrimaryKey
 import com.app.core.BrowserMediaParsedEvent
 import com.app.core.Timestamped
 import com.app.core.WebsiteEntry
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 
 /**
  * Room table. Its fields must line up with the MediaEntity CREATE TABLE in the version-3
@@ -25,7 +26,7 @@ class MediaEntity : Parcelable, Timestamped {
      */
     var thumbnailWidth: Int = -1
     var thumbnailHeight: Int = -1
-    var timestamp: Long = 0
+    override var timestamp: Long = 0
     var downloadId: Int = 0
     var source: String? = null
     var sourceUrl: String? = null
@@ -43,7 +44,7 @@ class MediaEntity : Parcelable, Timestamped {
 
     constructor()
 
-    override fun time(): Long {
+    fun time(): Long {
         return timestamp
     }
 
@@ -90,8 +91,18 @@ class MediaEntity : Parcelable, Timestamped {
     companion object {
 
         fun fromEvent(event: BrowserMediaParsedEvent): MediaEntity {
-            MediaEntity()
-            throw NullPointerException()
+            val entity = MediaEntity()
+            entity.url = event.url
+            entity.title = event.title
+            entity.thumbnail = event.thumbnail
+            entity.path = event.path
+            entity.mediaType = event.mediaType
+            entity.source = event.source
+            entity.sourceUrl = event.sourceUrl
+            entity.timestamp = System.currentTimeMillis()
+            // The same id FileDownloader gives the task for this url and path.
+            entity.downloadId = FileDownloadUtils.generateId(event.url, event.path)
+            return entity
         }
 
         @JvmStatic

@@ -1,16 +1,16 @@
 package com.drasavik.lib_parser.room.entity
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.collection.ArrayMap
-import com.app.core.BackgroundSchedulers
 import com.app.core.EventBusHelper
 import com.app.core.IntValueHolder
-import com.app.core.MainSchedulers
 import com.app.core.ParsingChangedEvent
-import com.app.core.ValueEmitter
 import com.drasavik.lib_parser.room.MediaDatabase
 import java.lang.ref.WeakReference
 
@@ -28,7 +28,7 @@ class ParsingEntity() : Parcelable {
         }
 
         // Stores the entity and emits the new status when it changed or an earlier update is still pending
-        private fun emitStatus(entity: ParsingEntity, i: Int, emitter: ValueEmitter<Int>) {
+        private fun emitStatus(entity: ParsingEntity, i: Int, emitter: ObservableEmitter<Int>) {
             synchronized(entity) {
                 // Emits even when the status is unchanged if an earlier update has not finished on
                 // the main thread, so that update is repeated.
@@ -88,7 +88,7 @@ class ParsingEntity() : Parcelable {
         if (i != null) observers.put(i.hashCode(), WeakReference(i))
     }
 
-    fun getStatusText(): String {
+    val statusText: String get() {
         when (status) {
             1 -> return "pending"
             2 -> return "parsing the url"
@@ -102,8 +102,8 @@ class ParsingEntity() : Parcelable {
     fun updateStatus(i: Int) {
         Observable.create {
             emitStatus(this, i, it)
-        }.subscribeOn(BackgroundSchedulers.computation())
-            .observeOn(MainSchedulers.mainThread())
+        }.subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Runs on the main thread, so observers and `status` are only touched there.
                 val n = it as Int
@@ -116,7 +116,7 @@ class ParsingEntity() : Parcelable {
                     val holder = observer.get()
                     // Observers that were collected or have a different mediaType are dropped from
                     // the map.
-                    if (holder != null && holder.mediaType == mediaType) holder.onStatusChanged(n)
+                    if (holder != null && holder.tempValue == mediaType) holder.tempValue = n
                     else iterator.remove()
 
                     loop = iterator.hasNext()

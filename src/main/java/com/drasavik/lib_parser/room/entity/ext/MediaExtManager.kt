@@ -16,7 +16,7 @@ object MediaExtManager {
     fun putExt(mediaEntity: MediaEntity, ext: String?) {
         val entity = MediaExtEntity()
         entity.mediaType = mediaEntity.id
-        entity.ext = ext
+        entity.fileName = ext
 
         putExtByMediaId(entity)
     }

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Posted on the otto bus when the home page hands over to the browser page.
+ */
+public class HomeEvent {
+}

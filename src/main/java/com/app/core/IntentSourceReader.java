@@ -1,0 +1,18 @@
+package com.app.core;
+
+import android.content.Intent;
+
+/**
+ * Tells whether the browser was opened from outside: a link or text handed in by another app.
+ */
+public class IntentSourceReader {
+    public static boolean isExternalIntent(Intent intent) {
+        if (intent == null) {
+            return false;
+        }
+        String action = intent.getAction();
+        return (Intent.ACTION_VIEW.equals(action) && intent.getData() != null)
+                || Intent.ACTION_SEND.equals(action)
+                || Intent.ACTION_WEB_SEARCH.equals(action);
+    }
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Formats a JSON string for logging.
+ */
+public interface TaskRunner extends ValueSupplier<String> {
+}

@@ -17,6 +17,7 @@ import com.app.core.InstagramPageEvent;
 import com.app.core.Marker3;
 import com.app.core.MediaLink;
 import com.app.core.RateManager;
+import com.app.core.StateCoordinator;
 import com.drasavik.lib_base.dialog.DownloadTipDialog;
 import com.drasavik.lib_parser.ParserManager;
 import com.drasavik.lib_parser.room.entity.ParsingEntity;
@@ -60,7 +61,6 @@ public class BrowserActivity extends BaseActivity {
 
     HomeController mHomeController;
     private PageController mPageController;
-    private Bundle savedState;
     private boolean destroyed;
     private boolean openScreenAdShowing;
 
@@ -104,7 +104,6 @@ public class BrowserActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        savedState = savedInstanceState;
         BrowserServiceRegistry.getInstance().registerService("BrowserActivity_ActivityService", hostCallback);
         mPageController = new PageController(this);
         mPageController.initLibraries();
@@ -115,8 +114,8 @@ public class BrowserActivity extends BaseActivity {
     }
 
     /**
-     * Builds the home page and tab controllers once, restores the tabs and opens what the
-     * starting intent carries.
+     * Builds the home page and tab controllers once, restores the tabs the StateCoordinator kept
+     * from the last session and opens what the starting intent carries.
      */
     public void initializeController() {
         if (mHomeController != null) {
@@ -124,7 +123,7 @@ public class BrowserActivity extends BaseActivity {
         }
         mHomeController = new HomeController(hostCallback, null, this);
         mHomeController.registerEventBus();
-        mHomeController.initOnCreate(savedState, getIntent());
+        mHomeController.initOnCreate(StateCoordinator.loadState(this), getIntent());
         doOnNewIntent(getIntent());
     }
 
@@ -265,12 +264,12 @@ public class BrowserActivity extends BaseActivity {
             return;
         }
         String url = mHomeController.getCurrentWebView().getUrl();
-        if (!TextUtils.isEmpty(url) && ParserManager.INSTANCE.isSupported(url)) {
-            com.app.core.BaseParser parser = ParserManager.INSTANCE.getParser(url);
+        if (!TextUtils.isEmpty(url) && ParserManager.INSTANCE.isParsable(url, true)) {
+            com.app.core.BaseParser parser = ParserManager.INSTANCE.createParser(url, true);
             if (parser != null) {
                 ParsingEntity entity = new ParsingEntity();
                 entity.setTimestamp(System.currentTimeMillis());
-                entity.setTitle(parser.getTitle());
+                entity.setTitle(parser.getSourceName());
                 entity.setUrl(url);
                 ParserManager.INSTANCE.enqueue(parser, entity);
             }

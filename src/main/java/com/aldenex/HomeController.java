@@ -904,7 +904,7 @@ public class HomeController implements HotWordsView, MessageCallback
 
 			final boolean found = (Boolean)object;
 			if (found) {
-				ResourceManager resourceManager = ResourceManager.instance;
+				ResourceManager resourceManager = ResourceManager.INSTANCE;
 				PreviewedResourcesSummary summary = resourceManager
 						.getPreviewedResourceCache()
 						.get(url);
@@ -989,7 +989,7 @@ public class HomeController implements HotWordsView, MessageCallback
 			videoActionButton.setVisibility(View.VISIBLE);
 		}
 
-		ResourceManager resourceManager = ResourceManager.instance;
+		ResourceManager resourceManager = ResourceManager.INSTANCE;
 		List<DetectedResource> resources = resourceManager.getDetectedResourceCache()
 				.get(url);
 		PreviewedResourcesSummary summary = resourceManager.getPreviewedResourceCache()

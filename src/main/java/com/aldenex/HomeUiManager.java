@@ -365,9 +365,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             // The quit guide takes priority. Only when it is not shown does the ad quit dialog
             // appear, if the parser is ready and a native ad is loaded, and otherwise the
             // double-tap toast.
-            if (!GuideDialogHelper.instance.showQuitGuide(activity)) {
-                if (ParserSupport.instance.isReady() && AdDialogHelper.instance.hasNativeAd()) {
-                    AdDialogHelper.instance.showQuitDialog(activity);
+            if (!GuideDialogHelper.INSTANCE.showQuitGuide(activity)) {
+                if (ParserSupport.instance.isReady() && AdDialogHelper.INSTANCE.hasNativeAd()) {
+                    AdDialogHelper.INSTANCE.showQuitDialog(activity);
                 } else {
                     Toast.makeText(BaseApp.ctx(), R.string.toast_double_taps_quit, Toast.LENGTH_SHORT).show();
                 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AppInitializer;
 import com.app.core.AutoLoginManager;
 import com.app.core.BrowserPolicy;
 import com.app.core.BrowserServiceRegistry;
@@ -21,11 +20,10 @@ import com.app.core.NoOp;
 import com.app.core.NoopHelper;
 import com.app.core.ObserverHub;
 import com.app.core.OpenAppRouter;
-import com.app.core.ServiceInitializer;
 import com.app.core.SettingsManager;
 import com.app.core.SessionManager;
 import com.app.core.StatusBarHelper;
-import com.app.core.AdBlockManager;
+import com.app.core.AdBlockEngine;
 import com.app.core.EventReporter;
 import com.app.core.UrlWhitelist;
 import com.aldenex.clipboard.MonitorService;
@@ -33,6 +31,7 @@ import com.aldenex.compats.CompatBrowser;
 import com.aldenex.homepages.NavSiteScreenshotCache;
 import com.aldenex.switchlist.SwitchListFetcher;
 import com.aldenex.update.FeedBackHintManager;
+import com.aldenex.utils.ServerRequests;
 
 import java.lang.ref.WeakReference;
 
@@ -113,7 +112,7 @@ public class PageController {
     public void release() {
         handler.removeCallbacksAndMessages(null);
         SessionManager.reset();
-        AdBlockManager.resetInstance();
+        AdBlockEngine.resetInstance();
         UrlWhitelist.resetInstance();
         ObserverHub.clear();
         NavSiteScreenshotCache.clearInstance();
@@ -130,7 +129,7 @@ public class PageController {
         } else {
             NoOp.doNothing();
         }
-        AppInitializer.init();
+        EventReporter.initialize();
         OpenAppRouter.refreshAsync();
         DefaultBrowserUtils.checkAndNotifyDefaultBrowser(activity.getIntent(), handler);
         CloudRuleManager.initRules();
@@ -140,7 +139,7 @@ public class PageController {
         }
         FeedBackHintManager.getInstance().checkFeedbackHint();
         NoopHelper.noop();
-        ServiceInitializer.init();
+        ServerRequests.init();
         DeviceIds.startSync(CompatBrowser.getApplication());
         BrowserWebViewHolder.getInstance().onPause();
     }

@@ -1,15 +1,15 @@
 package com.drasavik
 
 import com.app.core.DownloadListLoaded
-import com.app.core.DownloadTask
 import com.app.core.EventBusHelper
 import com.app.core.EventListener2
 import com.app.core.FileSizeUtils
-import com.app.core.ListRefresh
+import com.app.core.M3u8StatusEvent
 import com.app.core.ThreadUtils
 import com.app.core.VideoTaskChanged
 import com.app.core.VideoTaskHolder
 import com.app.core.VideoTaskHolder2
+import com.app.core.VideoTaskItem
 import com.jeffmony.downloader.VideoDownloadManager
 import com.drasavik.lib_base.BaseApp
 import java.util.concurrent.CopyOnWriteArrayList
@@ -20,11 +20,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object M3u8DownloadManager {
 
-    private var allItems : List<DownloadTask>? = null;
+    private var allItems : List<VideoTaskItem>? = null;
 
-    var downloadedItems : List<DownloadTask?>? = null
+    var downloadedItems : List<VideoTaskItem?>? = null
         private set
-    var downloadingItems : List<DownloadTask?>?= null
+    var downloadingItems : List<VideoTaskItem?>?= null
         private set
 
     var canMerge : Boolean = false
@@ -48,15 +48,15 @@ object M3u8DownloadManager {
         // Copy-on-write so readers can iterate while callbacks change them. The listener captures
         // these locals, so until updateLists publishes them the public properties stay null while
         // callbacks may already be filling them.
-        val downloadedItems = CopyOnWriteArrayList<DownloadTask?>()
-        val downloadingItems = CopyOnWriteArrayList<DownloadTask?>()
+        val downloadedItems = CopyOnWriteArrayList<VideoTaskItem?>()
+        val downloadingItems = CopyOnWriteArrayList<VideoTaskItem?>()
 
 
         instance.OoooOOo(object : EventListener2() {
-            override fun onStart(videoTaskItem: DownloadTask?) {
+            override fun onStart(videoTaskItem: VideoTaskItem?) {
                 super.onStart(videoTaskItem)
                 // Same monitor as synchronized(this) in updateLists, since this is the object.
-                // ListRefresh is posted outside the lock.
+                // M3u8StatusEvent is posted outside the lock.
                 synchronized(M3u8DownloadManager){
                     // A restarted task leaves both lists until a later callback puts it back.
                     downloadingItems.remove(videoTaskItem)
@@ -65,19 +65,19 @@ object M3u8DownloadManager {
                         EventBusHelper.postEvent(VideoTaskHolder(videoTaskItem))
                     }
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
 
-            override fun onPause(item: DownloadTask?) {
+            override fun onPause(item: VideoTaskItem?) {
                 super.onPause(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
 
-            override fun onResume(item: DownloadTask?) {
+            override fun onResume(item: VideoTaskItem?) {
                 super.onResume(item)
 
                 if(item != null) {
@@ -85,23 +85,23 @@ object M3u8DownloadManager {
                 }
             }
 
-            override fun onCreate(item: DownloadTask?) {
+            override fun onCreate(item: VideoTaskItem?) {
                 super.onCreate(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
 
-            override fun onRelease(item: DownloadTask?) {
+            override fun onRelease(item: VideoTaskItem?) {
                 super.onRelease(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
             }
-            override fun onDetach(item: DownloadTask?) {
+            override fun onDetach(item: VideoTaskItem?) {
                 super.onDetach(item)
                 synchronized(M3u8DownloadManager){
                     // Entries may be null, and a null item is added here too. An item already
@@ -115,9 +115,9 @@ object M3u8DownloadManager {
                         EventBusHelper.postEvent(VideoTaskHolder2(item))
                     }
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
-            override fun onSelect(item: DownloadTask?) {
+            override fun onSelect(item: VideoTaskItem?) {
                 super.onSelect(item)
                 synchronized(M3u8DownloadManager){
                     // Moves the task from downloading to downloaded.
@@ -127,37 +127,37 @@ object M3u8DownloadManager {
                         EventBusHelper.postEvent(VideoTaskChanged(item))
                     }
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
 
-            override fun onAttach(item: DownloadTask?) {
+            override fun onAttach(item: VideoTaskItem?) {
                 super.onAttach(item)
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
             }
-            override fun onDestroy(item: DownloadTask?) {
+            override fun onDestroy(item: VideoTaskItem?) {
                 super.onDestroy(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskHolder2(item))
                 }
             }
-            override fun onUpdate(item: DownloadTask?) {
+            override fun onUpdate(item: VideoTaskItem?) {
                 super.onUpdate(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
-            override fun onStop(item: DownloadTask?) {
+            override fun onStop(item: VideoTaskItem?) {
                 super.onStop(item)
 
                 if(item != null) {
                     EventBusHelper.postEvent(VideoTaskChanged(item))
                 }
-                EventBusHelper.postEvent(ListRefresh())
+                EventBusHelper.postEvent(M3u8StatusEvent())
             }
         })
 
@@ -167,7 +167,7 @@ object M3u8DownloadManager {
 
     }
 
-    private fun updateLists(downloadedItems : CopyOnWriteArrayList<DownloadTask?>, downloadingItems : CopyOnWriteArrayList<DownloadTask?>, list : List<DownloadTask>)
+    private fun updateLists(downloadedItems : CopyOnWriteArrayList<VideoTaskItem?>, downloadingItems : CopyOnWriteArrayList<VideoTaskItem?>, list : List<VideoTaskItem>)
     {
         synchronized(this) {
             allItems = list
@@ -189,7 +189,7 @@ object M3u8DownloadManager {
             this.downloadedItems = downloadedItems
 
             EventBusHelper.postEvent(DownloadListLoaded())
-            EventBusHelper.postEvent(ListRefresh())
+            EventBusHelper.postEvent(M3u8StatusEvent())
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.OooO0o;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.app.core.BottomBarManager;
 import com.app.core.BrowserServiceRegistry;
@@ -70,17 +70,17 @@ public class HomeFragmentSwitcher {
         // transaction or the fragment is null.
         if (fragmentManager == null) return;
 
-        OooO0o transaction = fragmentManager.oO0o0ooO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (transaction == null || fragment == null) {
             return;
         }
 
         // 隐藏所有其他 Fragment
         if (isTabShowing()) {
-            transaction.oO0o(tabFragment);
+            transaction.hide(tabFragment);
         }
         if (isBrowserShowing()) {
-            transaction.oO0o(browserFragment);
+            transaction.hide(browserFragment);
         }
         // Every switch sets the container view to GONE, so after showFragment or switchToFragment
         // it is never left visible.
@@ -89,9 +89,9 @@ public class HomeFragmentSwitcher {
         }
 
         // 添加并显示新 Fragment
-        transaction.oO0o0Oo(id, fragment);
-        transaction.OooO0O0(fragment);
-        transaction.oO0o0oOo();
+        transaction.add(id, fragment);
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
         // Runs after the transaction calls, so the keyboard check reads the active tab as it
         // stands once the switch is issued.
         stopBrowserWebView();
@@ -105,23 +105,23 @@ public class HomeFragmentSwitcher {
     private void switchToFragment(Fragment fragment) {
         if (fragmentManager == null) return;
 
-        OooO0o transaction = fragmentManager.oO0o0ooO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (transaction == null || fragment == null) {
             return;
         }
 
         // 隐藏所有其他 Fragment
         if (isTabShowing()) {
-            transaction.oO0o(tabFragment);
+            transaction.hide(tabFragment);
         }
         if (isBrowserShowing()) {
-            transaction.oO0o(browserFragment);
+            transaction.hide(browserFragment);
         }
         if (containerView.getVisibility() == View.VISIBLE) {
             containerView.setVisibility(View.GONE);
         }
-        transaction.OooO0O0(fragment);
-        transaction.oO0o0oOo();
+        transaction.show(fragment);
+        transaction.commitAllowingStateLoss();
         stopBrowserWebView();
     }
 
@@ -180,24 +180,24 @@ public class HomeFragmentSwitcher {
     public void hideFragments() {
         if (fragmentManager == null) return;
 
-        OooO0o transaction = fragmentManager.oO0o0ooO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (transaction == null) return;
         
         // Fragments never created or not added are skipped, so the transaction may be committed
         // with no operations in it.
         if (browserFragment != null) {
             if (browserFragment.isAdded()) {
-                transaction.oO0oO000(browserFragment);
+                transaction.remove(browserFragment);
             }
         }
         
         if (tabFragment != null) {
             if (tabFragment.isAdded()) {
-                transaction.oO0oO000(tabFragment);
+                transaction.remove(tabFragment);
             }
         }
         
-        transaction.oO0o0oO0();
+        transaction.commit();
     }
 
     public void pauseTab(){
@@ -215,17 +215,17 @@ public class HomeFragmentSwitcher {
     public void detachFragments() {
         if (fragmentManager == null) return;
 
-        OooO0o transaction = fragmentManager.oO0o0ooO();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (transaction == null) return;
         
         if (isTabShowing()) {
-            transaction.oO0o(tabFragment);
+            transaction.hide(tabFragment);
         }
         if (isBrowserShowing()) {
-            transaction.oO0o(browserFragment);
+            transaction.hide(browserFragment);
         }
         
-        transaction.oO0o0oO0();
+        transaction.commit();
     }
 
     /**

@@ -17,7 +17,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.app.core.AdBlockRules;
+import com.app.core.AdblockPrefs;
 import com.app.core.EventReporter;
 import com.app.core.AppJumpRuleStore;
 import com.app.core.MultiValueMap2;
@@ -153,7 +153,7 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
 
             // Rows can only be removed while blocking is on. When it is off, the status text is
             // dimmed and made unclickable. The selected state on the root stands for night mode.
-            if (AdBlockRules.getState()) {
+            if (AdblockPrefs.getState()) {
                 viewHolder.status.setClickable(true);
                 viewHolder.status.setTextColor(ResourceUtils.getColor(R.color.A01));
                 if (nightMode) {
@@ -205,13 +205,13 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
         mAdsBlockHintBar.setOnClickListener(this);
         mAdsBlockToggleCheckbox.setOnCheckedChangeListener(this);
         mAdsBlockHintCheckbox.setOnCheckedChangeListener(this);
-        mAdsBlockToggleCheckbox.setChecked(AdBlockRules.getState());
+        mAdsBlockToggleCheckbox.setChecked(AdblockPrefs.getState());
         // The sub-switch area is shown only while blocking is on; onCheckedChanged keeps the same
         // rule.
         findViewById(R.id.sub_switch_layout).setVisibility(mAdsBlockToggleCheckbox.isChecked() ? View.VISIBLE : View.GONE);
-        mAdsBlockHintCheckbox.setChecked(AdBlockRules.getNoticeState());
+        mAdsBlockHintCheckbox.setChecked(AdblockPrefs.getNoticeState());
         // The counter key must match the one cleared in the stats dialog.
-        mAdsBlockStatus.setText(ResourceUtils.getString4(R.string.ads_block1_count, AdBlockRules.getCounter("all_calculate")));
+        mAdsBlockStatus.setText(ResourceUtils.getString4(R.string.ads_block1_count, AdblockPrefs.getCounter("all_calculate")));
         loadHosts();
 
         // Must run after loadHosts, because applyNightMode calls into the adapter that loadHosts
@@ -255,14 +255,14 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
             // The adapter is still null if this runs from the setChecked calls in onCreate, which
             // come before loadHosts. Otherwise the rows are refreshed so they pick up the new
             // clickable state and colours.
-            AdBlockRules.setState(isCheck);
+            AdblockPrefs.setState(isCheck);
             findViewById(R.id.sub_switch_layout).setVisibility(isCheck ? View.VISIBLE : View.GONE);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         } else if (compoundButton == mAdsBlockHintCheckbox) {
             mAdsBlockHintCheckbox.setAnimationDuration(300);
-            AdBlockRules.setNoticeState(isCheck);
+            AdblockPrefs.setNoticeState(isCheck);
             if (isCheck) {
                 EventReporter.trackEvent("adblock_notify_open");
             } else {
@@ -301,7 +301,7 @@ public class AdsBlockSettingsActivity extends SlidingActivity implements View.On
                     public void onClick(View view) {
                         dialog.dismiss();
                         EventReporter.trackEvent("adblock_calculate_clear");
-                        AdBlockRules.resetCounter("all_calculate");
+                        AdblockPrefs.resetCounter("all_calculate");
                         // Shows zero directly after the reset instead of reading the counter
                         // again.
                         mAdsBlockStatus.setText(ResourceUtils.getString4(R.string.ads_block1_count, 0));

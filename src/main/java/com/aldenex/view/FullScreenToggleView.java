@@ -61,7 +61,7 @@ public class FullScreenToggleView extends ImageView implements View.OnClickListe
     }
 
     private int getTitleOffset(Activity activity) {
-        return ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.getDimensionPixelSize(R.dimen.webview_progress_height);
+        return ScreenUtils.getStatusBarHeight(activity) + ResourceUtils.getDimensionPixelSize2(R.dimen.webview_progress_height);
     }
 
     public FullScreenToggleView(Context context, AttributeSet attrs) {
@@ -123,9 +123,9 @@ public class FullScreenToggleView extends ImageView implements View.OnClickListe
         if (root == null) {
             return null;
         }
-        int dragSize = ResourceUtils.getDimensionPixelSize(R.dimen.drag_view_size);
-        int titleOffset = ResourceUtils.getDimensionPixelSize(R.dimen.webview_progress_height) + ResourceUtils.getDimensionPixelSize(R.dimen.title_bar_padding);
-        int buffer = ResourceUtils.getDimensionPixelOffset(R.dimen.top_title_bar_hight) - titleOffset;
+        int dragSize = ResourceUtils.getDimensionPixelSize2(R.dimen.drag_view_size);
+        int titleOffset = ResourceUtils.getDimensionPixelSize2(R.dimen.webview_progress_height) + ResourceUtils.getDimensionPixelSize2(R.dimen.title_bar_padding);
+        int buffer = ResourceUtils.getDimensionPixelOffset2(R.dimen.top_title_bar_hight) - titleOffset;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(dragSize, dragSize);
         SharedPreferences prefs2 = (activity != null ? activity.getSharedPreferences(
                 "fullscreen_preference", Context.MODE_PRIVATE) : CompatBrowser.getApplication().getSharedPreferences("fullscreen_preference", Context.MODE_PRIVATE));
@@ -186,7 +186,7 @@ public class FullScreenToggleView extends ImageView implements View.OnClickListe
     public void onClick(View v) {
         HomeUiManager manager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (manager != null) {
-            manager.setToolbarVisible(false);
+            manager.setPrivateMode(false);
         }
     }
 

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.ActivityUtils;
-import com.app.core.AdBlockRules;
+import com.app.core.AdblockPrefs;
 import com.app.core.EventReporter;
 import com.app.core.BrowserNavigator;
 import com.app.core.BrowserServiceRegistry;
@@ -120,7 +120,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 		// Open home panels are closed before any action, including actions that end up doing
 		// nothing.
 		if (homeUiManager != null)
-			homeUiManager.dismissPanels();
+			homeUiManager.dismissTooltips();
 
 		switch (v.getId()) {
 		case R.id.urlbar_right:
@@ -479,7 +479,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 				.toString().trim() : "0";
 		String currentBlockCount = ResourceUtils.getString4(R.string.ads_block_info_current_tab,
 				adsBlockCount);
-		int totalCount = AdBlockRules.getCounter("all_calculate");
+		int totalCount = AdblockPrefs.getCounter("all_calculate");
 		// Totals above 999999 are capped, so 1000000 shows "99万+" while 999999 shows "999999".
 		String totalCountStr = totalCount>999999?"99万+":totalCount+"";
 		String totalBlockCount = ResourceUtils.getString4(R.string.ads_block_info_total_count,

@@ -15,8 +15,8 @@ import com.app.core.ResourceUtils;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.EventReporter;
 import com.aldenex.HomeUiManager;
-import com.app.core.HotWordJumpHelper;
-import com.app.core.HotWordsHelper;
+import com.app.core.LocalServerState;
+import com.app.core.HotWordsCache;
 import com.app.core.IntBox;
 import com.app.core.LoginPromptListener;
 import com.aldenex.BrowserActivity;
@@ -59,16 +59,16 @@ public class NavigationBarHome extends RelativeLayout implements View.OnClickLis
      */
     private void openHotWord() {
         if (urlTextView != null) {
-            HotWordsEntity hotWordsEntity = HotWordsHelper.getHotWordById(hotWordId);
+            HotWordsEntity hotWordsEntity = HotWordsCache.getInstance().queryById(hotWordId);
             BrowserActivity browserActivity = (BrowserActivity) getContext();
             if (hotWordsEntity == null || browserActivity == null) {
                 openSearch();
             } else {
-                HotWordsHelper.handleHotWordClick(hotWordsEntity);
+                HotWordsCache.getInstance().markMatchingEntries(hotWordsEntity);
                 switch (hotWordsEntity.jumpType) {
                     case 1:
                     case 2:
-                        HotWordJumpHelper.jump(browserActivity, hotWordsEntity, 2);
+                        LocalServerState.openHotWord(browserActivity, hotWordsEntity, 2);
                         break;
                     default:
                         openSearch();
@@ -94,7 +94,7 @@ public class NavigationBarHome extends RelativeLayout implements View.OnClickLis
                 LoginPromptListener.class);
         if (null != homeUiManager && null != loginPromptListener) {
             loginPromptListener.showTimedDialog((FragmentActivity) getContext(), false, "", "", hotWordId);
-            isMini = homeUiManager.isMiniMode();
+            isMini = homeUiManager.isHomeSearchActive();
         }
         // A "video" location takes priority over mini mode. The generic inputurlTtB below is
         // always sent as well.

@@ -42,7 +42,7 @@ import com.app.core.MessageCallback;
 import com.app.core.NetworkUtils;
 import com.app.core.UrlInterceptor;
 import com.app.core.BrowserNavigator;
-import com.app.core.PreferenceUtils;
+import com.app.core.PreferenceUtilsKt;
 import com.app.core.UrlChecker;
 import com.app.core.FileNameHelper;
 import com.app.core.KeyboardUtils2;
@@ -124,10 +124,10 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 		entity.setTitle(resource.getFileName());
 		entity.setMediaType(MimeTypes.INSTANCE.typeOfUrl(resource.getUrl()));
 		entity.setTimestamp(System.currentTimeMillis());
-		entity.setPath(new File(FileNameHelper.instance.getStorageDir(BaseApp.ctx(), resource.getFileName())).getAbsolutePath());
+		entity.setPath(new File(FileNameHelper.INSTANCE.getStorageDir(BaseApp.ctx(), resource.getFileName())).getAbsolutePath());
 		entity.setDownloadId(FileNameUtil.computeDownloadId(resource.getUrl(), entity.getPath()));
 		entity.setSource(resource.getFileExtension());
-		entity.setSourceColor(PreferenceUtils.getColor(BaseApp.ctx(), R.color.background_mvp));
+		entity.setSourceColor(PreferenceUtilsKt.getColor(BaseApp.ctx(), R.color.background_mvp));
 		entity.setSourceUrl(resource.getUrl());
 		if (ParserManager.downloadMedia(entity)) {
 			MediaExtManager.putExt(entity, "webview-" + UrlHashUtil.hashOf(tab.getUrlText()));
@@ -379,7 +379,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         if(sniffingEnabled && browserTab != null) {
 			String extension = MimeTypeMap.getFileExtensionFromUrl(url);
 			String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-			FileNameHelper helper = FileNameHelper.instance;
+			FileNameHelper helper = FileNameHelper.INSTANCE;
 			String fileName = helper.buildFileName(extension, mime, BaseApp.ctx(), url, browserTab.getTitle());
 			// Only an "m3u8" extension sets the m3u8 flag. Those resources go to the video
 			// download manager; everything else is stored as a MediaEntity.

@@ -520,10 +520,10 @@ public class TabSwitcherController {
                 switcherPanel.setBlockTouchEvent(true);
             }
 
-            com.lantanix.overview.views.oO0o.oO0o0OoO(containerView,
-                    new com.lantanix.overview.views.oO0o.oO0o0o0O() {
+            containerView.animate().alpha(0f).setListener(
+                    new AnimatorListenerAdapter() {
                 @Override
-                public void onAnimationEnd() {
+                public void onAnimationEnd(Animator animation) {
                     (new Handler(Looper.getMainLooper())).post(new Runnable() {
                         @Override
                         public void run() {

@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Patterns;
 import android.webkit.MimeTypeMap;
 import android.webkit.URLUtil;
 
 import com.app.core.EventTracker;
 import com.app.core.ProviderContract;
 import com.app.core.SearchEngineManager;
-import com.app.core.UrlPatterns;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.search.searchengine.model.SearchEngineBO;
 import com.aldenex.search.searchengine.model.SearchEngineBean;
@@ -227,7 +227,7 @@ public class UrlUtils {
     }
 
     public static boolean isUrl(String key) {
-        Pattern gUrlPattern = UrlPatterns.URL_PATTERN;
+        Pattern gUrlPattern = Patterns.WEB_URL;
 
         return (!TextUtils.isEmpty(key)) && (gUrlPattern.matcher(key).matches() || schemePattern.matcher(key).matches() || gUrlPattern.matcher(key.toLowerCase()).matches());
     }
@@ -314,7 +314,7 @@ public class UrlUtils {
             }
             // Spaces are encoded only when the whole URL matches URL_PATTERN; otherwise the URL is
             // returned with its spaces.
-            if (hasSpace && UrlPatterns.URL_PATTERN.matcher(url).matches()) {
+            if (hasSpace && Patterns.WEB_URL.matcher(url).matches()) {
                 url = url.replace(" ", "%20");
             }
             EventTracker.onEvent("nopenTtb");
@@ -374,12 +374,12 @@ public class UrlUtils {
             if (!TextUtils.equals(lcScheme, scheme)) {
                 url = lcScheme + dataURLMatcher.group(2);
             }
-            if (hasSpace && UrlPatterns.URL_PATTERN.matcher(url).matches()) {
+            if (hasSpace && Patterns.WEB_URL.matcher(url).matches()) {
                 return url.replace(" ", "%20");
             }
             return url;
         } else {
-            if ((!hasSpace) && UrlPatterns.URL_PATTERN.matcher(url).matches()) {
+            if ((!hasSpace) && Patterns.WEB_URL.matcher(url).matches()) {
                 return URLUtil.guessUrl(url);
             }
         }

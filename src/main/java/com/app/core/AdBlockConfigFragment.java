@@ -154,9 +154,9 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
         adBlockFileBackView.setOnClickListener(this);
 
         // append keeps the label text from the layout and adds the version after it.
-        exRuleView.append("  版本号："+ AdBlockRules.getExVersion());
-        abpRuleView.append("  版本号："+ AdBlockRules.getAbpVersion());
-        whiteListView.append("  版本号："+ AdBlockRules.getWhitelistVersion());
+        exRuleView.append("  版本号："+ AdblockPrefs.getExVersion());
+        abpRuleView.append("  版本号："+ AdblockPrefs.getAbpVersion());
+        whiteListView.append("  版本号："+ AdblockPrefs.getWhitelistVersion());
     }
 
     private TextView exRuleView;

@@ -22,7 +22,7 @@ public class AdBlockWebHelper {
     }
 
     private boolean isFilteringEnabledFor(String url) {
-        return AdBlockRules.getState() && !AdBlockManager.getInstance().isWhitelisted(url);
+        return AdblockPrefs.getState() && !AdBlockEngine.getInstance().isWhitelisted(url);
     }
 
     /**
@@ -44,9 +44,9 @@ public class AdBlockWebHelper {
         if (url.length() > 150) {
             url = url.substring(0, 150);
         }
-        if(isFilteringEnabledFor(hostUrl) && AdBlockManager.getInstance().shouldBlock(url, hostUrl)) {
+        if(isFilteringEnabledFor(hostUrl) && AdBlockEngine.getInstance().shouldBlock(url, hostUrl)) {
             Logger2.debug(TAG, "match block url:"+url+" HostUrl:"+hostUrl);
-            AdBlockManager.getInstance().addVisitedUrl(url);
+            AdBlockEngine.getInstance().addVisitedUrl(url);
             return new WebResourceResponse("text/html", "UTF-8", new ByteArrayInputStream(new byte[1]));
         }
         return null;
@@ -66,13 +66,13 @@ public class AdBlockWebHelper {
         if (webView == null) return;
         if(TextUtils.isEmpty(url)) return;
         if (isFilteringEnabledFor(url)) {
-            String jsInWebview = AdBlockManager.getInstance().buildAdblockScript(url);
+            String jsInWebview = AdBlockEngine.getInstance().buildAdblockScript(url);
             Logger2.debug("WebAdBlockHelper", "jsInWebview : "+jsInWebview);
             if(jsInWebview != null) {
                 WebViewUtils.evaluateOrLoad(webView, "javascript:" + jsInWebview);
                 WebViewUtils.evaluateOrLoad(webView, "javascript:universalAdbModule.start();");
             }
-            String localAdScript = AdBlockManager.getInstance().buildLocalAdScript(url);
+            String localAdScript = AdBlockEngine.getInstance().buildLocalAdScript(url);
             if(!TextUtils.isEmpty(localAdScript)) WebViewUtils.evaluateOrLoad(webView, "javascript:" + localAdScript);
         }
     }
@@ -85,7 +85,7 @@ public class AdBlockWebHelper {
         if (webView == null) return;
         WebViewUtils.evaluateOrLoad(webView, "javascript:" +
                 "if (window.universalAdbModule != undefined) {window.stopAdTimer=true;}");
-        AdBlockManager.getInstance().clearVisitedUrls();
+        AdBlockEngine.getInstance().clearVisitedUrls();
     }
 
 }

@@ -28,7 +28,7 @@ public class AdRulesLoader {
         if (!NetworkUtils.isAvailable(false)) {
             return;
         }
-        BrowserApi.fetchBrowserWebsites(new JsonBeanCallback<AdrulesResult>() {
+        CloudRuleApi.fetchBrowserWebsites(new JsonBeanCallback<AdrulesResult>() {
             @Override
             public void onSuccess(Response<AdrulesResult> response) {
                 super.onSuccess(response);

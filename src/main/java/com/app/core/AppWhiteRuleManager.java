@@ -71,7 +71,7 @@ public class AppWhiteRuleManager {
     public void fetchCloudRules() {
         // Skips the request while networking is off, leaving the current rules unchanged.
         if (!NetworkUtils.isEnabled(false)) return;
-        BrowserApi.fetchBrowserRules(new JsonBeanCallback<AdrulesResult>() {
+        CloudRuleApi.fetchBrowserRules(new JsonBeanCallback<AdrulesResult>() {
 
             @Override
             public void onError(Response<AdrulesResult> response) {

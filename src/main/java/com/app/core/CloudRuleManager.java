@@ -221,7 +221,7 @@ public class CloudRuleManager {
         if (!NetworkUtils.isDownloadAllowed(false)) {
             return;
         }
-        BrowserApi.fetchWhiteDomains(new JsonBeanCallback<CloudRuleResultModel>() {
+        CloudRuleApi.fetchWhiteDomains(new JsonBeanCallback<CloudRuleResultModel>() {
             @Override
             public void onSuccess(Response<CloudRuleResultModel> response) {
                 super.onSuccess(response);

@@ -142,8 +142,8 @@ public class ContextMenuController implements MessageCallback {
      * be null.
      */
     private void setupAdMarkButton(final Activity activity, Button button, View parentView, final WebView webView, final String url, final WebViewLongClickControl control) {
-        if (AdBlockRules.getState()) {
-            if (webView != null && AdBlockManager.getInstance().isWhitelisted(webView.getUrl())) {
+        if (AdblockPrefs.getState()) {
+            if (webView != null && AdBlockEngine.getInstance().isWhitelisted(webView.getUrl())) {
                 if (button != null) {
                     button.setVisibility(View.GONE);
                 }

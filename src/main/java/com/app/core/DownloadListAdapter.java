@@ -71,8 +71,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(context);
 
         // Placeholder entries for the header (view type 1) and footer (view type 2)
-        headerItem = DownloadInfo.createPlaceholder(1);
-        footerItem = DownloadInfo.createPlaceholder(2);
+        headerItem = DownloadInfo.forRetries(1);
+        footerItem = DownloadInfo.forRetries(2);
 
         visibleItems.add(headerItem);
         visibleItems.addAll(this.downloads);
@@ -390,12 +390,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 checkedStates.put(info.downloadId, false);
                 ids[count++] = info.downloadId;
                 final long downloadId = info.downloadId;
-                // Each record removal runs 1000 ms later on the handler. downloadId is copied into
+                // Each queue removal runs 1000 ms later on the handler. downloadId is copied into
                 // a final local so the runnable can capture it.
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        DownloadRecords.getInstance().remove(downloadId);
+                        DownloadDispatcher.getInstance().removeFromQueue(downloadId);
                     }
                 }, 1000);
                 remove.add(info);
@@ -403,20 +403,20 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 // Categories 3 and 4 are both logged as downloading.
                 switch (getStatusCategory(info)) {
                     case 1:
-                        EventLogger.logEvent("down_delete_item", "complete");
+                        EventReporter.trackEvent("down_delete_item", "complete");
                         break;
 
                     case 3:
                     case 4:
-                        EventLogger.logEvent("down_delete_item", "downloading");
+                        EventReporter.trackEvent("down_delete_item", "downloading");
                         break;
 
                     case 2:
-                        EventLogger.logEvent("down_delete_item", "pause");
+                        EventReporter.trackEvent("down_delete_item", "pause");
                         break;
 
                     default:
-                        EventLogger.logEvent("down_delete_item", "error");
+                        EventReporter.trackEvent("down_delete_item", "error");
                         break;
                 }
             }
@@ -425,8 +425,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
         // The rows are dropped first. The manager and DownloadUtils get the removed items
         // afterwards.
         removeDownloads(remove);
-        DownloadManager2.getInstance().remove(Arrays.copyOf(ids, count));
-        DownloadUtils.onItemsDeleted(remove, delete);
+        DownloadManager2.getInstance().deleteIds(Arrays.copyOf(ids, count));
+        DownloadUtils.deleteFilesInBackground(remove, delete);
     }
 
     public void exitEditMode() {

@@ -146,7 +146,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
         long id = info.downloadId;
         // Status categories: 0 failed, 1 complete, 2 paused, 3 and 4 downloading
         int statusCategory = DownloadListAdapter.getStatusCategory(info);
-        // Category 2 resumes and 0 shows the missing-file dialog only when CloudRuleSwitch allows.
+        // Category 2 resumes and 0 shows the missing-file dialog only with a network connection.
         // 1 opens the file and 3 or 4 pauses without that check.
         if (statusCategory != 2) {
             if (statusCategory == 1) {
@@ -154,13 +154,13 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
                     DownloadUtils.openFile(getActivity(), info);
                 }
             } else if (statusCategory == 0) {
-                if (getActivity() != null && !getActivity().isFinishing() && CloudRuleSwitch.isAllowed(true)) {
+                if (getActivity() != null && !getActivity().isFinishing() && NetworkUtils.isDownloadAllowed(true)) {
                     DownloadUtils.showFileMissingDialog(getActivity(), id, DownloadUtils.getErrorMessage(info));
                 }
             } else if (statusCategory == 3 || statusCategory == 4) {
-                downloadManager.pauseById(id);
+                downloadManager.restartById(id);
             }
-        } else if (CloudRuleSwitch.isAllowed(true)) {
+        } else if (NetworkUtils.isDownloadAllowed(true)) {
             downloadManager.resumeById(id);
         }
     }
@@ -276,7 +276,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
     }
 
     @Override
-    public void onBytesChanged(final Long id, final long downloadedBytes, final long totalBytes) {
+    public void onProgress(final Long id, final long downloadedBytes, final long totalBytes) {
         if (recyclerView != null) {
             recyclerView.post(new Runnable() {
                 @Override
@@ -380,7 +380,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
     }
 
     @Override
-    public void onItemRemoved(final long id) {
+    public void onDownloadCompleted(final long id) {
         if (recyclerView != null) {
             recyclerView.post(new Runnable() {
                 @Override
@@ -455,7 +455,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
     }
 
     @Override
-    public void onItemUpdated(final DownloadInfo downloadInfo) {
+    public void onDownloadAdded(final DownloadInfo downloadInfo) {
         if (recyclerView != null) {
             recyclerView.post(new Runnable() {
                 @Override
@@ -649,7 +649,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
         dialog.show();
         nameSelectPending = true;
         final MyEditText editText = (MyEditText) dialog.findViewById(R.id.dialog_down_filename_edv);
-        editText.setNightMode(nightMode);
+        editText.loadFadeoutBitmap(nightMode);
         if (!TextUtils.isEmpty(info.title)) {
             // Prefill order is the title, then the file name from the path, then
             // DownloadUtils.getTitle.

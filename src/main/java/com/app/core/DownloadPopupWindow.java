@@ -174,7 +174,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
             }
             appSize.setText(Formatter.formatFileSize(context, fileSize));
         } else {
-            GlideRequestFactory.getInstance(context).loadUrlWithPlaceholder(appInfo.iconUrl, appIconView, R.drawable.dialog_icon_defaultlogo);
+            ImageLoader.getInstance(context).loadUrlWithPlaceholder(appInfo.iconUrl, appIconView, R.drawable.dialog_icon_defaultlogo);
             if(!TextUtils.isEmpty(fileName)){
                 appName.setText(fileName);
             }

@@ -461,7 +461,7 @@ public class DownloadUtils {
             }
             // 处理app打开文件的权限
             activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            IntentHelper.setIntentDataAndType(activity, activityIntent, mimetype, new File(entry.filePath), false);
+            FileUriHelper.INSTANCE.attachFile(activity, activityIntent, mimetype, new File(entry.filePath), false);
             IntentHelper.grantReadPermission(activity, activityIntent, uri, false);
             // No matching app makes startActivity throw a RuntimeException, which becomes the same
             // toast.

@@ -2,7 +2,12 @@ package com.app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +17,7 @@ public final class TsEntityDao implements TsDao {
 
     private final EntityInsertionAdapter<TsEntity> insertionAdapter;
 
-    private final EntityDeletionAdapter deletionAdapter;
+    private final SharedSQLiteStatement deletionAdapter;
 
     public TsEntityDao(RoomDatabase database) {
         this.database = database;
@@ -25,7 +30,7 @@ public final class TsEntityDao implements TsDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, TsEntity entity) {
+            public void bind(SupportSQLiteStatement statement, TsEntity entity) {
                 statement.bindLong(1, entity.getId());
                 // A null m3u8Id or tsIndex is bound as SQL NULL, never unboxed.
                 if (entity.getM3u8Id() == null) {
@@ -40,7 +45,7 @@ public final class TsEntityDao implements TsDao {
                 }
             }
         };
-        this.deletionAdapter = new EntityDeletionAdapter(database) {
+        this.deletionAdapter = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 // Removes every row for the given m3u8Id, not a single row by id.
@@ -51,30 +56,30 @@ public final class TsEntityDao implements TsDao {
 
     @Override
     public long[] resolveIds(TsEntity... entities) {
-        this.database.oO0o0Oo();
-        this.database.oO0o0OoO();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            long[] result = this.insertionAdapter.insertAndReturnIds(entities);
+            long[] result = this.insertionAdapter.insertAndReturnIdsArray(entities);
             // Reached only if the insert succeeds; the call in finally runs either way.
-            this.database.oOo00O0O();
+            this.database.setTransactionSuccessful();
             return result;
         } finally {
-            this.database.oO0o0o0O();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(int m3u8Id) {
-        this.database.oO0o0Oo();
-        final SqlStatement stmt = this.deletionAdapter.acquire();
+        this.database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = this.deletionAdapter.acquire();
         int _argIndex = 1;
         stmt.bindLong(_argIndex, m3u8Id);
-        this.database.oO0o0OoO();
+        this.database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            this.database.oOo00O0O();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.oO0o0o0O();
+            this.database.endTransaction();
             // The statement goes back to the adapter even if the delete throws.
             this.deletionAdapter.release(stmt);
         }
@@ -84,11 +89,11 @@ public final class TsEntityDao implements TsDao {
     public List<Integer> queryIds(int m3u8Id) {
         // There is no ORDER BY, so the list follows whatever row order the database returns.
         final String _sql = "SELECT tsIndex FROM TSEntity WHERE m3u8Id = ?";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, m3u8Id);
-        this.database.oO0o0Oo();
-        final Cursor _cursor = DbUtil.query(this.database, _statement, false, null);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
         try {
             // Sized from the row count; a NULL tsIndex stays a null element, so the list may
             // contain nulls.

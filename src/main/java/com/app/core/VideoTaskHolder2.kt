@@ -1,8 +1,8 @@
 package com.app.core
 
 /**
- * Holds one CacheRequest, and the reference never changes after construction.
+ * Holds one VideoTaskItem, and the reference never changes after construction.
  */
-class VideoTaskHolder2(videoTaskItem: CacheRequest) {
-    val videoTask: CacheRequest = videoTaskItem
+class VideoTaskHolder2(videoTaskItem: VideoTaskItem) {
+    val videoTask: VideoTaskItem = videoTaskItem
 }

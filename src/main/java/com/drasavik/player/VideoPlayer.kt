@@ -13,12 +13,11 @@ import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import cn.brivevan.lib_player2.R
+import cn.jzvd.JZUtils
 import cn.jzvd.JzvdStd
 import com.app.core.Logger3
-import com.app.core.MediaManager
-import com.app.core.PlayerUtils
-import com.app.core.makeInvisible
-import com.app.core.show
+import com.app.core.ViewUtils2.makeInvisible
+import com.app.core.ViewUtils2.show
 
 class VideoPlayer : JzvdStd {
 
@@ -49,47 +48,47 @@ class VideoPlayer : JzvdStd {
     }
 
     /**
-     * Same URL rule as OoooO0, so a non-http source never has the fab shown or hidden.
+     * Same URL rule as setAllControlsVisiblity, so a non-http source never has the fab shown or hidden.
      */
     private fun hideFab() {
-        val url = currentUrl
+        val url = jzDataSource.currentUrl
         if (url is String && url.startsWith("http")) {
             makeInvisible(fab)
         }
     }
 
     private fun showFab() {
-        val url = currentUrl
+        val url = jzDataSource.currentUrl
         if (url is String && url.startsWith("http")) {
             show(fab)
         }
     }
 
     /**
-     * bottomVisibility selects between the hide and show variant for each oO0o0o0O value, so every
+     * bottomVisibility selects between the hide and show variant for each state, so every
      * variant must keep it in step.
      */
-    override fun OoooO00() {
+    override fun onClickUiToggle() {
         if (bottomVisibility != View.VISIBLE) {
-            OoooO()
-            Oooo0oO.setText(OooO00o.oO0o0Oo().toString())
+            setSystemTimeAndBattery()
+            clarity.setText(jzDataSource.currentKey.toString())
         }
-        if (oO0o0o0O == 1) {
-            Oooo0o()
+        if (state == STATE_PREPARING) {
+            changeUiToPreparing()
             if (bottomVisibility != View.VISIBLE) {
-                OoooO()
+                setSystemTimeAndBattery()
             }
-        } else if (oO0o0o0O == 3) {
+        } else if (state == STATE_PLAYING) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo0OO()
+                changeUiToPlayingClear()
             } else {
-                Oooo0o0()
+                changeUiToPlayingShow()
             }
-        } else if (oO0o0o0O == 5) {
+        } else if (state == STATE_PAUSE) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo0()
+                changeUiToPauseClear()
             } else {
-                Oooo0O0()
+                changeUiToPauseShow()
             }
         }
     }
@@ -97,38 +96,38 @@ class VideoPlayer : JzvdStd {
     /**
      * A no-op override, so the superclass body never runs for this player.
      */
-    override fun Oooo00o() = Unit
+    override fun changeUiToNormal() = Unit
 
-    override fun Oooo00O() {
-        when (oO0o0o0o) {
-            0, 1 -> {
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
+    override fun changeUiToError() {
+        when (screen) {
+            SCREEN_NORMAL -> {
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
-            2 -> {
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
+            SCREEN_FULLSCREEN -> {
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
         }
         videoPlayerListener?.onHideControls()
     }
 
     /**
-     * Not applied for oO0o0o0O 0, 5, 6 or 7. The view changes are posted so they run on the UI
-     * thread after the current work.
+     * Not applied in the normal, error, pause or auto-complete state. The view changes are posted
+     * so they run on the UI thread after the current work.
      */
-    override fun Oooo0oo() {
-        if (oO0o0o0O != 0 && oO0o0o0O != 7 &&
-            oO0o0o0O != 5 && oO0o0o0O != 6) {
+    override fun dissmissControlView() {
+        if (state != STATE_NORMAL && state != STATE_ERROR &&
+            state != STATE_PAUSE && state != STATE_AUTO_COMPLETE) {
             post {
-                oO0oO00.visibility = View.INVISIBLE
+                bottomContainer.visibility = View.INVISIBLE
                 bottomVisibility = View.INVISIBLE
-                oO0oO000.visibility = View.INVISIBLE
-                oO0o0oO.visibility = View.INVISIBLE
-                if (Oooo0oo != null) {
-                    Oooo0oo.dismiss()
+                topContainer.visibility = View.INVISIBLE
+                startButton.visibility = View.INVISIBLE
+                if (clarityPopWindow != null) {
+                    clarityPopWindow.dismiss()
                 }
-                // OooOooo is restored in every oO0o0o0o except 3.
-                if (oO0o0o0o != 3) {
-                    OooOooo.visibility = View.VISIBLE
+                // bottomProgressBar is restored in every screen except the tiny one.
+                if (screen != SCREEN_TINY) {
+                    bottomProgressBar.visibility = View.VISIBLE
                     showFab()
                 }
                 videoPlayerListener?.onDismissed()
@@ -136,85 +135,85 @@ class VideoPlayer : JzvdStd {
         }
     }
 
-    override fun Oooo0O0() {
-        when (oO0o0o0o) {
-            0, 1 -> {
+    override fun changeUiToPauseShow() {
+        when (screen) {
+            SCREEN_NORMAL -> {
                 bottomVisibility = View.VISIBLE
-                makeInvisible(OooOooo)
+                makeInvisible(bottomProgressBar)
                 hideFab()
             }
-            2 -> {
+            SCREEN_FULLSCREEN -> {
                 bottomVisibility = View.VISIBLE
-                makeInvisible(OooOooo)
+                makeInvisible(bottomProgressBar)
                 hideFab()
             }
         }
         videoPlayerListener?.onShowControls()
     }
 
-    override fun Oooo0OO() {
-        when (oO0o0o0o) {
-            0, 1 -> {
+    override fun changeUiToPlayingClear() {
+        when (screen) {
+            SCREEN_NORMAL -> {
                 bottomVisibility = View.INVISIBLE
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE)
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE)
             }
-            2 -> {
+            SCREEN_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE)
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.INVISIBLE)
             }
         }
         videoPlayerListener?.onShowBottomBar()
     }
 
-    override fun Oooo0o0() {
-        when (oO0o0o0o) {
-            0, 1 -> {
+    override fun changeUiToPlayingShow() {
+        when (screen) {
+            SCREEN_NORMAL -> {
                 bottomVisibility = View.VISIBLE
-                makeInvisible(OooOooo)
+                makeInvisible(bottomProgressBar)
                 hideFab()
             }
-            2 -> {
+            SCREEN_FULLSCREEN -> {
                 bottomVisibility = View.VISIBLE
-                makeInvisible(OooOooo)
+                makeInvisible(bottomProgressBar)
                 hideFab()
             }
         }
         videoPlayerListener?.onShowFullControls()
     }
 
-    override fun Oooo0() {
-        when (oO0o0o0o) {
-            0, 1 -> {
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
+    override fun changeUiToPauseClear() {
+        when (screen) {
+            SCREEN_NORMAL -> {
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
-            2 -> {
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
+            SCREEN_FULLSCREEN -> {
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
         }
     }
 
-    override fun Oooo0o() {
-        when (oO0o0o0o) {
-            0, 1 -> {
+    override fun changeUiToPreparing() {
+        when (screen) {
+            SCREEN_NORMAL -> {
                 bottomVisibility = View.INVISIBLE
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
-                o000oOoO()
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
+                updateStartImage()
             }
-            2 -> {
+            SCREEN_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
-                OoooO0(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
-                o000oOoO()
+                setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.VISIBLE, View.VISIBLE, View.INVISIBLE, View.INVISIBLE)
+                updateStartImage()
             }
         }
         videoPlayerListener?.onShowProgress()
     }
 
-    override fun Oooo000() {
-        when (oO0o0o0o) {
-            0, 1 -> {
+    override fun changeUiToComplete() {
+        when (screen) {
+            SCREEN_NORMAL -> {
                 bottomVisibility = View.INVISIBLE
             }
-            2 -> {
+            SCREEN_FULLSCREEN -> {
                 bottomVisibility = View.INVISIBLE
             }
         }
@@ -224,30 +223,30 @@ class VideoPlayer : JzvdStd {
      * The fab follows the sixth visibility argument only for "http…" URLs, which covers https. For
      * any other URL it is never touched here.
      */
-    override fun OoooO0(i: Int, j: Int, k: Int, l: Int, m: Int, n: Int, i1: Int) {
-        super.OoooO0(i, j, k, l, m, n, i1)
-        val url = currentUrl
+    override fun setAllControlsVisiblity(i: Int, j: Int, k: Int, l: Int, m: Int, n: Int, i1: Int) {
+        super.setAllControlsVisiblity(i, j, k, l, m, n, i1)
+        val url = jzDataSource.currentUrl
         if (url is String && url.startsWith("http")) {
             fab.visibility = n
         }
     }
 
-    override fun Oooo() {
-        if (oO0o0o0O == 1) {
+    override fun onCLickUiToggleToClear() {
+        if (state == STATE_PREPARING) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo0o()
+                changeUiToPreparing()
             }
-        } else if (oO0o0o0O == 3) {
+        } else if (state == STATE_PLAYING) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo0OO()
+                changeUiToPlayingClear()
             }
-        } else if (oO0o0o0O == 5) {
+        } else if (state == STATE_PAUSE) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo0()
+                changeUiToPauseClear()
             }
-        } else if (oO0o0o0O == 6) {
+        } else if (state == STATE_AUTO_COMPLETE) {
             if (bottomVisibility == View.VISIBLE) {
-                Oooo000()
+                changeUiToComplete()
             }
         }
     }
@@ -261,19 +260,18 @@ class VideoPlayer : JzvdStd {
         // Tap release on the surface toggles the controls; the bottom seek bar pauses the hide timer while touched
         if (id == R.id.surface_container) {
             if (event.action == MotionEvent.ACTION_UP) {
-                OoooOO0()
-                if (OooOO0o) {
+                startDismissControlViewTimer()
+                if (mChangePosition) {
                     val duration = getDuration()
                     // A zero duration is divided as 1 to avoid an ArithmeticException. For
                     // example, 30 000 of 120 000 ms gives 25.
-                    val progress = (OooOOo0 * 100 / (if (duration == 0L) 1L else duration)).toInt()
-                    OooOooo.progress = progress
+                    val progress = (mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)).toInt()
+                    bottomProgressBar.progress = progress
                 }
                 // Both ACTION_UP blocks run for the same event and read the same gesture flags,
                 // which only ACTION_DOWN resets.
-                if (!OooOO0o && !OooOO0O && !OooOOO0) {
-                    oOo00O0O(102)
-                    OoooO00()
+                if (!mChangePosition && !mChangeVolume && !mChangeBrightness) {
+                    onClickUiToggle()
                 }
             }
         }
@@ -283,133 +281,131 @@ class VideoPlayer : JzvdStd {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     Logger3.debug("JZVD", "onTouch surfaceContainer actionDown [${hashCode()}] ")
-                    OooO0oo = true
-                    OooO = x
-                    OooOO0 = y
-                    OooOO0O = false
-                    OooOO0o = false
-                    OooOOO0 = false
+                    mTouchingProgressBar = true
+                    mDownX = x
+                    mDownY = y
+                    mChangeVolume = false
+                    mChangePosition = false
+                    mChangeBrightness = false
                 }
                 MotionEvent.ACTION_UP -> {
                     Logger3.debug("JZVD", "onTouch surfaceContainer actionUp [${hashCode()}] ")
-                    OooO0oo = false
-                    oO0o0o0o()
-                    oO0o0oO0()
-                    oO0o0o0O()
-                    if (OooOO0o) {
-                        oOo00O0O(12)
-                        MediaManager.seekTo(OooOOo0)
+                    mTouchingProgressBar = false
+                    dismissProgressDialog()
+                    dismissVolumeDialog()
+                    dismissBrightnessDialog()
+                    if (mChangePosition) {
+                        mediaInterface.seekTo(mSeekTimePosition)
                         val duration = getDuration()
-                        val progress = (OooOOo0 * 100 / (if (duration == 0L) 1L else duration)).toInt()
-                        oO0o0oOo.progress = progress
+                        val progress = (mSeekTimePosition * 100 / (if (duration == 0L) 1L else duration)).toInt()
+                        progressBar.progress = progress
                     }
-                    if (OooOO0O) {
-                        oOo00O0O(11)
+                    if (mChangeVolume) {
                     }
-                    OooOoO0()
+                    startProgressTimer()
                 }
                 MotionEvent.ACTION_MOVE -> {
                     Logger3.debug("JZVD", "onTouch surfaceContainer actionMove [${hashCode()}] ")
-                    val deltaX = x - OooO
-                    var deltaY = y - OooOO0
+                    val deltaX = x - mDownX
+                    var deltaY = y - mDownY
                     val absDeltaX = Math.abs(deltaX)
                     val absDeltaY = Math.abs(deltaY)
-                    // A gesture is classified only once per touch. After one of OooOO0o, OooOO0O
-                    // or OooOOO0 is set, no other is chosen until the next ACTION_DOWN clears
+                    // A gesture is classified only once per touch. After one of mChangePosition, mChangeVolume
+                    // or mChangeBrightness is set, no other is chosen until the next ACTION_DOWN clears
                     // them. Movement below 80 px on both axes is ignored, and a horizontal move of
                     // 80 px or more wins over vertical.
-                    if (oO0o0o0o == 2 && !OooOO0o && !OooOO0O && !OooOOO0 && (absDeltaX > 80f || absDeltaY > 80f)) {
-                        oO0o0OoO()
+                    if (screen == SCREEN_FULLSCREEN && !mChangePosition && !mChangeVolume && !mChangeBrightness && (absDeltaX > 80f || absDeltaY > 80f)) {
+                        cancelProgressTimer()
                         if (absDeltaX >= 80f) {
-                            if (oO0o0o0O != 7) {
-                                OooOO0o = true
-                                OooOOO = currentPositionWhenPlaying
+                            if (state != STATE_ERROR) {
+                                mChangePosition = true
+                                mGestureDownPosition = currentPositionWhenPlaying
                             }
                         } else { //如果y轴滑动距离超过设置的处理范围，那么进行滑动事件处理
-                            // Touches starting in the left half of OooO0Oo adjust brightness, the
+                            // Touches starting in the left half of mScreenWidth adjust brightness, the
                             // rest adjust volume.
-                            if (OooO < OooO0Oo * 0.5f) {//左侧改变亮度
-                                OooOOO0 = true
-                                val lp = PlayerUtils.getActivityWindow(context).attributes
+                            if (mDownX < mScreenWidth * 0.5f) {//左侧改变亮度
+                                mChangeBrightness = true
+                                val lp = JZUtils.getWindow(context).attributes
                                 // A negative window value means the window follows the system
                                 // setting, so the 0–255 system value is read. Otherwise the 0–1
                                 // window value is scaled to 0–255 so both branches share one
-                                // range. If the setting is missing, OooOOOo keeps its previous
+                                // range. If the setting is missing, mGestureDownBrightness keeps its previous
                                 // value.
                                 if (lp.screenBrightness < 0) {
                                     try {
-                                        OooOOOo = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
-                                        Logger3.debug("JZVD", "current system brightness: $OooOOOo")
+                                        mGestureDownBrightness = Settings.System.getInt(context.contentResolver, Settings.System.SCREEN_BRIGHTNESS).toFloat()
+                                        Logger3.debug("JZVD", "current system brightness: $mGestureDownBrightness")
                                     } catch (e: Settings.SettingNotFoundException) {
                                         e.printStackTrace()
                                     }
 
                                 } else {
-                                    OooOOOo = lp.screenBrightness * 255
-                                    Logger3.debug("JZVD", "current activity brightness: $OooOOOo")
+                                    mGestureDownBrightness = lp.screenBrightness * 255
+                                    Logger3.debug("JZVD", "current activity brightness: $mGestureDownBrightness")
                                 }
                             } else {//右侧改变声音
-                                OooOO0O = true
-                                OooOOOO = OooO0o.getStreamVolume(AudioManager.STREAM_MUSIC)
+                                mChangeVolume = true
+                                mGestureDownVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
                             }
                         }
                     }
-                    if (OooOO0o) {
+                    if (mChangePosition) {
                         val totalTimeDuration = getDuration()
-                        // The target is rebased on OooOOO, taken once when the drag was
+                        // The target is rebased on mGestureDownPosition, taken once when the drag was
                         // classified, so each move uses the total offset from the touch-down
-                        // point. A drag across the full OooO0Oo distance shifts 60 000 ms: with
-                        // OooO0Oo = 1080 and deltaX = 540, a 10 000 ms start becomes 40 000 ms.
-                        OooOOo0 = (OooOOO + 60 * deltaX * 1000 / OooO0Oo).toLong()
-                        if (OooOOo0 > totalTimeDuration) OooOOo0 = totalTimeDuration
-                        if (OooOOo0 < 0) OooOOo0 = 0
-                        val seekTime = PlayerUtils.formatTime(OooOOo0)
-                        val totalTime = PlayerUtils.formatTime(totalTimeDuration)
-                        OooOo0(deltaX, seekTime, OooOOo0, totalTime, totalTimeDuration)
+                        // point. A drag across the full mScreenWidth distance shifts 60 000 ms: with
+                        // mScreenWidth = 1080 and deltaX = 540, a 10 000 ms start becomes 40 000 ms.
+                        mSeekTimePosition = (mGestureDownPosition + 60 * deltaX * 1000 / mScreenWidth).toLong()
+                        if (mSeekTimePosition > totalTimeDuration) mSeekTimePosition = totalTimeDuration
+                        if (mSeekTimePosition < 0) mSeekTimePosition = 0
+                        val seekTime = JZUtils.stringForTime(mSeekTimePosition)
+                        val totalTime = JZUtils.stringForTime(totalTimeDuration)
+                        showProgressDialog(deltaX, seekTime, mSeekTimePosition, totalTime, totalTimeDuration)
                     }
                     // When muted the volume gesture is still recorded, so ACTION_UP still reports
                     // it, but the stream volume is left unchanged.
-                    if (OooOO0O && !mute) {
+                    if (mChangeVolume && !mute) {
                         deltaY = -deltaY
-                        val max = OooO0o.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-                        // Dragging a third of OooO0o0 sweeps the whole volume range. With max =
-                        // 15, OooO0o0 = 1920 and deltaY = 320 (upward), deltaV = 7.5, truncated to
+                        val max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                        // Dragging a third of mScreenHeight sweeps the whole volume range. With max =
+                        // 15, mScreenHeight = 1920 and deltaY = 320 (upward), deltaV = 7.5, truncated to
                         // 7.
-                        val deltaV = (max * deltaY * 3 / OooO0o0).toInt()
+                        val deltaV = (max * deltaY * 3 / mScreenHeight).toInt()
                         // Flags 0 means the system volume panel is not shown.
-                        OooO0o.setStreamVolume(AudioManager.STREAM_MUSIC, OooOOOO + deltaV, 0)
+                        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mGestureDownVolume + deltaV, 0)
                         //dialog中显示百分比
-                        val volumePercent = (OooOOOO * 100 / max + deltaY * 3 * 100 / OooO0o0).toInt()
-                        OooOo0o(-deltaY, volumePercent)
+                        val volumePercent = (mGestureDownVolume * 100 / max + deltaY * 3 * 100 / mScreenHeight).toInt()
+                        showVolumeDialog(-deltaY, volumePercent)
                     }
-                    if (OooOOO0) {
+                    if (mChangeBrightness) {
                         deltaY = -deltaY
-                        // Same one-third-of-OooO0o0 scale as volume, on the 0–255 range OooOOOo
+                        // Same one-third-of-mScreenHeight scale as volume, on the 0–255 range mGestureDownBrightness
                         // was captured in.
-                        val deltaV = (255 * deltaY * 3 / OooO0o0).toInt()
-                        val params = PlayerUtils.getActivityWindow(context).attributes
+                        val deltaV = (255 * deltaY * 3 / mScreenHeight).toInt()
+                        val params = JZUtils.getWindow(context).attributes
                         // The window value is kept within 0.01..1, so a drag can never set it to
                         // zero or above full.
-                        if ((OooOOOo + deltaV) / 255 >= 1) {//这和声音有区别，必须自己过滤一下负值
+                        if ((mGestureDownBrightness + deltaV) / 255 >= 1) {//这和声音有区别，必须自己过滤一下负值
                             params.screenBrightness = 1f
-                        } else if ((OooOOOo + deltaV) / 255 <= 0) {
+                        } else if ((mGestureDownBrightness + deltaV) / 255 <= 0) {
                             params.screenBrightness = 0.01f
                         } else {
-                            params.screenBrightness = (OooOOOo + deltaV) / 255
+                            params.screenBrightness = (mGestureDownBrightness + deltaV) / 255
                         }
-                        PlayerUtils.getActivityWindow(context).attributes = params
-                        val brightnessPercent = (OooOOOo * 100 / 255 + deltaY * 3 * 100 / OooO0o0).toInt()
-                        OooOo00(brightnessPercent)
+                        JZUtils.getWindow(context).attributes = params
+                        val brightnessPercent = (mGestureDownBrightness * 100 / 255 + deltaY * 3 * 100 / mScreenHeight).toInt()
+                        showBrightnessDialog(brightnessPercent)
                     }
                 }
             }
         } else if (id == R.id.bottom_seek_progress) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    OooOooO()
+                    cancelDismissControlViewTimer()
                 }
                 MotionEvent.ACTION_UP -> {
-                    OoooOO0()
+                    startDismissControlViewTimer()
                 }
             }
         }
@@ -419,43 +415,43 @@ class VideoPlayer : JzvdStd {
     /**
      * The superclass call runs only once per instance, because started is never cleared here.
      */
-    override fun OooO00o() {
+    override fun onPrepared() {
         if (!started) {
             started = true
-            super.OooO00o()
+            super.onPrepared()
         }
     }
 
-    override fun OooOo0(deltaX: Float, seekTime: String, seekTimePosition: Long, totalTime: String, totalTimeDuration: Long) {
-        super.OooOo0(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
+    override fun showProgressDialog(deltaX: Float, seekTime: String, seekTimePosition: Long, totalTime: String, totalTimeDuration: Long) {
+        super.showProgressDialog(deltaX, seekTime, seekTimePosition, totalTime, totalTimeDuration)
         // The progress dialog and its views are built on the first seek gesture and reused
         // afterwards.
-        if (OoooO0O == null) {
+        if (mProgressDialog == null) {
             val localView = LayoutInflater.from(context).inflate(R.layout.jz_dialog_progress, null)
-            OoooO = localView.findViewById(R.id.duration_progressbar) as ProgressBar
-            OoooOO0 = localView.findViewById(R.id.tv_current) as TextView
-            o000oOoO = localView.findViewById(R.id.tv_duration) as TextView
-            OoooOOO = localView.findViewById(R.id.duration_image_tip) as ImageView
-            OoooO0O = Oooo0oO(localView)
+            mDialogProgressBar = localView.findViewById(R.id.duration_progressbar) as ProgressBar
+            mDialogSeekTime = localView.findViewById(R.id.tv_current) as TextView
+            mDialogTotalTime = localView.findViewById(R.id.tv_duration) as TextView
+            mDialogIcon = localView.findViewById(R.id.duration_image_tip) as ImageView
+            mProgressDialog = createDialogWithView(localView)
         }
-        if (!OoooO0O.isShowing) {
-            OoooO0O.show()
+        if (!mProgressDialog.isShowing) {
+            mProgressDialog.show()
         }
-        OoooOO0.text = seekTime
-        o000oOoO.text = " / $totalTime"
+        mDialogSeekTime.text = seekTime
+        mDialogTotalTime.text = " / $totalTime"
         // Zero or negative times give 0 instead of dividing by a zero duration.
-        OoooO.progress = if (totalTimeDuration <= 0L || seekTimePosition <= 0L) 0 else (seekTimePosition * 100 / totalTimeDuration).toInt()
+        mDialogProgressBar.progress = if (totalTimeDuration <= 0L || seekTimePosition <= 0L) 0 else (seekTimePosition * 100 / totalTimeDuration).toInt()
         // The listener hears about progress here only at the 0 boundary. Other values arrive
-        // through OooO0O0.
+        // through onProgress.
         if (seekTimePosition <= 0L || totalTimeDuration <= 0L) {
             videoPlayerListener?.onProgressUpdate(0, seekTimePosition, totalTimeDuration)
         }
         if (deltaX > 0) {
-            OoooOOO.setBackgroundResource(R.drawable.jz_forward_icon)
+            mDialogIcon.setBackgroundResource(R.drawable.jz_forward_icon)
         } else {
-            OoooOOO.setBackgroundResource(R.drawable.jz_backward_icon)
+            mDialogIcon.setBackgroundResource(R.drawable.jz_backward_icon)
         }
-        Oooo()
+        onCLickUiToggleToClear()
     }
 
     private fun getBottomVisibility(): Int = bottomVisibility
@@ -463,8 +459,8 @@ class VideoPlayer : JzvdStd {
     override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (fromUser) {
             // For example, a 200 000 ms video at progress 40 shows 80 000 ms.
-            val seekTime = PlayerUtils.formatTime(getDuration() * progress / 100)
-            oO0o0ooO.text = seekTime
+            val seekTime = JZUtils.stringForTime(getDuration() * progress / 100)
+            currentTimeTextView.text = seekTime
             videoPlayerListener?.onSeekTimeChanged(seekTime)
         }
     }
@@ -477,16 +473,16 @@ class VideoPlayer : JzvdStd {
         }
     }
 
-    override fun OooO0O0(i: Int, l: Long, l1: Long) {
-        super.OooO0O0(i, l, l1)
+    override fun onProgress(i: Int, l: Long, l1: Long) {
+        super.onProgress(i, l, l1)
         // A progress value of 0 is not forwarded.
         if (i != 0) {
             videoPlayerListener?.onProgressUpdate(i, l, l1)
         }
     }
 
-    override fun oO0oO000() {
-        super.oO0oO000()
+    override fun onStateAutoComplete() {
+        super.onStateAutoComplete()
         (context as Activity).finish()
     }
 }

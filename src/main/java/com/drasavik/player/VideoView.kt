@@ -13,19 +13,17 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import cn.brivevan.lib_player2.R
-import cn.jzvd.JZMediaInterface
+import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
 import com.app.core.DensityUtils
 import com.app.core.FullscreenEvent
 import com.app.core.Logger3
 import com.app.core.PauseNativeAd
-import com.app.core.PlayerUtils
 import com.app.core.PlayerViewBinding
-import com.app.core.ScreenHelper
 import com.app.core.VideoPlayer2
-import com.app.core.ViewState
 import com.app.core.ViewUtils2
 import com.google.android.gms.ads.nativead.NativeAdView
+import com.gyf.immersionbar.ImmersionBar
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.base.IGBaseActivity
 import org.greenrobot.eventbus.EventBus
@@ -59,91 +57,91 @@ class VideoView @JvmOverloads constructor(
     fun initViews(context: Context) {
         binding = PlayerViewBinding.inflate(LayoutInflater.from(context), this, true)
 
-        binding.videoPlayer.setVideoPlayerListener(this)
+        binding.videoPlayer.videoPlayerListener = this
         binding.controlBar.seekBar.setOnSeekBarChangeListener(binding.videoPlayer)
 
         ViewUtils2.expandTouchArea(binding.controlBar.seekBar, DensityUtils.dp(16f), DensityUtils.dp(16f), 0, 0)
         ViewUtils2.expandTouchArea(binding.controlBar.touchArea, DensityUtils.dp(16f), DensityUtils.dp(16f), 0, 0)
 
-        // Jzvd.OooOo0O is kept equal to rotation here and on every rotation button press.
-        Jzvd.OooOo0O = rotation
+        // Jzvd.FULLSCREEN_ORIENTATION is kept equal to rotation here and on every rotation button press.
+        Jzvd.FULLSCREEN_ORIENTATION = rotation
 
-        binding.topBar.rotationButton.setImageResource(getRotationIcon(rotation))
+        binding.topBar.rotationIcon.setImageResource(getRotationIcon(rotation))
         // Any stored value other than sensor or landscape moves to sensor on the next press.
-        binding.topBar.rotationButton.setOnClickListener {
+        binding.topBar.rotationIcon.setOnClickListener {
             // Cycle sensor -> landscape -> portrait -> sensor
             rotation = when (rotation) {
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                 ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 else -> ActivityInfo.SCREEN_ORIENTATION_SENSOR
             }
-            binding.topBar.rotationButton.setImageResource(getRotationIcon(rotation))
-            PlayerUtils.setOrientation(context, rotation)
-            Jzvd.OooOo0O = rotation
+            binding.topBar.rotationIcon.setImageResource(getRotationIcon(rotation))
+            JZUtils.setRequestedOrientation(context, rotation)
+            Jzvd.FULLSCREEN_ORIENTATION = rotation
             prefs.edit().putInt("com.drasavik.sp.key.rotation", rotation).apply()
-            binding.videoPlayer.refreshControls()
+            binding.videoPlayer.startDismissControlViewTimer()
         }
 
         // Mute is applied to the whole system STREAM_MUSIC as well as to the player, so it affects
         // other music audio too.
         audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted)
-        binding.topBar.muteButton.apply {
+        binding.topBar.muteIcon.apply {
             setImageResource(if (muted) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
-            binding.videoPlayer.setMute(muted)
+            binding.videoPlayer.mute = muted
             setOnClickListener {
                 muted = !muted
-                binding.videoPlayer.setMute(muted)
+                binding.videoPlayer.mute = muted
                 audioManager.setStreamMute(AudioManager.STREAM_MUSIC, muted)
                 setImageResource(if (muted) R.drawable.ic_mute_on2 else R.drawable.ic_mute_off2)
                 prefs.edit().putBoolean("com.drasavik.sp.key.mute", muted).apply()
-                binding.videoPlayer.refreshControls()
+                binding.videoPlayer.startDismissControlViewTimer()
             }
         }
 
         binding.controlBar.playButton.setOnClickListener { binding.videoPlayer.startButton.performClick() }
         binding.controlBar.seekBackButton.setOnClickListener {
-            val duration = ViewState.getDuration()
-            val currentPosition = ViewState.getPosition()
+            val duration = binding.videoPlayer.duration
+            val currentPosition = binding.videoPlayer.currentPositionWhenPlaying
             // With a duration of 0 or less, no seek happens, but the controls still refresh.
             if (duration > 0) {
                 // Clamped at 0. For example, position 4000 gives -6000, so it seeks to 0 and the
                 // label is set to 00:00 straight away.
                 val newPosition = currentPosition - 10000
-                ViewState.seekTo(if (newPosition > 0) newPosition else 0)
+                binding.videoPlayer.mediaInterface.seekTo(if (newPosition > 0) newPosition else 0)
                 if (newPosition <= 0) binding.controlBar.currentTime.text = "00:00"
             }
-            binding.videoPlayer.refreshControls()
+            binding.videoPlayer.startDismissControlViewTimer()
         }
         binding.controlBar.seekForwardButton.setOnClickListener {
-            val duration = ViewState.getDuration()
-            val currentPosition = ViewState.getPosition()
+            val duration = binding.videoPlayer.duration
+            val currentPosition = binding.videoPlayer.currentPositionWhenPlaying
             if (duration > 0) {
                 val newPosition = currentPosition + 10000
                 // Clamped at duration. For example, position 55000 with duration 60000 seeks to
                 // 60000, not 65000.
-                ViewState.seekTo(if (newPosition < duration) newPosition else duration)
+                binding.videoPlayer.mediaInterface.seekTo(if (newPosition < duration) newPosition else duration)
             }
-            binding.videoPlayer.refreshControls()
+            binding.videoPlayer.startDismissControlViewTimer()
         }
-        binding.controlBar.root.setOnClickListener { binding.videoPlayer.refreshControls() }
+        binding.controlBar.root.setOnClickListener { binding.videoPlayer.startDismissControlViewTimer() }
 
         // Shared by the fullscreen and lock buttons. Each click flips lock. Locking hides both
         // bars and calls exitFullscreen; unlocking shows them and calls enterFullscreen.
         val clickListener = { view: View ->
-            binding.videoPlayer.refreshControls()
+            binding.videoPlayer.startDismissControlViewTimer()
             lock = !lock
-            binding.videoPlayer.setLock(lock)
+            binding.videoPlayer.lock = lock
             if (lock) {
                 ViewUtils2.makeInvisible(binding.topBar.root)
                 ViewUtils2.makeInvisible(binding.controlBar.root)
-                ViewUtils2.show(binding.videoPlayer.bottomBar)
+                ViewUtils2.show(binding.videoPlayer.bottomProgressBar)
                 ViewUtils2.show(binding.lockButton)
                 exitFullscreen()
             } else {
                 ViewUtils2.show(binding.topBar.root)
                 ViewUtils2.show(binding.controlBar.root)
                 ViewUtils2.hide(binding.lockButton)
-                ViewUtils2.makeInvisible(binding.videoPlayer.bottomBar)
+                ViewUtils2.makeInvisible(binding.videoPlayer.bottomProgressBar)
                 enterFullscreen()
             }
         }
@@ -152,29 +150,27 @@ class VideoView @JvmOverloads constructor(
         binding.lockButton.setOnClickListener(clickListener)
 
 
-        binding.topBar.closeButton.setOnClickListener {
+        binding.topBar.backIcon.setOnClickListener {
             (context as Activity).finish()
         }
     }
 
-    fun startPlayback(){
-        Logger3.debug("video_player?.currentState:${binding.videoPlayer?.oO0o0o0O}")
-        // Acts only in states 3 or 1. Setting wasPlaying lets pausePlayback pause only playback
-        // that was started here.
-        if (binding.videoPlayer?.oO0o0o0O == 3 || binding.videoPlayer?.oO0o0o0O == 1) {
-            binding.videoPlayer.startVideoAfterPreloading(3)
-            ViewState.play()
-            binding.videoPlayer.onStateAutoComplete()
+    fun pausePlayback(){
+        Logger3.debug("video_player?.currentState:${binding.videoPlayer?.state}")
+        // Acts only while playing or preparing. Setting wasPlaying lets resumePlayback resume only
+        // playback that was paused here.
+        if (binding.videoPlayer?.state == Jzvd.STATE_PLAYING || binding.videoPlayer?.state == Jzvd.STATE_PREPARING) {
+            binding.videoPlayer.mediaInterface.pause()
+            binding.videoPlayer.onStatePause()
             wasPlaying = true
         }
     }
 
-    fun pausePlayback(){
-        // Needs both state 5 and wasPlaying, so calling it twice in a row pauses once.
-        if (binding.videoPlayer?.oO0o0o0O == 5 && wasPlaying) {
-            binding.videoPlayer.startVideoAfterPreloading(4)
-            ViewState.pause()
-            binding.videoPlayer.onStateNormal()
+    fun resumePlayback(){
+        // Needs both the pause state and wasPlaying, so calling it twice in a row resumes once.
+        if (binding.videoPlayer?.state == Jzvd.STATE_PAUSE && wasPlaying) {
+            binding.videoPlayer.mediaInterface.start()
+            binding.videoPlayer.onStatePlaying()
             wasPlaying = false
         }
     }
@@ -196,7 +192,7 @@ class VideoView @JvmOverloads constructor(
         binding.videoPlayer.setUp(url, title, screenType)
         // The click must come after setUp so that playback starts on the URL just set.
         binding.videoPlayer.startButton.performClick() // Play immediately after setup
-        binding.topBar.title.text = title
+        binding.topBar.titleText.text = title
     }
 
     fun removePauseAd() {
@@ -211,7 +207,7 @@ class VideoView @JvmOverloads constructor(
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (lock) {
-            binding.videoPlayer.refreshControls()
+            binding.videoPlayer.startDismissControlViewTimer()
             ViewUtils2.show(binding.lockButton)
         }
         return super.dispatchTouchEvent(ev)
@@ -243,14 +239,14 @@ class VideoView @JvmOverloads constructor(
     }
 
     override fun onShowProgress() {
-        when (binding.videoPlayer.oO0o0o0o) {
-            0, 1 -> {
+        when (binding.videoPlayer.screen) {
+            Jzvd.SCREEN_NORMAL -> {
                 ViewUtils2.makeInvisible(binding.topBar.root)
                 ViewUtils2.makeInvisible(binding.controlBar.root)
                 enterFullscreen()
             }
 
-            2 -> {
+            Jzvd.SCREEN_FULLSCREEN -> {
                 ViewUtils2.makeInvisible(binding.topBar.root)
                 ViewUtils2.makeInvisible(binding.controlBar.root)
                 enterFullscreen()
@@ -259,9 +255,9 @@ class VideoView @JvmOverloads constructor(
     }
 
     override fun onShowBottomBar() {
-        when (binding.videoPlayer.oO0o0o0o) {
-            0, 1 -> hideControlsAndExit()
-            2 -> hideControlsAndExit()
+        when (binding.videoPlayer.screen) {
+            Jzvd.SCREEN_NORMAL -> hideControlsAndExit()
+            Jzvd.SCREEN_FULLSCREEN -> hideControlsAndExit()
         }
         binding.controlBar.playButton.setImageResource(R.drawable.ic_pause)
         // These are the same steps as removePauseAd, so the pause ad is cleared whenever the
@@ -277,12 +273,12 @@ class VideoView @JvmOverloads constructor(
     }
 
     override fun onShowFullControls() {
-        when (binding.videoPlayer.oO0o0o0o) {
-            0, 1 -> {
+        when (binding.videoPlayer.screen) {
+            Jzvd.SCREEN_NORMAL -> {
                 showControlsAndEnter()
             }
 
-            2 -> {
+            Jzvd.SCREEN_FULLSCREEN -> {
                 showControlsAndEnter()
             }
         }

@@ -3,8 +3,8 @@ package com.aldenex.downloadprovider.downloads;
 import android.os.Handler;
 import android.util.Pair;
 
-import com.app.core.CloudRuleSwitch;
 import com.app.core.DownloadDispatcher;
+import com.app.core.NetworkUtils;
 import com.aldenex.compats.CompatBrowser;
 
 import java.io.FileOutputStream;
@@ -74,8 +74,8 @@ public class DownloadInfo {
      */
     private boolean canStart() {
 
-        // The cloud switch overrides every status. While it is off, nothing starts.
-        if (!CloudRuleSwitch.isEnabled()) {
+        // The network check overrides every status. While there is no network, nothing starts.
+        if (!NetworkUtils.isEnabled()) {
             return false;
         }
         // control 1 blocks every status except 190 and 192. For example, control 1 with status 195
@@ -141,9 +141,9 @@ public class DownloadInfo {
         if (status == 192) {
             thread = new DownloadThread(CompatBrowser.getApplication(), this);
             threadStarted = true;
-            // Flag -11 is still dispatched but is not counted in activeCount.
+            // Flag -11 is still dispatched but is not counted in runningCount.
             if (flag != -11)
-                DownloadDispatcher.getInstance().activeCount.incrementAndGet();
+                DownloadDispatcher.getInstance().runningCount.incrementAndGet();
             DownloadDispatcher.getInstance().dispatch(thread);
 
         }

@@ -105,10 +105,10 @@ public class DownloadQueue {
         if (mNotification == null) {
             if (builder == null) {
                 builder = NotificationHelper.createBuilder(context, "10001");
-                builder.oO0o0ooo(true);
+                builder.setOnlyAlertOnce(true);
             }
             mNotification = builder.setSmallIcon(R.drawable.mipush_small_notification).setContent(remoteViews)
-                    .setContentIntent(dt).setWhen(System.currentTimeMillis()).oO0o(true).build();
+                    .setContentIntent(dt).setWhen(System.currentTimeMillis()).setAutoCancel(true).build();
             notifications.put(id, mNotification);
         } else {
             mNotification.contentView = remoteViews;
@@ -313,7 +313,7 @@ public class DownloadQueue {
      * JPEG downloads are ignored. Of the successful ones, only APKs trigger the completion
      * handling.
      */
-    synchronized void onDownloadComplete(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
+    synchronized void postProcess(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
         if (info == null) return;
 
         if (isSuccess(info)) {
@@ -331,7 +331,7 @@ public class DownloadQueue {
         }
     }
 
-    synchronized void onDownloadUpdate(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
+    synchronized void update(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
         // Any status of 200 or above ends tracking: the cached entry and notification are dropped,
         // but the posted notification is not cancelled here.
         if (info == null || "image/jpeg".equals(info.mimeType)) return;
@@ -355,7 +355,7 @@ public class DownloadQueue {
      * Entries created here are never stored in infos. The status is forced to SUCCESS, and changed
      * is false only when the previous status was FAILED.
      */
-    synchronized void onDownloadProgress(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
+    synchronized void markCompleted(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
         if (info == null) return;
 
         DownloadInfo di = null;
@@ -375,9 +375,9 @@ public class DownloadQueue {
     }
 
     /**
-     * As with progress, an entry created here is not added to infos.
+     * As with markCompleted, an entry created here is not added to infos.
      */
-    synchronized void onDownloadFailed(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
+    synchronized void markFailed(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
         if (info == null) return;
 
         DownloadInfo di = null;

@@ -163,7 +163,7 @@ public class DownloadService extends Service {
             DownloadInfo downloadInfo = DownloadInfo.DownloadInfoFactory.create(downloads, workerHandler);
 
             // Rows marked deleted are purged at startup instead of loaded.
-            if (downloadInfo.markedDeleted == true) {
+            if (downloadInfo.deleted == true) {
                 DownloadsRepository.getInstance().deleteById(downloadInfo.downloadId);
             } else {
 
@@ -201,7 +201,7 @@ public class DownloadService extends Service {
      */
     private void stopIfIdle() {
         if (!listenerAttached) {
-            List<Downloads> unfinishedDownloads = DownloadsRepository.getInstance().getUnfinished();
+            List<Downloads> unfinishedDownloads = DownloadsRepository.getInstance().getSuccessfulDownloads();
             if (unfinishedDownloads == null || unfinishedDownloads.size() == 0) {
                 stopSelf();
             }
@@ -241,7 +241,7 @@ public class DownloadService extends Service {
             listenerRef.get().onDownloadCompleted(downloadInfo.downloadId);
         }
 
-        DownloadStateMachine.getInstance().storeToRecent(downloadInfo);
+        DownloadManager2.getInstance().notifyListener(downloadInfo);
 
         // Flags 12 and 2 are marked completed without postProcess; flag -10 gets only postProcess.
         if (downloadInfo.flag >= 0) {
@@ -301,7 +301,7 @@ public class DownloadService extends Service {
             downloadQueue.markFailed(downloadInfo);
         }
 
-        DownloadStateMachine.getInstance().storeToRecent(downloadInfo);
+        DownloadManager2.getInstance().notifyListener(downloadInfo);
 
         startNext();
         stopIfIdle();
@@ -324,7 +324,7 @@ public class DownloadService extends Service {
     public void onDownloadPause(DownloadInfo downloadInfo) {
         if (downloadInfo == null) return;
         notifyListener(downloadInfo);
-        DownloadStateMachine.getInstance().storeToRecent(downloadInfo);
+        DownloadManager2.getInstance().notifyListener(downloadInfo);
         startNext();
         stopIfIdle();
     }
@@ -368,7 +368,7 @@ public class DownloadService extends Service {
                 listenerRef.get().onProgress(downloadInfo.downloadId, downloadInfo.currentBytes, downloadInfo.lastProgressTime);
             }
 
-            DownloadStateMachine.getInstance().storeToRecent(downloadInfo);
+            DownloadManager2.getInstance().notifyListener(downloadInfo);
 
         }
     }
@@ -520,7 +520,7 @@ public class DownloadService extends Service {
         mDownloadsMap.get(downloadID).flag = downloads.flag;
         if (mDownloadsMap.get(downloadID).thread != null
                 && mDownloadsMap.get(downloadID).thread.isAlive()) {
-            mDownloadsMap.get(downloadID).thread.setFlag(downloads.flag);
+            mDownloadsMap.get(downloadID).thread.setNetworkType(downloads.flag);
         }
     }
 
@@ -657,7 +657,7 @@ public class DownloadService extends Service {
         if (downloads == null) return;
         downloads.status = 193;
         downloads.control = 1;
-        DownloadStateMachine.getInstance().storeToRecent(downloadInfo);
+        DownloadManager2.getInstance().notifyListener(downloadInfo);
         DownloadsRepository.getInstance().updateDownload(downloads);
 
     }

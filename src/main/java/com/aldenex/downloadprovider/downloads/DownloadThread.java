@@ -179,7 +179,7 @@ public class DownloadThread extends Thread {
             // this thread.
             if (info.threadStarted) {
                 info.threadStarted = false;
-                DownloadDispatcher.getInstance().activeCount.decrementAndGet();
+                DownloadDispatcher.getInstance().runningCount.decrementAndGet();
                 scanMediaFile();
 
             } else {

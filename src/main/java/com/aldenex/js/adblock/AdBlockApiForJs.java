@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.app.core.AdBlockRules;
+import com.app.core.AdblockPrefs;
 import com.app.core.AdRuleInfo;
 import com.app.core.AppJumpRuleStore;
 import com.app.core.EventReporter;
@@ -70,9 +70,9 @@ public class AdBlockApiForJs implements INoProGuard {
         }
         Logger2.logInfo(JS_INTERFACE_NAME, "block js number:" + count);
         if (count > 0) {
-            if (AdBlockRules.getCounter("single_calculate") == 0) {
-                AdBlockRules.setCounter(count, "single_calculate");
-                AdBlockRules.setCounter(count + AdBlockRules.getCounter("all_calculate"), "all_calculate");
+            if (AdblockPrefs.getCounter("single_calculate") == 0) {
+                AdblockPrefs.setCounter(count, "single_calculate");
+                AdblockPrefs.setCounter(count + AdblockPrefs.getCounter("all_calculate"), "all_calculate");
             }
         }
     }

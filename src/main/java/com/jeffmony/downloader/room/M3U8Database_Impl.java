@@ -3,12 +3,12 @@ package com.jeffmony.downloader.room;
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.app.core.IdListProvider;
-import com.app.core.MigrationUtils;
-import com.app.core.OpenHelper;
-import com.app.core.SupportDatabase;
-import com.app.core.TableInfo;
+import com.app.core.TsDao;
 import com.app.core.TsEntityDao;
 
 import java.util.HashMap;
@@ -22,10 +22,10 @@ public final class M3U8Database_Impl extends M3U8Database {
     /**
      * Volatile so that a thread reading without the lock sees a fully constructed DAO.
      */
-    private volatile IdListProvider tsDao;
+    private volatile TsDao tsDao;
 
     @Override
-    public IdListProvider getTsDao() {
+    public TsDao getTsDao() {
         if (tsDao != null) {
             return tsDao;
         }
@@ -40,14 +40,14 @@ public final class M3U8Database_Impl extends M3U8Database {
     }
 
     @Override
-    protected OpenHelper createOpenHelper(DatabaseConfiguration config) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Version 1 and the first hash passed after the delegate must agree with the identity hash
         // that createAllTables writes.
         final RoomOpenHelper roomOpenHelper = new RoomOpenHelper(config,
                 new RoomOpenHelper.Delegate(1) {
 
                     @Override
-                    public void createAllTables(SupportDatabase db) {
+                    public void createAllTables(SupportSQLiteDatabase db) {
                         db.execSQL("CREATE TABLE IF NOT EXISTS `TSEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `m3u8Id` INTEGER, `tsIndex` INTEGER)");
                         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                         // Row 42 stores the identity hash. It must stay identical to the first
@@ -57,7 +57,7 @@ public final class M3U8Database_Impl extends M3U8Database {
                     }
 
                     @Override
-                    public void dropAllTables(SupportDatabase db) {
+                    public void dropAllTables(SupportSQLiteDatabase db) {
                         // Callbacks are told about the destructive migration only after the table
                         // has been dropped.
                         db.execSQL("DROP TABLE IF EXISTS `TSEntity`");
@@ -71,7 +71,7 @@ public final class M3U8Database_Impl extends M3U8Database {
                     }
 
                     @Override
-                    protected void onCreate(SupportDatabase db) {
+                    protected void onCreate(SupportSQLiteDatabase db) {
                         if (M3U8Database_Impl.this.mCallbacks != null) {
                             int _size = M3U8Database_Impl.this.mCallbacks.size();
                             for (int _i = 0; _i < _size; _i++) {
@@ -82,7 +82,7 @@ public final class M3U8Database_Impl extends M3U8Database {
                     }
 
                     @Override
-                    public void onOpen(SupportDatabase db) {
+                    public void onOpen(SupportSQLiteDatabase db) {
                         // mDatabase is set before the invalidation tracker and the user callbacks
                         // run, so both see the open database.
                         M3U8Database_Impl.this.mDatabase = db;
@@ -97,17 +97,17 @@ public final class M3U8Database_Impl extends M3U8Database {
                     }
 
                     @Override
-                    public void onPostMigrate(SupportDatabase db) {
+                    public void onPostMigrate(SupportSQLiteDatabase db) {
                     }
 
                     @Override
-                    public void onPreMigrate(SupportDatabase db) {
-                        MigrationUtils.beforeMigration(db);
+                    public void onPreMigrate(SupportSQLiteDatabase db) {
+                        DBUtil.dropFtsSyncTriggers(db);
                     }
 
                     @Override
                     protected RoomOpenHelper.ValidationResult onValidateSchema(
-                            SupportDatabase db) {
+                            SupportSQLiteDatabase db) {
                         // Must mirror the CREATE TABLE statement column for column. Only id is NOT
                         // NULL and it is primary-key position 1. m3u8Id and tsIndex are nullable
                         // and not part of the key.
@@ -129,13 +129,13 @@ public final class M3U8Database_Impl extends M3U8Database {
                         return new RoomOpenHelper.ValidationResult(true, null);
                     }
                 }, "aa5328959375fa0fbb1589c241f356d5", "8959cfd7e759f7c7a87e05bfc9169d5e");
-        final OpenHelper.Configuration _sqLiteConfig = OpenHelper.Configuration.builder(config.context)
+        final SupportSQLiteOpenHelper.Configuration _sqLiteConfig = SupportSQLiteOpenHelper.Configuration.builder(config.context)
                 .name(config.name)
                 .callback(roomOpenHelper)
                 .build();
         // The real helper comes from the configured factory; roomOpenHelper only acts as its
         // callback.
-        final OpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqLiteConfig);
+        final SupportSQLiteOpenHelper _helper = config.sqliteOpenHelperFactory.create(_sqLiteConfig);
         return _helper;
     }
 

@@ -1,0 +1,6 @@
+package com.aldenex.setting;
+
+import com.aldenex.base.BaseActivity;
+
+public class SlidingActivity extends BaseActivity {
+}

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment
 import com.app.core.Analytics
 import com.app.core.EventBusHelper
 import com.app.core.Logger3
-import com.app.core.ParseStartEvent
+import com.app.core.ParsingStartedEvent
 import com.app.core.ParserSupport
 import com.app.core.ThreadUtils
 import com.aldenex.download.ui.DownLoadActivity
@@ -69,7 +69,7 @@ class IGLoginDialogFragment : DialogFragment() {
                         // under this key, or the assertion throws there.
                         val parcelable = arguments!!.getParcelable<ParsingEntity>("com.drasavik.extra.parsing_entity")!!
                         ParserManager.startParsing(parcelable)
-                        EventBusHelper.postEvent(ParseStartEvent())
+                        EventBusHelper.postEvent(ParsingStartedEvent())
                         // State loss is allowed because this may run after the host has saved its
                         // state.
                         dismissAllowingStateLoss()

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.app.core.GlideRequestFactory;
+import com.app.core.ImageLoader;
 import com.app.core.ImageShareTask;
 import com.app.core.EventReporter;
 import com.app.core.Logger2;
@@ -95,7 +95,7 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
             if (null != imgUrlString) {
                 android.util.Log.d("PhotoViewPagerActivity", "imgUrlString:" + imgUrlString);
                 if (!TextUtils.isEmpty(imgUrlString)) {
-                    String buildCachePath = GlideRequestFactory.getInstance(this).buildCachePath(imgUrlString);
+                    String buildCachePath = ImageLoader.getInstance(this).buildCachePath(imgUrlString);
                     if (!TextUtils.isEmpty(buildCachePath)) {
                         shareTask = new ImageShareTask(this);
                         webView = new BrowserWebViewFactory(CompatBrowser.getApplication()).createWebView();
@@ -174,11 +174,11 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
             photo.setOnPhotoTapListener(photoTapListener);
             String url = urls.get(position);
             if (URLUtil.isValidUrl(url)) {
-                GlideRequestFactory.getInstance(PhotoViewPagerActivity.this).loadUrl(url, photo);
+                ImageLoader.getInstance(PhotoViewPagerActivity.this).loadUrl(url, photo);
             } else if (UrlUtils.isUrl("http" + url)) {
-                GlideRequestFactory.getInstance(PhotoViewPagerActivity.this).loadUrl("http" + url, photo);
+                ImageLoader.getInstance(PhotoViewPagerActivity.this).loadUrl("http" + url, photo);
             } else {
-                GlideRequestFactory.getInstance(PhotoViewPagerActivity.this).loadFile(new File(url), photo);
+                ImageLoader.getInstance(PhotoViewPagerActivity.this).loadFile(new File(url), photo);
             }
             container.addView(photo, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);

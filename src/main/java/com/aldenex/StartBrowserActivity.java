@@ -121,10 +121,10 @@ public class StartBrowserActivity extends FragmentActivity {
     public void showImmersionBar() {        //沉浸式状态栏的使用
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             immersionBar = ImmersionBar.with(this);
-            immersionBar.OooOOo0(0);
-            immersionBar.Oooo00o(true, 0.2f);
-            immersionBar.Oooo0O0();
-            immersionBar.OooO();
+            immersionBar.keyboardMode(0);
+            immersionBar.statusBarDarkFont(true, 0.2f);
+            immersionBar.transparentStatusBar();
+            immersionBar.init();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.aldenex.homepages;
 
 import com.alibaba.fastjson.JSON;
-import com.app.core.DefaultConfigs;
+import com.app.core.NavConfigSource;
 import com.aldenex.homepages.model.NavSite;
 import com.aldenex.homepages.model.NavSitesEnvelop;
 import com.drasavik.lib_base.log.IGLog;
@@ -34,7 +34,7 @@ public class NavSitesUtils {
      */
     public static NavSitesEnvelop loadDefaultSites() {
         try {
-            NavSitesEnvelop envelop = JSON.parseObject(DefaultConfigs.getBookmarksJson(),
+            NavSitesEnvelop envelop = JSON.parseObject(NavConfigSource.getBookmarksJson(),
                     NavSitesEnvelop.class);
             boolean fe = AppUtils.getLocationChecked();
             IGLog.log("getDefaultWebSitesData fe:" + fe);

@@ -9,10 +9,11 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.app.core.CommendSiteDb;
-import com.app.core.BroadcastHelper;
 import com.app.core.StreamUtils;
 import com.app.core.ResourceUtils;
 import com.app.core.EventReporter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.aldenex.INoProGuard;
 import com.aldenex.commwebsite.AddQuickLinkActivity;
 import com.aldenex.commwebsite.CommendSiteBean;
@@ -50,7 +51,7 @@ public class AddLinkWebBridge implements INoProGuard {
                 Intent intent = new Intent();
                 intent.putExtra("action", "add");
                 intent.setAction("com.aldenex.ACTION_ADD_A_QUICK_LINK");
-                BroadcastHelper.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(CompatBrowser.getApplication()).sendBroadcast(intent);
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

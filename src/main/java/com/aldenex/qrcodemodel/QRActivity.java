@@ -37,9 +37,9 @@ public class QRActivity extends BaseActivity {
         scanFragment.setResultListener(this::showScanResult);
         // The scan fragment goes into scan_model_container, the same container that showScanResult
         // later fills.
-        getSupportFragmentManager().oO0o0ooO()
-            .oOo00O0O(R.id.scan_model_container, scanFragment, "qrcode")
-            .oO0o0o0o();
+        getSupportFragmentManager().beginTransaction()
+            .replace(R.id.scan_model_container, scanFragment, "qrcode")
+            .commitNow();
         // Registered here and unregistered in onDestroy, so scan events stop reaching this
         // activity once it is destroyed.
         BusProvider.getInstance().register(this);
@@ -72,9 +72,9 @@ public class QRActivity extends BaseActivity {
         bundle.putString("text", rawResult.getText());
         bundle.putInt("scan_result_fragment_id", R.layout.qr_text_result);
         fragment.setArguments(bundle);
-        FragmentTransaction transaction = getSupportFragmentManager().oO0o0ooO();
-        transaction.oO0oO00(R.id.scan_model_container, fragment);
-        transaction.oO0o0oO0();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.scan_model_container, fragment);
+        transaction.commit();
         return true;
     }
 

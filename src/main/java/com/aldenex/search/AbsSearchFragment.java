@@ -36,7 +36,7 @@ import com.app.core.DeeplinkLauncher;
 import com.app.core.ImageLoader;
 import com.app.core.ActivityUtils;
 import com.app.core.LoginPromptListener;
-import com.app.core.DeepLinkManager;
+import com.app.core.DeepLinkState;
 import com.app.core.SupportSheetFragment;
 import com.app.core.AppInfoRequests;
 import com.app.core.EventReporter;
@@ -97,14 +97,14 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         // is reported or downloaded.
         qqAppInfoBO.apkUrl = apkUrl;//更换apk地址
         // Apps with source 1 are downloaded without the exposure and download reports.
-        if (item.getAppSource() != 1) {
+        if (item.getSource() != 1) {
             qqAppInfoBO.businessId = "Search";
             EventReporter.trackEvent("search_app_exposure");//上报曝光
-            AppInfoRequests.reportExposure(qqAppInfoBO, "getSearchSuggestSoft", searchCallback);
+            AppInfoRequests.requestAppIcon(qqAppInfoBO, "getSearchSuggestSoft", searchCallback);
             EventReporter.trackEvent("search_app_download");//上报点击下载
-            AppInfoRequests.reportDownload(qqAppInfoBO, "getSearchSuggestSoft", searchCallback);
+            AppInfoRequests.requestAppDetail(qqAppInfoBO, "getSearchSuggestSoft", searchCallback);
         }
-        DownloadHelpers.startDownload(activity, qqAppInfoBO);
+        DownloadHelpers.downloadApp(activity, qqAppInfoBO, null);
     }
 
     /**
@@ -126,42 +126,42 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         // sourceType 1 uses the primary action and URL, and 2 uses the secondary ones. Any other
         // value always resolves the primary URL as a plain entry.
         if (type == 1) {
-            String type_url = item.getPrimaryAction();
+            String type_url = item.getItemOpenRule();
             if (TextUtils.equals(type_url, "download")) {
                 //下游无下载地址，走浏览器搜索
-                if (TextUtils.isEmpty(item.getPrimaryUrl()) || !UrlUtils.isUrl(item.getPrimaryUrl())) {
+                if (TextUtils.isEmpty(item.getJumpUrl()) || !UrlUtils.isUrl(item.getJumpUrl())) {
                     addKeywordToHistory(item.getTitle());
                 } else {
-                    downloadApp(item, item.getPrimaryUrl());
+                    downloadApp(item, item.getJumpUrl());
                     downloaded = true;
                 }
             } else if (TextUtils.equals(type_url, "deeplink")) {
-                openDeeplink(item.getDeeplink());
-                name = item.resolveUrl(item.getPrimaryUrl(), item.getTitle());
+                openDeeplink(item.getJumpUrl());
+                name = item.resolveUrl(item.getJumpUrl(), item.getTitle());
                 addKeywordToHistory(name);
             } else {
-                name = item.resolveUrl(item.getPrimaryUrl(), item.getTitle());
+                name = item.resolveUrl(item.getJumpUrl(), item.getTitle());
                 addKeywordToHistory(name);
             }
         } else if (type == 2) {
-            String type_url = item.getSecondaryAction();
+            String type_url = item.getButtonOpenRule();
             if (TextUtils.equals(type_url, "download")) {
-                if (TextUtils.isEmpty(item.getSecondaryUrl()) || !UrlUtils.isUrl(item.getSecondaryUrl())) {
+                if (TextUtils.isEmpty(item.getConfirmUrl()) || !UrlUtils.isUrl(item.getConfirmUrl())) {
                     addKeywordToHistory(item.getTitle());
                 } else {
-                    downloadApp(item, item.getSecondaryUrl());
+                    downloadApp(item, item.getConfirmUrl());
                     downloaded = true;
                 }
             } else if (TextUtils.equals(type_url, "deeplink")) {
-                openDeeplink(item.getDeeplink());
-                name = item.resolveUrl(item.getSecondaryUrl(), item.getTitle());
+                openDeeplink(item.getJumpUrl());
+                name = item.resolveUrl(item.getConfirmUrl(), item.getTitle());
                 addKeywordToHistory(name);
             } else {
-                name = item.resolveUrl(item.getSecondaryUrl(), item.getTitle());
+                name = item.resolveUrl(item.getConfirmUrl(), item.getTitle());
                 addKeywordToHistory(name);
             }
         } else {
-            name = item.resolveUrl(item.getPrimaryUrl(), item.getTitle());
+            name = item.resolveUrl(item.getJumpUrl(), item.getTitle());
             addKeywordToHistory(name);
         }
         // A started download only hides the keyboard. It skips search reporting, recording the
@@ -204,13 +204,13 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
             resetSearchView();
             return;
         } else if (!NetworkUtils.isConnected(false)) {
-            CustomToast.show(CompatBrowser.getApplication(), R.string.net_no_geili);
+            CustomToast.showShortResToast(CompatBrowser.getApplication(), R.string.net_no_geili);
             return;
         }
         url = buildSearchUrl(url);
         if (!TextUtils.isEmpty(url)) {
             //对增加限制的URL，直接显示禁止访问提示
-            if (AppUtils.getBlockedUrlHashes().contains(UrlHashUtil.hash(url))) {
+            if (AppUtils.getTrackedNames().contains(UrlHashUtil.hash(url))) {
                 showSiteNotSupported();
                 return;
             }
@@ -261,18 +261,18 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         if (UrlUtils.isSearchQuery(query) && currentEngine != null && !TextUtils.isEmpty(currentEngine.code)) {
             if (isBriefVideoShown) {
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
                 EventReporter.trackEvent("briefvideo_toptitlebar_search");
             } else if (isNewsShown) {
                 EventReporter.trackEvent("news_toptitlebar_search");
                 EventReporter.trackEvent("news_toptitlebar_search", currentEngine.code);
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
                 EventReporter.trackEvent("toptitlebar_search", currentEngine.code);
             } else {
                 EventReporter.trackEvent("toptitlebar_search", currentEngine.code);
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
                 if (isTopSearchViewVisible) {
                     EventReporter.trackEvent("topsearchview_toptitlebar_search");
                     EventReporter.trackEvent("topsearchview_toptitlebar_search", currentEngine.code);
@@ -281,15 +281,15 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         } else if (UrlUtils.isSearchQuery(query)) {
             if (isBriefVideoShown) {
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
                 EventReporter.trackEvent("briefvideo_toptitlebar_search");
             } else if (isNewsShown) {
                 EventReporter.trackEvent("news_toptitlebar_search");
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
             } else {
                 EventReporter.trackEvent("toptitlebar_search");
-                DeepLinkManager.logEvent("toptitlebar_search");
+                DeepLinkState.checkDeepLink("toptitlebar_search");
                 if (isTopSearchViewVisible) {
                     EventReporter.trackEvent("topsearchview_toptitlebar_search");
                 }
@@ -632,7 +632,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
                 bean.title = keyword;
                 bean.url = keyword;
 
-                bean.itemType = 3;
+                bean.type = 3;
                 onItemSelected(bean);
             }
         }, 200);

@@ -39,12 +39,12 @@ public class BrowserUrlEnterActivity extends BaseActivity {
         }
 
         if (null != fragment) {
-            FragmentTransaction transaction = getSupportFragmentManager().oO0o0ooO();
-            transaction.oOo00O0O(R.id.urlenter_container, fragment, "BrowserUrlEnterFragment");
-            transaction.oO0o0oO0();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.urlenter_container, fragment, "BrowserUrlEnterFragment");
+            transaction.commit();
             // Failures here are only logged, so the screen still opens.
             try {
-                getSupportFragmentManager().Oooo0o0();
+                getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
             }

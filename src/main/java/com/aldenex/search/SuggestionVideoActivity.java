@@ -42,7 +42,7 @@ public class SuggestionVideoActivity extends BaseActivity {
         bundle.putString("param_search_text", searchText);
         // The keys used here must match the ones read back in onCreate; the list is converted so
         // it can be stored as parcelables.
-        bundle.putParcelableArrayList("param_video_data", SearchDataManager.toParcelableList(videoList));
+        bundle.putParcelableArrayList("param_video_data", SearchDataManager.copyNewsList(videoList));
         bundle.putString("param_sdk_info", sdkInfo);
         bundle.putString("param_hot_key", hotKey);
 
@@ -240,14 +240,14 @@ public class SuggestionVideoActivity extends BaseActivity {
                             ThemeUtils.setHighlightedText(videoHolder.title, mIsModeNight, true, item.title, hotKey);
                             BusProvider.getInstance().post(new ReadedEvent(2, item.newsId));
                         }
-                        SearchDataManager.reportItemClick(item.newsId, item.url, item.title, item.dataBox, item.sdkDataBox, sdkInfo, 0);
+                        SearchDataManager.reportNewsClick(item.newsId, item.url, item.title, item.dataBox, item.sdkDataBox, sdkInfo, 0);
                         EventReporter.reportEvent("search_click_item_shortVideo");
                         EventReporter.reportEvent("search_click_item_shortVideo", "_morepage");
                         // Guarded because the click report needs the offset of this row among the
                         // rows on screen as well as its absolute position.
                         if (layoutManager != null) {
                             int relPosition = ExposureUtils.getExposureOffset(layoutManager, position);
-                            ReportTracker.reportClick(item, searchText, "big_video", "1", relPosition, position);
+                            ReportTracker.reportItemClick(item, searchText, "big_video", "1", relPosition, position);
                             Logger2.debug(TAG, "relPoostion = " + relPosition + ", globalPosition = " + position);
                         }
                     }

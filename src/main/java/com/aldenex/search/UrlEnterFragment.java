@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.core.BookmarkListFragment;
@@ -49,7 +50,6 @@ import com.app.core.ClipboardUtils;
 import com.app.core.SuggestionsFilterEvent;
 import com.app.core.ResourceUtils;
 import com.app.core.SuggestionAdapter2;
-import com.app.core.BasePagerAdapter;
 import com.app.core.EventReporter;
 import com.app.core.ImeHideEvent;
 import com.app.core.ScreenUtils;
@@ -72,7 +72,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnPageChangeListener, AbsUrlInputView.PreImeKeyEventListener, ItemActionCallback {
-    protected final class UrlEnterPagerAdapter extends BasePagerAdapter {
+    protected final class UrlEnterPagerAdapter extends FragmentPagerAdapter {
 
         private final String titles[] = new String[]{
                 activity.getString(R.string.url_enter_inputrecord),
@@ -279,7 +279,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         View interval = rootView.findViewById(R.id.interval_urlenter);
         // Sharing is disabled in private mode; copying stays available.
         shareBtn.setEnabled(!isPrivate);
-        if (nightTheme) {
+        if (nightMode) {
             copyTextView.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
             shareBtn.setTextColor(ResourceUtils.getColorStateList(R.color.urlenter_tool_text_color_n));
             copyTextView.setBackgroundResource(R.drawable.urlenter_tool_back_color_n);
@@ -427,7 +427,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             viewStub.inflate();
         }
         toolLayout = (LinearLayout) rootView.findViewById(R.id.url_tool_layout);
-        if (nightTheme) {
+        if (nightMode) {
             toolLayout.setBackgroundResource(R.color.B011);
         } else {
             toolLayout.setBackgroundResource(R.color.B010);
@@ -448,20 +448,20 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
 
     /**
      * Types 7, 6, 1 and 0 are copied over and only recorded, never opened here. Type 7 takes its
-     * URL from getWebsiteUrl, the others from item.url.
+     * URL from getDirectUrl, the others from item.url.
      */
     private void submitUrlItem(SuggestButtonItem item, String searchEngineUrl) {
         if (item == null) {
             return;
         }
-        String betterURL = item.getDisplayText();
+        String betterURL = item.getDisplayTitle();
         SuggestButtonItem data = new SuggestButtonItem();
         String url = null;
         boolean keyword = false;
         if (item.getType() == 7) {
             keyword = true;
             data.type = 7;
-            url = item.getWebsiteUrl();
+            url = item.getDirectUrl();
         } else if (item.getType() == 6) {
             keyword = true;
             data.type = 6;
@@ -502,12 +502,12 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             // 处理历史及书签
             BrowsingDataCleaner.getInstance().addItem(data);
         } else {
-            // A null result from resolveInput stops here, so nothing is opened or recorded. After
-            // opening, the recorded title is the resolved URL, not the typed text.
+            // A null result from resolveInput stops here, so nothing is recorded. After the visit
+            // is recorded, the stored title is the resolved URL, not the typed text.
             url = UrlUtils.resolveInput(activity, url, true, searchEngineUrl);
             if (url == null) return;
             data.url = url;
-            TabManager.getInstance().openItem(data);
+            TabManager.getInstance().recordUrl(data.url);
             data.title = url;
             BrowsingDataCleaner.getInstance().addItem(data);
         }
@@ -1101,7 +1101,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         ExposureUtils.reportListViewExposure(handler, suggestListView, "_thinkpage");
         if (suggestListView != null) {
             if (suggestListView.getAdapter() instanceof SuggestionAdapter2) {
-                ((SuggestionAdapter2) suggestListView.getAdapter()).reportExposure();
+                ((SuggestionAdapter2) suggestListView.getAdapter()).refreshExposure();
             }
         }
     }

@@ -170,7 +170,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         // adapter is first created in onResume, so a reload requested before the first resume, or
         // after detaching, does nothing.
         if (isAdded() && adapter != null){
-            getLoaderManager().oO0o0o0O(0, null, this).oO0o0o0o();
+            getLoaderManager().restartLoader(0, null, this).forceLoad();
         }
     }
 
@@ -250,7 +250,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getLoaderManager().oO0o0OOo(0);
+        getLoaderManager().destroyLoader(0);
     }
 
     @Override
@@ -333,8 +333,8 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         if (item == null) return true;
 
         if (inputHelper == null) inputHelper = new DeletePopupHelper(getActivity(), this);
-        // The popup is bound to the item's id. onDelete later passes that value to removeItem.
-        inputHelper.bindUrl(item.getId());
+        // The popup is bound to the item's url. onDelete later passes that value to removeItem.
+        inputHelper.bindUrl(item.getUrl());
         inputHelper.showAt(listView);
         // While the delete popup is up, the search view is reset and its root layout hidden.
         UrlEnterFragment fragment = (UrlEnterFragment) getActivity().getSupportFragmentManager()
@@ -386,7 +386,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         adapter = new SuggestionAdapter(getActivity(), fragment);
         adapter.setNightMode(nightMode);
         listView.setAdapter(adapter);
-        getLoaderManager().oO0o0o00(0, null, this).oO0o0o0o();
+        getLoaderManager().initLoader(0, null, this).forceLoad();
 
     }
 

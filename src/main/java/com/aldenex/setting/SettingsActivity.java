@@ -46,7 +46,7 @@ import com.aldenex.widget.CustomDialog;
 import com.aldenex.widget.CustomToast;
 import com.aldenex.widget.SwitchButton;
 import com.drasavik.instagram.video.downloader.R;
-import com.drasavik.lib_base.utils.FileUtilsKt;
+import com.drasavik.lib_base.utils.FileUtilsKtKt;
 
 import java.util.List;
 import java.util.Observable;
@@ -388,14 +388,14 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
 
     @OnClick(R.id.block_ads_bar)
     public void blockAdsBarClick() {
-        EventReporter.onEvent("setting_blockads");
+        EventReporter.trackEvent("setting_blockads");
         Intent blockAdsIntent = new Intent(this, AdsBlockSettingsActivity.class);
         startActivity(blockAdsIntent);
     }
 
     @OnClick(R.id.default_browser_setting_bar)
     public void defaultBrowserSettingClick() {
-        EventReporter.onEvent("setting_browserdef");
+        EventReporter.trackEvent("setting_browserdef");
         Intent defaultBrowserSetting = new Intent(this, DefaultBrowserSettingsActivity.class);
         // Both extras are always false when the screen is opened from here.
         defaultBrowserSetting.putExtra("is_other_browser_set_as_default", false);
@@ -415,19 +415,19 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         // check bar and the inflated update layout.
         switch (view.getId()) {
             case R.id.quick_exit_bar:
-                EventReporter.onEvent("setting_quickexit");
+                EventReporter.trackEvent("setting_quickexit");
                 this.mQuickExitCheckbox.setAnimationDuration(300);
                 mQuickExitCheckbox.setChecked(!mQuickExitCheckbox.isChecked());
                 sharedPreferences.edit().putBoolean("QuickExit", mQuickExitCheckbox.isChecked()).commit();
                 break;
             case R.id.about_bar:
-                EventReporter.onEvent("setting_about");
+                EventReporter.trackEvent("setting_about");
                 Intent aboutIntent = new Intent();
                 aboutIntent.setClass(this, AboutActivity.class);
                 startActivity(aboutIntent);
                 break;
             case R.id.settings_reset_bar:
-                EventReporter.onEvent("setting_restoration");
+                EventReporter.trackEvent("setting_restoration");
                 // A new dialog is built on each tap. Settings are reset only after the confirm
                 // button is pressed.
                 final CustomDialog resetDialog = new CustomDialog(this);
@@ -443,7 +443,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
                 });
                 break;
             case R.id.clear_cache_bar:
-                EventReporter.onEvent("setting_wipecache");
+                EventReporter.trackEvent("setting_wipecache");
                 Intent intent = new Intent(this, BrowsingTracesSettingsActivity.class);
                 startActivity(intent);
                 break;
@@ -477,18 +477,18 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
                 setFontSize(5);
                 break;
             case R.id.user_agent_bar:
-                EventReporter.onEvent("setting_browserua");
+                EventReporter.trackEvent("setting_browserua");
                 showUserAgentDialog();
                 break;
             case R.id.version_check_bar:
                 checkForUpdate();
                 break;
             case R.id.screen_orientation_toggle:
-                EventReporter.onEvent("setting_rotatescreen");
+                EventReporter.trackEvent("setting_rotatescreen");
                 showRotateScreenDialog();
                 break;
             case R.id.volume_keys_for_paging_bar:
-                EventReporter.onEvent("setting_volumekeys");
+                EventReporter.trackEvent("setting_volumekeys");
                 mVolumeCheckbox.setAnimationDuration(300);
                 mVolumeCheckbox.setChecked(!mVolumeCheckbox.isChecked());
                 sharedPreferences.edit().putBoolean("GeneralVolumeKeysBehaviour", mVolumeCheckbox.isChecked()).commit();
@@ -499,7 +499,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
                     return;
                 }
                 startAppUpdate();
-                EventReporter.onEvent("event_confirm_update_new", "setting_update_click");
+                EventReporter.trackEvent("event_confirm_update_new", "setting_update_click");
                 break;
             default:
                 break;
@@ -523,7 +523,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         // field keeps it registered for the life of the activity.
         skinPreferences = getSharedPreferences("selected_skin_img_up", Context.MODE_PRIVATE);
         skinPreferences.registerOnSharedPreferenceChangeListener(preferenceListener);
-        String downloadFileDir = FileUtilsKt.getDownloadFileDir(this);
+        String downloadFileDir = FileUtilsKtKt.getDefaultDownloadFileDir(this);
         // The download path is shown only when it lies under the external storage root. Otherwise
         // the whole row is hidden.
         if (!downloadFileDir.startsWith(Environment.getExternalStorageDirectory().toString())) {
@@ -641,7 +641,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         updateBlockAdsStatus();
-        mFeedBackIndicatorView.setVisibility(FeedBackHintManager.getInstance().hasNewFeedback() ? View.VISIBLE : View.GONE);
+        mFeedBackIndicatorView.setVisibility(FeedBackHintManager.getInstance().isFeedbackReply() ? View.VISIBLE : View.GONE);
 
         // Re-checks the banner only when it has not been shown yet.
         if (updateBanner == null || updateBanner.getVisibility() == View.GONE) {
@@ -698,8 +698,8 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         if (BrowserDefaults.isMarketChannel() || BrowserDefaults.isOfficialChannel()) {
             mNewsPush.setChecked(true);
         }
-        SearchEngineManager.setSearchEngine(this, SearchEngineManager.getDefaultSearchEngine());
-        CustomToast.showToast(this, R.string.pref_restored);
+        SearchEngineManager.setDefaultEngine(this, SearchEngineManager.getDefaultEngine());
+        CustomToast.showShortResToast(this, R.string.pref_restored);
     }
 
     /**
@@ -707,7 +707,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
      * stored first, then the label is updated. Both 0 and 2 show the default label.
      */
     private void setFontSize(int nFontSizeIndex) {
-        EventReporter.onEvent("setting_fontsize");
+        EventReporter.trackEvent("setting_fontsize");
         SettingsManager.setFontSize(nFontSizeIndex);
         dialog.dismiss();
 
@@ -766,9 +766,9 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         mPageSlideCheckbox.setChecked(!mPageSlideCheckbox.isChecked());
         sharedPreferences.edit().putBoolean("scroll_switch", mPageSlideCheckbox.isChecked()).commit();
         if (!mPageSlideCheckbox.isChecked()) {
-            EventReporter.onEvent("setting_slip_off");
+            EventReporter.trackEvent("setting_slip_off");
         } else {
-            EventReporter.onEvent("setting_slip_on");
+            EventReporter.trackEvent("setting_slip_on");
         }
     }
 
@@ -855,7 +855,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         if (NetworkUtils.isNetworkConnected()) {
             startAppUpdate();
         } else {
-            CustomToast.makeText(R.string.app_update_network_unconnected, Toast.LENGTH_SHORT).show();
+            CustomToast.makeResToast(R.string.app_update_network_unconnected, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -870,7 +870,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
     @Override
     public void update(Observable o, Object arg) {
         if (o instanceof FeedBackHintManager) {
-            mFeedBackIndicatorView.setVisibility(FeedBackHintManager.getInstance().hasNewFeedback() ? View.VISIBLE : View.GONE);
+            mFeedBackIndicatorView.setVisibility(FeedBackHintManager.getInstance().isFeedbackReply() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -883,12 +883,12 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
             updateLayout = findViewById(R.id.update_layout);
             updateLayout.setOnClickListener(this);
             updateBannerTheme(mIsModeNight);
-            EventReporter.onEvent("setting_update_display");
+            EventReporter.trackEvent("setting_update_display");
         }
         // Expands the banner from 0 to 113 dp over 400 ms after a 500 ms delay. For example, at a
         // density of 2.0 the final height is 226 px.
         if(updateBanner!=null&&updateBanner.getVisibility()!=View.VISIBLE) {
-            ValueAnimator va = ValueAnimator.ofInt(0,ScreenUtils.dp2px(SettingsActivity.this,113.0F));
+            ValueAnimator va = ValueAnimator.ofInt(0,ScreenUtils.dpToPx(SettingsActivity.this,113.0F));
             va.setDuration(400);
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 // The layout params are captured once when the listener is built. Each frame
@@ -946,9 +946,9 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         recoverySwtichCheckbox.setChecked(!enableRecoverApp);
         boolean isRecoverApp = recoverySwtichCheckbox.isChecked();
         if (isRecoverApp) {
-            EventReporter.onEvent("pages_recovery_on");
+            EventReporter.trackEvent("pages_recovery_on");
         } else {
-            EventReporter.onEvent("pages_recovery_off");
+            EventReporter.trackEvent("pages_recovery_off");
         }
     }
 }

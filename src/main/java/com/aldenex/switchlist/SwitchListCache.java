@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.app.core.BooleanPrefs;
 import com.app.core.MediaRecord;
-import com.app.core.RecordDao;
+import com.app.core.MediaRecordStore;
 
 public class SwitchListCache {
     private static SwitchListBean switchList;
@@ -16,7 +16,7 @@ public class SwitchListCache {
 
     public static SwitchListBean getSwitchList() {
         if (switchList == null) {
-            MediaRecord switchListRecord = RecordDao.getInstance().findByName("switch_list");
+            MediaRecord switchListRecord = MediaRecordStore.getInstance().find("switch_list");
             if (switchListRecord != null) {
                 final String json = switchListRecord.getUrl();
                 if (!TextUtils.isEmpty(json)) {

@@ -7,7 +7,7 @@ import com.app.core.BrowserApi;
 import com.app.core.JsonBeanCallback;
 import com.app.core.LocalServerState;
 import com.app.core.MediaRecord;
-import com.app.core.RecordDao;
+import com.app.core.MediaRecordStore;
 import com.lzy.okgo.model.Response;
 
 public class SwitchListFetcher {
@@ -30,7 +30,7 @@ public class SwitchListFetcher {
                         MediaRecord switchListRecord = new MediaRecord();
                         switchListRecord.setName("switch_list");
                         switchListRecord.setUrl(JSON.toJSONString(result));
-                        RecordDao.getInstance().save(switchListRecord);
+                        MediaRecordStore.getInstance().saveRecord(switchListRecord);
                         SwitchListCache.setSwitchList(result);
 
                         LocalServerState.refresh();
@@ -45,7 +45,7 @@ public class SwitchListFetcher {
                                 MediaRecord hotSearchCloseRecord = new MediaRecord();
                                 hotSearchCloseRecord.setName("hot_search_open_browser");
                                 hotSearchCloseRecord.setUrl(JSON.toJSONString(result.data.h5Search));
-                                RecordDao.getInstance().save(hotSearchCloseRecord);
+                                MediaRecordStore.getInstance().saveRecord(hotSearchCloseRecord);
                                 BooleanPrefs.putInt("sp_show_hot_search", result.data.h5Search.searchPageSwitch);
                                 BooleanPrefs.putInt("sp_show_hot_search_video", result.data.h5Search.videoBarSwitch);
                             } catch (Exception e) {

@@ -63,8 +63,8 @@ class UseHintActivity : IGBaseActivity() {
         binding.viewPager.setAdapter(adapter)
         initIndicators()
         binding.actionButton.setOnClickListener { view ->  onNextClick(adapter, view) }
-        binding.closeButton.setOnClickListener { view ->  onSkipClick(view) }
-        binding.viewPager.oO0o0OoO(object : ViewPager.OnPageChangeListener {
+        binding.close.setOnClickListener { view ->  onSkipClick(view) }
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
             }
 

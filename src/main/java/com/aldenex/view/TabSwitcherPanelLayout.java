@@ -171,7 +171,7 @@ public class TabSwitcherPanelLayout extends RelativeLayout {
         if(mTabControlBar.getAlpha() != 1.0f) {
             mTabControlBar.setAlpha(1.0f);
         }
-        ViewCompat.oO0o0OoO(mTabControlBar).oO0o0Oo(0).oO0o0o0o(300).oO0o0ooo();
+        ViewCompat.animate(mTabControlBar).alpha(0).setDuration(300).start();
     }
 
     public void showControlBar() {
@@ -183,7 +183,7 @@ public class TabSwitcherPanelLayout extends RelativeLayout {
         if(mTabControlBar.getAlpha() != 0.0f) {
             mTabControlBar.setAlpha(0.0f);
         }
-        ViewCompat.oO0o0OoO(mTabControlBar).oO0o0Oo(1f).oO0o0o0o(300).oO0o0ooo();
+        ViewCompat.animate(mTabControlBar).alpha(1f).setDuration(300).start();
     }
 
     public boolean isBlockTouchEvent() {

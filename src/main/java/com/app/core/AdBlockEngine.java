@@ -852,7 +852,7 @@ public class AdBlockEngine {
 				sb.append("for(var i=0;i<=10;i++){if(el.id.replace(/^\\s+|\\s+$/gm,\"\")==tag||el.className.replace(/^\\s+|\\s+$/gm,\"\")==tag){el.style.display=\"none\";return}el=el.parentNode}");
 				sb.append("}");
 				sb.append("};");
-				List<Pair<String, String>> list = items.getValues(key);
+				List<Pair<String, String>> list = items.get(key);
 				for (Pair<String, String> pair : list) {
 					String url_tmp = pair.first;
 					String flag = pair.second;

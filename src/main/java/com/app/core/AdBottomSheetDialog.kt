@@ -23,7 +23,7 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        AdDialogHelper.instance.showNativeAdDialog(this, binding.lyCardAd)
+        AdDialogHelper.showNativeAdDialog(this, binding.lyCardAd)
 
         // Back finishes the whole activity, not just the sheet; other keys fall through to default
         // handling.
@@ -53,7 +53,7 @@ class AdBottomSheetDialog : BottomSheetDialogFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRemoveAd(event: RemoveAdEvent) {
         // The ad container is cleared only when the event's id matches one of the allowed hosts.
-        if (IdMatcher.matchHostId(ResourceConfig.allowedHosts, event.adId)) {
+        if (containsAdId(ResourceConfig.allowedHosts, event.adId)) {
             binding.lyCardAd.removeAllViews()
         }
     }

@@ -9,16 +9,16 @@ object AdDialogHelper {
     
     
     /**
-     * Reports whether an ad is cached under ResourceConfig.allowedHosts; a null lookup also clears
-     * that key before returning false.
+     * Reports whether an ad is cached under ResourceConfig.allowedHosts; a null lookup also starts
+     * loading that group before returning false.
      */
     fun hasNativeAd(): Boolean {
-        val holder = NativeAdLoader.INSTANCE_HOLDER
+        val holder = NativeAdLoader
         val key = ResourceConfig.allowedHosts
-        val cached: NativeAd? = holder.get(key)
+        val cached: NativeAd? = holder.getAd(key)
         
         if (cached == null) {
-            holder.clear(key)
+            holder.loadAll(key)
             return false
         }
         return true
@@ -27,7 +27,7 @@ object AdDialogHelper {
      
     fun showNativeAdDialog(fragment: Fragment, container: ViewGroup) {
         // A null ad is passed through; the binder then returns false and adds nothing.
-        val nativeAd: NativeAd? = NativeAdLoader.INSTANCE_HOLDER.get(ResourceConfig.allowedHosts)
+        val nativeAd: NativeAd? = NativeAdLoader.getAd(ResourceConfig.allowedHosts)
         
         NativeAdDialogBinder.inflateNativeAd(
             fragment = fragment,

@@ -23,13 +23,13 @@ object AdDrawerBuilder {
     fun populateDrawer(inflater: LayoutInflater, parent: ViewGroup) {
         val token = BizObjectRegistry.token
         // token must be non-null, or this throws before the lookup.
-        val raw = BizObjectRegistry.getBizObject(token!!) as SelectClause2<*, *>?
-        if (raw == null || raw.title == null) return
+        val raw = BizObjectRegistry.getBizObject<SiteRules>(token!!)
+        if (raw == null || raw.getAppTag() == null) return
 
         // The TypeToken subclass keeps the List element type, which Gson needs to build
         // AdDrawerItem objects.
         val listType = AdItemListType().type
-        val items = Gson().fromJson<List<AdDrawerItem>>(raw.title, listType)
+        val items = Gson().fromJson<List<AdDrawerItem>>(raw.getAppTag(), listType)
 
         for (item in items) {
             // Not attached on inflation; each item's view is added to parent explicitly below.
@@ -38,7 +38,7 @@ object AdDrawerBuilder {
             layout.setOnClickListener { view ->
                 AppLauncher.openAppOrStore(item.packageName)
             }
-            val titleText = layout.findViewById<TextView>(R.id.title)
+            val titleText = layout.findViewById<TextView>(R.id.title)!!
             titleText.text = item.title
             // The icon goes in the start position only; the other three sides get no drawable.
             titleText.setCompoundDrawablesWithIntrinsicBounds(

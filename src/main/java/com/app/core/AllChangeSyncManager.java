@@ -207,7 +207,7 @@ public class AllChangeSyncManager{
                         manager.pendingCount++;
                         BookmarkSync.addLink(CompatBrowser.getApplication(), entry, manager.itemResultCallback);
                         if(manager.processedKeys != null) {
-                            manager.processedKeys.add(entry.key);
+                            manager.processedKeys.add(entry.id);
                         }
                         Logger2.info("AllChangeSyncTask", "ADD:" + entry.toString());
                     }
@@ -218,7 +218,7 @@ public class AllChangeSyncManager{
                         manager.pendingCount++;
                         BookmarkSync.editLink(CompatBrowser.getApplication(), entry, manager.itemResultCallback);
                         if(manager.processedKeys != null) {
-                            manager.processedKeys.add(entry.key);
+                            manager.processedKeys.add(entry.id);
                         }
                         Logger2.info("AllChangeSyncTask", "EDIT:" + entry.toString());
                     }
@@ -262,7 +262,7 @@ public class AllChangeSyncManager{
      * 创建移动文件夹
      * </h1>
      */
-    AbsCallback createFolderCallback = new JsonCallback() {
+    AbsCallback createFolderCallback = new JsonCallback<JSONObject>() {
         @Override
         public void onError(Response<JSONObject> response) {
             super.onError(response);
@@ -324,7 +324,7 @@ public class AllChangeSyncManager{
      * 不一致就请求下载全部书签
      * </h1>
      */
-    AbsCallback versionCallback = new JsonCallback() {
+    AbsCallback versionCallback = new JsonCallback<JSONObject>() {
         @Override
         public void onError(Response<JSONObject> response) {
             super.onError(response);
@@ -415,7 +415,7 @@ public class AllChangeSyncManager{
      *  没要删除的就直接请求下载全部数据
      * </h1>
      */
-    AbsCallback versionCheckCallback = new JsonCallback() {
+    AbsCallback versionCheckCallback = new JsonCallback<JSONObject>() {
         @Override
         public void onError(Response<JSONObject> response) {
             super.onError(response);
@@ -463,7 +463,7 @@ public class AllChangeSyncManager{
         }
     };
 
-    AbsCallback deleteCallback = new JsonCallback() {
+    AbsCallback deleteCallback = new JsonCallback<JSONObject>() {
         @Override
         public void onError(Response<JSONObject> response) {
             super.onError(response);
@@ -495,7 +495,7 @@ public class AllChangeSyncManager{
                     try {
                         String version = responseData.getString("version");
                         BookmarkSyncUtil.saveBookmarkVersionS(version);
-                        String uuid = deleteItems.get(0).key;
+                        String uuid = deleteItems.get(0).id;
                         BookmarkDao.clearDirtyFlag(uuid);
                         // The head of deleteItems is always the entry in flight. It is removed
                         // only after its success, so the new head is the next one to send. For
@@ -513,7 +513,7 @@ public class AllChangeSyncManager{
                         // If reading the response fails, the head entry is still marked clean and
                         // dropped. A fresh version check then continues with any remaining
                         // deletes.
-                        String uuid =  deleteItems.get(0).key;
+                        String uuid =  deleteItems.get(0).id;
                         BookmarkDao.clearDirtyFlag(uuid);
                         deleteItems.remove(0);
                         BookmarkSync.checkVersion(versionCheckCallback);
@@ -535,7 +535,7 @@ public class AllChangeSyncManager{
         }
     };
 
-    final AbsCallback itemResultCallback = new JsonCallback() {
+    final AbsCallback itemResultCallback = new JsonCallback<JSONObject>() {
         @Override
         public void onError(Response<JSONObject> response) {
             super.onError(response);

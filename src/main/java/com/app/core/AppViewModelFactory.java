@@ -3,7 +3,7 @@ package com.app.core;
 import android.app.Application;
 
 public class AppViewModelFactory
-        extends androidx.lifecycle.OooO
+        extends androidx.lifecycle.ViewModel
 {
     private Application application;
 

@@ -11,7 +11,7 @@ public interface BarcodeDecoder {
    * @param imageProxy the frame
    * @param imageFormat the image format
    */
-  Result decode(androidx.camera.core.o00Oo0 imageProxy, int imageFormat);
+  Result decode(androidx.camera.core.ImageProxy imageProxy, int imageFormat);
 
   
 }

@@ -31,10 +31,10 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * List adapter for bookmark rows in a drag-sort list. oO0o0Oo applies a drag from one position to
+ * List adapter for bookmark rows in a drag-sort list. drop applies a drag from one position to
  * another and saves the new sort values.
  */
-public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.oOo00O0O {
+public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.DropListener {
 
     /**
      * encapsulate data and reuse views in list
@@ -167,7 +167,7 @@ public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.oO
     }
 
     @Override
-    public void oO0o0Oo(int from, int to) {
+    public void drop(int from, int to) {
         // Moving to the same spot does nothing: no event and no save.
         if (from == to){
             return;
@@ -355,6 +355,11 @@ public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.oO
 
     public void setMode(int m) {
         mode = m;
+    }
+
+    public void setNightMode(boolean night) {
+        highlightSelected = night;
+        notifyDataSetChanged();
     }
 
     /**

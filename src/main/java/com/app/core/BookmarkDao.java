@@ -264,7 +264,7 @@ public class BookmarkDao {
 
 
 		ContentValues values = new ContentValues();
-		values.put("to_index", entry.toIndex);
+		values.put("to_index", entry.sort);
 		values.put("dirty", "1");
 		values.put("modified", modified);
 		values.put("url", entry.url);
@@ -421,8 +421,8 @@ public class BookmarkDao {
 									sync5 = "";
 								}
 
-								entry.parent = parent;
-								entry.sync5 = sync5;
+								entry.folderId = parent;
+								entry.folderName = sync5;
 
 								entrys.add(entry);
 							}
@@ -465,9 +465,9 @@ public class BookmarkDao {
 
 								entry.title = title;
 								entry.url = url;
-								entry.parent = parent;
+								entry.folderId = parent;
 								entry.sourceId = sourceId;
-								entry.sync5 = posterity;
+								entry.folderName = posterity;
 
 								entrys.add(entry);
 							}
@@ -512,11 +512,11 @@ public class BookmarkDao {
 
 								entry.title = title;
 								entry.url = url;
-								entry.parent = parent;
+								entry.folderId = parent;
 								entry.sourceId = sourceId;
-								entry.sync5 = posterity;
-								entry.sync3 = syncTitle;
-								entry.sync4 = syncUrl;
+								entry.folderName = posterity;
+								entry.oldTitle = syncTitle;
+								entry.oldUrl = syncUrl;
 								entry.category = category;
 
 								entrys.add(entry);

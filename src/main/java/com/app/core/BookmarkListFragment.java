@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Stack;
 
-public class BookmarkListFragment extends ThemedFragment implements
+public class BookmarkListFragment extends BaseFragment2 implements
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
         LoaderManager.LoaderCallbacks<List<BookmarkEntity>>, DeletePopupHelper.OnDeleteListener {
     private BookmarkAdapter bookmarkAdapter;
@@ -54,7 +54,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         public void onChange(boolean selfChange, Uri uri) {
             super.onChange(selfChange, uri);
             if (loaderManager != null && loaderManager.getLoader(110) != null) {
-                loaderManager.getLoader(110).oO0o0o0o();
+                loaderManager.getLoader(110).forceLoad();
             }
         }
     };
@@ -72,7 +72,7 @@ public class BookmarkListFragment extends ThemedFragment implements
     }
 
     @Override
-    public void applyTheme(Boolean currentMode) {
+    public void applyNightMode(Boolean currentMode) {
         bookmarkAdapter.setNightMode(currentMode);
         if (currentMode) {
             if (container != null) {
@@ -124,7 +124,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         if (temp != null && temp.length > 0) {
             currentParentId = temp[0];
             String[] selectionArgs = new String[]{currentParentId, "0"};
-            getLoaderManager().getLoader(110).oO0o0o0o();
+            getLoaderManager().getLoader(110).forceLoad();
             // An entry without a title still updates currentParentId but keeps the loader's
             // previous selection.
             if (temp.length > 1) {
@@ -146,10 +146,10 @@ public class BookmarkListFragment extends ThemedFragment implements
             BookmarkLoader bookmarkLoader = (BookmarkLoader) loader;
             bookmarkLoader.setSelection(selection);
             bookmarkLoader.setSelectionArgs(selectionArgs);
-            bookmarkLoader.oO0o0o0o();
+            bookmarkLoader.forceLoad();
         }
 
-        BookmarkRootEvent rootEvent = new BookmarkRootEvent();
+        Sentinel2 rootEvent = new Sentinel2();
         EventBusHelper.postEvent(rootEvent);
     }
 
@@ -157,7 +157,7 @@ public class BookmarkListFragment extends ThemedFragment implements
     public void onLoadFinished(Loader<List<BookmarkEntity>> loader,
                                List<BookmarkEntity> data) {
         if (bookmarkAdapter != null) {
-            bookmarkAdapter.setData(data);
+            bookmarkAdapter.setItems(data);
         }
     }
 
@@ -172,7 +172,7 @@ public class BookmarkListFragment extends ThemedFragment implements
             BookmarkLoader bookmarkLoader = (BookmarkLoader) loader;
             bookmarkLoader.setSelection(selectString);
             bookmarkLoader.setSelectionArgs(selectValues);
-            bookmarkLoader.oO0o0o0o();
+            bookmarkLoader.forceLoad();
             EventBusHelper.postEvent(new EnterFolderEvent(folderTitle));
         }
     }
@@ -185,7 +185,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                EventBusHelper.postEvent(new DismissInputEvent());
+                EventBusHelper.postEvent(new ImeHideEvent());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
 
-        applyTheme(nightMode);
+        applyNightMode(nightMode);
     }
 
     @Override
@@ -233,7 +233,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         listView = rootView.findViewById(android.R.id.list);
         listView.setEmptyView(rootView.findViewById(R.id.empty));
 
-        bookmarkAdapter = new BookmarkAdapter(context, nightMode);
+        bookmarkAdapter = new BookmarkAdapter(context, listView, nightMode);
         listView.setAdapter(bookmarkAdapter);
 
         if (getContext() != null && getContext().getContentResolver() != null) {
@@ -241,7 +241,7 @@ public class BookmarkListFragment extends ThemedFragment implements
             // returned.
             try {
                 getContext().getContentResolver().registerContentObserver(
-                        BrowserContract.BookmarksTable.CONTENT_URI.buildUpon().build(), false, observer);
+                        ProviderContract.BookmarksTable.CONTENT_URI.buildUpon().build(), false, observer);
             } catch (Exception e) {
                 EventReporter.recordEventPair("register_provider_error", e.getMessage());
             }
@@ -271,7 +271,7 @@ public class BookmarkListFragment extends ThemedFragment implements
         }
         BookmarkEntity bookmark = bookmarkAdapter.getItem(position);
         if (bookmark != null) {
-            String type = bookmark.getType();
+            String type = bookmark.isFolder();
             // Type "1" opens a folder. Its {id, title} is pushed so that navigateBack can return
             // to it.
             if ("1".equals(type)) {
@@ -282,12 +282,12 @@ public class BookmarkListFragment extends ThemedFragment implements
                 currentParentId = parentId;
                 loadFolder("parent=? and deleted=?", selectionValues, title);
             } else {
-                DismissInputEvent dismissEvent = new DismissInputEvent();
+                ImeHideEvent dismissEvent = new ImeHideEvent();
                 EventBusHelper.postEvent(dismissEvent);
                 HotWordsView homepage = BrowserServiceRegistry.getInstance()
                         .getService("BrowserActivity_Homepage", HotWordsView.class);
                 if (homepage != null) {
-                    homepage.setHotWordTitle(bookmark.getLinkUrl(), 2);
+                    homepage.setHotWordTitle(bookmark.getUrl(), 2);
                 }
                 LoginPromptListener loginActivityPlugin = BrowserServiceRegistry
                         .getInstance()
@@ -332,15 +332,15 @@ public class BookmarkListFragment extends ThemedFragment implements
     @Override
     public void onLoaderReset(Loader<List<BookmarkEntity>> loader) {
         if (loader != null && loader.getId() == 110) {
-            bookmarkAdapter.setData(null);
+            bookmarkAdapter.setItems(null);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        loaderManager.oO0o0o0O(110, null,
-                this).oO0o0o0o();
+        loaderManager.restartLoader(110, null,
+                this).forceLoad();
     }
 
 }

@@ -38,7 +38,7 @@ public class BookmarkSync {
                 "|\t|act=add|\t|ver=" + BookmarkSyncUtil.getLocalVersion() +
                 "|\t|fid=" + "0" +
                 "|\t|path=" +
-                "|\t|name=" + URLEncoder.encode(FolderPrefs.getInstance().getFolderName());
+                "|\t|name=" + URLEncoder.encode(SettingsManager.getInstance().getAccountName());
         Logger.d("BookMarkClient", " 加密前结果是： " + postdata);
         postdata = BookmarkSyncUtil.xorEncodeSimple(postdata);
         Logger.d("BookMarkClient", " 加密后结果是： " + postdata);
@@ -72,8 +72,8 @@ public class BookmarkSync {
         //获取同步版本号
         String version = BookmarkSyncUtil.getLocalVersion();
         // The target path has the form "<fid>\t<folder name>", built from the stored folder.
-        String toFid = FolderPrefs.getInstance().getFolderId();
-        String toPath = toFid + "\t" + FolderPrefs.getInstance().getFolderName();
+        String toFid = SettingsManager.getInstance().getAccountId();
+        String toPath = toFid + "\t" + SettingsManager.getInstance().getAccountName();
         // "10000" is the id isNotRootFolder treats as root. With it, nothing is sent and only a
         // log line is written.
         if (!TextUtils.equals(toFid, "10000")) {
@@ -155,8 +155,8 @@ public class BookmarkSync {
                 if (TextUtils.equals(bookmark.folderId, "10000")) {
                     // This writes into the caller's BookmarkEntry. Its folderId and folderName
                     // stay replaced after the method returns.
-                    bookmark.folderId = FolderPrefs.getInstance().getFolderId();
-                    bookmark.folderName = FolderPrefs.getInstance().getFolderName();
+                    bookmark.folderId = SettingsManager.getInstance().getAccountId();
+                    bookmark.folderName = SettingsManager.getInstance().getAccountName();
                     fromFid = bookmark.folderId;
                     fromPath = bookmark.folderId + "\t" + bookmark.folderName;
                 } else if (TextUtils.equals(bookmark.folderId, "10001")) {
@@ -291,8 +291,8 @@ public class BookmarkSync {
             if (!TextUtils.equals(fromFid, "0")) {
                 //10000 时改用当前文件夹
                 if (TextUtils.equals(bookmark.folderId, "10000")) {
-                    bookmark.folderId = FolderPrefs.getInstance().getFolderId();
-                    bookmark.folderName = FolderPrefs.getInstance().getFolderName();
+                    bookmark.folderId = SettingsManager.getInstance().getAccountId();
+                    bookmark.folderName = SettingsManager.getInstance().getAccountName();
                     fromFid = bookmark.folderId;
                     fromPath = bookmark.folderId + "\t" + bookmark.folderName;
                 } else if (TextUtils.equals(bookmark.folderId, "10001")) {
@@ -316,7 +316,7 @@ public class BookmarkSync {
                     "|\t|fid=" + fromFid +
                     "|\t|to_fid=" + toFid +
                     "|\t|ver=" + version +
-                    "|\t|to_index=" + bookmark.index +
+                    "|\t|to_index=" + bookmark.sort +
                     "|\t|title=" + bookmark.title +
                     "|\t|url=" + bookmark.url;
             Logger.d("BookMarkClient", " 结果是： " + postdata);
@@ -365,8 +365,8 @@ public class BookmarkSync {
             if (!TextUtils.equals(toFid, "0")) {
                 //10000 时改用当前文件夹
                 if (TextUtils.equals(bookmark.folderId, "10000")) {
-                    bookmark.folderId = FolderPrefs.getInstance().getFolderId();
-                    bookmark.folderName = FolderPrefs.getInstance().getFolderName();
+                    bookmark.folderId = SettingsManager.getInstance().getAccountId();
+                    bookmark.folderName = SettingsManager.getInstance().getAccountName();
                     toPath = bookmark.folderId + "\t" + bookmark.folderName;
                 } else if (TextUtils.equals(bookmark.folderId, "10001")) {
                     bookmark.folderId = "0";
@@ -441,10 +441,11 @@ public class BookmarkSync {
 
 
     /**
-     * A remote id of 0 counts as absent, which means a full sync is started again.
+     * A sync version of "0" (none stored yet) counts as absent, which means a full sync is started
+     * again.
      */
     private static Boolean hasRemoteId() {
-        return FolderPrefs.getInstance().getRemoteId() != 0;
+        return !TextUtils.equals(BookmarkSyncUtil.getSyncVersion(), "0");
     }
 
     public static Boolean isSyncEnabled() {
@@ -453,7 +454,7 @@ public class BookmarkSync {
     }
 
     private static Boolean isNotRootFolder() {
-        String id = FolderPrefs.getInstance().getFolderId();
+        String id = SettingsManager.getInstance().getAccountId();
         return !TextUtils.equals(id, "10000");
     }
 

@@ -70,8 +70,8 @@ public class BookmarkSyncManager {
         bookmark.url=url;
         bookmark.title=title2;
         bookmark.type = "10000";
-        bookmark.originalUrl=bookmark.url;
-        bookmark.originalTitle=bookmark.title;
+        bookmark.oldUrl=bookmark.url;
+        bookmark.oldTitle=bookmark.title;
         bookmark.extra=summary;
         Uri uri =BookmarkDao.insertBookmark(context,url, title2, position, source, summary);
         boolean addSuccess =uri!=null;
@@ -98,11 +98,11 @@ public class BookmarkSyncManager {
                 String titleFinal=bookmark.title;
                 // The title is made unique only when it changed, so an unchanged title is not
                 // checked against itself.
-                if(!TextUtils.equals(bookmark.originalTitle,bookmark.title)){
-                    titleFinal=makeUniqueTitle(context,bookmark.title, "10000",bookmark.source);
+                if(!TextUtils.equals(bookmark.oldTitle,bookmark.title)){
+                    titleFinal=makeUniqueTitle(context,bookmark.title, "10000",bookmark.category);
                 }
                 bookmark.title=titleFinal;
-                Uri uri =BookmarkDao.updateBookmark(context,bookmark.url, bookmark.title, bookmark.id, bookmark.originalTitle,bookmark.originalUrl, bookmark.source);
+                Uri uri =BookmarkDao.updateBookmark(context,bookmark.url, bookmark.title, bookmark.id, bookmark.oldTitle,bookmark.oldUrl, bookmark.category);
                 String path = uri.getPath();
                 if (path != null && path.startsWith("/bookmarks/")) {
                     bookmark.id= path.substring("/bookmarks/".length());
@@ -110,7 +110,7 @@ public class BookmarkSyncManager {
                 }
                 // syncId is set to "-1" before syncUpdated runs.
                 bookmark.syncId="-1";
-                if(!isNewsCollect(bookmark.source))
+                if(!isNewsCollect(bookmark.category))
                 BookmarkSync2.syncUpdated(context, bookmark, true);
             }
         });

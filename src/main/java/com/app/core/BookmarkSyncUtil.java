@@ -131,13 +131,13 @@ public class BookmarkSyncUtil {
                 BookmarkEntry root = createRootBookmark();
                 mBookmarks.add(0, root);
                 parseChildren(fav, "10001", "");
-                SyncManager.getInstance().setPendingSync(true);
+                SyncManager.getInstance().setSyncing(true);
                 applyChangesToProvider(mBookmarks, accountName, handler);
                 mBookmarks = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SyncManager.getInstance().setPendingSync(true);
+            SyncManager.getInstance().setSyncing(true);
         }
     }
 

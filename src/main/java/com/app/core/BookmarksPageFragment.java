@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +23,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -866,15 +870,30 @@ public class BookmarksPageFragment extends BaseFragment2 implements
         listView = (DragSortListView) rootView.findViewById(R.id.bookmark_listview);
 
         // Drags the bookmarklink_layout child when the row has one, otherwise the whole row.
-        listView.setDragFloatViewListener(new DragSortListView.OooO0O0() {
+        listView.setFloatViewManager(new DragSortListView.FloatViewManager() {
             @Override
-            public View oO0o0OOo(View view) {
+            public View onCreateFloatView(int position) {
+                View view = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
                 if (view != null) {
                     View dragView = view.findViewById(R.id.bookmarklink_layout);
-                    return dragView != null ? dragView : view;
+                    view = dragView != null ? dragView : view;
+                    Bitmap snapshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+                    view.draw(new Canvas(snapshot));
+                    ImageView floatView = new ImageView(view.getContext());
+                    floatView.setImageBitmap(snapshot);
+                    return floatView;
                 } else {
                     return view;
                 }
+            }
+
+            @Override
+            public void onDragFloatView(View floatView, Point location, Point touch) {
+            }
+
+            @Override
+            public void onDestroyFloatView(View floatView) {
+                ((ImageView) floatView).setImageDrawable(null);
             }
         });
 

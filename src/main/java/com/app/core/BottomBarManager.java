@@ -93,7 +93,7 @@ public class BottomBarManager {
 
     private static BottomBarModel loadDefaultModel() {
         try {
-            String json = DefaultConfigs.getTabsJson();
+            String json = NavConfigSource.getTabsJson();
             BottomBarModel defaultModel = JSON.parseObject(json,
                     BottomBarModel.class);
             if (defaultModel == null || defaultModel.data == null

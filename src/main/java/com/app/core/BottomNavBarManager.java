@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -370,7 +371,7 @@ public class BottomNavBarManager implements View.OnClickListener {
         // Example: a width of 1100 and offsetX 50 give 1100 * 10 / 11 - 50 = 950.
         float translateX = ScreenUtils.getScreenWidth() * 10 / 11 - this.offsetX;
         float translateY = (float) this.itemLocation[1] - this.offsetY;
-        Animation translateAnimation = new TabTranslateAnimation(
+        Animation translateAnimation = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, translateX,
                 Animation.ABSOLUTE, -10f, Animation.ABSOLUTE, translateY);
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.1f);

@@ -1,8 +1,11 @@
 package com.app.core;
 
+/**
+ * Keeps the scanner view's zoom ratio in step with the camera's.
+ */
 public final class CameraZoom
 {
-	public static void setZoom(com.aldenex.zxing.camera.CameraManager cameraManager, float zoom) {
-
+	public static void setZoom(ScannerCallback callback, float zoom) {
+		callback.scanner.zoom = zoom;
     }
 }

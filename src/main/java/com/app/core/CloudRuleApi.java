@@ -139,6 +139,12 @@ public class CloudRuleApi {
         NetworkRequestHelper.postWithParams("", httpParams, absCallback);
     }
 
+    /** The bottom text lines of the user center page. */
+    public static void fetchUserCenterText(AbsCallback absCallback) {
+        HttpParams httpParams = buildParamsWithDeviceIds();
+        NetworkRequestHelper.postWithParams("", httpParams, absCallback);
+    }
+
     /**
      * These fields are sent with every request. The two hot-app version fields are always sent as
      * empty strings.

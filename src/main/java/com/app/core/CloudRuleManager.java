@@ -51,6 +51,7 @@ public class CloudRuleManager {
 
     static void refreshRules() {
         loadDefaultSites();
+        AdBlockEngine.getInstance().copyRuleAssets(CompatBrowser.getApplication());
     }
 
     static void fetchRules() {
@@ -289,6 +290,11 @@ public class CloudRuleManager {
                     refreshRules();
                 }
                 WhitelistInfo.load();
+                // Reads the saved rule files into the engine, which starts empty after a reset.
+                AdBlockEngine engine = AdBlockEngine.getInstance();
+                engine.loadRules();
+                engine.loadExtraRules();
+                engine.loadWhitelist();
                 // Triggers the cloud rule request on the main thread.
                 mainHandler.sendEmptyMessage(10);
             }

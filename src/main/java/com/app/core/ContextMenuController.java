@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class ContextMenuController implements MessageCallback {
 
     private BrowserWindow browserCallback;
-    private ShareImageTask shareTask;
+    private ImageShareTask shareTask;
     private WeakHandler messageHandler = new WeakHandler(this);
 
     /**
@@ -120,7 +120,7 @@ public class ContextMenuController implements MessageCallback {
             public void onClick(View v) {
                 // The field keeps only the latest share task; the task starts before the menu
                 // closes.
-                shareTask = new ShareImageTask(activity);
+                shareTask = new ImageShareTask(activity);
                 shareTask.execute(url);
                 control.dismiss();
                 if (isFromNews) {

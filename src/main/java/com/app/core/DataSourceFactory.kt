@@ -7,5 +7,5 @@ interface DataSourceFactory {
     /**
      * Implementations may narrow the return type, as UrlDataSourceFactory does.
      */
-    fun create(path: String): PreviewLoader
+    fun create(path: String): DataSource2
 }

@@ -14,7 +14,7 @@ public class DeepLinkRouter {
         }
         if(!ActivityUtils.isActivityAlive(activity)) return;
 
-        ExcludedActivities excludedActivities = SessionManager.getExcludedActivities();
+        SessionManager excludedActivities = SessionManager.getInstance();
         excludedActivities.setStarted(false);
 
         String realRoomUrl = deeplink.getQueryParameter("url");

@@ -35,7 +35,7 @@ public class DeepLinkState {
     }
 
     public void registerCallbacks() {
-        SessionManager.getExcludedActivities().addListener(new SessionManager.ActivityListener() {
+        SessionManager.getInstance().addListener(new SessionManager.ActivityListener() {
             @Override
             public void onForeground() {
 

@@ -274,7 +274,7 @@ public class DefaultBrowserUtils {
         if (notifyHandler == null || intent == null) {
             return;
         }
-        if (IntentSourceReader.getLaunchSource(intent) != 1) {
+        if (IntentSourceReader.getSourceType(intent) != 1) {
             return;
         }
 

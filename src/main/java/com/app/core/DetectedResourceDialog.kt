@@ -22,6 +22,7 @@ import com.drasavik.lib_parser.resources.ResourceManager
 import com.drasavik.lib_parser.resources.bean.DetectedResource
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ext.MediaExtManager
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -87,7 +88,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		// value, throw here.
 		originUrl = requireArguments().get(KEY_ORIGIN_URL) as String
 
-		resources = ResourceManager.Companion.getDetectedResourceCache()[originUrl!!]
+		resources = ResourceManager.detectedResourceCache[originUrl!!]
 		if (resources != null) {
 			if (!resources!!.isEmpty()) {
 				// The adapter gets its own copy, so later removals from resources do not change
@@ -98,7 +99,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 
 				binding.resourceList.apply {
 					addItemDecoration(DividerItemDecoration(requireActivity(), DividerItemDecoration.VERTICAL).apply {
-						setDrawable(PreferenceUtils.getDrawable(activity, R.drawable.recycleview_divider)!!)
+						setDrawable(getDrawable(activity, R.drawable.recycleview_divider)!!)
 					})
 					layoutManager = LinearLayoutManager(activity)
 					adapter = this@DetectedResourceDialog.adapter
@@ -128,7 +129,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		// Paired with unregister in onDestroyView, so events arrive only while the view exists.
 		EventBus.getDefault().register(this)
 		binding = ResourceDialogBinding.inflate(layoutInflater, viewGroup, false)
-		return binding.getRootView()
+		return binding.root
 	}
 
 	/**
@@ -173,7 +174,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 	private fun openTargetActivity(customDialog: CustomDialog, detectedResourceDialog: DetectedResourceDialog, view: View) {
 		customDialog.dismiss()
 		val intent = Intent()
-		intent.setClassName(detectedResourceDialog.requireActivity(), BizObjectRegistry.getDeviceId()!!)
+		intent.setClassName(detectedResourceDialog.requireActivity(), BizObjectRegistry.deviceId!!)
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(268435456)
 		detectedResourceDialog.startActivity(intent)
@@ -181,24 +182,24 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 
 	private fun saveMediaEntity(resource: DetectedResource) {
 		val mediaEntity = MediaEntity()
-		mediaEntity.setUrl(resource.url)
-		mediaEntity.setTitle(resource.fileName)
-		mediaEntity.setMediaType(MimeTypes.typeOfUrl(resource.url))
-		mediaEntity.setTimestamp(System.currentTimeMillis())
+		mediaEntity.url = resource.url
+		mediaEntity.title = resource.fileName
+		mediaEntity.mediaType = MimeTypes.typeOfUrl(resource.url)
+		mediaEntity.timestamp = System.currentTimeMillis()
 
 		val application = BaseApp.ctx()
 		// The file goes in the download directory under the resource's file name. The download id
 		// is computed from the URL together with this path.
-		mediaEntity.setPath(File(FileNameHelper.instance.getDownloadDir(application), resource.fileName).getAbsolutePath())
-		mediaEntity.setDownloadId(generateDownloadId(resource.url, mediaEntity.getPath()))
-		mediaEntity.setSource(resource.fileExtension)
-		mediaEntity.setSourceColor(PreferenceUtils.getColor(application, R.color.background_mvp))
-		mediaEntity.setSourceUrl(originUrl)
+		mediaEntity.path = File(FileNameHelper.getDownloadDir(application), resource.fileName).getAbsolutePath()
+		mediaEntity.downloadId = FileDownloadUtils.generateId(resource.url, mediaEntity.path)
+		mediaEntity.source = resource.fileExtension
+		mediaEntity.sourceColor = Preferences.getColor(application, R.color.background_mvp)
+		mediaEntity.sourceUrl = originUrl
 
 		// The extension record is stored only when downloadMedia returns true, keyed by a hash of
 		// the origin URL.
 		if (ParserManager.downloadMedia(mediaEntity)) {
-			MediaExtManager.putExt(mediaEntity, "webview-" + hash(originUrl))
+			MediaExtManager.putExt(mediaEntity, "webview-" + UrlHashUtil.hashOf(originUrl))
 		}
 	}
 
@@ -221,7 +222,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		// adapter stays null when the cache was empty at creation, so updates are dropped in that
 		// case.
 		if (detectedResourceEvent.originUrl == originUrl && adapter != null) {
-			resources = ResourceManager.Companion.getDetectedResourceCache()[originUrl!!]
+			resources = ResourceManager.detectedResourceCache[originUrl!!]
 			if (resources != null) {
 				val list = ArrayList<DetectedResource>()
 				list.addAll(resources!!)

@@ -150,12 +150,12 @@ public class ExposureUtils {
                     List<ListItem> itemList = adapter.getItems().subList(start, end);
                     List<AssociationNewsItemModel> items = new ArrayList<>();
                     for (ListItem aItem : itemList) {
-                        // Only type 11 SearchSuggestItem entries that have a show model are
+                        // Only type 11 SuggestItem entries that have a show model are
                         // reported.
-                        if (!(aItem instanceof SearchSuggestItem) || aItem.getType() != 11) {
+                        if (!(aItem instanceof SuggestItem) || aItem.getType() != 11) {
                             continue;
                         }
-                        AssociationNewsShowModel newsShowModel = ((SearchSuggestItem) aItem).getNewsShowModel();
+                        AssociationNewsShowModel newsShowModel = ((SuggestItem) aItem).getNewsShowModel();
                         if (newsShowModel != null) {
                             items.add(newsShowModel.basicShowItem);
                         }
@@ -182,10 +182,10 @@ public class ExposureUtils {
                 SuggestionAdapter2 adapter = (SuggestionAdapter2) listView.getAdapter();
                 // moduleId is used as the adapter position of the item.
                 ListItem item = adapter.getItem(moduleId);
-                if (!(item instanceof SearchSuggestItem)) {
+                if (!(item instanceof SuggestItem)) {
                     return;
                 }
-                AssociationNewsShowModel newsShowModel = ((SearchSuggestItem) item).getNewsShowModel();
+                AssociationNewsShowModel newsShowModel = ((SuggestItem) item).getNewsShowModel();
                 if (newsShowModel == null) {
                     return;
                 }

@@ -4,8 +4,9 @@ import android.content.Context
 import android.webkit.MimeTypeMap
 import android.webkit.URLUtil
 import com.drasavik.lib_base.BaseApp
-import com.drasavik.lib_base.utils.getDownloadFileDirByName
+import com.drasavik.lib_base.utils.getDownloadFileDir
 import com.drasavik.lib_parser.resources.ResourceManager
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -38,7 +39,7 @@ object FileNameHelper {
 
     @Synchronized
     fun getStorageDir(context: Context, source: String = "Download"): String {
-        return context.getDownloadFileDirByName(source)
+        return getDownloadFileDir(context, source)
     }
 
     /**
@@ -160,7 +161,7 @@ object FileNameHelper {
     /**
      * This returns the live set, not a copy.
      */
-    fun getUsedFileNames(): Set<String> = usedFileNames
+    fun getUsedFileNames(): MutableSet<String> = usedFileNames
 
     fun buildFileNameFromUrl(url: String, fileName: String?): String {
         val mediaType = MimeTypeMap.getFileExtensionFromUrl(url)
@@ -215,7 +216,7 @@ object FileNameHelper {
         }
         // If a file with this name exists, use the file name with the current time added to make it unique.
         var file = File(getStorageDir(context), fileName)
-        var tempFile = File(TempFiles.tempPathOf(file.absolutePath))
+        var tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
         // The suffix includes the dot, for example ".mp4".
         val subfix = file.name.substring(file.name.lastIndexOf("."), file.name.length)
         val name = file.name.substring(0, file.name.lastIndexOf("."))
@@ -224,7 +225,7 @@ object FileNameHelper {
             // The candidate is name_<millis+count>.ext. Adding count gives each attempt a
             // different name, even within the same millisecond.
             file = File(getStorageDir(context), "${name}_${System.currentTimeMillis() + count}${subfix}")
-            tempFile = File(TempFiles.tempPathOf(file.absolutePath))
+            tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
             if (!file.exists() && !tempFile.exists() && !usedFileNames.contains(file.name)) {
                 fileName = file.name
                 break
@@ -248,13 +249,13 @@ object FileNameHelper {
         var name = sanitizeFileName(fileName)
         // If a file with this name exists, use the file name with the current time added to make it unique.
         var file = File(getDownloadDir(context, fileName), name)
-        var tempFile = File(TempFiles.tempPathOf(file.absolutePath))
+        var tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
         val subfix = file.name.substring(file.name.lastIndexOf("."), file.name.length)
         val tempName = file.name.substring(0, file.name.lastIndexOf("."))
         var count = 0
         while (file.exists() || tempFile.exists() || usedFileNames.contains(file.name)) {
             file = File(getDownloadDir(context, fileName), "${tempName}_${System.currentTimeMillis() + count}${subfix}")
-            tempFile = File(TempFiles.tempPathOf(file.absolutePath))
+            tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
             if (!file.exists() && !tempFile.exists() && !usedFileNames.contains(file.name)) {
                 name = file.name
                 break
@@ -302,7 +303,7 @@ object FileNameHelper {
         .replace("|", "-")
         .replace("'", "_")
 
-    private fun getDownloadDir(context: Context, name: String): String {
+    fun getDownloadDir(context: Context, name: String = ""): String {
         return if (name.endsWith(".m3u8")) {
             // Throws if the configured download path is null.
             DownloadConfig.getInstance().getDownloadPath()!!

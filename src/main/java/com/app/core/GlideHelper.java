@@ -4,17 +4,18 @@ import android.content.Context;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
- * Both casts throw ClassCastException unless Glide.with returns a GlideRequests instance.
+ * The Glide request managers for a context or a view.
  */
 public final class GlideHelper {
 
-    public static GlideRequests requestsForContext(Context context) {
-        return (GlideRequests) Glide.with(context);
+    public static RequestManager requestsForContext(Context context) {
+        return Glide.with(context);
     }
 
-    public static GlideRequests requestsForView(View view) {
-        return (GlideRequests) Glide.with(view);
+    public static RequestManager requestsForView(View view) {
+        return Glide.with(view);
     }
 }

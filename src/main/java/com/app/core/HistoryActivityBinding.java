@@ -7,10 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.drasavik.lib_history.R$id;
+import com.drasavik.lib_history.R;
 
 public class HistoryActivityBinding extends ListScreenBinding {
     /**
@@ -21,46 +22,60 @@ public class HistoryActivityBinding extends ListScreenBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.toolbar, 1);
-        sViewsWithIds.put(R$id.medias, 2);
-        sViewsWithIds.put(R$id.tutorial, 3);
-        sViewsWithIds.put(R$id.supported_app, 4);
-        sViewsWithIds.put(R$id.supported_app_container, 5);
-        sViewsWithIds.put(R$id.loading, 6);
+        sViewsWithIds.put(R.id.toolbar, 1);
+        sViewsWithIds.put(R.id.medias, 2);
+        sViewsWithIds.put(R.id.tutorial, 3);
+        sViewsWithIds.put(R.id.supported_app, 4);
+        sViewsWithIds.put(R.id.supported_app_container, 5);
+        sViewsWithIds.put(R.id.loading, 6);
     }
 
     /**
-     * Starts nonzero, so the binding counts as dirty before the first markDirty.
+     * Starts nonzero, so the binding counts as dirty before the first invalidateAll.
      */
     private long dirtyFlags = -1L;
 
-    public void markDirty() {
+    @Override
+    public void invalidateAll() {
         synchronized (this) {
-            // Only the flag write is locked; OooO00o runs after the lock is released.
+            // Only the flag write is locked; requestRebind runs after the lock is released.
             dirtyFlags = 1L;
         }
-        OooO00o();
+        requestRebind();
     }
 
     @Override
-    protected void oO0o0o0o() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean oO0o0ooO() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
-    public HistoryActivityBinding(MediaSource component, View view) {
-        this(component, view, ViewDataBinding.oO0oO00(component, view, 7, null, sViewsWithIds));
+    /**
+     * The layout has no variables and observes no fields.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
     }
 
-    private HistoryActivityBinding(MediaSource component, View view,
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    public HistoryActivityBinding(DataBindingComponent component, View view) {
+        this(component, view, ViewDataBinding.mapBindings(component, view, 7, null, sViewsWithIds));
+    }
+
+    private HistoryActivityBinding(DataBindingComponent component, View view,
                                    Object[] objects) {
         // The casts' indices must match sViewsWithIds: toolbar 1, medias 2, tutorial 3,
         // supported_app 4, supported_app_container 5, loading 6.
@@ -74,8 +89,8 @@ public class HistoryActivityBinding extends ListScreenBinding {
                 , (LinearLayout) objects[3]
         );
         this.rootLayout.setTag(null);
-        OooO0O0(view);
+        setRootTag(view);
         // Runs last, after every view field and the root tag are set.
-        markDirty();
+        invalidateAll();
     }
 }

@@ -23,7 +23,7 @@ class HistoryAdapter : ItemViewBinder<ParsingEntity, HistoryAdapter.HistoryViewH
   private val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
   class HistoryViewHolder(val binding: ParsingItemBinding) :
-      RecyclerView.ViewHolder(binding.rootView), IntValueHolder {
+      RecyclerView.ViewHolder(binding.root), IntValueHolder {
 
     init {
       ButterKnife.bind(this, itemView)
@@ -31,7 +31,7 @@ class HistoryAdapter : ItemViewBinder<ParsingEntity, HistoryAdapter.HistoryViewH
 
     // The setter refreshes the status text and spinner. The getter reads mediaType from the entity
     // in itemView.tag, so the tag must be set first.
-    override var value: Int
+    override var tempValue: Int
       set(value) {
         val entity = itemView.tag as ParsingEntity
         binding.status.text = entity.statusText

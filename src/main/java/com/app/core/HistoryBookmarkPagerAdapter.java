@@ -2,6 +2,7 @@ package com.app.core;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.aldenex.browser.history.HistoryPageFragment;
 import com.drasavik.instagram.video.downloader.R;
@@ -11,7 +12,7 @@ import com.drasavik.lib_base.BaseApp;
  * Two fixed pages: position 0 is the bookmarks fragment and 1 the history fragment, with titles in
  * the same order.
  */
-public class HistoryBookmarkPagerAdapter extends FragmentPagerBase {
+public class HistoryBookmarkPagerAdapter extends FragmentPagerAdapter {
 
     private final String[] titles = {BaseApp.ctx().getString(R.string.menu_collection_history), BaseApp.ctx().getString(R.string.title_history)};
     private BookmarksPageFragment bookmarksFragment;

@@ -29,7 +29,7 @@ import java.util.List;
  * Lists up to 30 history entries through loader id 1 and reloads when the history provider
  * changes. Offers clear-all from a list footer and single-item delete from a long-press popup.
  */
-public class HistoryListFragment extends BaseFragment2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, LoaderManager.LoaderCallbacks<List<WebsiteItem>>, DeletePopupHelper.OnDeleteListener {
+public class HistoryListFragment extends BaseFragment2 implements AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, LoaderManager.LoaderCallbacks<List<AuthSessionData>>, DeletePopupHelper.OnDeleteListener {
    private TextView cleanAllText;
    private View cleanFooterView;
    private CustomDialog clearDialog;
@@ -50,7 +50,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          // Loader 1 is absent before the first onResume and after onDestroyView, and changes
          // arriving then are ignored.
          if (HistoryListFragment.this.loaderManager != null && HistoryListFragment.this.loaderManager.getLoader(1) != null) {
-            HistoryListFragment.this.loaderManager.getLoader(1).oO0o0o0o();
+            HistoryListFragment.this.loaderManager.getLoader(1).forceLoad();
          }
 
       }
@@ -119,7 +119,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
    }
 
    @Override
-   public void onLoadFinished(Loader<List<WebsiteItem>> loader, List<WebsiteItem> data) {
+   public void onLoadFinished(Loader<List<AuthSessionData>> loader, List<AuthSessionData> data) {
       if (this.adapter != null) {
          // Data that arrives before the adapter exists is dropped.
          this.adapter.setItems(data);
@@ -149,7 +149,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          @Override
          public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Every scroll state change, including a return to idle, posts the event.
-            EventBusHelper.postEvent(new HistoryListEvent());
+            EventBusHelper.postEvent(new ImeHideEvent());
          }
       });
       this.cleanAllText.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
    }
 
    @Override
-   public Loader<List<WebsiteItem>> onCreateLoader(int loaderId, Bundle args) {
+   public Loader<List<AuthSessionData>> onCreateLoader(int loaderId, Bundle args) {
       // Only loader id 1 is served; other ids get null.
       if (loaderId != 1) {
          return null;
@@ -197,7 +197,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          try {
             // A registration failure goes to analytics instead of being thrown, and the list then
             // does not refresh on provider changes.
-            this.getContext().getContentResolver().registerContentObserver(BrowserContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
+            this.getContext().getContentResolver().registerContentObserver(ProviderContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
          } catch (Exception e) {
             EventReporter.recordEventPair("register_provider_error", e.getMessage());
          }
@@ -205,7 +205,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
 
       if (this.getContext() != null && this.getContext().getContentResolver() != null) {
          try {
-            this.getContext().getContentResolver().registerContentObserver(BrowserContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
+            this.getContext().getContentResolver().registerContentObserver(ProviderContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
          } catch (Exception e) {
             EventReporter.recordEventPair("register_provider_error", e.getMessage());
          }
@@ -234,10 +234,10 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
       if (this.getActivity() != null) {
          EventReporter.trackEvent("urlenterhistoryfragment_item");
          if (this.adapter != null) {
-            WebsiteItem item = (WebsiteItem)this.adapter.getItem(position);
+            AuthSessionData item = (AuthSessionData)this.adapter.getItem(position);
             // Items with an empty secret cause nothing beyond the tracking event.
             if (item != null && !TextUtils.isEmpty(item.getSecret())) {
-               EventBusHelper.postEvent(new HistoryListEvent());
+               EventBusHelper.postEvent(new ImeHideEvent());
                HotWordsView bottomView = BrowserServiceRegistry.getInstance().getService("BrowserActivity_Homepage", HotWordsView.class);
                if (bottomView != null) {
                   bottomView.setHotWordTitle(item.getSecret(), 2);
@@ -260,7 +260,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
       }
 
       // Assumes the adapter exists, which holds once onActivityCreated has run.
-      WebsiteItem item = (WebsiteItem)this.adapter.getItem(position);
+      AuthSessionData item = (AuthSessionData)this.adapter.getItem(position);
       // Only items with a secret bind their token for deletion.
       if (item != null && !TextUtils.isEmpty(item.getSecret())) {
          this.searchPresenter.bindUrl(item.getToken());
@@ -275,7 +275,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
    }
 
    @Override
-   public void onLoaderReset(Loader<List<WebsiteItem>> loader) {
+   public void onLoaderReset(Loader<List<AuthSessionData>> loader) {
    }
 
    @Override
@@ -293,6 +293,6 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
       super.onResume();
       // Loader 1 is created here rather than in onCreate, so getLoader(1) stays null until the
       // first resume.
-      this.loaderManager.oO0o0o00(1, (Bundle)null, this).oO0o0o0o();
+      this.loaderManager.initLoader(1, (Bundle)null, this).forceLoad();
    }
 }

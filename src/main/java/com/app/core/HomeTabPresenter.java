@@ -9,7 +9,7 @@ import com.aldenex.base.BaseActivity;
 import com.aldenex.bottomnav.BottomNavBarLayout;
 import com.aldenex.bottomnav.model.BottomBarEvent;
 import com.aldenex.homepages.weatherad.model.WeatherADNetDataBean;
-import com.aldenex.HomeBridge;
+import com.aldenex.HomeUiManager;
 import com.aldenex.update.FeedBackHintManager;
 import com.aldenex.utils.BusProvider;
 
@@ -23,7 +23,7 @@ import java.util.Observer;
 public class HomeTabPresenter implements Observer {
     private Context context;
     private BottomBarController tabBar;
-    private HomeBridge navHost;
+    private HomeUiManager.HomeBridge navHost;
     private TabBarDelegate tabDelegate = new TabBarDelegate();
     private WeatherAdHelper weatherAdDelegate = new WeatherAdHelper();
     /**
@@ -127,47 +127,47 @@ public class HomeTabPresenter implements Observer {
      */
     private TabListener tabListener = new TabListener() {
         @Override
-        public void onLayoutChanged(int i, int i2) {
+        public void onItemPressed(int i, int i2) {
             HomeTabPresenter.this.updateTabLayout(i, i2);
         }
 
         @Override
         public void onItemClicked(BottomNavItem bottomNavItem) {
             // Before attachHost, or while the host has no bottom listener, the click is dropped.
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getBottomListener() != null) {
-                HomeTabPresenter.this.navHost.getBottomListener().onItemClick(bottomNavItem);
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getItemListener() != null) {
+                HomeTabPresenter.this.navHost.getItemListener().onItemClicked(bottomNavItem);
             }
         }
 
         @Override
-        public void onItemLongClicked(BottomNavItem bottomNavItem) {
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getBottomListener() != null) {
-                HomeTabPresenter.this.navHost.getBottomListener().onItemLongClick(bottomNavItem);
+        public void onItemRefreshed(BottomNavItem bottomNavItem) {
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getItemListener() != null) {
+                HomeTabPresenter.this.navHost.getItemListener().onItemReselected(bottomNavItem);
             }
         }
     };
     private NavActionListener bottomBarListener = new NavActionListener() {
         @Override
-        public void onDismissAd() {
+        public void onMenu() {
             HomeTabPresenter.this.weatherAdDelegate.onAdDismissed();
         }
 
         @Override
-        public void onPause() {
+        public void onBack() {
             // The menu is closed before the host hears about the pause.
             HomeTabPresenter.this.weatherAdDelegate.pauseAdIfPlaying();
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getPageListener() != null) {
-                HomeTabPresenter.this.navHost.getPageListener().onPause();
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getActionListener() != null) {
+                HomeTabPresenter.this.navHost.getActionListener().onBack();
             }
         }
 
         @Override
-        public void onLayoutChanged(int i, int i2) {
+        public void onClickAt(int i, int i2) {
             HomeTabPresenter.this.updateTabLayout(i, i2);
         }
 
         @Override
-        public void onIdle() {
+        public void onHistory() {
             // If a menu was open, this event only closes it. The host is refreshed only when
             // nothing was open.
             if (!HomeTabPresenter.this.weatherAdDelegate.pauseAdIfPlaying()) {
@@ -176,21 +176,21 @@ public class HomeTabPresenter implements Observer {
         }
 
         @Override
-        public void onStart() {
+        public void onWindows() {
             Tracker.trackNavStart();
             HomeTabPresenter.this.weatherAdDelegate.pauseAdIfPlaying();
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getPageListener() != null) {
-                HomeTabPresenter.this.navHost.getPageListener().onStart();
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getActionListener() != null) {
+                HomeTabPresenter.this.navHost.getActionListener().onShowTabs();
             }
         }
 
         @Override
-        public void onStop() {
+        public void onForward() {
             HomeTabPresenter.this.weatherAdDelegate.pauseAdIfPlaying();
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getPageListener() != null) {
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getActionListener() != null) {
                 // expanded is true after enableTabs, false after disableTabs, and false before
                 // either runs.
-                HomeTabPresenter.this.navHost.getPageListener().onStop(HomeTabPresenter.this.tabDelegate.expanded);
+                HomeTabPresenter.this.navHost.getActionListener().onNavigate(HomeTabPresenter.this.tabDelegate.expanded);
             }
         }
     };
@@ -240,8 +240,8 @@ public class HomeTabPresenter implements Observer {
     }
 
     public void notifyHostRefresh() {
-        if (this.navHost != null && this.navHost.getPageListener() != null) {
-            this.navHost.getPageListener().onRefresh();
+        if (this.navHost != null && this.navHost.getActionListener() != null) {
+            this.navHost.getActionListener().onOpenHome();
         }
     }
 
@@ -296,7 +296,7 @@ public class HomeTabPresenter implements Observer {
     /**
      * Requires setupTabBar first. Finishes by applying the current menu-hint setting to both bars.
      */
-    public void attachHost(HomeBridge host) {
+    public void attachHost(HomeUiManager.HomeBridge host) {
         this.navHost = host;
         host.setDataSource(this.navListener);
         // The first item id is ignored downstream. This only attaches the tab layout and sets
@@ -474,7 +474,7 @@ public class HomeTabPresenter implements Observer {
                 this.adView = new HomeMenuAdController((BaseActivity) HomeTabPresenter.this.context);
                 this.adView.setVisibilityListener(new HomeMenuAdController.VisibilityListener() {
                     @Override
-                    public void onVisibilityChanged(boolean z) {
+                    public void onMenuVisibilityChanged(boolean z) {
                         if (z) {
                             HomeTabPresenter.this.tabDelegate.showTabs();
                         } else {
@@ -504,8 +504,8 @@ public class HomeTabPresenter implements Observer {
 
         private void onAdDismissed() {
             // Order: notify the host, flip the menu, then reapply the menu-hint setting.
-            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getPageListener() != null) {
-                HomeTabPresenter.this.navHost.getPageListener().onDismiss();
+            if (HomeTabPresenter.this.navHost != null && HomeTabPresenter.this.navHost.getActionListener() != null) {
+                HomeTabPresenter.this.navHost.getActionListener().onHome();
             }
             HomeTabPresenter.this.weatherAdDelegate.toggleAdPlayback();
             HomeTabPresenter.this.refreshFromSettings();

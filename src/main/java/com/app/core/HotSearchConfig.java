@@ -16,7 +16,7 @@ public class HotSearchConfig {
      */
     public static String getOpenBrowserUrl() {
         try {
-            MediaRecord record = RecordStore.getInstance().find("hot_search_open_browser");
+            MediaRecord record = MediaRecordStore.getInstance().find("hot_search_open_browser");
             if (record != null) {
                 String url = record.getUrl();
                 if (!TextUtils.isEmpty(url)) {
@@ -44,7 +44,7 @@ public class HotSearchConfig {
      */
     public static void saveSearchSwitches() {
         try {
-            MediaRecord record = RecordStore.getInstance().find("hot_search_search_page");
+            MediaRecord record = MediaRecordStore.getInstance().find("hot_search_search_page");
             if (record == null) {
                 return;
             }
@@ -54,7 +54,7 @@ public class HotSearchConfig {
                 media.setName("hot_search_open_browser");
                 media.setUrl(url);
                 // The copy is saved before parsing, so unparseable JSON still leaves it stored.
-                RecordStore.getInstance().save(media);
+                MediaRecordStore.getInstance().saveRecord(media);
 
                 String h5SearchJson = record.getUrl();
                 if(h5SearchJson == null || TextUtils.isEmpty(h5SearchJson)){
@@ -78,7 +78,7 @@ public class HotSearchConfig {
      */
     public static void saveSearchVersion() {
         try {
-            MediaRecord record = RecordStore.getInstance().find("hot_search_search_page");
+            MediaRecord record = MediaRecordStore.getInstance().find("hot_search_search_page");
             if (record == null) {
                 return;
             }

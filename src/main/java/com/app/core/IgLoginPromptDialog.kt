@@ -24,7 +24,7 @@ class IgLoginPromptDialog : DialogFragment() {
             }
         }
         // The listener is attached here, after onCreateView has supplied the view.
-        requireView().findViewById<View>(R.id.go_to_website).setOnClickListener { onWebsiteClick(it) }
+        requireView().findViewById<View>(R.id.go_to_website)!!.setOnClickListener { onWebsiteClick(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -7,9 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -29,7 +31,7 @@ public class ImageLoader {
     private Context appContext;
     private static ImageLoader instance;
 
-    private static final String cachePrefix = AppPaths.getCachePrefix();
+    private static final String cachePrefix = StorageUtils.getCacheDir();
 
     private ImageLoader(Context context) {
 
@@ -152,7 +154,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url) || imageView == null)
             return;
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .placeholder(placeResID)
@@ -169,7 +171,7 @@ public class ImageLoader {
         if (imgView == null || file == null)
             return;
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(file)
                 .listener(new RequestListener<Drawable>() {
@@ -201,7 +203,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .format(DecodeFormat.PREFER_RGB_565);
@@ -228,7 +230,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -265,7 +267,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -288,7 +290,7 @@ public class ImageLoader {
                 .placeholder(placeResID)
                 .error(errorResID)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .transform(new ImageTransformation(2))
+                .transform(new RoundedCorners(2))
                 .override(width, height);
         if(!NetworkUtils.isNetworkAllowed())
             requestBuilder.onlyRetrieveFromCache(true);
@@ -301,7 +303,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -337,7 +339,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -370,7 +372,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url)
                 .error(R.drawable.icon_hotsearch)
@@ -390,7 +392,7 @@ public class ImageLoader {
             return;
         }
 
-        ImageRequest<Drawable> requestBuilder = GlideHelper
+        RequestBuilder<Drawable> requestBuilder = GlideHelper
                 .requestsForContext(appContext)
                 .load(url);
         // dontTransform stops Glide from turning the ImageView scale type into a transformation.

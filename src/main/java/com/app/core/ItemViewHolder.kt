@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.radiobutton.MaterialRadioButton
 
-class ItemViewHolder(private val binding: PreviewItemBinding) : RecyclerView.ViewHolder(binding.root) {
+class ItemViewHolder(private val binding: PreviewItemBinding) : RecyclerView.ViewHolder(binding.rootView) {
 
     /**
      * Each !! throws while the holder is constructed if the binding lacks that view.

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,11 +39,11 @@ public class MediaTutorialBindingImpl extends HistoryFragmentBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public MediaTutorialBindingImpl(MediaSource bindingComponent, View root) {
+    public MediaTutorialBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, viewIdMap));
     }
 
-    private MediaTutorialBindingImpl(MediaSource bindingComponent, View root, Object[] bindings) {
+    private MediaTutorialBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (ImageView) bindings[8]
                 , (RelativeLayout) bindings[6]
@@ -78,6 +79,19 @@ public class MediaTutorialBindingImpl extends HistoryFragmentBinding  {
         }
     }
 
+
+    /**
+     * The layout has no variables and observes no fields.
+     */
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return true;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
 
     @Override
     protected void executeBindings() {

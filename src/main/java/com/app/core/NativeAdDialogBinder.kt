@@ -97,7 +97,7 @@ object NativeAdDialogBinder {
                     // The listener stays registered until the media view first reaches 280dp, so
                     // shorter layouts keep it firing on every pass.
                     if ((adView.mediaView?.height ?: 0) >=
-                        dpToPx(280f)
+                        DensityUtils.dpToPx(280f)
                     ) {
 
                         adView.mediaView?.viewTreeObserver
@@ -106,7 +106,7 @@ object NativeAdDialogBinder {
                         // Pins the height at 280dp so later content cannot grow it; requestLayout
                         // applies the change.
                         adView.mediaView?.layoutParams?.height =
-                            dpToPx(280f)
+                            DensityUtils.dpToPx(280f)
 
                         adView.mediaView?.requestLayout()
                     }

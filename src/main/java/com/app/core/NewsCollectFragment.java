@@ -2,6 +2,9 @@ package com.app.core;
 
 import android.app.Dialog;
 import android.database.ContentObserver;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -66,8 +70,8 @@ public class NewsCollectFragment extends BaseFragment2 implements
             // once onViewCreated has set loaderManager and a loader with id 110, the value of
             // LOADER_ID_0, exists.
             if (loaderManager != null &&
-                    loaderManager.oO0o0Ooo(110) != null)
-                loaderManager.oO0o0Ooo(110).oO0o0o0o();
+                    loaderManager.getLoader(110) != null)
+                loaderManager.getLoader(110).forceLoad();
         }
     };
 
@@ -111,7 +115,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
             return;
         }
         adapter = new BookmarkAdapter(activity, listView, nightMode);
-        adapter.setCategory("news_collect");
+        adapter.setFolderId("news_collect");
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -195,7 +199,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
                     tmp.id = entity.getId();
                     tmp.url = entity.getUrl();
                     tmp.title = entity.getTitle();
-                    tmp.folder = entity.getFolder();
+                    tmp.folder = entity.isFolder();
                     tmp.parent = entity.getParent();
                     tmp.sourceId = entity.getSourceId();
                     tmp.category = entity.category;
@@ -285,7 +289,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
 
             if (entity != null) {
 
-                if ("1".equals(entity.getFolder())) {
+                if ("1".equals(entity.isFolder())) {
 
                     isFirstFolder = true;
                 }
@@ -337,7 +341,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
                 adapter = new BookmarkAdapter(activity, listView, nightMode);
                 adapter.setMode(1);
                 adapter.setItems(data);
-                adapter.setCategory("news_collect");
+                adapter.setFolderId("news_collect");
                 listView.setAdapter(adapter);
 
             }
@@ -520,19 +524,34 @@ public class NewsCollectFragment extends BaseFragment2 implements
                 container, false);
 
         listView = (DragSortListView) rootView.findViewById(R.id.bookmark_listview);
-        listView.setDragFloatViewListener(new DragSortListView.OooO0O0() {
+        listView.setFloatViewManager(new DragSortListView.FloatViewManager() {
 
             @Override
-            public View oO0o0OOo(View itemView) {
+            public View onCreateFloatView(int position) {
+                View itemView = listView.getChildAt(position + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
                 // Uses the row's bookmarklink_layout child when there is one, so a row without it
                 // still yields a view.
                 if (itemView != null) {
                     View inner = itemView.findViewById(R.id.bookmarklink_layout);
                     if (inner != null) {
-                        return inner;
+                        itemView = inner;
                     }
+                    Bitmap snapshot = Bitmap.createBitmap(itemView.getWidth(), itemView.getHeight(), Bitmap.Config.ARGB_8888);
+                    itemView.draw(new Canvas(snapshot));
+                    ImageView floatView = new ImageView(itemView.getContext());
+                    floatView.setImageBitmap(snapshot);
+                    return floatView;
                 }
                 return itemView;
+            }
+
+            @Override
+            public void onDragFloatView(View floatView, Point location, Point touch) {
+            }
+
+            @Override
+            public void onDestroyFloatView(View floatView) {
+                ((ImageView) floatView).setImageDrawable(null);
             }
         });
 
@@ -554,7 +573,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
     public void onDestroyView() {
         super.onDestroyView();
         getContext().getContentResolver().unregisterContentObserver(contentObserver);
-        loaderManager.oO0o0OOo(LOADER_ID_0);
+        loaderManager.destroyLoader(LOADER_ID_0);
         // The views are dropped with the hierarchy, but adapter is kept for the dataLoaded path in
         // onViewCreated.
         rootView = null;
@@ -584,7 +603,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
         } else {
             // Outside edit mode, only items in the news_collect category react to a click.
             if (BookmarkSyncManager.isNewsCollect(entity.category)) {
-                finishIfNewsPage(entity.getUrl(), entity.pageTitle);
+                finishIfNewsPage(entity.getUrl(), entity.note);
                 EventReporter.trackEvent("fav_click_news");
             }
         }
@@ -642,18 +661,18 @@ public class NewsCollectFragment extends BaseFragment2 implements
         loaderManager = getLoaderManager();
         if (getUserVisibleHint()) {
             Loader<List<BookmarkEntity>> loader = loaderManager.
-                    oO0o0o0O(LOADER_ID_0, null, this);
-            loader.oO0o0o0o();
+                    restartLoader(LOADER_ID_0, null, this);
+            loader.forceLoad();
         }
 
         // A failed registration is only reported. The list still loads but no longer refreshes
         // when the bookmarks table changes.
         try {
             getContext().getContentResolver().registerContentObserver(
-                    BookmarkContract.BookmarksTable.CONTENT_URI.buildUpon().build(),
+                    ProviderContract.BookmarksTable.CONTENT_URI.buildUpon().build(),
                     false, contentObserver);
         } catch (Exception e) {
-            EventReporter.trackEventWithValue("register_provider_error", e.getMessage());
+            EventReporter.recordEventPair("register_provider_error", e.getMessage());
         }
         BusProvider.getInstance().post(new BookmarksPageEvent(2, true));
 
@@ -675,8 +694,8 @@ public class NewsCollectFragment extends BaseFragment2 implements
         // Load the data the first time the page becomes visible
         if (!dataLoaded && loaderManager != null) {
             Loader<List<BookmarkEntity>> loader =
-                    loaderManager.oO0o0o0O(LOADER_ID_0, null, this);
-            loader.oO0o0o0o();
+                    loaderManager.restartLoader(LOADER_ID_0, null, this);
+            loader.forceLoad();
         }
     }
 }

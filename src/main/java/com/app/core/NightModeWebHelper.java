@@ -18,7 +18,7 @@ public class NightModeWebHelper {
     private static int nightModeState = -1;
 
     public static String getNightModeScript() {
-        return NightModeRules.getContent();
+        return NightModeJs.getContent();
     }
 
     public static void setNightMode(boolean mode, WebView webView) {

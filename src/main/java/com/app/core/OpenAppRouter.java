@@ -141,7 +141,7 @@ public class OpenAppRouter {
             public void run() {
                 if (AppWhiteRuleSettings.isEnabled()) {
                     {
-                        JumpAppRules jRules = JumpAppRules.getInstance();
+                        AppWhiteRuleManager jRules = AppWhiteRuleManager.getInstance();
                         jRules.loadAssetRules();
                     }
                     // The pending flag is cleared only when rules are enabled; the message below
@@ -156,7 +156,7 @@ public class OpenAppRouter {
 
 
     private static void applyPending() {
-                JumpAppRules rules = JumpAppRules.getInstance();
+                AppWhiteRuleManager rules = AppWhiteRuleManager.getInstance();
         rules.fetchCloudRules();
         rules.applyRulesOnLaunch();
     }

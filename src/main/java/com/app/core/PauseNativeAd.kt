@@ -37,18 +37,18 @@ object PauseNativeAd {
      * succeed.
      */
     fun hasAd(): Boolean {
-        return (NativeAdLoader.INSTANCE_HOLDER.getAd(ResourceConfig.blockedHosts) != null)
+        return (NativeAdLoader.getAd(ResourceConfig.blockedHosts) != null)
             .also {
                 if (!it) {
                     val autoGAID = ResourceConfig.blockedHosts
-                    NativeAdLoader.INSTANCE_HOLDER.requestLoad(autoGAID)
+                    NativeAdLoader.loadAll(autoGAID)
                 }
             }
     }
 
     fun showNativeAd(container: ViewGroup, style: Int): Boolean {
         // Returns false without touching the container when no ad is cached.
-        val nativeAd = NativeAdLoader.INSTANCE_HOLDER.getAd(ResourceConfig.blockedHosts) ?: return false
+        val nativeAd = NativeAdLoader.getAd(ResourceConfig.blockedHosts) ?: return false
         val adView = LayoutInflater.from(BaseApp.ctx()).inflate(
             R.layout.layout_ad_native_pause, container, false
         ).also { view ->
@@ -110,7 +110,7 @@ object PauseNativeAd {
                 DensityUtils.dp(296f), ViewGroup.LayoutParams.WRAP_CONTENT
             )
         )
-        adView.findViewById<View>(R.id.close_button).setOnClickListener {
+        adView.findViewById<View>(R.id.close_button)!!.setOnClickListener {
             closeView(adView, it)
         }
         return true

@@ -26,19 +26,19 @@ public final class PlayerBinding {
   public final RelativeLayout contentView;
 
   @NonNull
-  public final FloatingActionButton del;
+  public final FloatingActionButton deleteButton;
 
   @NonNull
-  public final FloatingActionMenu menu;
+  public final FloatingActionMenu actionMenu;
 
   @NonNull
-  public final VideoView mvpVideoView;
+  public final VideoView videoView;
 
   @NonNull
-  public final FloatingActionButton save;
+  public final FloatingActionButton saveButton;
 
   @NonNull
-  public final FloatingActionButton share;
+  public final FloatingActionButton shareButton;
 
   private PlayerBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout contentView, @NonNull FloatingActionButton del,
@@ -46,11 +46,11 @@ public final class PlayerBinding {
       @NonNull FloatingActionButton save, @NonNull FloatingActionButton share) {
     this.rootView = rootView;
     this.contentView = contentView;
-    this.del = del;
-    this.menu = menu;
-    this.mvpVideoView = mvpVideoView;
-    this.save = save;
-    this.share = share;
+    this.deleteButton = del;
+    this.actionMenu = menu;
+    this.videoView = mvpVideoView;
+    this.saveButton = save;
+    this.shareButton = share;
   }
 
   @NonNull

@@ -30,8 +30,6 @@ internal class PreviewedResourceAdapter(
     init {
         val liveMediaList = summary.resources
         // With no resources, filteredResources stays empty and selectedResource stays null.
-        if (liveMediaList.isNullOrEmpty()) return
-
         for (liveMedia in liveMediaList) {
             if (!isDownloaded(liveMedia)) {
                 filteredResources += liveMedia
@@ -102,7 +100,7 @@ internal class PreviewedResourceAdapter(
     private fun isDownloaded(resource: PreviewedResource): Boolean {
         // Scans every downloaded item for each resource, so the cost grows with resources times
         // downloads.
-        for (downloadedList in DownloadManager.getNameMediaMap().values) {
+        for (downloadedList in DownloadManager.nameMediaMap.values) {
             for (downloadedMedia in downloadedList) {
                 val path1 = downloadedMedia.url!!
                 val downList = path1.substring(path1.indexOf("/"));

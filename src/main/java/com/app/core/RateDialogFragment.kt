@@ -30,12 +30,12 @@ class RateDialogFragment : DialogFragment() {
         super.onActivityCreated(savedInstanceState)
 
         // Set up button click listeners
-        requireView().findViewById<View>(R.id.dialog_rating_button_feedback_cancel).setOnClickListener {
+        requireView().findViewById<View>(R.id.dialog_rating_button_feedback_cancel)!!.setOnClickListener {
             // Allows dismissal after state is saved, so a late click does not throw.
             dismissAllowingStateLoss()
         }
 
-        requireView().findViewById<View>(R.id.dialog_rating_button_feedback_submit).setOnClickListener {
+        requireView().findViewById<View>(R.id.dialog_rating_button_feedback_submit)!!.setOnClickListener {
             // Submit only dismisses, the same as cancel.
             dismissAllowingStateLoss()
         }

@@ -29,7 +29,7 @@ class RateDialogFragment2 : DialogFragment(), View.OnClickListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         
-        val rateButton = requireView().findViewById<Button>(R.id.button_rate)
+        val rateButton = requireView().findViewById<Button>(R.id.button_rate)!!
         if (ParserSupport.shouldShowRateUs()) {
             rateButton.text = getString(R.string.rate_us)
         }
@@ -177,6 +177,6 @@ class RateDialogFragment2 : DialogFragment(), View.OnClickListener {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = RateDialogBinding.inflate(inflater, container, false)
-        return binding.rootView
+        return binding.root
     }
 }

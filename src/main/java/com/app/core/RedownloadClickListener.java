@@ -10,7 +10,7 @@ import com.aldenex.widget.CustomDialog;
 import com.drasavik.instagram.video.downloader.R;
 
 /**
- * Confirm handler for the redownload dialog. It restarts at once when CloudRuleSwitch allows,
+ * Confirm handler for the redownload dialog. It restarts at once on Wi-Fi,
  * otherwise asks about mobile data unless that prompt was turned off.
  */
 class RedownloadClickListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class RedownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        if (CloudRuleSwitch.isAllowed()) {
+        if (NetworkUtils.isWifiConnected()) {
             owner.restartDownload(info);
             return;
         }

@@ -24,6 +24,7 @@ import com.drasavik.lib_parser.resources.bean.DetectedResource
 import com.drasavik.lib_parser.rob.RobBridge
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ext.MediaExtManager
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 
 import java.io.File
 
@@ -154,9 +155,9 @@ class ResourceDialogFragment : BottomSheetDialogFragment() {
         ).absolutePath
         // The id depends on both the URL and the target path, so the same URL saved under another
         // file name gets a different id.
-        mediaEntity.downloadId = FileNameUtil.computeDownloadId(resource.url, mediaEntity.path)
+        mediaEntity.downloadId = FileDownloadUtils.generateId(resource.url, mediaEntity.path)
         mediaEntity.source = resource.fileExtension
-        mediaEntity.sourceColor = PreferenceUtils.getColor(
+        mediaEntity.sourceColor = Preferences.getColor(
             BaseApp.ctx(),
             com.drasavik.lib_parser.R.color.background_instagram
         )

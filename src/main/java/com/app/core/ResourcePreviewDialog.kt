@@ -12,11 +12,13 @@ import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.bumptech.glide.Glide
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_parser.ParserManager
 import com.drasavik.lib_parser.resources.bean.PreviewedResourcesSummary
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.lib_parser.room.entity.ext.MediaExtManager
+import com.liulishuo.filedownloader.util.FileDownloadUtils
 import java.io.File
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -37,7 +39,7 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
         val previewed = requireArguments().get("com.drasavik.extra.previewed") as PreviewedResourcesSummary
         // Glide is given the application context, so this load is not tied to the fragment's
         // lifecycle.
-        GlideApp.with(BaseApp.ctx())
+        Glide.with(BaseApp.ctx())
             .load(previewed.thumbnail)
             .centerCrop()
             .into(binding.thumbnail)
@@ -57,7 +59,7 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
         binding.duration.text = previewed.duration
         binding.progressBar.hide()
         binding.downloadButton.setOnClickListener {
-            val resource = adapter!!.getSelectedResource()
+            val resource = adapter!!.selectedResource
             if (resource == null) {
             }
             else {
@@ -73,7 +75,7 @@ class ResourcePreviewDialog : BottomSheetDialogFragment() {
                         FileNameHelper.buildFileNameFromUrl(resource.url, previewed.title)
                     ).absolutePath
                     // Depends on path, so it must stay after the path assignment in this block.
-                    downloadId = FileNameUtil.computeDownloadId(resource.url, path)
+                    downloadId = FileDownloadUtils.generateId(resource.url, path)
                     source = previewed.source
                     sourceColor = Preferences.getColor(BaseApp.ctx(), previewed.color)
                     sourceUrl = originUrl!!

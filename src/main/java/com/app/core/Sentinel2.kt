@@ -3,4 +3,4 @@ package com.app.core
 /**
  * Has no members, so instances differ only by identity.
  */
-class Sentinel
+class Sentinel2

@@ -210,7 +210,7 @@ public class SuggestItem extends SuggestButtonItem {
     public List<AssociationNewsItemModel> getBasicShowList() {
         // The result is never null. The empty fallback is a fresh list, so changing it does not
         // affect this item.
-        if(type == 12 && null != videoShowModel && !ArrayUtils.isListEmpty(videoShowModel.basicShowList)) {
+        if(type == 12 && null != videoShowModel && !CollectionUtils.isListEmpty(videoShowModel.basicShowList)) {
             return videoShowModel.basicShowList;
         }
         return new ArrayList<>();
@@ -224,7 +224,7 @@ public class SuggestItem extends SuggestButtonItem {
         if(type == 11 && null != newsShowModel && null != newsShowModel.basicShowItem) {
             return newsShowModel.showMore;
         }
-        if(type == 12 && null != videoShowModel && !ArrayUtils.isListEmpty(videoShowModel.basicShowList)) {
+        if(type == 12 && null != videoShowModel && !CollectionUtils.isListEmpty(videoShowModel.basicShowList)) {
             return videoShowModel.showMore;
         }
         return false;

@@ -30,17 +30,17 @@ public class SuggestManager
      * never mixes cleared and uncleared sources.
      */
     private final Object lock = new Object();
-    private volatile SuggestResult<SearchSuggestItem> localWords;
-    private volatile SuggestResult<SearchSuggestItem> remoteWords;
-    private volatile SuggestResult<SearchSuggestItem> recentWords;
-    private volatile SuggestResult<SearchSuggestItem> cachedWords;
-    private volatile SuggestResult<SearchSuggestItem> thirdWords;
-    private volatile SuggestResult<SearchSuggestItem> fallbackWords;
+    private volatile SuggestResult<SuggestItem> localWords;
+    private volatile SuggestResult<SuggestItem> remoteWords;
+    private volatile SuggestResult<SuggestItem> recentWords;
+    private volatile SuggestResult<SuggestItem> cachedWords;
+    private volatile SuggestResult<SuggestItem> thirdWords;
+    private volatile SuggestResult<SuggestItem> fallbackWords;
 
     private volatile SuggestResult<AssociationNewsItemModel> baiduNews;
-    private volatile SuggestResult<SearchSuggestItem> suggestWords;
+    private volatile SuggestResult<SuggestItem> suggestWords;
     private volatile SuggestResult<AssociationNewsItemModel> mobileNews;
-    private volatile SuggestResult<SearchSuggestItem> lastNewsSource;
+    private volatile SuggestResult<SuggestItem> lastNewsSource;
     private volatile AssociationModel.Data.Extra extra;
 
     private SuggestListener listener;
@@ -138,7 +138,7 @@ public class SuggestManager
 
     public interface SuggestListener
     {
-
+        void onSuggestUpdated();
     }
 
     /**
@@ -164,7 +164,7 @@ public class SuggestManager
      * True for the third-party types 4, 9 and 10 set by the callbacks, and for 13; a null item is
      * false.
      */
-    public static boolean isSpecialType(SearchSuggestItem item)
+    public static boolean isSpecialType(SuggestItem item)
     {
         if (item == null) return false;
         int type = item.type;
@@ -185,11 +185,11 @@ public class SuggestManager
         this.listener = listener;
     }
 
-    private void dispatchItems(SuggestResult<SearchSuggestItem> res, String word, SearchSuggest.SearchData data)
+    private void dispatchItems(SuggestResult<SuggestItem> res, String word, SearchDataManager.SearchData data)
     {
         // A null result, empty items or null data adds nothing.
         if (res == null || CollectionUtils.isListEmpty(res.items) || data == null) return;
-        for (SearchSuggestItem item : res.items)
+        for (SuggestItem item : res.items)
         {
             data.addItem(item);
         }
@@ -199,16 +199,16 @@ public class SuggestManager
      * Items are added in a fixed order: cached, third-party, suggest, local, remote, recent,
      * fallback. Reordering the calls reorders the output.
      */
-    public SearchSuggest.SearchData collectResults(String word)
+    public SearchDataManager.SearchData collectResults(String word)
     {
-        SearchSuggest.SearchData data = new SearchSuggest.SearchData();
-        SuggestResult<SearchSuggestItem> ssr;
-        SuggestResult<SearchSuggestItem> thirdWords;
-        SuggestResult<SearchSuggestItem> astWords;
-        SuggestResult<SearchSuggestItem> localTmp;
-        SuggestResult<SearchSuggestItem> remoteTmp;
-        SuggestResult<SearchSuggestItem> recentTmp;
-        SuggestResult<SearchSuggestItem> fallbackTmp;
+        SearchDataManager.SearchData data = new SearchDataManager.SearchData();
+        SuggestResult<SuggestItem> ssr;
+        SuggestResult<SuggestItem> thirdWords;
+        SuggestResult<SuggestItem> astWords;
+        SuggestResult<SuggestItem> localTmp;
+        SuggestResult<SuggestItem> remoteTmp;
+        SuggestResult<SuggestItem> recentTmp;
+        SuggestResult<SuggestItem> fallbackTmp;
         // Fields are read together under the lock, and items are added outside it, so the lock is
         // held only briefly.
         synchronized (lock)
@@ -324,14 +324,14 @@ public class SuggestManager
 
         if (list != null && !list.isEmpty())
         {
-            List<SearchSuggestItem> items = new ArrayList<>();
+            List<SuggestItem> items = new ArrayList<>();
             String word;
             for (String s : list)
             {
                 word = s;
                 // Blank words are skipped and duplicates are kept.
                 if (TextUtils.isEmpty(word)) continue;
-                items.add(new SearchSuggestItem(word, null, type));
+                items.add(new SuggestItem(word, null, type));
             }
             // Compared with the value given to setQuery, so a late reply to an older query is
             // dropped. A list of only blank words stores nothing.
@@ -339,8 +339,10 @@ public class SuggestManager
             {
                 synchronized (lock)
                 {
-                    lastNewsSource = new SuggestResult<>(query, items);
+                    thirdWords = new SuggestResult<>(query, items);
                 }
+                if (listener != null) listener.onSuggestUpdated();
+                return true;
             }
         }
         return false;

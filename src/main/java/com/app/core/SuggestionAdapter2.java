@@ -55,7 +55,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
     public int maxLinesPortrait;
     public int maxLinesLandscape;
 
-    private SuggestCollector dataManager;
+    private SearchDataManager dataManager;
 
     public List<ListItem> items = new ArrayList<>();
     public List<AssociationNewsItemModel> models;
@@ -94,7 +94,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
         iconSize = ResourceUtils.getDimensionPixelOffset2(R.dimen.urlenter_item_icon_size);
 
 
-        dataManager = new SuggestCollector(this);
+        dataManager = new SearchDataManager(this);
         filter = new SuggestionFilter(this, dataManager);
 
         loadNightMode();
@@ -264,8 +264,8 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
 
                             // Opens the full news list using the collector's news data, not this
                             // row's item. Nothing happens until that data and its keyword exist.
-                            if (dataManager.getNewsData() != null && dataManager.getNewsData().keyword != null) {
-                                SuggestionNewsActivity.start(context, dataManager.getNewsData().keyword.toString(), dataManager.getNewsData().items, dataManager.getSearchSession(), getKeywordString());
+                            if (dataManager.getNewsData() != null && dataManager.getNewsData().query != null) {
+                                SuggestionNewsActivity.start(context, dataManager.getNewsData().query.toString(), dataManager.getNewsData().items, dataManager.getSearchSession(), getKeywordString());
                                 EventReporter.reportEvent("search_moreNews_click");
                             }
                         }
@@ -284,7 +284,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                                 ThemeUtils.setHighlightedText(holder.titleView, nightMode, true, newsModel.title, keywordString);
                             }
 
-                            SuggestCollector.logNewsClick(newsModel.newsId, newsModel.url, newsModel.title, newsModel.dataBox, newsModel.sdkDataBox, dataManager.getSearchSession(), 0);
+                            SearchDataManager.reportNewsClick(newsModel.newsId, newsModel.url, newsModel.title, newsModel.dataBox, newsModel.sdkDataBox, dataManager.getSearchSession(), 0);
                             EventReporter.reportEvent("search_click_item_news");
                             EventReporter.reportEvent("search_click_item_news", "_thinkpage");
                             if (listener != null) {
@@ -353,8 +353,8 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                                 return;
                             }
 
-                            if (dataManager.getVideoData() != null && dataManager.getVideoData().keyword != null) {
-                                SuggestionVideoActivity.start(context, dataManager.getVideoData().keyword.toString(), dataManager.getVideoData().items, dataManager.getSearchSession(), getKeywordString());
+                            if (dataManager.getVideoData() != null && dataManager.getVideoData().query != null) {
+                                SuggestionVideoActivity.start(context, dataManager.getVideoData().query.toString(), dataManager.getVideoData().items, dataManager.getSearchSession(), getKeywordString());
                                 EventReporter.reportEvent("search_moreShortVideo_click");
                             }
                         }
@@ -577,7 +577,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
         String contentTwo = "";
         if (item.getType() == 7 && item instanceof SuggestItem) {
             mTag = item.getTag();
-            confirmText = item.getConfirmText();
+            confirmText = item.getConfirmButton();
             contentTwo = ((SuggestItem) item).getContentTwo();
             mRecomType = item.getRecomType();
         }
@@ -872,7 +872,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
      * A null payload is ignored and the current rows stay. A payload with null or empty items
      * clears the list.
      */
-    public void updateData(SuggestCollector.SearchData data) {
+    public void updateData(SearchDataManager.SearchData data) {
         if (data != null) {
             items.clear();
             if (data.items != null && !data.items.isEmpty()) {
@@ -888,24 +888,24 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
         ListItem item = (ListItem)v.getTag();
         switch (v.getId()) {
             case R.id.urlenter_confirm_layout:
-                // state 2 is written before the callback, so onConfirm sees the updated state.
+                // sourceType 2 is written before the callback, so onTipItemClick sees the updated value.
                 if (item != null && callback != null && item instanceof SuggestButtonItem) {
-                    ((SuggestButtonItem) item).state = 2;
+                    ((SuggestButtonItem) item).sourceType = 2;
                     if (item.getType() == 7) {
                         EventReporter.trackEvent("search_click_button", ((SuggestButtonItem) item).getRecomType());
-                        EventReporter.reportEvent("search_id_click", String.valueOf(((SuggestButtonItem) item).getSuggestId()));
+                        EventReporter.reportEvent("search_id_click", String.valueOf(((SuggestButtonItem) item).getItemId()));
                         EventReporter.reportEvent("search_all_click");
                     }
-                    callback.onConfirm((SuggestButtonItem) item);
+                    callback.onTipItemClick((SuggestButtonItem) item);
                 }
                 break;
             // icon2 opens the direct URL for type 7 items and the target URL for all others.
             case R.id.icon2:
                 if (item != null && callback != null) {
                     if (item.getType() == 7) {
-                        callback.openUrl(item.getDirectUrl());
+                        callback.onUrlSubmit(item.getDirectUrl());
                     } else {
-                        callback.openUrl(item.getTargetUrl());
+                        callback.onUrlSubmit(item.getJumpUrl());
                     }
                 }
                 break;

@@ -30,8 +30,8 @@ public class SuggestionFilter extends Filter {
         String ret = "";
         // The title is preferred, and a null title falls back to the URL. Other objects convert to
         // "".
-        if (resultValue instanceof SearchSuggestItem) {
-            SearchSuggestItem suggestItem = (SearchSuggestItem) resultValue;
+        if (resultValue instanceof SuggestItem) {
+            SuggestItem suggestItem = (SuggestItem) resultValue;
             ret = (suggestItem.getTitle() != null) ? suggestItem.getTitle() : suggestItem.getUrl();
         }
         return ret;

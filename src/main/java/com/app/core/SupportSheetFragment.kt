@@ -77,7 +77,7 @@ class SupportSheetFragment : BottomSheetDialogFragment() {
             itemView?.visibility = View.VISIBLE
             row?.addView(itemView)
             itemView?.setOnClickListener { v ->
-                EventBusHelper.postEvent(SupportClickEvent(supportItem.url))
+                EventBusHelper.postEvent(MediaLink(supportItem.url))
                 dismiss()
             }
         }

@@ -101,12 +101,12 @@ public class TabListAdapter extends BaseListAdapter<TabViewHolder, SiteTile> {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCloseClicked(tabViewHolder.getTabView(),
+                    listener.onCloseClicked(tabViewHolder.view,
                             tabViewHolder.getPosition());
                 }
             }
         });
-        tabViewHolder.tabView.setOnClickListener(new View.OnClickListener() {
+        tabViewHolder.view.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class TabListAdapter extends BaseListAdapter<TabViewHolder, SiteTile> {
     /**
      * Matches on visitTime and removes only the first match. Nothing happens if no item matches.
      */
-    public void releaseItemById(long id) {
+    public void removeItemById(long id) {
         if (items == null) {
             return;
         }
@@ -204,7 +204,7 @@ public class TabListAdapter extends BaseListAdapter<TabViewHolder, SiteTile> {
         selectedPosition = position;
     }
 
-    public void setSelected(boolean selected) {
+    public void setNightMode(boolean selected) {
         this.selected = selected;
     }
 

@@ -1,13 +1,14 @@
 package com.app.core;
 
 /**
- * Receives bottom-tab events. Reselecting a tab is reported apart from selection.
+ * Receives bottom-bar item events: the pressed point, a click, and the first item after the
+ * items were rebuilt.
  */
 public interface TabListener {
 
-    void onTabScrolled(int selectedPosition, int position);
+    void onItemPressed(int x, int y);
 
-    void onTabSelected(BottomNavItem tab);
+    void onItemClicked(BottomNavItem tab);
 
-    void onTabReselected(BottomNavItem tab);
+    void onItemRefreshed(BottomNavItem tab);
 }

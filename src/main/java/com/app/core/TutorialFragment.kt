@@ -26,7 +26,7 @@ class TutorialFragment : BaseFragment2() {
         super.onActivityCreated(savedInstanceState)
         // setOnScrollChangeListener on View needs API 23, so older devices get no jump.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val scrollView: ScrollView = this.requireView().findViewById(R.id.scroll_layout)
+            val scrollView: ScrollView = this.requireView().findViewById(R.id.scroll_layout)!!
             // Jump back to the top the first time the content is scrolled down
             scrollView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
                 if (!autoScrolled && scrollY > 0) {

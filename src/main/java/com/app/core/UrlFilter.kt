@@ -37,35 +37,35 @@ object UrlFilter {
     }
 
     private fun isYoutubeUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("youtube.com")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("youtube.com")
     }
 
     private fun isSoundcloudUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("soundcloud.com")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("soundcloud.com")
     }
 
     private fun isXvideosPreviewUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("xvideos")
-                && url.toLowerCase().contains("/videopreview/")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("xvideos")
+                && url.lowercase().contains("/videopreview/")
     }
 
     private fun isVideoPreviewUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("")
-                && url.toLowerCase().contains("/videopreview/")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("")
+                && url.lowercase().contains("/videopreview/")
     }
 
     private fun isSpotifyUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("spotify.com")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("spotify.com")
     }
 
     private fun isThumbnailUrl(url: String): Boolean {
         return !TextUtils.isEmpty(url)
-                && url.toLowerCase().contains("thumb-v")
-                && url.toLowerCase().contains("")
+                && url.lowercase().contains("thumb-v")
+                && url.lowercase().contains("")
     }
 
     private fun isAdsVideoUrl(url: String): Boolean {
-        return !TextUtils.isEmpty(url) && url.toLowerCase().contains("/ads_videos/")
+        return !TextUtils.isEmpty(url) && url.lowercase().contains("/ads_videos/")
     }
 
     fun decodeString(encoded: String): String {
@@ -108,7 +108,8 @@ object UrlFilter {
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            CloseableUtils.closeAll(objectInputStream, inputStream)
+            CloseableUtils.closeQuietly(objectInputStream)
+            CloseableUtils.closeQuietly(inputStream)
         }
     }
 

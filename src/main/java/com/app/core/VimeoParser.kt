@@ -22,7 +22,7 @@ class VimeoParser @JvmOverloads constructor(webViewUrl: String, private val url:
      * Always throws. It reports url when that is set, otherwise webViewUrl.
      */
     override fun onError(e: Throwable) {
-        logError("handleThrowable:$url:" + this.webViewUrl)
+        Logger3.logError("handleThrowable:$url:" + this.webViewUrl, null)
         if (!TextUtils.isEmpty(url)) {
             throw VimeoPreviewException(url, e)
         } else {

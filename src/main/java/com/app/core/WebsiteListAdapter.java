@@ -22,7 +22,7 @@ import java.util.List;
 public class WebsiteListAdapter extends BaseAdapter {
     private Context context;
     private boolean nightMode;
-    private List<WebsiteItem> items = new ArrayList<>();
+    private List<AuthSessionData> items = new ArrayList<>();
     private LayoutInflater inflater;
 
     public WebsiteListAdapter(Context context, boolean nightMode) {
@@ -67,13 +67,13 @@ public class WebsiteListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        WebsiteItem dataSource = items.get(position);
+        AuthSessionData dataSource = items.get(position);
         bindItem(dataSource, holder);
 
         return convertView;
     }
 
-    protected void bindItem(WebsiteItem item, ViewHolder holder) {
+    protected void bindItem(AuthSessionData item, ViewHolder holder) {
         if (item == null || holder == null) return;
 
         // A recycled row keeps its old state, so visibility and text are set again on every bind.
@@ -130,7 +130,7 @@ public class WebsiteListAdapter extends BaseAdapter {
         }
     }
 
-    public void setItems(List<WebsiteItem> items) {
+    public void setItems(List<AuthSessionData> items) {
         // Clearing first means that null or empty input leaves the adapter empty.
         this.items.clear();
         if (items != null && items.size() > 0) {

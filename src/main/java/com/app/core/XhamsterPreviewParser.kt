@@ -15,14 +15,14 @@ import org.json.JSONObject
 import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 
-class XhamsterPreviewParser(webViewUrl: String) : PreviewLoader(webViewUrl) {
+class XhamsterPreviewParser(webViewUrl: String) : DataSource2(webViewUrl) {
     override fun onError(e: Throwable) {
-        throw XhamsterPreviewException(getWebViewUrl(), e)
+        throw XhamsterPreviewException(webViewUrl, e)
     }
 
     @Throws(IOException::class, JSONException::class)
     override fun fetchSummary(): PreviewedResourcesSummary? {
-        val connection = Jsoup.connect(getWebViewUrl())
+        val connection = Jsoup.connect(webViewUrl)
         connection.header(
             "User-Agent",
             "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
@@ -120,7 +120,7 @@ class XhamsterPreviewParser(webViewUrl: String) : PreviewLoader(webViewUrl) {
                     (parseQuality(o1.getString("quality")) ?: 0)
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance()
-                .recordException(MVPException(getWebViewUrl(), e))
+                .recordException(MVPException(webViewUrl, e))
             // On failure the pair compares equal, and the error is reported rather than thrown.
             0 // origin url not in order
         }

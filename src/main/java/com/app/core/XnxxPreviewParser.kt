@@ -14,17 +14,17 @@ import java.io.IOException
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-open class XnxxPreviewParser(webViewUrl: String) : PreviewLoader(webViewUrl) {
+open class XnxxPreviewParser(webViewUrl: String) : DataSource2(webViewUrl) {
     @Throws(IOException::class)
     protected override fun fetchSummary(): PreviewedResourcesSummary {
-        val connection: Connection = Jsoup.connect(getWebViewUrl());
+        val connection: Connection = Jsoup.connect(webViewUrl);
         // The page is requested as a mobile Android WebView client, with the caller's cookies
         // attached.
         connection.header(
             "User-Agent",
             "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36"
         );
-        connection.cookies(getCookies());
+        connection.cookies(cookies);
         val doc: Document = connection.get();
         val titleAndImageHeader: Element = doc.head();
         val titleContainer: Elements = titleAndImageHeader.getElementsByAttributeValue(
@@ -56,7 +56,7 @@ open class XnxxPreviewParser(webViewUrl: String) : PreviewLoader(webViewUrl) {
         if (durationContainer != null && !durationContainer.isEmpty()) {
             // Only the first og:duration meta is read; without one duration stays empty.
             val durationString: String = durationContainer.get(0).attr("content");
-            duration = DurationFormatter.format(kotlin.text.oO0o.oO0o0oO0(durationString));
+            duration = DurationFormatter2.format(durationString.toDouble());
         }
         // The serialized body includes inline script text, which the patterns below search.
         val videoResourcesHtml: String = doc.body().toString();
@@ -95,6 +95,6 @@ open class XnxxPreviewParser(webViewUrl: String) : PreviewLoader(webViewUrl) {
 
     override fun onError(e: Throwable) {
         // Always throws, wrapping the cause with the page URL.
-        throw XnxxPreviewException(this.getWebViewUrl(), e);
+        throw XnxxPreviewException(this.webViewUrl, e);
     }
 }

@@ -27,14 +27,14 @@ import org.jsoup.select.Elements
  * The streams are read from the page's `var encodings = [...]` JSON array,
  * whose entries carry a "filename" and a "quality".
  */
-class YouJizzParser(webViewUrl: String) : DataSource(webViewUrl) {
+class YouJizzParser(webViewUrl: String) : DataSource2(webViewUrl) {
 
-    override fun getSourceName(): String {
+    fun getSourceName(): String {
         return "YouJizz"
     }
 
     @ColorRes
-    override fun getBackgroundColor(): Int {
+    fun getBackgroundColor(): Int {
         return R.color.background_youjizz
     }
 
@@ -45,7 +45,7 @@ class YouJizzParser(webViewUrl: String) : DataSource(webViewUrl) {
     override fun fetchSummary(): PreviewedResourcesSummary? {
         val jsoupConnection: Connection = Jsoup.connect(webViewUrl)
         jsoupConnection.header("User-Agent", "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36")
-        jsoupConnection.cookies(getCookies())
+        jsoupConnection.cookies(cookies)
         val document: Document = jsoupConnection.get()
         val rawHtml = document.body().toString()
 

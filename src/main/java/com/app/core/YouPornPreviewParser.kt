@@ -23,7 +23,7 @@ class YouPornPreviewParser(webViewUrl : String) : DataSource2(webViewUrl) {
             val b = element1.attr("quality").toIntOrNull() ?: 0
             return a - b
         } catch (e : Exception) {
-            FirebaseCrashlytics.getInstance().recordException(MVPException(url, e))
+            FirebaseCrashlytics.getInstance().recordException(MVPException(webViewUrl, e))
         }
         return 0
     }
@@ -36,20 +36,20 @@ class YouPornPreviewParser(webViewUrl : String) : DataSource2(webViewUrl) {
             val b = resource1.getString("quality").toIntOrNull() ?: 0
             return a - b
         } catch (e : Exception) {
-            FirebaseCrashlytics.getInstance().recordException(MVPException(url, e))
+            FirebaseCrashlytics.getInstance().recordException(MVPException(webViewUrl, e))
         }
         return 0
     }
 
-    override val siteName = "YouPorn"
-    override val backgroundColor = R.color.background_youporn
+    val siteName = "YouPorn"
+    val backgroundColor = R.color.background_youporn
 
     override fun onError(e: Throwable) {
-        throw YouPornPreviewException(url, e)
+        throw YouPornPreviewException(webViewUrl, e)
     }
 
     override fun fetchSummary(): PreviewedResourcesSummary {
-        val document = Jsoup.connect(url).also {
+        val document = Jsoup.connect(webViewUrl).also {
             it.header("User-Agent", "Mozilla/5.0 (Linux; Android 7.1.2; Nexus 5 Build/NJH47F; wv) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/60.0.3112.78 Mobile Safari/537.36")
             it.cookies(cookies)
         }.get()
@@ -112,7 +112,7 @@ class YouPornPreviewParser(webViewUrl : String) : DataSource2(webViewUrl) {
                 return PreviewedResourcesSummary(title, image, duration, siteName, backgroundColor, resources)
             } else {
                 // Thrown when neither media definition pattern matches.
-                throw MVPException(url)
+                throw MVPException(webViewUrl)
             }
         }
     }

@@ -19,6 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.BitmapImageViewTarget
 import com.github.chrisbanes.photoview.PhotoView
 import com.github.clans.fab.FloatingActionButton
+import com.gyf.immersionbar.ImmersionBar
 import com.app.core.CloseableUtils
 import com.app.core.DensityUtils
 import com.app.core.EventBusHelper
@@ -26,10 +27,9 @@ import com.app.core.ImageBadgeStore
 import com.app.core.Logger3
 import com.app.core.PositionEvent
 import com.app.core.ShareUtils
-import com.app.core.StatusBarHelper
 import com.app.core.ThreadUtils
 import com.drasavik.lib_base.BaseApp
-import com.drasavik.lib_base.utils.getInternalDownloadDir
+import com.drasavik.lib_base.utils.getDefaultDownloadFileDir
 import java.io.File
 import java.io.FileOutputStream
 
@@ -72,7 +72,7 @@ class ImageViewerActivity : AppCompatActivity() {
 
     private fun saveToDownloads(activity: ImageViewerActivity, file: File, v: View?) {
         try {
-            val internal: String = getInternalDownloadDir(activity)
+            val internal: String = getDefaultDownloadFileDir(activity)
 
             val storagepath = Environment.getExternalStorageDirectory().toString()
 
@@ -133,7 +133,7 @@ class ImageViewerActivity : AppCompatActivity() {
             var bitmap: Bitmap? = BitmapFactory.decodeFile(file.absolutePath)
             if (bitmap == null) {
                 // Fall back to the bitmap Glide already loaded into the view
-                val imageView = findViewById<View>(R.id.photo)
+                val imageView = findViewById<View>(R.id.photo)!!
                 val drawable = imageView.tag
                 if (drawable is Bitmap) {
                     bitmap = drawable
@@ -172,13 +172,12 @@ class ImageViewerActivity : AppCompatActivity() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(R.layout.activity_image)
-        val helper = StatusBarHelper
+        val helper = ImmersionBar.with(this)
         helper.reset()
             .statusBarDarkFont(true)
             .statusBarColor(Color.BLACK)
-            .alpha(100)
-            .attach(this)
-            .apply()
+            .statusBarAlpha(100 / 255f)
+            .init()
         val intent = intent
         val pathLayout = intent.getStringExtra("com.drasavik.extra.path")
         if (TextUtils.isEmpty(pathLayout)) {
@@ -194,9 +193,9 @@ class ImageViewerActivity : AppCompatActivity() {
         // Marks the image as viewed so shouldShowBadge stops badging it.
         ImageBadgeStore.markPathViewed(pathLayout)
 
-        val photoView = this@ImageViewerActivity.findViewById<PhotoView>(R.id.photo)
-        val save = this@ImageViewerActivity.findViewById<FloatingActionButton>(R.id.save)
-        val share = this@ImageViewerActivity.findViewById<FloatingActionButton>(R.id.share)
+        val photoView = this@ImageViewerActivity.findViewById<PhotoView>(R.id.photo)!!
+        val save = this@ImageViewerActivity.findViewById<FloatingActionButton>(R.id.save)!!
+        val share = this@ImageViewerActivity.findViewById<FloatingActionButton>(R.id.share)!!
 
         if (hideSave) {
             save.visibility = View.GONE
@@ -222,13 +221,13 @@ class ImageViewerActivity : AppCompatActivity() {
                 }
             })
 
-        val menu = this@ImageViewerActivity.findViewById<View>(R.id.menu)
+        val menu = this@ImageViewerActivity.findViewById<View>(R.id.menu)!!
         if (hideSetButton) {
             menu.visibility = View.GONE
         }
 
         // Lifts the menu by the navigation bar height so the bar doesn't cover it.
-        if (helper.hasNavigationBar(this)) {
+        if (ImmersionBar.hasNavigationBar(this)) {
             val lp = menu.layoutParams as ViewGroup.MarginLayoutParams
             lp.setMargins(
                 lp.leftMargin, lp.topMargin,

@@ -44,13 +44,13 @@ class PreviewerManager private constructor() {
                 previewer.loadPreviews()
             } catch (e: Throwable) {
                 FirebaseCrashlytics.getInstance().recordException(
-                    manager.wrapException(e, previewer.getWebViewUrl())
+                    manager.wrapException(e, previewer.webViewUrl)
                 )
             }
             // This runs after both success and failure, so a failed load never leaves its key
             // stuck. It takes the same lock as schedule.
             synchronized(manager) {
-                manager.runningKeys.remove(previewer.getWebViewUrl())
+                manager.runningKeys.remove(previewer.webViewUrl)
             }
         }
     }
@@ -73,15 +73,15 @@ class PreviewerManager private constructor() {
 
     private val previewers = object : HashMap<String, DataSourceFactory>() {
         init {
-            put(UrlFilter.vimeoDomain, DefaultDataSourceFactory())
-            put(UrlFilter.remoteMethod7, OkUrlFactory())
-            put(UrlFilter.remoteMethod10, UrlRequestFactory3())
-            put(UrlFilter.remoteMethod4, UrlDataSourceFactory())
-            put(UrlFilter.remoteMethod5, DefaultParserFactory())
-            put(UrlFilter.remoteMethod8, UrlDataSourceFactory())
-            put(UrlFilter.remoteMethod6, AdsDataSourceFactory())
-            put(UrlFilter.remoteMethod3, SpotifyDataSourceFactory())
-            put(UrlFilter.remoteMethod2, UrlRequestFactory())
+            put(UrlFilter.getVimeoDomain(), DefaultDataSourceFactory())
+            put(UrlFilter.getRemoteMethod7(), OkUrlFactory())
+            put(UrlFilter.getRemoteMethod10(), UrlRequestFactory3())
+            put(UrlFilter.getRemoteMethod4(), UrlDataSourceFactory())
+            put(UrlFilter.getRemoteMethod5(), DefaultParserFactory())
+            put(UrlFilter.getRemoteMethod8(), UrlDataSourceFactory())
+            put(UrlFilter.getRemoteMethod6(), AdsDataSourceFactory())
+            put(UrlFilter.getRemoteMethod3(), SpotifyDataSourceFactory())
+            put(UrlFilter.getRemoteMethod2(), UrlRequestFactory())
         }
     }
 
@@ -92,7 +92,7 @@ class PreviewerManager private constructor() {
             for ((key, value) in previewers) {
                 if (it.contains(key, ignoreCase = true)) {
                     // Vimeo links are only handled when they point at a numeric video id
-                    if (UrlFilter.vimeoDomain == key) {
+                    if (UrlFilter.getVimeoDomain() == key) {
                         // The URL must end in digits right after "vimeo.com/". For example,
                         // "vimeo.com/123" matches, but "vimeo.com/123?x=1" does not.
                         val matcher = Pattern.compile("(.*)?vimeo\\.com/\\d+$").matcher(url)
@@ -110,9 +110,9 @@ class PreviewerManager private constructor() {
         synchronized(this) {
             // A URL that is already running is dropped, not queued. Its key is freed only when
             // runPreviewer finishes, so the same URL can be scheduled again afterwards.
-            if (runningKeys.contains(previewer.getWebViewUrl()).not()) {
-                runningKeys.add(previewer.getWebViewUrl())
-                ResourceManager.getExecutor()
+            if (runningKeys.contains(previewer.webViewUrl).not()) {
+                runningKeys.add(previewer.webViewUrl)
+                ResourceManager.executor
                     .execute { runPreviewer(previewer, this@PreviewerManager) }
             }
         }

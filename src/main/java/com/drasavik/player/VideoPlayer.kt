@@ -227,7 +227,7 @@ class VideoPlayer : JzvdStd {
         super.setAllControlsVisiblity(i, j, k, l, m, n, i1)
         val url = jzDataSource.currentUrl
         if (url is String && url.startsWith("http")) {
-            fab.visibility = n
+            fab!!.visibility = n
         }
     }
 
@@ -428,10 +428,10 @@ class VideoPlayer : JzvdStd {
         // afterwards.
         if (mProgressDialog == null) {
             val localView = LayoutInflater.from(context).inflate(R.layout.jz_dialog_progress, null)
-            mDialogProgressBar = localView.findViewById(R.id.duration_progressbar) as ProgressBar
-            mDialogSeekTime = localView.findViewById(R.id.tv_current) as TextView
-            mDialogTotalTime = localView.findViewById(R.id.tv_duration) as TextView
-            mDialogIcon = localView.findViewById(R.id.duration_image_tip) as ImageView
+            mDialogProgressBar = localView.findViewById<View>(R.id.duration_progressbar) as ProgressBar
+            mDialogSeekTime = localView.findViewById<View>(R.id.tv_current) as TextView
+            mDialogTotalTime = localView.findViewById<View>(R.id.tv_duration) as TextView
+            mDialogIcon = localView.findViewById<View>(R.id.duration_image_tip) as ImageView
             mProgressDialog = createDialogWithView(localView)
         }
         if (!mProgressDialog.isShowing) {

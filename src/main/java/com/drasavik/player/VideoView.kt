@@ -177,19 +177,19 @@ class VideoView @JvmOverloads constructor(
 
     fun setUpVideo(url:String, title:String, screenType:Int){
         // https URLs always use VideoPlayer2. Other URLs try to load UniversalIjkMedia by
-        // reflection; if the class is missing or cannot be created, the error is logged and
-        // VideoPlayer2 is used instead.
-        Jzvd.setMediaInterface(if(url.startsWith("https")){
-            VideoPlayer2()
+        // reflection; if the class is missing, the error is logged and VideoPlayer2 is used
+        // instead. The player creates the engine from the class.
+        val engine = if(url.startsWith("https")){
+            VideoPlayer2::class.java
         }else{
             (try {
-                Class.forName("com.privotor.player.UniversalIjkMedia").newInstance() as JZMediaInterface
+                Class.forName("com.privotor.player.UniversalIjkMedia")
             }catch (e:Throwable){
                 Logger3.tag("JZVD").error("setUp", e)
                 null
-            } ?: VideoPlayer2())
-        })
-        binding.videoPlayer.setUp(url, title, screenType)
+            } ?: VideoPlayer2::class.java)
+        }
+        binding.videoPlayer.setUp(url, title, screenType, engine)
         // The click must come after setUp so that playback starts on the URL just set.
         binding.videoPlayer.startButton.performClick() // Play immediately after setup
         binding.topBar.titleText.text = title
@@ -291,8 +291,8 @@ class VideoView @JvmOverloads constructor(
 
     override fun onProgressUpdate(progress: Int, currentTime: Long, totalTime: Long) {
         binding.controlBar.seekBar.progress = progress
-        binding.controlBar.currentTime.text = PlayerUtils.formatTime(currentTime)
-        binding.controlBar.totalTime.text = PlayerUtils.formatTime(totalTime)
+        binding.controlBar.currentTime.text = JZUtils.stringForTime(currentTime)
+        binding.controlBar.totalTime.text = JZUtils.stringForTime(totalTime)
     }
 
     override fun onBufferUpdate(percent: Int) {
@@ -315,18 +315,17 @@ class VideoView @JvmOverloads constructor(
      * transparent. Listeners are told through FullscreenEvent(true).
      */
     private fun enterFullscreen() {
-        ScreenHelper.withBars()
+        ImmersionBar.with(context as Activity)
             .statusBarColor(Color.BLACK)
-            .statusBarAlpha(128)
+            .statusBarAlpha(128 / 255f)
             .fullScreen(true)
-            .navBarColor(Color.BLACK)
-            .navBarAlpha(128)
-            .build(context as Activity)
+            .navigationBarColor(Color.BLACK)
+            .navigationBarAlpha(128 / 255f)
             .init()
         EventBus.getDefault().post(FullscreenEvent(true))
     }
     private fun exitFullscreen() {
-        ScreenHelper.with().fullScreen(true).build(context as Activity).init()
+        ImmersionBar.with(context as Activity).fullScreen(true).init()
         EventBus.getDefault().post(FullscreenEvent(false))
     }
 

@@ -21,7 +21,7 @@ import butterknife.Unbinder;
 import com.app.core.BooleanPrefs;
 import com.app.core.BaseFragment2;
 import com.app.core.BookmarkSyncTask;
-import com.app.core.BrowserApi;
+import com.app.core.CloudRuleApi;
 import com.app.core.BrowserNavigator;
 import com.app.core.EventReporter;
 import com.app.core.EventTracker;
@@ -221,7 +221,7 @@ public class LogoutFragment extends BaseFragment2 {
     }
 
     private void loadUserCenterText() {
-        BrowserApi.fetchUserCenterText(new UserCenterTextCallback(this));
+        CloudRuleApi.fetchUserCenterText(new UserCenterTextCallback(this));
     }
 
     /**
@@ -232,7 +232,7 @@ public class LogoutFragment extends BaseFragment2 {
             mLayoutGift.setVisibility(View.VISIBLE);
             // Gift visibility follows hasWeatherAd. giftUrl is filled in later by the callback, if
             // at all.
-            BrowserApi.fetchAppsByIds(HomeMenuAdController.hasWeatherAd, "400-0",
+            CloudRuleApi.fetchAppsByIds(HomeMenuAdController.hasWeatherAd, "400-0",
                     new WeatherAdCallback(this));
         } else {
             mLayoutGift.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class LogoutFragment extends BaseFragment2 {
                     if (fragment == null || fragment.getFragmentManager() == null) {
                         break;
                     }
-                    if (fragment.getFragmentManager().o00O0O()) {
+                    if (fragment.getFragmentManager().isDestroyed()) {
                         break;
                     }
                     // A time of 0 means bookmarks were never synced.

@@ -91,7 +91,7 @@ public class BookmarkFolderActivity extends SlidingActivity implements AdapterVi
         this.source = this.getIntent().getStringExtra("source");
         this.loaderManager = this.getSupportLoaderManager();
         // Id 1 must match the id onCreateLoader checks; any other id gets no loader.
-        this.loaderManager.oO0o0o00(1, (Bundle)null, this).oO0o0o0o();
+        this.loaderManager.initLoader(1, (Bundle)null, this).forceLoad();
     }
 
     private void applyNightMode(boolean nightMode) {

@@ -24,7 +24,7 @@ import com.app.core.EventReporter;
 import com.app.core.BookmarkDao;
 import com.app.core.BookmarkEntity;
 import com.app.core.BookmarksPageFragment;
-import com.app.core.CloudRuleSwitch;
+import com.app.core.NetworkUtils;
 import com.app.core.HistoryBookmarkPagerAdapter;
 import com.app.core.NewsCollectFragment;
 import com.app.core.ResourceUtils;
@@ -337,7 +337,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.F05));
-        tabStrip.selectTab(0, true);
+        tabStrip.setSelectedTab(0, true);
         tabStrip.setNightModel(mIsModeNight);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -360,8 +360,8 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
      * out of select mode.
      */
     private void restorePager() {
-        getSupportFragmentManager().oO0o0ooO().oO0oO000(folderFragment).oO0o0oO0();
-        getSupportFragmentManager().Oooo0o0();
+        getSupportFragmentManager().beginTransaction().remove(folderFragment).commit();
+        getSupportFragmentManager().executePendingTransactions();
 
         folderContainer.setVisibility(View.GONE);
 
@@ -578,12 +578,12 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
 
     /**
      * The start event is logged before any check, so it is counted even when the sync is skipped.
-     * The sync runs only when the cloud switch is on, the bookmark page exists and the user is
+     * The sync runs only when the network is available, the bookmark page exists and the user is
      * logged in.
      */
     private void startBookmarkSync() {
         EventReporter.trackEvent("history_start_synchronize_bookmark");
-        if (!CloudRuleSwitch.isEnabled(false)) {
+        if (!NetworkUtils.isEnabled(false)) {
             return;
         }
         if (bookmarkPage == null) {
@@ -690,7 +690,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
         if (isFolderFragmentVisible()) {
             restorePager();
         } else {
-            if (viewPager != null && viewPager.getCurrentItem() == 0 && bookmarkPage != null && bookmarkPage.consumeBackPressed()) {
+            if (viewPager != null && viewPager.getCurrentItem() == 0 && bookmarkPage != null && bookmarkPage.handleBack()) {
                 return;
             }
             if (viewPager != null && viewPager.getCurrentItem() == 1 && historyPage != null && historyPage.exitSelectModeIfActive()) {
@@ -698,7 +698,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
             }
             // The default back handling runs only when this call on the fragment manager returns
             // false.
-            if (getSupportFragmentManager() != null && !getSupportFragmentManager().o00O0O()) {
+            if (getSupportFragmentManager() != null && !getSupportFragmentManager().popBackStackImmediate()) {
                 super.onBackPressed();
             }
         }
@@ -855,10 +855,10 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
                 tabStrip.setVisibility(View.GONE);
 
                 folderFragment = NewsCollectFragment.newInstance(getString(R.string.news_collect_title));
-                FragmentTransaction ft = getSupportFragmentManager().oO0o0ooO();
-                ft.oO0oO00(R.id.folder_fragment_container, folderFragment);
-                ft.oO0oO000(bookmarkPage);
-                ft.oO0o0oO0();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.add(R.id.folder_fragment_container, folderFragment);
+                ft.remove(bookmarkPage);
+                ft.commit();
                 mTitleName = getString(R.string.news_collect_title);
                 if (viewPager != null) {
                     viewPager.setAdapter(null);

@@ -30,7 +30,7 @@ import com.app.core.Logger2;
 import com.app.core.ProviderContract;
 import com.app.core.ResourceUtils;
 import com.app.core.ScreenUtils;
-import com.app.core.WebsiteItem;
+import com.app.core.AuthSessionData;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.widget.CustomDialog;
@@ -47,7 +47,7 @@ import java.util.List;
  * list through HistoryHandler on the main looper.
  */
 public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderExpandableListView.HeaderUpdateListener,
-        ExpandableListView.OnChildClickListener, LoaderManager.LoaderCallbacks<List<WebsiteItem>>,
+        ExpandableListView.OnChildClickListener, LoaderManager.LoaderCallbacks<List<AuthSessionData>>,
         AdapterView.OnItemLongClickListener {
     private int screenHeight;
     private int dialogHeight;
@@ -63,7 +63,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     private View headerView;
     private LoaderManager loaderManager;
     private TextView emptyText;
-    private ArrayList<WebsiteItem> historyItems;
+    private ArrayList<AuthSessionData> historyItems;
     private HistoryHandler handler;
     private HistoryAndFavoriteActivity activity;
     private int screenWidth;
@@ -76,8 +76,8 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
         historyObserver = new ContentObserver(new Handler()) {
             public void onChange(boolean selfChange, Uri uri) {
                 super.onChange(selfChange, uri);
-                if (null != loaderManager && null != loaderManager.oO0o0Ooo(0)) {
-                    loaderManager.oO0o0Ooo(0).oO0o0o0o();
+                if (null != loaderManager && null != loaderManager.getLoader(0)) {
+                    loaderManager.getLoader(0).forceLoad();
                 }
             }
         };
@@ -159,7 +159,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
      * Needs loaderManager, which onCreate sets.
      */
     private void startLoading() {
-        loaderManager.oO0o0o00(0, null, this).oO0o0o0o();
+        loaderManager.initLoader(0, null, this).forceLoad();
     }
 
     /**
@@ -174,12 +174,12 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
      * Otherwise it fetches the LoaderManager again and starts loader 0.
      */
     private void ensureLoaderStarted() {
-        if (null != loaderManager && null != loaderManager.oO0o0Ooo(0)) {
+        if (null != loaderManager && null != loaderManager.getLoader(0)) {
             return;
         }
 
         loaderManager = getLoaderManager();
-        loaderManager.oO0o0o00(0, null, this).oO0o0o0o();
+        loaderManager.initLoader(0, null, this).forceLoad();
     }
 
     private void bindGroupTitle(HistoryListAdapter.HistoryGroup bg) {
@@ -205,7 +205,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     public void deleteSelectedHistory() {
         if (null != adapter && historyItems != null) {
             adapter.setEditMode(true);
-            for (WebsiteItem item : historyItems) {
+            for (AuthSessionData item : historyItems) {
                 adapter.getSelectedUrls().add(item.getToken());
             }
 
@@ -269,16 +269,16 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     }
 
     @Override
-    public void onLoadFinished(Loader<List<WebsiteItem>> loader, List<WebsiteItem> items) {
+    public void onLoadFinished(Loader<List<AuthSessionData>> loader, List<AuthSessionData> items) {
         if (null == loader) {
             return;
         }
 
         // Only loader 0 is handled. The result is copied into a new list before being posted, and
         // a null list would throw in the ArrayList constructor.
-        switch (loader.oO0o0oO()) {
+        switch (loader.getId()) {
             case 0:
-                this.historyItems = new ArrayList<WebsiteItem>(items);
+                this.historyItems = new ArrayList<AuthSessionData>(items);
                 handler.sendEmptyMessage(0);
                 break;
             default:
@@ -287,14 +287,14 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     }
 
     @Override
-    public void onLoaderReset(Loader<List<WebsiteItem>> loader) {
+    public void onLoaderReset(Loader<List<AuthSessionData>> loader) {
     }
 
     /**
      * Compares the selection size with the loaded item count. Zero, partial and full each call a
      * different activity callback, and a size above the total calls none.
      */
-    public void onItemSelectChanged(WebsiteItem item, boolean isCheck) {
+    public void onItemSelectChanged(AuthSessionData item, boolean isCheck) {
         if (adapter != null && historyItems != null) {
             int alllen = historyItems.size();
             if (item != null) {
@@ -333,7 +333,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     public void selectAllItems() {
         if (adapter != null && historyItems != null) {
             adapter.setEditMode(true);
-            for (WebsiteItem item : historyItems) {
+            for (AuthSessionData item : historyItems) {
                 adapter.getSelectedUrls().add(item.getToken());
             }
 
@@ -423,7 +423,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        WebsiteItem item = (WebsiteItem) adapter.getChild(groupPosition, childPosition);
+        AuthSessionData item = (AuthSessionData) adapter.getChild(groupPosition, childPosition);
         // Opens the item's getSecret value. Returning false leaves the click unconsumed.
         BrowserNavigator.openUrl(getActivity(), item.getSecret());
         return false;
@@ -441,7 +441,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
     }
 
     @Override
-    public Loader<List<WebsiteItem>> onCreateLoader(int id, Bundle args) {
+    public Loader<List<AuthSessionData>> onCreateLoader(int id, Bundle args) {
         // Any id other than 0 yields null.
         switch (id) {
             case 0:
@@ -518,7 +518,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
         super.onDestroyView();
         getContext().getContentResolver().unregisterContentObserver(historyObserver);
         // Tears down loader 0, so the next view starts a fresh load.
-        loaderManager.oO0o0OOo(0);
+        loaderManager.destroyLoader(0);
         // Views are released with the view. HistoryHandler checks listView before touching the
         // list.
         rootView = null;

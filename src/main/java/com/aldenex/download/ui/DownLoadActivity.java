@@ -73,8 +73,8 @@ public class DownLoadActivity extends AppCompatBaseActivity {
     protected void onDestroy() {
         // These static view references are cleared before destruction so they do not outlive this
         // activity's views.
-        DownloadHelpers.fileDirView = null;
-        DownloadHelpers.sdcardSpaceView = null;
+        DownloadHelpers.tipsView = null;
+        DownloadHelpers.tipsViewSecondary = null;
         super.onDestroy();
         EventBusHelper.unregisterSubscriber(this);
     }
@@ -120,10 +120,10 @@ public class DownLoadActivity extends AppCompatBaseActivity {
          * 进行目录的重新选择
          */
         if (requestCode == DownLoadDirChoseActivity.downloadPagerRequest && resultCode == DownLoadDirChoseActivity.ResultCode) {
-            TextView tvFileDir = DownloadHelpers.fileDirView;
+            TextView tvFileDir = DownloadHelpers.tipsView;
             // The chosen folder comes back under the "key" extra (KEY_FOLDERNAME).
             tvFileDir.setText(data.getStringExtra("key"));
-            TextView tvSdcard = DownloadHelpers.sdcardSpaceView;
+            TextView tvSdcard = DownloadHelpers.tipsViewSecondary;
             // Free space is shown only when storage is mounted and the chosen path contains the
             // primary or secondary storage path. Otherwise the label is hidden but keeps its
             // layout space.

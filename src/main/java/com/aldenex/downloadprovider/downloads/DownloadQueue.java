@@ -131,7 +131,7 @@ public class DownloadQueue {
         Intent pi = new Intent(context, DownLoadActivity.class);
         pi.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         return PendingIntent.getActivity(context, Integer.valueOf(Long.toString(id)),
-                pi, PendingIntent.FLAG_UPDATE_CURRENT);
+                pi, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -145,7 +145,7 @@ public class DownloadQueue {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(filePath), mimeType);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            return PendingIntent.getActivity(context.getApplicationContext(), id.intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getActivity(context.getApplicationContext(), id.intValue(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
     }
 

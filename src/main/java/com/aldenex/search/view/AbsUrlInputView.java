@@ -232,6 +232,15 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
     }
     protected boolean dismissed;
 
+    /**
+     * Takes the clear-history footer off the suggestion list, as typing starts.
+     */
+    public void clearHistory() {
+        if (cleanHistoryButton != null && listView != null && listView.getFooterViewsCount() > 0) {
+            listView.removeFooterView(cleanHistoryButton);
+        }
+    }
+
     public void refreshAdapter() {
         adapter.release();
     }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.cunoraz.gifview.library.GifView;
 import com.app.core.BooleanPrefs;
-import com.app.core.HotWordsRepository;
+import com.app.core.HotWordsCache;
 import com.app.core.ImageLoadCallback;
 import com.app.core.HotWordsView;
 import com.app.core.BrowserServiceRegistry;
@@ -143,16 +143,16 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
      */
     private List<HotWordsEntity> getHotWordsFromDB() {
         List<HotWordsEntity> result = new ArrayList<>();
-        HotWordsEntity entity = HotWordsRepository.getEntityById(pinnedWordId);
+        HotWordsEntity entity = HotWordsCache.getInstance().queryById(pinnedWordId);
         if (entity != null) {
             result.add(entity);
-            List<HotWordsEntity> dbResult = HotWordsRepository.getHotWords(0, extraHotWordCount);
+            List<HotWordsEntity> dbResult = HotWordsCache.getInstance().queryHotWords(0, extraHotWordCount);
             if (dbResult != null && !dbResult.isEmpty()) {
                 result.addAll(dbResult);
             }
         } else {
             // This may be null. refreshHotWords treats null the same as an empty list.
-            result = HotWordsRepository.getHotWords(0, maxHotWordCount);
+            result = HotWordsCache.getInstance().queryHotWords(0, maxHotWordCount);
         }
         return result;
     }
@@ -277,7 +277,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
             }
         }
         // Saved on every bind, whether or not an event was reported.
-        HotWordsRepository.saveHotWord(hotWord);
+        HotWordsCache.getInstance().updateEntity(hotWord);
     }
 
     private void openSearchUrl(String url) {
@@ -435,7 +435,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
                 // The tag is null for slots that were never bound, and their clicks are ignored.
                 HotWordsEntity hotWord = (HotWordsEntity) v.getTag();
                 if (hotWord != null) {
-                    HotWordsRepository.recordClick(hotWord);
+                    HotWordsCache.getInstance().markMatchingEntries(hotWord);
                     LocalServerState.openHotWord(activity, hotWord, 3);
                 }
                 break;

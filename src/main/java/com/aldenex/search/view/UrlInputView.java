@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.app.core.EventReporter;
+import com.app.core.BrowsingDataCleaner;
 import com.app.core.ClipboardUtils;
 import com.app.core.ExposureUtils;
 import com.app.core.SuggestButtonItem;
@@ -40,8 +41,8 @@ public class UrlInputView extends AbsUrlInputView {
     }
 
     @Override
-    public void onSuggestionPicked(SuggestButtonItem suggest) {
-        urlInputListener.onFinishInput(suggest);
+    public void onTipItemClick(SuggestButtonItem suggest) {
+        finishInput(suggest);
     }
 
     @Override
@@ -70,9 +71,8 @@ public class UrlInputView extends AbsUrlInputView {
         state = 0;
     }
 
-    @Override
     public void onUrlDeleteRequest(String url) {
-        urlInputListener.onUrlDelete(url);
+        BrowsingDataCleaner.getInstance().removeItem(url);
     }
 
     public void submitSuggestion(SuggestButtonItem button) {
@@ -85,8 +85,8 @@ public class UrlInputView extends AbsUrlInputView {
         final String text = getText().toString().trim();
         // Empty or whitespace-only text submits nothing, but the keyword below is still stored
         if (!TextUtils.isEmpty(text)) {
-            button.text = text;
-            button.kind = 3;
+            button.title = text;
+            button.type = 3;
             finishInput(button);
         }
         // Stores the untrimmed text, unlike the trimmed text submitted above
@@ -101,13 +101,13 @@ public class UrlInputView extends AbsUrlInputView {
         SuggestButtonItem item = (SuggestButtonItem) adapter.getItem(position);
         if (item != null) {
             // Tagged before submitting so the listener receives the click source
-            item.clickSource = 1;
+            item.sourceType = 1;
             submitSuggestion(item);
 
             // Types not listed report only the shared event below
             switch (item.getType()) {
                 case 7:
-                    EventReporter.trackEvent("search_click_item", item.getKeyword());
+                    EventReporter.trackEvent("search_click_item", item.getRecomType());
                     EventReporter.reportEvent("search_id_click", String.valueOf(item.getId()));
                     EventReporter.reportEvent("search_all_click");
                     break;

@@ -14,7 +14,7 @@ import com.app.core.AdBlockConfigFragment;
 import com.app.core.ConfigBasicInfoFragment;
 import com.app.core.KeyboardUtils2;
 import com.app.core.NavSitesFragment;
-import com.app.core.PagerBaseAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import com.app.core.SearchEngineFragment;
 import com.aldenex.base.BaseActivity;
 import com.aldenex.widget.LockableViewPager;
@@ -101,7 +101,7 @@ public class BuildConfigActivity extends BaseActivity {
      * Serves the shared fragment list and titles by position; a position past the end gives null
      * or an empty title.
      */
-    public static class ConfigPagerAdapter extends PagerBaseAdapter {
+    public static class ConfigPagerAdapter extends FragmentPagerAdapter {
 
         List<Fragment> fragments;
         String[] pageTitles;

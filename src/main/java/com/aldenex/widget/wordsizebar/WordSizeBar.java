@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
-import com.theme.ThemeManager;
+import com.app.core.SettingsManager;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
 
@@ -139,7 +139,7 @@ class WordSizeBar {
         }
         // The theme is read on every draw, so a night mode switch recolors the ruler without
         // rebuilding it.
-        nightMode =  ThemeManager.getInstance().isNightMode();
+        nightMode =  SettingsManager.getInstance().isNightMode();
         if(nightMode){
             linePaint.setColor(CompatBrowser.getApplication().getResources().getColor(R.color.B071));
             textPaint.setColor(CompatBrowser.getApplication().getResources().getColor(R.color.C011));

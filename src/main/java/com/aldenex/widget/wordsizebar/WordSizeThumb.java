@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.TypedValue;
 
-import com.theme.ThemeManager;
+import com.app.core.SettingsManager;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
 
@@ -39,7 +39,7 @@ class WordSizeThumb {
                                 int normalBitmapResource, int pressedBitmapResource) {
                                     resources = context.getResources();
         // Night mode is captured once here and afterwards changes only through setNightMode.
-        nightMode =  ThemeManager.getInstance().isNightMode();
+        nightMode =  SettingsManager.getInstance().isNightMode();
         
         normalBitmap = BitmapFactory.decodeResource(resources, normalBitmapResource);
         pressedBitmap = BitmapFactory.decodeResource(resources, pressedBitmapResource);

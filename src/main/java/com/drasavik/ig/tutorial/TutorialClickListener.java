@@ -14,7 +14,7 @@ final class TutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        EventBus.getDefault().oO0o0oOo(new HowToUseClickEvent());
+        EventBus.getDefault().post(new HowToUseClickEvent());
     }
 
 }

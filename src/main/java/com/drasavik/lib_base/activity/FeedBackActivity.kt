@@ -9,9 +9,9 @@ import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import com.app.core.FeedbackBinding
-import com.app.core.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import com.app.core.ResourceConfig
-import com.app.core.Schedulers
+import io.reactivex.schedulers.Schedulers
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.FirebaseFirestore
@@ -27,16 +27,16 @@ class FeedBackActivity : IGImmersiveActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = FeedbackBinding.inflate(layoutInflater)
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         binding.feedbackSend.setOnClickListener { v -> sendFeedback(v) }
         setSupportActionBar(binding.toolbar)
-        supportActionBar!!.ooOOoOO0(true)
-        supportActionBar!!.OooO0O0(R.string.feedback)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setTitle(R.string.feedback)
         binding.toolbar.setNavigationOnClickListener { finish() }
     }
 
     private fun sendFeedback(v: View) {
-        val feedback = binding.feedbackSend.text.toString()
+        val feedback = binding.feedback.text.toString()
         // Empty text shows a snackbar and sends nothing. Whitespace-only text is not trimmed and
         // still gets sent.
         if (TextUtils.isEmpty(feedback)) {
@@ -47,7 +47,7 @@ class FeedBackActivity : IGImmersiveActivity() {
         val dialog = AlertDialog.Builder(this)
                 .setView(R.layout.dialog_layout_sending).show()
         Observable.just(feedback)
-                .subscribeOn(MainSchedulers.mainScheduler())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(Schedulers.computation())
                 .subscribe { c ->
                     val db = FirebaseFirestore.getInstance()
@@ -55,8 +55,8 @@ class FeedBackActivity : IGImmersiveActivity() {
                     data["content"] = c!!
                     // The collection name joins resourceVersion with "_FeedBacks", plus "_dev" in
                     // debug. For example, "12" with debug on gives "12_FeedBacks_dev".
-                    db.collection(ResourceConfig.resourceVersion + "_FeedBacks"
-                            + (if (ResourceConfig.isDebugEnabled) "_dev" else ""))
+                    db.collection("${ResourceConfig.resourceVersion}_FeedBacks"
+                            + (if (ResourceConfig.debugEnabled) "_dev" else ""))
                             .add(data)
                             .addOnSuccessListener { documentReference: DocumentReference? ->
                                 dialog.dismiss()

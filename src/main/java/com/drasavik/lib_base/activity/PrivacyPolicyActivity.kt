@@ -18,7 +18,7 @@ class PrivacyPolicyActivity : IGImmersiveActivity() {
         binding = PrivacyPolicyBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.ooOOoOO0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener { finish() }
         // Two overloads cover the String callback used on older API levels and the
         // WebResourceRequest one added in API 24. Both keep links inside this WebView.

@@ -6,11 +6,10 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.app.core.BadgeEvent
 import com.app.core.DensityUtils
-import com.app.core.DownloadStatusHelper
 import com.app.core.EventBusHelper
 import com.app.core.ImageBadgeStore
-import com.app.core.M3U8Task
 import com.app.core.ThreadUtils
+import com.app.core.VideoTaskItem
 import com.google.android.material.badge.BadgeDrawable
 import com.drasavik.M3u8DownloadManager
 import com.drasavik.lib_base.BaseApp
@@ -18,6 +17,7 @@ import com.drasavik.lib_history.R
 import com.drasavik.lib_parser.ParserManager
 import com.drasavik.lib_parser.download.DownloadManager
 import com.drasavik.lib_parser.room.entity.MediaEntity
+import com.liulishuo.filedownloader.FileDownloader
 
 internal fun shouldShowBadge(item: MediaEntity): Boolean {
     return if (item.isVideo) {
@@ -79,7 +79,7 @@ fun showBottomBadgeIfCan() {
     // Checks run in order and the first match posts true and stops. False is posted only when
     // every check misses.
     ThreadUtils.runInBackground {
-        val downloading = ParserManager.getEntitiesById()
+        val downloading = ParserManager.entitiesByIdMap
         // Entries are read while holding the ParserManager lock.
         synchronized(ParserManager) {
             val count = downloading.size()
@@ -94,12 +94,12 @@ fun showBottomBadgeIfCan() {
         }
 
         // Iterates a copy, so the live collection is not walked directly.
-        val downloadingMedia = DownloadManager.getActiveMedia().clone()
+        val downloadingMedia = DownloadManager.activeMedia.clone()
         val size = downloadingMedia.size()
         for (i in 0 until size) {
             val entry = downloadingMedia.valueAt(i) ?: continue
             if (entry is MediaEntity) {
-                var fileStatus = DownloadStatusHelper.getInstance().getFileStatus(
+                var fileStatus = FileDownloader.getImpl().getStatus(
                     entry.downloadId, entry.path
                 )
                 if (fileStatus == 1.toByte() || fileStatus == 6.toByte() || fileStatus == 2.toByte() || fileStatus == 3.toByte() || fileStatus == 5.toByte()) {
@@ -110,7 +110,7 @@ fun showBottomBadgeIfCan() {
         }
 
         synchronized(M3u8DownloadManager) {
-            val list: List<M3U8Task>? = M3u8DownloadManager.getTasks()
+            val list: List<VideoTaskItem>? = M3u8DownloadManager.downloadingItems?.filterNotNull()
             if (list != null) {
                 for (task in list) {
                     if (task.isActive()) {
@@ -121,13 +121,13 @@ fun showBottomBadgeIfCan() {
             }
         }
 
-        val failedMedia = DownloadManager.getFailedMedia().clone()
+        val failedMedia = DownloadManager.failedMedia.clone()
         for (i in 0 until failedMedia.size()) {
             val entry = failedMedia.valueAt(i) ?: continue
             if (entry is MediaEntity) {
                 // Failed entries count only when their file status is -3.
-                if (DownloadStatusHelper.getInstance()
-                        .getFileStatus(entry.downloadId, entry.path) != (-3).toByte()
+                if (FileDownloader.getImpl()
+                        .getStatus(entry.downloadId, entry.path) != (-3).toByte()
                 ) continue
                 if (shouldShowBadge(entry)) {
                     EventBusHelper.postEvent(BadgeEvent(true))
@@ -137,12 +137,12 @@ fun showBottomBadgeIfCan() {
         }
 
         synchronized(M3u8DownloadManager) {
-            val m3u8Tasks: List<M3U8Task>? = M3u8DownloadManager.getTaskList()
+            val m3u8Tasks: List<VideoTaskItem>? = M3u8DownloadManager.downloadedItems?.filterNotNull()
             if (m3u8Tasks != null) {
                 for (param in m3u8Tasks) {
-                    // Only tasks in state 11 that isPlayable accepts count.
+                    // Only tasks in state 11 that isNewMedia accepts count.
                     if (param.getState() != 11) continue
-                    if (!M3U8MediaViewBinder.Companion.isPlayable(param)) continue
+                    if (!M3U8MediaViewBinder.Companion.isNewMedia(param)) continue
                     EventBusHelper.postEvent(BadgeEvent(true))
                     return@runInBackground
                 }

@@ -1,6 +1,9 @@
 package com.drasavik.lib_history.binder
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.app.Activity
 import android.content.Context
@@ -26,18 +29,15 @@ import com.google.android.material.badge.BadgeDrawable
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jeffmony.downloader.VideoDownloadManager
 import com.app.core.AppLauncher
-import com.app.core.CacheRequest
 import com.app.core.DensityUtils
+import com.app.core.DownloadUtils
 import com.app.core.GlideHelper
-import com.app.core.ImageEmitter
 import com.app.core.ItemMediaBinding
 import com.app.core.LadderInterstitialAd
-import com.app.core.MainSchedulers
 import com.app.core.PopupMenuHelper
 import com.app.core.ResourceConfig
 import com.app.core.ShareUtils
-import com.app.core.formatSpeed
-import com.app.core.yi1
+import com.app.core.VideoTaskItem
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.utils.formatFileSize
 import com.drasavik.lib_history.ImageViewerActivity
@@ -48,19 +48,19 @@ import java.util.concurrent.ExecutionException
 import me.drakeet.multitype.ItemViewBinder
 
 class M3U8MediaViewBinder(private val showBadge: Boolean) :
-    ItemViewBinder<CacheRequest, M3U8MediaViewBinder.MediaViewHolder>() {
+    ItemViewBinder<VideoTaskItem, M3U8MediaViewBinder.MediaViewHolder>() {
     override fun onBindViewHolder(
         holder: MediaViewHolder,
-        item: CacheRequest
+        item: VideoTaskItem
     ) {
         val state = item.state
         // Rows are recycled, so every view state touched below is reset on each bind. The type
         // label stays visible until a thumbnail arrives.
-        holder.binding.typeLabel.visibility = View.VISIBLE
+        holder.binding.sourceText.visibility = View.VISIBLE
         holder.binding.playIcon.visibility = View.GONE
         holder.binding.thumbnail.visibility = View.GONE
-        holder.binding.typeLabel.text = "M3U8"
-        holder.binding.typeLabel.setBackgroundResource(R.color.background_mvp)
+        holder.binding.sourceText.text = "M3U8"
+        holder.binding.sourceText.setBackgroundResource(R.color.background_mvp)
         holder.binding.titleText.text = item.title
 
         var thumbnail: String? = null
@@ -89,7 +89,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
                         if (thumbnail == view.getTag(R.id.thumbnail)) {
                             val viewHolder =
                                 view.getTag(R.id.holder) as MediaViewHolder
-                            viewHolder.binding.typeLabel.visibility = View.GONE
+                            viewHolder.binding.sourceText.visibility = View.GONE
                             // Attaches the last applied thumbnail path to crash reports.
                             FirebaseCrashlytics.getInstance()
                                 .setCustomKey("thumbnail", thumbnail!!)
@@ -104,11 +104,11 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         holder.updateStatus(holder, item)
         holder.itemView.setTag(R.id.position, holder.adapterPosition)
 
-        holder.binding.moreButton.setOnClickListener { v: View ->
+        holder.binding.menuButton.setOnClickListener { v: View ->
             val popupMenu =
                 PopupMenuHelper(
                     v.context,
-                    holder.binding.moreButton
+                    holder.binding.menuButton
                 )
             popupMenu.inflate(R.menu.menu_download_completed)
             // Repost entries are removed when their target app is not installed.
@@ -130,13 +130,13 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             val menuPopupHelper = MenuPopupHelper(
                 v.context,
                 (popupMenu.menu as MenuBuilder),
-                holder.binding.moreButton
+                holder.binding.menuButton
             )
             // Makes the menu icons show, which the popup would otherwise hide.
             menuPopupHelper.setForceShowIcon(true)
             menuPopupHelper.show()
         }
-        holder.binding.statusButton.setOnClickListener { v: View -> onStatusClick(item, v) }
+        holder.binding.actionButton.setOnClickListener { v: View -> onStatusClick(item, v) }
         // state is captured at bind time, while onStatusClick reads item.state at click time, so
         // the two can differ if the item changes without a rebind.
         holder.itemView.setOnClickListener { view: View -> onItemClick(item, state, holder, view) }
@@ -148,7 +148,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         }
     }
 
-    private fun onItemClick(item: CacheRequest, state: Int, holder: MediaViewHolder, view: View?) {
+    private fun onItemClick(item: VideoTaskItem, state: Int, holder: MediaViewHolder, view: View?) {
         // Taps do nothing when the path is null or the file is gone. Only state 11 opens the
         // player.
         if (null == item.filePath) {
@@ -177,7 +177,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
 
         (holder.itemView as FrameLayout).foreground = drawable
         holder.itemView.setTag(R.id.item_badge, drawable)
-        // Repositions the badge on every layout of the row so it follows badgeContainer.
+        // Repositions the badge on every layout of the row so it follows container.
         holder.itemView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateBadgePosition(
                 drawable,
@@ -191,12 +191,12 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         holder: MediaViewHolder
     ) {
         badge.updateBadgeCoordinates(
-            holder.binding.badgeContainer,
+            holder.binding.container,
             (holder.itemView) as ViewGroup
         )
     }
 
-    private fun onStatusClick(item: CacheRequest, view: View) {
+    private fun onStatusClick(item: VideoTaskItem, view: View) {
         // States outside these groups do nothing on tap.
         when (item.state) {
             -1, 1, 2, 3 -> VideoDownloadManager.getInstance().OoooOO0(item.url)
@@ -206,7 +206,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
     }
 
     private fun onMenuItemSelected(
-        item: CacheRequest,
+        item: VideoTaskItem,
         holder: MediaViewHolder,
         view: View,
         menuItem: MenuItem
@@ -229,14 +229,14 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         return true
     }
 
-    private fun viewPicture(item: CacheRequest, adapterPosition: Int) {
-        // The blocking Glide download runs on the yi1.oO0o0Oo() scheduler, and the result is
+    private fun viewPicture(item: VideoTaskItem, adapterPosition: Int) {
+        // The blocking Glide download runs on the computation scheduler, and the result is
         // handled on the main scheduler. On failure the exception is only recorded in Crashlytics
         // and no viewer opens.
-        Observable.create<File> { emitter: ImageEmitter<File> -> loadFileForEmitter(item, emitter) }
-            .subscribeOn(yi1.oO0o0Oo())
+        Observable.create<File> { emitter: ObservableEmitter<File> -> loadFileForEmitter(item, emitter) }
+            .subscribeOn(Schedulers.computation())
             .observeOn(
-                MainSchedulers.getMainScheduler()
+                AndroidSchedulers.mainThread()
             )
             .subscribe(
                 { resource: File ->
@@ -256,8 +256,8 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
 
     @Throws(InterruptedException::class, ExecutionException::class)
     private fun loadFileForEmitter(
-        item: CacheRequest,
-        emitter: ImageEmitter<File>
+        item: VideoTaskItem,
+        emitter: ObservableEmitter<File>
     ) {
         val futureTarget = Glide.with(BaseApp.ctx())
             .downloadOnly()
@@ -271,7 +271,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         emitter.onNext(resource)
     }
 
-    private fun confirmDelete(view: View, item: CacheRequest) {
+    private fun confirmDelete(view: View, item: VideoTaskItem) {
         AlertDialog.Builder(view.context)
             .setMessage(R.string.are_you_sure)
             .setTitle(R.string.delete_file)
@@ -302,14 +302,14 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
      * The record is removed through OooOO0 whether or not the file deletion succeeded, because
      * File.delete reports failure only through its return value.
      */
-    private fun deleteMediaFile(media: CacheRequest, dialog: DialogInterface, which: Int) {
+    private fun deleteMediaFile(media: VideoTaskItem, dialog: DialogInterface, which: Int) {
         if (null != media.filePath) {
             File(media.filePath).delete()
         }
         VideoDownloadManager.getInstance().OooOO0(media, true)
     }
 
-    private fun openPlayer(holder: MediaViewHolder, media: CacheRequest, position: Int) {
+    private fun openPlayer(holder: MediaViewHolder, media: VideoTaskItem, position: Int) {
         val intent = Intent(BaseApp.ctx(), PlayerActivity::class.java)
         intent.putExtra(
             "com.drasavik.extra.uri",
@@ -327,7 +327,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
     }
 
     companion object {
-        fun isNewMedia(item: CacheRequest): Boolean {
+        fun isNewMedia(item: VideoTaskItem): Boolean {
             if (TextUtils.isEmpty(item.filePath)) {
                 return false
             }
@@ -356,7 +356,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
 
     class MediaViewHolder(val binding: ItemMediaBinding) :
         RecyclerView.ViewHolder(binding.root) {
-        fun updateStatus(holder: MediaViewHolder, item: CacheRequest) {
+        fun updateStatus(holder: MediaViewHolder, item: VideoTaskItem) {
             // item.percent is divided by 100 before it is passed to the progress view.
             val percent = item.percent / 100
             val state = item.state
@@ -397,7 +397,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
                 9 -> {
                     iconIndex = R.drawable.ic_share_white_24px
                     progress = BaseApp.ctx().getString(R.string.checking) +
-                            " / " + formatSpeed(item.speed)
+                            " / " + DownloadUtils.formatSpeed(item.speed.toLong())
                     // INVISIBLE keeps the progress view's space in the layout, unlike GONE.
                     show = View.INVISIBLE
                 }
@@ -416,7 +416,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             holder.binding.progressView.setProgress(percent)
             holder.binding.statusText.text = progress
             if (iconIndex != 0) {
-                holder.binding.statusButton.setImageResource(iconIndex)
+                holder.binding.actionButton.setImageResource(iconIndex)
             }
             // Pending and downloading states set both flags, so pause() runs and then resume().
             // This order decides the final state.

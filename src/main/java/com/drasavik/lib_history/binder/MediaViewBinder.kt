@@ -1,6 +1,9 @@
 package com.drasavik.lib_history.binder
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import android.app.Activity
 import android.content.Context
@@ -25,23 +28,16 @@ import com.bumptech.glide.request.target.ImageViewTarget
 import com.bumptech.glide.signature.ObjectKey
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.app.core.AppLauncher
-import com.app.core.DownloadTask
 import com.app.core.ErrorLogger
 import com.app.core.EventBusHelper
 import com.app.core.GlideHelper
 import com.app.core.LadderInterstitialAd
-import com.app.core.MainSchedulers
-import com.app.core.MediaItemBinding
+import com.app.core.ItemMediaBinding
 import com.app.core.MediaLink
 import com.app.core.MimeTypes
 import com.app.core.PopupMenuHelper
 import com.app.core.ResourceConfig
 import com.app.core.ShareUtils
-import com.app.core.TaskFactory
-import com.app.core.TaskListenerBase
-import com.app.core.TaskRegistry
-import com.app.core.ValueEmitter
-import com.app.core.WorkSchedulers
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.utils.formatFileSize
 import com.drasavik.lib_base.utils.openFile
@@ -50,6 +46,10 @@ import com.drasavik.lib_history.R
 import com.drasavik.lib_parser.download.DownloadManager
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.drasavik.player.PlayerActivity
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadList
+import com.liulishuo.filedownloader.FileDownloadSampleListener
+import com.liulishuo.filedownloader.FileDownloader
 import me.drakeet.multitype.ItemViewBinder
 import java.io.File
 import java.lang.ref.WeakReference
@@ -59,7 +59,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
     private val downloadListener: DownloadTaskListener = DownloadTaskListener()
 
     override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): MediaViewHolder {
-        val binding: MediaItemBinding = MediaItemBinding.inflate(inflater, parent, false)
+        val binding: ItemMediaBinding = ItemMediaBinding.inflate(inflater, parent, false)
         return MediaViewHolder(binding)
     }
 
@@ -68,7 +68,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
      * alive. Nothing happens when no task with this id is in the map.
      */
     private fun attachHolderToTask(taskId: Int, holder: MediaViewHolder) {
-        val downloadTask: DownloadTask = DownloadManager.taskMap.get(taskId) ?: return
+        val downloadTask: BaseDownloadTask = DownloadManager.taskMap.get(taskId) ?: return
         downloadTask.setTag(WeakReference(holder))
     }
 
@@ -120,12 +120,12 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         if (DownloadManager.isDownloading) {
             holder.refreshProgress(holder, item)
         }
-        val task = TaskRegistry.instance().getTask(item.downloadId)
+        val task = FileDownloadList.getImpl().get(item.downloadId)
         // The holder is tagged before the task is resumed, so callbacks fired by resuming can
         // already find this row.
         attachHolderToTask(holder.cachedPosition, holder)
         if (task != null) {
-            TaskFactory.instance().resumeTask(item.downloadId, downloadListener)
+            FileDownloader.getImpl().replaceListener(item.downloadId, downloadListener)
         }
         holder.itemView.setTag(R.id.position, holder.adapterPosition)
         holder.binding.menuButton.setOnClickListener { v: View -> showItemMenu(holder, status, this@MediaViewBinder, item, v) }
@@ -134,9 +134,9 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         val viewGroup = holder.itemView as FrameLayout
         // The badge is cleared on every bind and added back only for finished items when badges
         // are enabled, so recycled rows never keep a stale badge.
-        viewGroup.removeBadge()
-        if (showBadges && item.shouldShowBadge() && status == -3) {
-            holder.attachBadge()
+        removeBadge(viewGroup)
+        if (showBadges && shouldShowBadge(item) && status == -3) {
+            attachBadge(holder)
         }
     }
 
@@ -262,16 +262,16 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         when (status) {
             -3 -> ShareUtils.shareFile(BaseApp.ctx(), item.path!!)
             -2, -1, 0 -> {
-                val task = TaskFactory.instance().url(item.url).referer(
+                val task = FileDownloader.getImpl().create(item.url).setPath(
                     item.path
-                ).setPriority(100).setExtra(R.id.task_media, item).setConfig(
+                ).setCallbackProgressTimes(100).setTag(R.id.task_media, item).setListener(
                     binder.downloadListener
                 )
                 task.setTag(WeakReference(holder))
                 task.start()
             }
-            1, 2, 3, 5, 6 -> TaskFactory.instance()
-                .cancelTask(item.downloadId)
+            1, 2, 3, 5, 6 -> FileDownloader.getImpl()
+                .pause(item.downloadId)
         }
     }
 
@@ -280,12 +280,12 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         // For -2 or -1 the download restarts, but the player opens anyway and streams from the
         // remote url, because only -3 uses the local file.
         if (status == -2 || status == -1) {
-            val task = TaskFactory.instance()
-                .url(entity.url)
-                .referer(entity.path)
-                .setPriority(100)
-                .setExtra(R.id.task_media, entity)
-                .setConfig(downloadListener)
+            val task = FileDownloader.getImpl()
+                .create(entity.url)
+                .setPath(entity.path)
+                .setCallbackProgressTimes(100)
+                .setTag(R.id.task_media, entity)
+                .setListener(downloadListener)
             task.setTag(WeakReference(holder))
             task.start()
         }
@@ -309,9 +309,9 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         // downloadPictureFile blocks on Glide's future, so it runs on the computation scheduler.
         // The viewer starts on the main thread. A failure only goes to Crashlytics and no viewer
         // opens.
-        Observable.create { emitter: ValueEmitter -> downloadPictureFile(entity, emitter) }
-            .subscribeOn(WorkSchedulers.computation())
-            .observeOn(MainSchedulers.mainScheduler())
+        Observable.create { emitter: ObservableEmitter<File> -> downloadPictureFile(entity, emitter) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { file: File ->
                     val intent = Intent(BaseApp.ctx(), ImageViewerActivity::class.java)
@@ -328,7 +328,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
     }
 
     @Throws(ExecutionException::class, InterruptedException::class)
-    private fun downloadPictureFile(entity: MediaEntity, emitter: ValueEmitter) {
+    private fun downloadPictureFile(entity: MediaEntity, emitter: ObservableEmitter<File>) {
         emitter.onNext(
             Glide.with(BaseApp.ctx())
                 .downloadOnly()
@@ -357,7 +357,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         DownloadManager.removeTask(media)
     }
 
-    class MediaViewHolder(val binding: MediaItemBinding) :
+    class MediaViewHolder(val binding: ItemMediaBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         /**
@@ -416,7 +416,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
                     pauseProgress = false
                 }
                 // For 1, 2 and 6 the label is the pending string, and byte counts show only if
-                // that string is empty. This covers onProgress too, which reports status 2.
+                // that string is empty. This covers connected too, which reports status 2.
                 1, 2, 6 -> {
                     val pendingText = BaseApp.ctx().getString(R.string.pending)
                     icon = R.drawable.ic_pause_circle_outline_white_24px
@@ -469,7 +469,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
                 }
             }
             holder.binding.progressView.visibility = progressVisibility
-            holder.binding.progressView.progress = progress
+            holder.binding.progressView.setProgress(progress)
             holder.binding.statusText.text = statusText
             if (icon != 0) {
                 holder.binding.actionButton.setImageResource(icon)
@@ -529,8 +529,8 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
         }
     }
 
-    class DownloadTaskListener : TaskListenerBase() {
-        private fun getHolderForTask(h: DownloadTask): MediaViewHolder? {
+    class DownloadTaskListener : FileDownloadSampleListener() {
+        private fun getHolderForTask(h: BaseDownloadTask): MediaViewHolder? {
             // This returns null when the row was collected or now shows another download id, so
             // callbacks never update a recycled row.
             h.tag ?: return null
@@ -545,10 +545,10 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
          * Each callback calls super first and then returns quietly when no matching row is on
          * screen.
          */
-        override fun onComplete(h: DownloadTask?) {
-            super.onComplete(h)
+        override fun completed(h: BaseDownloadTask?) {
+            super.completed(h)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             // A download that finishes without a thumbnail uses its file path, as onBindViewHolder
             // does for finished media. The tags are set again so the target's staleness check
             // passes.
@@ -571,17 +571,17 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onProgress(
-            h: DownloadTask?,
+        override fun connected(
+            h: BaseDownloadTask?,
             fileName: String?,
             indeterminate: Boolean,
             downloaded: Int,
             totalSize: Int
         ) {
-            super.onProgress(h, fileName, indeterminate, downloaded, totalSize)
+            super.connected(h, fileName, indeterminate, downloaded, totalSize)
             // Sizes arrive as Int and are widened to Long for updateProgress.
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.updateProgress(
                 holder,
                 entity,
@@ -591,14 +591,14 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onError(h: DownloadTask?, e: Throwable?) {
-            super.onError(h, e)
+        override fun error(h: BaseDownloadTask?, e: Throwable?) {
+            super.error(h, e)
             // The error is logged before the holder lookup, so it is recorded even when the row is
             // off screen.
             ErrorLogger.logError(h!!.url, e)
             val holder: MediaViewHolder = getHolderForTask(h) ?: return
             holder.binding.progressView.pause()
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.refreshProgress(
                 holder,
                 entity,
@@ -606,12 +606,12 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onPaused(h: DownloadTask?, downloaded: Int, totalSize: Int) {
-            super.onPaused(h, downloaded, totalSize)
+        override fun paused(h: BaseDownloadTask?, downloaded: Int, totalSize: Int) {
+            super.paused(h, downloaded, totalSize)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
             // The bar is paused before the status line is updated with the paused byte counts.
             holder.binding.progressView.pause()
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.updateProgress(
                 holder,
                 entity,
@@ -621,11 +621,11 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onResumed(h: DownloadTask?, downloaded: Int, totalSize: Int) {
-            super.onResumed(h, downloaded, totalSize)
+        override fun pending(h: BaseDownloadTask?, downloaded: Int, totalSize: Int) {
+            super.pending(h, downloaded, totalSize)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
             holder.binding.progressView.resume()
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.updateProgress(
                 holder,
                 entity,
@@ -635,10 +635,10 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onRetrying(h: DownloadTask?, downloaded: Int, totalSize: Int) {
-            super.onRetrying(h, downloaded, totalSize)
+        override fun progress(h: BaseDownloadTask?, downloaded: Int, totalSize: Int) {
+            super.progress(h, downloaded, totalSize)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.updateProgress(
                 holder,
                 entity,
@@ -648,10 +648,10 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onPending(h: DownloadTask?) {
-            super.onPending(h)
+        override fun started(h: BaseDownloadTask?) {
+            super.started(h)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.refreshProgress(
                 holder,
                 entity,
@@ -659,11 +659,11 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             )
         }
 
-        override fun onCanceled(h: DownloadTask?) {
-            super.onCanceled(h)
+        override fun warn(h: BaseDownloadTask?) {
+            super.warn(h)
             val holder: MediaViewHolder = getHolderForTask(h!!) ?: return
             holder.binding.progressView.pause()
-            val entity = h.getExtra(R.id.task_media) as MediaEntity
+            val entity = h.getTag(R.id.task_media) as MediaEntity
             holder.refreshProgress(
                 holder,
                 entity,

@@ -18,11 +18,10 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.ButterKnife
 
-import com.app.core.UrlRequest
-import com.drasavik.lib_base.utils.BrowserLauncher
+import com.app.core.EventBusHelper
+import com.app.core.IntValueHolder
+import com.app.core.MediaLink
 import com.drasavik.lib_history.R
-import com.drasavik.lib_history.R2
-import com.drasavik.lib_parser.ItemStatusListener
 import com.drasavik.lib_parser.ParserManager
 import com.drasavik.lib_parser.room.entity.ParsingEntity
 
@@ -30,28 +29,28 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import me.drakeet.multitype.oO0o0Oo
+import me.drakeet.multitype.ItemViewBinder
 
 /**
  * Binds ParsingEntity rows. Each holder also acts as the entity's status listener, so later status
  * changes update the row without a rebind.
  */
-class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHolder>() {
+class ParsingViewBinder : ItemViewBinder<ParsingEntity, ParsingViewBinder.ParsingViewHolder>() {
     /**
-     * One formatter per binder, so only the time of day is shown: a createTime of 14:05:09 on any
+     * One formatter per binder, so only the time of day is shown: a timestamp of 14:05:09 on any
      * date shows as "14:05:09".
      */
     private val timeFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
 
     class ParsingViewHolder(itemView: View) :
-            ItemStatusListener,
+            IntValueHolder,
             RecyclerView.ViewHolder(itemView) {
-        @JvmField @BindView(R2.id.source) var source: TextView? = null
-        @JvmField @BindView(R2.id.title) var title:TextView? = null
-        @JvmField @BindView(R2.id.status) var status:TextView? = null
-        @JvmField @BindView(R2.id.time) var time:TextView? = null
-        @JvmField @BindView(R2.id.more) var more : ImageView? = null
-        @JvmField @BindView(R2.id.retry) var retry : ImageView? = null
+        @JvmField @BindView(R.id.source) var source: TextView? = null
+        @JvmField @BindView(R.id.title) var title:TextView? = null
+        @JvmField @BindView(R.id.status) var status:TextView? = null
+        @JvmField @BindView(R.id.time) var time:TextView? = null
+        @JvmField @BindView(R.id.more) var more : ImageView? = null
+        @JvmField @BindView(R.id.retry) var retry : ImageView? = null
 
         init {
             ButterKnife.bind(this, itemView)
@@ -59,16 +58,16 @@ class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHo
 
         // Reads the entity from itemView.tag, so this only works after bind has set the tag. The
         // text comes from the entity; the status argument only drives the retry animation.
-        override fun onStatusChanged(status: Int) {
-            val entity = itemView.tag as ParsingEntity
-            this.status!!.text = entity.statusText
-            updateRetryAnimation(status)
-        }
-
-        override fun entityId(): Int {
-            val entity = itemView.tag as ParsingEntity
-            return entity.id
-        }
+        override var tempValue: Int
+            set(status) {
+                val entity = itemView.tag as ParsingEntity
+                this.status!!.text = entity.statusText
+                updateRetryAnimation(status)
+            }
+            get() {
+                val entity = itemView.tag as ParsingEntity
+                return entity.mediaType
+            }
 
         // Statuses 1 and 2 keep the rotation. Any other status cancels the animation attached to
         // the retry icon.
@@ -91,23 +90,23 @@ class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHo
         }
     }
 
-    override fun oO0o0Ooo(inflater: LayoutInflater, parent: ViewGroup): ParsingViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ParsingViewHolder {
         // attachToRoot is false because RecyclerView attaches the item view itself.
         val view = inflater.inflate(R.layout.item_parsing, parent, false)
         return ParsingViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n", "RestrictedApi")
-    override fun oO0o0Oo(holder: ParsingViewHolder, item: ParsingEntity) {
-        holder.source!!.text = item.sourceName
-        holder.source!!.setBackgroundColor(item.sourceColor)
+    override fun onBindViewHolder(holder: ParsingViewHolder, item: ParsingEntity) {
+        holder.source!!.text = item.title
+        holder.source!!.setBackgroundColor(item.progress)
         holder.title!!.text = item.url
         holder.status!!.text = item.statusText
-        holder.time!!.text = timeFormat.format(Date(item.createTime))
-        // The tag must be set before the listener is registered, because onStatusChanged and
-        // entityId cast it back to ParsingEntity.
+        holder.time!!.text = timeFormat.format(Date(item.timestamp))
+        // The tag must be set before the observer is added, because the tempValue accessors cast
+        // it back to ParsingEntity.
         holder.itemView.tag = item
-        item.setStatusListener(holder)
+        item.addObserver(holder)
         holder.itemView.setTag(R.id.position, holder.adapterPosition)
         holder.more!!.setOnClickListener { view ->
             showPopupMenu(holder, item, view)
@@ -121,7 +120,7 @@ class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHo
     }
 
     private fun retryParsing(item: ParsingEntity, view: View) {
-        ParserManager.retry(item)
+        ParserManager.startParsing(item)
     }
 
     private fun showPopupMenu(holder: ParsingViewHolder, item: ParsingEntity, view: View) {
@@ -135,7 +134,7 @@ class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHo
             if (id == R.id.delete) {
                 showDeleteConfirm(view, item)
             } else if (id == R.id.visit_site){
-                BrowserLauncher.open(UrlRequest(item.url))
+                EventBusHelper.postEvent(MediaLink(item.url))
             }
             // Every menu item counts as handled, including ids matched by neither branch.
             true
@@ -153,7 +152,7 @@ class ParsingViewBinder : oO0o0Oo<ParsingEntity, ParsingViewBinder.ParsingViewHo
             .setMessage("Are you sure?")
             .setTitle("Delete")
             .setPositiveButton("YES") { di,i ->
-                ParserManager.delete(entity)
+                ParserManager.deleteEntity(entity)
             }
             .setNegativeButton("NO") { di, i -> Unit }
             .show()

@@ -1,15 +1,15 @@
 package com.drasavik.lib_history.vm
 
 import android.app.Application
+import androidx.lifecycle.MutableLiveData
 import com.app.core.EmptyHolder
 import com.app.core.EmptyHolder2
 import com.app.core.AppViewModelFactory
 import com.app.core.M3u8StatusEvent
-import com.app.core.MediaUrlRegistry
-import com.app.core.ObservableData
 import com.app.core.Logger3
 import com.app.core.ThreadUtils
 import com.app.core.Timestamped
+import com.app.core.ValueRegistry
 import com.app.core.VideoTaskHolder
 import com.app.core.VideoTaskItem
 import com.drasavik.M3u8DownloadManager
@@ -31,8 +31,8 @@ class DownloadTaskViewModel(
     private val application: Application
 ) : AppViewModelFactory(application) {
 
-    val taskItems = ObservableData<List<Any>>()
-    private val pendingItems = ObservableData<List<Any>>()
+    val taskItems = MutableLiveData<List<Any>>()
+    private val pendingItems = MutableLiveData<List<Any>>()
 
     init {
         // Registration here is undone in onCleared; without that the default bus keeps a reference
@@ -63,13 +63,13 @@ class DownloadTaskViewModel(
     }
 
     private fun loadMedias() {
-        // The list is built off the main thread and handed over through taskItems.post.
+        // The list is built off the main thread and handed over through taskItems.postValue.
         ThreadUtils.runInBackground {
             val results = ArrayList<Any>()
 
             // 1. Parsing items
             val parserManager = ParserManager
-            val parsingItems = parserManager.entitiesById
+            val parsingItems = parserManager.entitiesByIdMap
             // The count and all valueAt reads share one synchronized block on ParserManager.
             synchronized(parserManager) {
                 val count = parsingItems.size()
@@ -85,7 +85,7 @@ class DownloadTaskViewModel(
             val downloadingGroup = ArrayList<Timestamped>()
             // Reads a clone and walks it from the highest index down; only MediaEntity values are
             // kept.
-            val activeMedia = DownloadManager.getActiveMedia().clone()
+            val activeMedia = DownloadManager.activeMedia.clone()
             for (i in activeMedia.size() - 1 downTo 0) {
                 val item = activeMedia.valueAt(i)
                 if (item is MediaEntity) {
@@ -96,7 +96,7 @@ class DownloadTaskViewModel(
             // M3U8 in progress
             val m3u8Manager = M3u8DownloadManager
             synchronized(m3u8Manager) {
-                m3u8Manager.getDownloadingTasks()?.let { downloadingGroup.addAll(it) }
+                m3u8Manager.downloadingItems?.let { downloadingGroup.addAll(it.filterNotNull()) }
             }
             
             // Newest timestamp first; the sort is stable, so equal timestamps keep the
@@ -114,7 +114,7 @@ class DownloadTaskViewModel(
             val completedGroup = ArrayList<Timestamped>()
             // Failed downloads are listed under the completed header together with finished M3U8
             // tasks.
-            val failedMedia = DownloadManager.getFailedMedia().clone()
+            val failedMedia = DownloadManager.failedMedia.clone()
             for (i in failedMedia.size() - 1 downTo 0) {
                 val item = failedMedia.valueAt(i)
                 if (item is MediaEntity) {
@@ -125,7 +125,7 @@ class DownloadTaskViewModel(
             // M3U8 finished
             val m3u8Manager2 = M3u8DownloadManager
             synchronized(m3u8Manager2) {
-                m3u8Manager2.getCompletedTasks()?.let { completedGroup.addAll(it) }
+                m3u8Manager2.downloadedItems?.let { completedGroup.addAll(it.filterNotNull()) }
             }
             
             completedGroup.sortWith { qp1, qp2 ->
@@ -138,7 +138,7 @@ class DownloadTaskViewModel(
             }
             
             // Posted before the URL registry update, so the list does not wait on it.
-            taskItems.post(results)
+            taskItems.postValue(results)
             
             // Register the URLs of all listed media
             val urls = HashSet<String>()
@@ -152,7 +152,7 @@ class DownloadTaskViewModel(
                     item.url?.let { urls.add(it) }
                 }
             }
-            MediaUrlRegistry.updateUrls(urls)
+            ValueRegistry.registry.run { clear(); addAll(urls) }
         }
     }
 

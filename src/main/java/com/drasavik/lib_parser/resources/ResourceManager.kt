@@ -80,7 +80,7 @@ object ResourceManager {
         ) return
 
         // 检查是否启用M3U8下载
-        if (urlSuffix == "m3u8" && !M3u8DownloadManager.isEnabled()) {
+        if (urlSuffix == "m3u8" && !M3u8DownloadManager.canMerge) {
             Analytics.logSimpleEvent("detected_m3u8_when_inactivated")
             return
         }
@@ -102,7 +102,7 @@ object ResourceManager {
         val detectedResource = DetectedResource(
             url = originalUrl,
             fileName = fileName,
-            suffix = urlSuffix,
+            fileExtension = urlSuffix,
             size = BaseApp.ctx().getString(R.string.loading),
             sizeLong = -1,
             isM3u8 = urlSuffix == "m3u8"
@@ -220,7 +220,7 @@ object ResourceManager {
             resources.add(detectedResource)
 
             // 添加文件名到全局已使用名称集合
-            FileNameHelper.usedFileNames.add(detectedResource.fileName)
+            FileNameHelper.getUsedFileNames().add(detectedResource.fileName)
 
             EventBus.getDefault().post(DetectedResourceEvent(pageUrl))
         }
@@ -247,7 +247,7 @@ object ResourceManager {
         if (UrlFilter.isFilteredUrl(pageUrl)) return
 
         // A matching previewer or a Vimeo URL takes over, and generic suffix detection is skipped.
-        val p = PreviewerManager.getInstance()
+        val p = PreviewerManager.instance
         var previewer = p.findPreviewer(pageUrl)
         if (previewer != null) {
             p.schedule(previewer)

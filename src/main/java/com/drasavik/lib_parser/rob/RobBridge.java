@@ -104,7 +104,7 @@ public class RobBridge implements INoProGuard {
                 // gives "" and a null MIME type.
                 String ext = MimeTypeMap.getFileExtensionFromUrl(displayUrl);
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-                String newName = FileNameHelper.instance.buildFileName(ext, mimeType, BaseApp.ctx(), displayUrl, "Instagram");
+                String newName = FileNameHelper.INSTANCE.buildFileName(ext, mimeType, BaseApp.ctx(), displayUrl, "Instagram");
                 DetectedResource res = new DetectedResource(displayUrl, newName, ext, -1L, BaseApp.ctx().getString(R.string.loading), false);
                 getResourceList().add(res);
                 // While posting is disabled, items still build up and only reach listeners through

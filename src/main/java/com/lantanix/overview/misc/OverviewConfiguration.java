@@ -8,8 +8,7 @@ import android.util.TypedValue;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 
-import com.lantanix.overview.R$dimen;
-import com.lantanix.overview.R$integer;
+import com.lantanix.overview.R;
 
 /**
  * Holds the configuration of the overview UI, loaded from resources.
@@ -80,34 +79,34 @@ public class OverviewConfiguration {
         final DisplayMetrics dm = res.getDisplayMetrics();
         // Reflects the display metrics at the time of the call only.
         displayRect.set(0, 0, dm.widthPixels, dm.heightPixels);
-        stackScrollDuration = res.getInteger(R$integer.stackoverview_animate_task_stack_scroll_duration);
+        stackScrollDuration = res.getInteger(R.integer.stackoverview_animate_task_stack_scroll_duration);
 
         TypedValue widthPaddingPctValue = new TypedValue();
         // Passing true resolves a reference to its final value before getFloat reads it.
-        res.getValue(R$dimen.stackoverview_stack_width_padding_percentage, widthPaddingPctValue, true);
+        res.getValue(R.dimen.stackoverview_stack_width_padding_percentage, widthPaddingPctValue, true);
         this.stackWidthPaddingPercentage = widthPaddingPctValue.getFloat();
 
         TypedValue overscrollPctValue = new TypedValue();
-        res.getValue(R$dimen.stackoverview_stack_overscroll_percentage, overscrollPctValue, true);
+        res.getValue(R.dimen.stackoverview_stack_overscroll_percentage, overscrollPctValue, true);
         this.stackOverscrollPercentage = overscrollPctValue.getFloat();
 
         // Stack and scroller configuration
-        maxStackViewDim = res.getInteger(R$integer.stackoverview_max_task_stack_view_dim);
+        maxStackViewDim = res.getInteger(R.integer.stackoverview_max_task_stack_view_dim);
         // getDimensionPixelSize rounds to whole pixels; a nonzero size gives at least 1.
-        stackTopShadow = res.getDimensionPixelSize(R$dimen.stackoverview_stack_top_shadow);
-        stackTopPadding = res.getDimensionPixelSize(R$dimen.stackoverview_stack_top_padding);
-        stackBottomPadding = res.getDimensionPixelSize(R$dimen.stackoverview_stack_bottom_padding);
-        stackLeftRightPadding = res.getDimensionPixelSize(R$dimen.stackoverview_stack_left_right_padding);
+        stackTopShadow = res.getDimensionPixelSize(R.dimen.stackoverview_stack_top_shadow);
+        stackTopPadding = res.getDimensionPixelSize(R.dimen.stackoverview_stack_top_padding);
+        stackBottomPadding = res.getDimensionPixelSize(R.dimen.stackoverview_stack_bottom_padding);
+        stackLeftRightPadding = res.getDimensionPixelSize(R.dimen.stackoverview_stack_left_right_padding);
 
         // Animation specific resources
-        enterFromHomeDelay = res.getInteger(R$integer.stackoverview_animate_task_enter_from_home_delay);
-        enterFromHomeDuration = res.getInteger(R$integer.stackoverview_animate_task_enter_from_home_duration);
+        enterFromHomeDelay = res.getInteger(R.integer.stackoverview_animate_task_enter_from_home_delay);
+        enterFromHomeDuration = res.getInteger(R.integer.stackoverview_animate_task_enter_from_home_duration);
 
-        enterFromHomeStaggerDelay = res.getInteger(R$integer.stackoverview_animate_task_enter_from_home_stagger_delay);
-        taskViewRemoveDuration = res.getInteger(R$integer.stackoverview_animate_task_view_remove_duration);
-        taskViewRemoveAnimTranslationX = res.getDimensionPixelSize(R$dimen.stackoverview_task_view_remove_anim_translation_x);
-        taskViewZMin = res.getDimensionPixelSize(R$dimen.stackoverview_task_view_z_min);
-        taskViewZMax = res.getDimensionPixelSize(R$dimen.stackoverview_task_view_z_max);
+        enterFromHomeStaggerDelay = res.getInteger(R.integer.stackoverview_animate_task_enter_from_home_stagger_delay);
+        taskViewRemoveDuration = res.getInteger(R.integer.stackoverview_animate_task_view_remove_duration);
+        taskViewRemoveAnimTranslationX = res.getDimensionPixelSize(R.dimen.stackoverview_task_view_remove_anim_translation_x);
+        taskViewZMin = res.getDimensionPixelSize(R.dimen.stackoverview_task_view_z_min);
+        taskViewZMax = res.getDimensionPixelSize(R.dimen.stackoverview_task_view_z_max);
     }
 
 }

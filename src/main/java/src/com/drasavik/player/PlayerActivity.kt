@@ -11,24 +11,24 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import cn.brivevan.lib_player2.R
+import cn.jzvd.JZUtils
 import cn.jzvd.Jzvd
 import com.app.core.AdsStub
-import com.app.core.ControllerShowEvent
 import com.app.core.DensityUtils
 import com.app.core.EventBusHelper
-import com.app.core.JzvdHelper
+import com.app.core.FullscreenEvent
 import com.app.core.Logger3
-import com.app.core.PlaybackPositionEvent
 import com.app.core.PlayerBinding
+import com.app.core.PositionEvent
 import com.app.core.RemoveAdEvent
 import com.app.core.ResourceConfig
 import com.app.core.ShareUtils
-import com.app.core.StatusBarHelper
 import com.app.core.ViewUtils2
 import com.app.core.containsAdId
 import com.drasavik.lib_base.BaseApp
 import com.drasavik.lib_base.base.IGBaseActivity
 import com.drasavik.lib_base.utils.copyFile
+import com.gyf.immersionbar.ImmersionBar
 import java.io.File
 import java.net.URLDecoder
 import org.greenrobot.eventbus.EventBus
@@ -167,7 +167,7 @@ class PlayerActivity : IGBaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onControllerShow(event: ControllerShowEvent) {
+    fun onControllerShow(event: FullscreenEvent) {
         if (event.visible) {
             // Lifts the action menu 100 dp while the controller is visible and drops it back when
             // it hides.
@@ -183,8 +183,8 @@ class PlayerActivity : IGBaseActivity() {
         EventBus.getDefault().register(this);
         binding = PlayerBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
-        val helper = StatusBarHelper.builder()
-        helper.darkFont(true).attach(this).init()
+        val helper = ImmersionBar.with(this)
+        helper.statusBarDarkFont(true).init()
         transitionEnabled = intent.getBooleanExtra("TRANSITION", false)
         val bundle = intent.extras
         // The extras are required; a launch without them throws here.
@@ -239,10 +239,10 @@ class PlayerActivity : IGBaseActivity() {
         val deletionListener = createDeleteListener()
         binding.deleteButton.setOnClickListener(deletionListener)
 
-        JzvdHelper.setup(this, Jzvd.OooOo0O)
-        binding.videoView.setUpVideo(videoUrl ?: "", title ?: "", 2)
+        JZUtils.setRequestedOrientation(this, Jzvd.FULLSCREEN_ORIENTATION)
+        binding.videoView.setUpVideo(videoUrl ?: "", title ?: "", Jzvd.SCREEN_FULLSCREEN)
 
-        val shareButton = findViewById<ImageView>(R.id.player_video_share)
+        val shareButton = findViewById<ImageView>(R.id.player_video_share)!!
         // This button shares the File built from filePath, so it needs a path in the extras.
         shareButton.setOnClickListener { shareFile(this@PlayerActivity, it) }
     }
@@ -260,9 +260,9 @@ class PlayerActivity : IGBaseActivity() {
     override fun onPause() {
         super.onPause()
         paused = true
-        binding.videoView?.startPlayback()
+        binding.videoView?.pausePlayback()
         // Reports the position on every pause, -1 when none was given.
-        EventBusHelper.postEvent(PlaybackPositionEvent(position))
+        EventBusHelper.postEvent(PositionEvent(position))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -276,7 +276,7 @@ class PlayerActivity : IGBaseActivity() {
     override fun onResume() {
         super.onResume()
         paused = false
-        binding.videoView?.pausePlayback()
+        binding.videoView?.resumePlayback()
     }
 
 

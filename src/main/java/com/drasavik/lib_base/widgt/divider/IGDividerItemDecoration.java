@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.core.CmQuad;
-import com.app.core.DimensionUtils;
+import com.app.core.ScreenUtils;
 import com.app.core.DividerBuilder;
 
 /**
@@ -45,17 +45,17 @@ public abstract class IGDividerItemDecoration extends RecyclerView.ItemDecoratio
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)view.getLayoutParams();
-        CmQuad dividers = getDivider(layoutParams.oO0o0OOo());
+        CmQuad dividers = getDivider(layoutParams.getViewLayoutPosition());
         // A null configuration falls back to DividerBuilder defaults, both here and in onDraw, so
         // offsets and drawing stay consistent.
         if (dividers == null) {
             dividers = new DividerBuilder().build();
         }
         outRect.set(
-                dividers.getFirst().isVisible() ? DimensionUtils.dpToPx(context, dividers.getFirst().getWidth()) : 0,
-                dividers.getSecond().isVisible() ? DimensionUtils.dpToPx(context, dividers.getSecond().getWidth()) : 0,
-                dividers.getThird().isVisible() ? DimensionUtils.dpToPx(context, dividers.getThird().getWidth()) : 0,
-                dividers.getFourth().isVisible() ? DimensionUtils.dpToPx(context, dividers.getFourth().getWidth()) : 0
+                dividers.getFirst().isVisible() ? ScreenUtils.dpToPx(context, dividers.getFirst().getWidth()) : 0,
+                dividers.getSecond().isVisible() ? ScreenUtils.dpToPx(context, dividers.getSecond().getWidth()) : 0,
+                dividers.getThird().isVisible() ? ScreenUtils.dpToPx(context, dividers.getThird().getWidth()) : 0,
+                dividers.getFourth().isVisible() ? ScreenUtils.dpToPx(context, dividers.getFourth().getWidth()) : 0
         );
 
     }
@@ -68,34 +68,34 @@ public abstract class IGDividerItemDecoration extends RecyclerView.ItemDecoratio
         for (int i = 0; i < count; i++) {
             View child = parent.getChildAt(i);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams)child.getLayoutParams();
-            CmQuad dividers = getDivider(layoutParams.oO0o0OOo());
+            CmQuad dividers = getDivider(layoutParams.getViewLayoutPosition());
             if (dividers == null) {
                 dividers = new DividerBuilder().build();
             }
             if (dividers.getFirst().isVisible()) {
                 // Width and both paddings are given in dp and converted to px per side. Start and
                 // end padding trim or extend the line along the item edge.
-                int thickness = DimensionUtils.dpToPx(context, dividers.getFirst().getWidth());
-                int marginTop = DimensionUtils.dpToPx(context, dividers.getFirst().getStartPadding());
-                int marginBottom = DimensionUtils.dpToPx(context, dividers.getFirst().getEndPadding());
+                int thickness = ScreenUtils.dpToPx(context, dividers.getFirst().getWidth());
+                int marginTop = ScreenUtils.dpToPx(context, dividers.getFirst().getStartPadding());
+                int marginBottom = ScreenUtils.dpToPx(context, dividers.getFirst().getEndPadding());
                 drawLeftDivider(child, canvas, parent, dividers.getFirst().getColor(), thickness, marginTop, marginBottom);
             }
             if (dividers.getSecond().isVisible()) {
-                int thickness = DimensionUtils.dpToPx(context, dividers.getSecond().getWidth());
-                int marginTop = DimensionUtils.dpToPx(context, dividers.getSecond().getStartPadding());
-                int marginBottom = DimensionUtils.dpToPx(context, dividers.getSecond().getEndPadding());
+                int thickness = ScreenUtils.dpToPx(context, dividers.getSecond().getWidth());
+                int marginTop = ScreenUtils.dpToPx(context, dividers.getSecond().getStartPadding());
+                int marginBottom = ScreenUtils.dpToPx(context, dividers.getSecond().getEndPadding());
                 drawTopDivider(child, canvas, parent, dividers.second.getColor(), thickness, marginTop, marginBottom);
             }
             if (dividers.getThird().isVisible()) {
-                int thickness = DimensionUtils.dpToPx(context, dividers.getThird().getWidth());
-                int marginTop = DimensionUtils.dpToPx(context, dividers.getThird().getStartPadding());
-                int marginBottom = DimensionUtils.dpToPx(context, dividers.getThird().getEndPadding());
+                int thickness = ScreenUtils.dpToPx(context, dividers.getThird().getWidth());
+                int marginTop = ScreenUtils.dpToPx(context, dividers.getThird().getStartPadding());
+                int marginBottom = ScreenUtils.dpToPx(context, dividers.getThird().getEndPadding());
                 drawRightDivider(child, canvas, parent, dividers.getThird().getColor(), thickness, marginTop, marginBottom);
             }
             if (dividers.getFourth().isVisible()) {
-                int thickness = DimensionUtils.dpToPx(context, dividers.getFourth().getWidth());
-                int marginTop = DimensionUtils.dpToPx(context, dividers.getFourth().getStartPadding());
-                int marginBottom = DimensionUtils.dpToPx(context, dividers.getFourth().getEndPadding());
+                int thickness = ScreenUtils.dpToPx(context, dividers.getFourth().getWidth());
+                int marginTop = ScreenUtils.dpToPx(context, dividers.getFourth().getStartPadding());
+                int marginBottom = ScreenUtils.dpToPx(context, dividers.getFourth().getEndPadding());
                 drawBottomDivider(child, canvas, parent, dividers.getFourth().getColor(), thickness, marginTop, marginBottom);
             }
         }

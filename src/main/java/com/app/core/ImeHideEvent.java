@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Asks the URL input screen to hide the soft keyboard.
+ */
+public class ImeHideEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.core;
+
+/**
+ * Posted on the Otto bus when the suggestion list was filtered again, so its exposure is reported.
+ */
+public class SuggestionsFilterEvent {
+}

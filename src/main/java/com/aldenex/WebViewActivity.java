@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import com.app.core.CloudRuleSwitch;
+import com.app.core.NetworkUtils;
 import com.app.core.ResourceUtils;
 import com.aldenex.setting.SlidingActivity;
 import com.aldenex.view.ErrorPageView;
@@ -71,7 +71,7 @@ public class WebViewActivity extends SlidingActivity {
         webView = new BrowserWebView(this);
 
         BrowserWebViewFactory webViewFactory = new BrowserWebViewFactory(this);
-        webViewFactory.configure(getApplicationContext(), webView);
+        webViewFactory.attach(getApplicationContext(), webView);
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -87,7 +87,7 @@ public class WebViewActivity extends SlidingActivity {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 // The overlay is only reset at page start while this cloud switch is on.
-                if (CloudRuleSwitch.isEnabled(false)) {
+                if (NetworkUtils.isEnabled(false)) {
                     if (Looper.myLooper() == Looper.getMainLooper()) {
                         errorPageView.updateLayout(false);
                     } else {

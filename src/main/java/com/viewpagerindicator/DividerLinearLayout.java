@@ -117,7 +117,7 @@ class DividerLinearLayout extends LinearLayout {
      * @return true if a divider should be shown before the child
      *         at {@code index}, false if none is needed.
      */
-    private boolean hasDividerBeforeChildAt(int index) {
+    protected boolean hasDividerBeforeChildAt(int index) {
         if ((index == 0) || (index == getChildCount())) {
             // Never draw a divider first or last, dividers are just between cells.
             return false;

@@ -29,7 +29,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.ResourceUtils;
-import com.app.core.BaseFragmentPagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 import com.app.core.BookmarkFragment;
 import com.app.core.CommendSiteDb;
 import com.app.core.EventReporter;
@@ -429,7 +429,7 @@ public class AddQuickLinkActivity extends BaseActivity implements
      * Keeps the TabHost and pager in step. addTab appends to both in the same order, so a tab
      * index is also a page index.
      */
-    public class TabsAdapter extends BaseFragmentPagerAdapter
+    public class TabsAdapter extends FragmentPagerAdapter
             implements TabHost.OnTabChangeListener {
         private final Context mContext;
         private final TabHost mTabHost;

@@ -47,7 +47,7 @@ public class BookmarksLiteLoader2 extends AsyncTaskLoader<List<BookmarkEntity>> 
     }
 
     @Override
-    public List<BookmarkEntity> OooOOO() {
+    public List<BookmarkEntity> loadInBackground() {
         List<BookmarkEntity> list = new ArrayList<BookmarkEntity>();
         Cursor cursor = null;
         try {

@@ -160,17 +160,17 @@ public class HomeFragmentSwitcher {
     }
     
     /**
-     * 将可见性通知给所有已创建的 Fragment
+     * 将夜间模式通知给所有已创建的 Fragment
      *
-     * @param isVisible 是否可见
+     * @param isVisible 是否夜间模式
      */
     public void dispatchVisibility(boolean isVisible) {
         // Fragments not yet created are skipped, so calls made before selectTab have no effect.
         if (tabFragment != null) {
-            tabFragment.onVisibilityChanged(isVisible);
+            tabFragment.onNightModeChanged(isVisible);
         }
         if (browserFragment != null) {
-            browserFragment.onVisibilityChanged(isVisible);
+            browserFragment.onNightModeChanged(isVisible);
         }
     }
     
@@ -202,11 +202,11 @@ public class HomeFragmentSwitcher {
 
     public void pauseTab(){
         if (tabFragment != null)
-            tabFragment.onTabPause();
+            tabFragment.onPause();
     }
     public void resumeTab(){
         if (tabFragment != null)
-            tabFragment.onTabResume();
+            tabFragment.onResume();
     }
 
     /**

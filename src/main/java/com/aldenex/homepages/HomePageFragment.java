@@ -30,7 +30,7 @@ import com.app.core.FileSizeUtil;
 import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsHolder;
 import com.app.core.HotWordsRefreshEvent;
-import com.app.core.HotWordsRepository;
+import com.app.core.HotWordsCache;
 import com.app.core.IntBox;
 import com.app.core.Logger2;
 import com.app.core.MethodOrder;
@@ -41,7 +41,7 @@ import com.app.core.TutorialFragment;
 import com.app.core.WeatherUpdateEvent;
 import com.app.core.EventReporter;
 import com.app.core.PermissionDialogFragment;
-import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+import com.aldenex.view.SlidingUpPanelLayout;
 import com.squareup.otto.Subscribe;
 import com.aldenex.homepages.hotwords.db.HotWordsEntity;
 import com.aldenex.homepages.navsiteutils.NavSiteScrollHelper;
@@ -57,7 +57,7 @@ import java.util.List;
  * 首页 Fragment，管理滑动面板的展开/折叠状态。
  */
 public class HomePageFragment extends BaseFragment2
-        implements SlidingUpPanelLayout.oO0o0o0O,
+        implements SlidingUpPanelLayout.PanelSlideListener,
         SlidingUpPanelLayout.oO0o0oO0,
         HomePageMainFragment.HeightListener,
         pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
@@ -167,7 +167,7 @@ public class HomePageFragment extends BaseFragment2
     private void updateMainViewHeight() {
         boolean govSitesEnabled = BooleanPrefs.getBoolean("gov_sites_display_pref", false);
         panelMainViewHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.sliding_up_panel_main_view_height_without_nav_sites);
-        panelMainViewHeight += NavSiteUtils.rowCount * ResourceUtils.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
+        panelMainViewHeight += NavSiteUtils.gridRows * ResourceUtils.getDimensionPixelOffset2(R.dimen.home_nav_sites_single_raw_height);
         if (govSitesEnabled) {
             panelMainViewHeight += ResourceUtils.getDimensionPixelSize2(R.dimen.home_page_gov_height);
         }
@@ -303,8 +303,8 @@ public class HomePageFragment extends BaseFragment2
             // fragment as the callbacks.
             pub.devrel.easypermissions.EasyPermissions.requestPermissions(new pub.devrel.easypermissions.PermissionRequest.Builder(this,
                     116, android.Manifest.permission.CAMERA)
-                    .oO0o0OoO(com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog_Alert)
-                    .oO0o0Oo(getString(R.string.allow_access_camera)).build());
+                    .setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_Dialog_Alert)
+                    .setRationale(getString(R.string.allow_access_camera)).build());
         }
     }
 
@@ -314,7 +314,7 @@ public class HomePageFragment extends BaseFragment2
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (slidingPanel != null) {
-            slidingPanel.oO0oO000(this);
+            slidingPanel.addPanelSlideListener(this);
         }
         activityCreated = true;
     }
@@ -470,7 +470,8 @@ public class HomePageFragment extends BaseFragment2
         // the repository. The analytics counts run only when display is 0, and the per-title event
         // only when isStatistics is 1.
         if (event != null && isUiActive()) {
-            HotWordsEntity hotWord = HotWordsRepository.getHotWord(0);
+            List<HotWordsEntity> hotWords = HotWordsCache.getInstance().queryHotWords(0, 1);
+            HotWordsEntity hotWord = hotWords.isEmpty() ? null : hotWords.get(0);
             if (navigationBar != null) {
                 navigationBar.setHotWordHint(hotWord);
             }
@@ -485,7 +486,7 @@ public class HomePageFragment extends BaseFragment2
                 }
             }
             BusProvider.getInstance().post(new HotWordsHolder(hotWord));
-            HotWordsRepository.saveHotWord(hotWord);
+            HotWordsCache.getInstance().updateEntity(hotWord);
         }
     }
 
@@ -630,9 +631,9 @@ public class HomePageFragment extends BaseFragment2
     public void showTutorialFragment() {
         // The tutorial goes into the bottom panel under the tag "tutorial". The fully collapsed
         // branch of the slide callback looks it up by that tag to reset its auto-scroll.
-        FragmentTransaction transaction = getChildFragmentManager().oO0o0ooO();
-        transaction.oOo00O0O(R.id.bottom_sliding_panel, new TutorialFragment(), "tutorial");
-        transaction.oO0o0oO0();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.bottom_sliding_panel, new TutorialFragment(), "tutorial");
+        transaction.commit();
         tutorialAdded = true;
     }
 
@@ -661,7 +662,7 @@ public class HomePageFragment extends BaseFragment2
     // --- 接口实现 ---
 
     @Override
-    public void oO0o(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState settledState) {
+    public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState settledState) {
         // If the content is missing or detached, the whole callback is skipped, including the
         // panelState and lastSettledState bookkeeping below. Those fields then keep their older
         // values.
@@ -747,7 +748,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void OooO0Oo(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         // A jump of exactly 1.0 from the last accepted offset while the recorded state is EXPANDED
         // is treated as abnormal. It is logged, panel touch is turned back on, and the method
         // returns before lastSlideOffset is updated. For example, last 0.0 and now 1.0 is skipped,
@@ -789,7 +790,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void oO0o0ooo() {
+    public void onHeightChanged() {
         updateMainViewHeight();
     }
 
@@ -853,7 +854,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void OooO0oO(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // This acts only when the fragment is attached and the list holds exactly one entry,
         // CAMERA. It repeats the same service check as openQR before launching.
         if (isAdded() && perms != null && perms.size() == 1 && android.Manifest.permission.CAMERA.equals(perms.get(0))) {
@@ -867,7 +868,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void oO0o0OoO(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (isAdded() && perms != null && perms.size() == 1 && android.Manifest.permission.CAMERA.equals(perms.get(0))) {
             new PermissionDialogFragment().show(getParentFragmentManager(), "PermissionRequiredFragment");
         }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.OooO0O0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.core.StatusBarUtils;
@@ -28,7 +28,7 @@ import com.app.core.BaseFragment2;
 import com.app.core.PreferenceUtils;
 import com.app.core.ActivityUtils;
 import com.app.core.BannerLoadedEvent;
-import com.app.core.AdIdsKt;
+import com.app.core.AdIdsKtKt;
 import com.app.core.ResourceUtils;
 import com.app.core.NativeAdLoader;
 import com.app.core.HomePageMainBinding;
@@ -65,9 +65,12 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreenshotCache.ScreenshotListener{
     /**
-     * Not read by any code in this class; the page count comes from NavSiteUtils.countPages.
+     * The nav sites on one page; NavSiteUtils.updateGridLayout sets it from the row count. Not read
+     * by any code in this class; the page count comes from NavSiteUtils.countPages.
      */
     public static int defaultPageCount = 4;
+    /** The most nav site pages, 84 sites over defaultPageCount; set with it. */
+    public static int maxPageCount = 84 / 4;
     /**
      * Keeps up to 14 pages on each side of the current one alive, so nav site pages are not torn
      * down and rebuilt while swiping.
@@ -234,7 +237,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
         Intent intent = new Intent(requireActivity(), UseHintActivity.class);
         startActivity(intent);
         // Same key that showTutorial checks, so the button is not offered again.
-        PreferenceUtils.putPreference("com.drasavik.sp.key.tutorial_shown", true);
+        PreferenceUtils.INSTANCE.putPreference("com.drasavik.sp.key.tutorial_shown", true);
         buttonView.setVisibility(View.GONE);
     }
 
@@ -263,7 +266,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
     }
 
     private void showTutorial() {
-        boolean shown = PreferenceUtils.getBoolean3("com.drasavik.sp.key.tutorial_shown");
+        boolean shown = PreferenceUtils.INSTANCE.getBoolean2("com.drasavik.sp.key.tutorial_shown", false);
         // The button is shown only when the flag was never set and
         // AppUtils.isInstalledAfterUpdate() returns true.
         if (!shown && AppUtils.isInstalledAfterUpdate()) {
@@ -615,7 +618,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
             return;
         }
         // Ignores ads loaded for other placements.
-        if (!AdIdsKt.containsAdId(ResourceConfig.trackingParams, adLoadedEvent.getAdId())) {
+        if (!AdIdsKtKt.containsAdId(ResourceConfig.trackingParams, adLoadedEvent.getAdId())) {
             return;
         }
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(
@@ -711,7 +714,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
         buttonView.setVisibility(View.GONE);
     }
 
-    public class NavPagerAdapter extends OooO0O0 {
+    public class NavPagerAdapter extends FragmentStatePagerAdapter {
         public NavPagerAdapter(androidx.fragment.app.FragmentManager fm){
             super(fm);
         }

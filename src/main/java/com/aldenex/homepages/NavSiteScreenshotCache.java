@@ -53,7 +53,7 @@ public class NavSiteScreenshotCache {
     // 是否启用截图功能
     private boolean enabled = true;
 
-    public int flag = -1;
+    public int selectedIndex = -1;
     
     private NavSiteScreenshotCache() {
         // 私有构造器，防止外部实例化

@@ -21,7 +21,6 @@ import com.app.core.BooleanPrefs;
 import com.app.core.BusinessSdkEvent;
 import com.app.core.EventBusHelper;
 import com.app.core.NavBubblePopup;
-import com.app.core.NavSiteStore;
 import com.app.core.NavSiteUtils;
 import com.app.core.NightModeEvent;
 import com.app.core.NovelSiteEvent;
@@ -29,6 +28,7 @@ import com.app.core.RemoteFetchedEvent;
 import com.app.core.SitesPresenter;
 import com.aldenex.commwebsite.CommendSiteBean;
 import com.aldenex.homepages.model.NavSite;
+import com.aldenex.homepages.navsiteutils.CommendSiteDao;
 import com.aldenex.homepages.model.NavSitesEnvelop;
 import com.aldenex.homepages.view.NavSitesLayout;
 import com.aldenex.utils.BusProvider;
@@ -79,9 +79,9 @@ public class NavSitesFragment extends BaseFragment2 implements NavSiteScreenshot
         @Override
         public void handleMessage(Message msg) {
             // Messages are dropped once the fragment is gone or detached, or when the manager's
-            // o00O0O check is true.
+            // isDestroyed check is true.
             if (fragmentRef == null || fragmentRef.get() == null
-                    || !fragmentRef.get().isAdded() || fragmentRef.get().getFragmentManager().o00O0O())
+                    || !fragmentRef.get().isAdded() || fragmentRef.get().getFragmentManager().isDestroyed())
                 return;
 
             final NavSitesFragment fragment = fragmentRef.get();
@@ -147,9 +147,9 @@ public class NavSitesFragment extends BaseFragment2 implements NavSiteScreenshot
     public void onNavSiteSelected(NavSiteView view) {
         if (popupManager == null) {
             popupManager = new NavBubblePopup(getActivity(), mNavContainLayout, mPopNavsiteStub);
-            popupManager.showBubble(view);
+            popupManager.scheduleShow(view);
         } else {
-            popupManager.showBubble(view);
+            popupManager.scheduleShow(view);
         }
     }
 
@@ -189,7 +189,7 @@ public class NavSitesFragment extends BaseFragment2 implements NavSiteScreenshot
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<CommendSiteBean> data = NavSiteStore.loadCommendSites();
+                List<CommendSiteBean> data = CommendSiteDao.getInstance().queryDeskTopSites();
                 NavSitesEnvelop envelop;
                 if (data != null && data.size() > 0) {
                     envelop = NavSiteUtils.beansToEnvelop(data);

@@ -43,7 +43,7 @@ public class PreloadDisplayController implements MessageCallback {
     }
 
     public static boolean isReaderModeIntent(Intent intent) {
-        return IntentSourceReader.readSource(intent) == 1;
+        return IntentSourceReader.getSourceType(intent) == 1;
     }
 
     @Override

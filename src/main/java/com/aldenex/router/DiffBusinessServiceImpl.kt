@@ -2,12 +2,12 @@ package com.aldenex.router
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.BusinessConfig
-import com.app.core.ParseTarget
-import com.app.core.PrimaryExclusiveTarget
-import com.app.core.SecondaryExclusiveTarget
-import com.app.core.TertiaryExclusiveTarget
-import com.drasavik.lib_base.utils.AppInstallUtils
+import com.app.core.AppLauncher
+import com.app.core.DefaultUrlLoaderFactory
+import com.app.core.RemoteConfigManager
+import com.app.core.UrlRequestFactory2
+import com.app.core.UrlSourceFactory
+import com.app.core.VideoRequest
 import com.drasavik.lib_parser.router.DiffBusinessService
 
 /**
@@ -25,20 +25,20 @@ class DiffBusinessServiceImpl : DiffBusinessService {
     }
 
     override fun getBusinessKey(): String? {
-        return BusinessConfig.getKey()
+        return RemoteConfigManager.adDrawerConfig
     }
 
     /**
      * The three exclusive target types are refused while the app checked below is installed. Every
      * other target, including null, is supported.
      */
-    override fun isBusinessSupported(target: ParseTarget?): Boolean {
+    override fun isBusinessSupported(target: VideoRequest?): Boolean {
         return when (target) {
-            is PrimaryExclusiveTarget,
-            is SecondaryExclusiveTarget,
-            is TertiaryExclusiveTarget -> {
+            is UrlRequestFactory2,
+            is DefaultUrlLoaderFactory,
+            is UrlSourceFactory -> {
                 // 已安装对应应用时，这些类别交由该应用处理
-                return !AppInstallUtils.isAppInstalled("com.brivevan.facebook.video.downloader")
+                return !AppLauncher.isInstalled("com.brivevan.facebook.video.downloader")
             }
             else -> {
                 true
@@ -47,7 +47,7 @@ class DiffBusinessServiceImpl : DiffBusinessService {
     }
 
     override fun getBusinessParams(): Map<String, Any>? {
-        return BusinessConfig.getParams()
+        return RemoteConfigManager.defaultConfig
     }
 
 }

@@ -2,16 +2,16 @@ package com.aldenex.router
 
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.app.core.FacebookReelParserInfo
-import com.app.core.FacebookVideoParserInfo
-import com.app.core.FacebookWatchParserInfo
-import com.app.core.ParserInfo
-import com.app.core.ParserPatternMap
-import com.app.core.TwitterParserInfo
-import com.app.core.XnxxParserInfo
-import com.app.core.XvideosParserInfo
+import androidx.collection.ArrayMap
+import com.app.core.AppLauncher
+import com.app.core.DefaultUrlLoaderFactory
+import com.app.core.GenericParserFactory
+import com.app.core.TwitterDownloader
+import com.app.core.UrlRequestFactory2
+import com.app.core.UrlSourceFactory
+import com.app.core.VideoRequest
+import com.app.core.XnxxDownloader
 import com.aldenex.util.RouterConfig
-import com.drasavik.lib_base.utils.AppUtils
 import com.drasavik.lib_parser.router.FeatureService
 import java.util.regex.Pattern
 
@@ -20,14 +20,14 @@ class FeatureServiceImpl : FeatureService {
     override fun init(context: Context?) {
     }
 
-    override fun getParserMap(): Map<Pattern, ParserInfo>? {
-        val map = ParserPatternMap<Pattern, ParserInfo>()
+    override fun getParserMap(): MutableMap<Pattern, VideoRequest>? {
+        val map = ArrayMap<Pattern, VideoRequest>()
         map[Pattern.compile("(.*)?https?://(((www)|(mobile))\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL)] =
-            TwitterParserInfo()
+            TwitterDownloader()
         map[Pattern.compile("(.*)?https?://(www\\.)?xnxx\\.com/video-.+", Pattern.DOTALL)] =
-            XnxxParserInfo()
+            XnxxDownloader()
         map[Pattern.compile("(.*)?https?://(www\\.)?xvideos\\.com/video.+", Pattern.DOTALL)] =
-            XvideosParserInfo()
+            GenericParserFactory()
         return map
     }
 
@@ -43,10 +43,10 @@ class FeatureServiceImpl : FeatureService {
      * Returns false only for the three Facebook parser types while that package is installed; any
      * other parser, null included, returns true.
      */
-    override fun shouldFilter(parser: ParserInfo?): Boolean {
+    override fun isSupported(parser: VideoRequest?): Boolean {
         //已安装facebook视频下载器时，不启用facebook相关解析器
-        return !(parser is FacebookVideoParserInfo || parser is FacebookReelParserInfo || parser is FacebookWatchParserInfo) ||
-            !AppUtils.isPackageInstalled("com.brivevan.facebook.video.downloader")
+        return !(parser is UrlRequestFactory2 || parser is DefaultUrlLoaderFactory || parser is UrlSourceFactory) ||
+            !AppLauncher.isInstalled("com.brivevan.facebook.video.downloader")
     }
 
 }

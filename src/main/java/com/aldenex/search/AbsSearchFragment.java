@@ -251,9 +251,8 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         boolean isBriefVideoShown = false;
         HomeUiManager service = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (service != null) {
-            isHomeUiShown = service.isHomePage();
-            isNewsShown = service.isNewsPage();
-            isBriefVideoShown = service.isBriefVideoPage();
+            isHomeUiShown = service.isHomeShowing();
+            isNewsShown = service.isHomeSearchActive();
         }
 
         // With a known engine code, each search event is also sent a second time tagged with that

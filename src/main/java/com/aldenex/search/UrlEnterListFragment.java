@@ -270,9 +270,9 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
 
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUiManager != null) {
-            homeUiManager.hidePopup();
-            homeUiManager.hideTopBar();
-            homeUiManager.closeAllPanels();
+            homeUiManager.hideRestoreTooltip();
+            homeUiManager.hideClipboard();
+            homeUiManager.dismissTooltips();
         }
 
         String url;

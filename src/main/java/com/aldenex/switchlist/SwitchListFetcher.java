@@ -3,7 +3,7 @@ package com.aldenex.switchlist;
 import com.alibaba.fastjson.JSON;
 import com.app.core.BackgroundExecutor;
 import com.app.core.BooleanPrefs;
-import com.app.core.BrowserApi;
+import com.app.core.CloudRuleApi;
 import com.app.core.JsonBeanCallback;
 import com.app.core.LocalServerState;
 import com.app.core.MediaRecord;
@@ -13,7 +13,7 @@ import com.lzy.okgo.model.Response;
 public class SwitchListFetcher {
 
     public static void fetch() {
-        BrowserApi.fetchCommonConfig(new SwitchListCallback());
+        CloudRuleApi.fetchCommonConfig(new SwitchListCallback());
     }
 
     private static class SwitchListCallback extends JsonBeanCallback<SwitchListBean> {

@@ -15,22 +15,27 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
-import com.drasavik.lib_base.utils.imageloader.ImageLoaderFactory;
-import com.drasavik.lib_base.utils.imageloader.ImageRequestBuilder;
+import com.app.core.ImageLoadCallback;
+import com.app.core.Logger2;
+import com.app.core.NetworkUtils;
+import com.app.core.StorageUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Process-wide loader over ImageLoaderFactory. Every loader that uses the network state restricts
+ * Process-wide loader over Glide. Every loader that uses the network state restricts
  * the request to Glide's cache while offline, so with nothing cached the error drawable (or
  * nothing) shows instead of a network attempt.
  */
 public class ImageLoadUtil {
     private static ImageLoadUtil instance;
     private Context context;
-    private static final String basePath = PathConfig.getBasePath();
+    private static final String basePath = StorageUtils.getCacheDir();
 
     private ImageLoadUtil(Context context) {
         // The application context is kept so the process-wide instance never holds an Activity. A
@@ -81,7 +86,7 @@ public class ImageLoadUtil {
      * Passes url and view through with no checks. Placeholder and error share one drawable.
      */
     public void loadImage(String url, ImageView view) {
-        ImageLoaderFactory.with(this.context).load(url)
+        Glide.with(this.context).load(url)
                 .placeholder(R.drawable.apk_icon_01)
                 .error(R.drawable.apk_icon_01)
                 .into(view);
@@ -93,7 +98,7 @@ public class ImageLoadUtil {
      */
     public void loadResource(int resId, ImageView view) {
         if (view != null && resId > 0) {
-            ImageLoaderFactory.with(this.context).load(Integer.valueOf(resId))
+            Glide.with(this.context).load(Integer.valueOf(resId))
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(view);
         }
@@ -101,7 +106,7 @@ public class ImageLoadUtil {
 
     public void loadResourceWithPlaceholder(int resId, ImageView view, int placeholderRes) {
         if (view != null && resId > 0) {
-            ImageLoaderFactory.with(this.context).load(Integer.valueOf(resId))
+            Glide.with(this.context).load(Integer.valueOf(resId))
                     .placeholder(placeholderRes)
                     .format(DecodeFormat.PREFER_RGB_565)
                     .into(view);
@@ -119,13 +124,13 @@ public class ImageLoadUtil {
 
     public void loadCacheOnlyWithPlaceholder(String url, int placeholderRes, ImageView view) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .placeholder(placeholderRes)
                 .error(placeholderRes)
                 .format(DecodeFormat.PREFER_RGB_565);
         // Offline, only a cached copy can be shown. Otherwise placeholderRes doubles as the error
         // image.
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -133,7 +138,7 @@ public class ImageLoadUtil {
 
     public void loadFileWithCallback(File file, ImageView view, ImageLoadCallback callback) {
         if (view == null || file == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(file)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(file)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -159,7 +164,7 @@ public class ImageLoadUtil {
                 .format(DecodeFormat.PREFER_RGB_565);
         // This applies to local files too. Offline, a file that is not yet in Glide's cache is not
         // decoded at all.
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -167,9 +172,9 @@ public class ImageLoadUtil {
 
     public void loadCacheOnly(String url, ImageView view) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .format(DecodeFormat.PREFER_RGB_565);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -182,7 +187,7 @@ public class ImageLoadUtil {
 
     public void loadWithPlaceholderAndCallback(String url, ImageView view, int placeholderRes, ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -202,7 +207,7 @@ public class ImageLoadUtil {
                 })
                 .placeholder(placeholderRes)
                 .format(DecodeFormat.PREFER_RGB_565);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -214,7 +219,7 @@ public class ImageLoadUtil {
      */
     public void loadWithSizeAndCallback(String url, ImageView view, int placeholderRes, int errorRes, int width, int height, ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -235,9 +240,9 @@ public class ImageLoadUtil {
                 .placeholder(placeholderRes)
                 .error(errorRes)
                 .format(DecodeFormat.PREFER_RGB_565)
-                .transform(new ImageTransform(2))
+                .transform(new RoundedCorners(2))
                 .override(width, height);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -245,7 +250,7 @@ public class ImageLoadUtil {
 
     public void loadWithCallback(String url, ImageView view, ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -264,7 +269,7 @@ public class ImageLoadUtil {
                     }
                 })
                 .format(DecodeFormat.PREFER_RGB_565);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -272,7 +277,7 @@ public class ImageLoadUtil {
 
     public void loadWithErrorAndCallback(String url, ImageView view, int errorRes, ImageLoadCallback callback) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
@@ -292,7 +297,7 @@ public class ImageLoadUtil {
                 })
                 .error(errorRes)
                 .format(DecodeFormat.PREFER_ARGB_8888);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -300,10 +305,10 @@ public class ImageLoadUtil {
 
     public void loadWithErrorIcon(String url, ImageView view) {
         if (TextUtils.isEmpty(url) || view == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .error(R.drawable.icon_hotsearch)
                 .format(DecodeFormat.PREFER_RGB_565);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -316,13 +321,13 @@ public class ImageLoadUtil {
      */
     public void loadWithListener(String url, ImageView view, RequestListener<Drawable> listener, boolean dontTransform) {
         if (TextUtils.isEmpty(url) || view == null || listener == null) return;
-        ImageRequestBuilder<Drawable> requestBuilder = ImageLoaderFactory.with(this.context).load(url);
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url);
         requestBuilder.dontTransform();
         if (!dontTransform) {
             requestBuilder.format(DecodeFormat.PREFER_RGB_565);
         }
         requestBuilder.listener(listener);
-        if (!ConnectionUtil.isConnected()) {
+        if (!NetworkUtils.isConnected()) {
             requestBuilder.onlyRetrieveFromCache(true);
         }
         requestBuilder.into(view);
@@ -347,26 +352,26 @@ public class ImageLoadUtil {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger.e("ImageLoadUtil", "IOException catched");
+                    Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
         } catch (IOException e2) {
-            Logger.e("ImageLoadUtil", "IOException catched");
+            Logger2.e("ImageLoadUtil", "IOException catched");
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e3) {
-                    Logger.e("ImageLoadUtil", "IOException catched");
+                    Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
         } catch (OutOfMemoryError e4) {
-            Logger.e("ImageLoadUtil", "getBitmapFromAssetFile OOM Error");
+            Logger2.e("ImageLoadUtil", "getBitmapFromAssetFile OOM Error");
             e4.printStackTrace();
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e5) {
-                    Logger.e("ImageLoadUtil", "IOException catched");
+                    Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
         } catch (Throwable th) {
@@ -374,7 +379,7 @@ public class ImageLoadUtil {
                 try {
                     is.close();
                 } catch (IOException e6) {
-                    Logger.e("ImageLoadUtil", "IOException catched");
+                    Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
             throw th;

@@ -3,18 +3,21 @@ package com.aldenex.utils;
 import android.text.TextUtils;
 
 import com.app.core.AppInfo;
-import com.app.core.RuleVersionProvider;
+import com.app.core.WhitelistInfo;
 import com.app.core.JsonCallback;
+import com.app.core.AdblockPrefs;
+import com.app.core.AppWhiteRuleSettings;
+import com.app.core.CommonParams;
+import com.app.core.DeviceIds;
+import com.app.core.NetworkRequestHelper;
+import com.app.core.ScreenUtils;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.aldenex.bottomnav.model.BottomBarModel;
-import com.aldenex.bottomnav.BottomNavManager;
+import com.app.core.BottomBarManager;
 import com.aldenex.compats.CompatBrowser;
 import com.aldenex.homepages.model.NavTabsBean;
-import com.aldenex.js.adblock.AdblockRules;
-import com.aldenex.js.appwhite.AppWhiteRules;
-import com.misarex.manager.HttpManager;
 
 /**
  * Static request builders. Each one starts from createParamsWithIdentity, so every request carries
@@ -37,15 +40,15 @@ public class ServerRequests {
         params.put("appname", "androidbrowser", new boolean[0]);
         params.put("channel", channel, new boolean[0]);
         params.put("appVersion", AppInfo.getVersionName(), new boolean[0]);
-        params.put("uid", DeviceInfo.getUid(), new boolean[0]);
-        params.put("imei", DeviceInfo.getImei(), new boolean[0]);
+        params.put("uid", ScreenUtils.getUniqueId(), new boolean[0]);
+        params.put("imei", ScreenUtils.getEmptyString(), new boolean[0]);
         // All four version fields take the single AppWhiteRules version here, while
         // requestWebsiteConfig sends a separate AdblockRules version for each.
-        params.put("exrules_version", AppWhiteRules.getVersion(), new boolean[0]);
-        params.put("whitelist_version", AppWhiteRules.getVersion(), new boolean[0]);
-        params.put("jumpapp_version", AppWhiteRules.getVersion(), new boolean[0]);
-        params.put("abprules_version", AppWhiteRules.getVersion(), new boolean[0]);
-        HttpManager.post("https://app.browser.example/browser/api/androidWebsite6.2.php", params, callback);
+        params.put("exrules_version", AppWhiteRuleSettings.getVersion(), new boolean[0]);
+        params.put("whitelist_version", AppWhiteRuleSettings.getVersion(), new boolean[0]);
+        params.put("jumpapp_version", AppWhiteRuleSettings.getVersion(), new boolean[0]);
+        params.put("abprules_version", AppWhiteRuleSettings.getVersion(), new boolean[0]);
+        NetworkRequestHelper.postWithParams("https://app.browser.example/browser/api/androidWebsite6.2.php", params, callback);
     }
 
     public static void requestWebsiteConfig(AbsCallback callback) {
@@ -59,31 +62,31 @@ public class ServerRequests {
         params.put("appname", "androidbrowser", new boolean[0]);
         params.put("channel", channel, new boolean[0]);
         params.put("appVersion", AppInfo.getVersionName(), new boolean[0]);
-        params.put("uid", DeviceInfo.getUid(), new boolean[0]);
-        params.put("imei", DeviceInfo.getImei(), new boolean[0]);
-        params.put("abprules_version", AdblockRules.getAbpRulesVersion(), new boolean[0]);
-        params.put("exrules_version", AdblockRules.getExRulesVersion(), new boolean[0]);
-        params.put("whitelist_version", AdblockRules.getWhitelistVersion(), new boolean[0]);
-        HttpManager.post("https://app.browser.example/browser/api/androidWebsite6.2.php", params, callback);
+        params.put("uid", ScreenUtils.getUniqueId(), new boolean[0]);
+        params.put("imei", ScreenUtils.getEmptyString(), new boolean[0]);
+        params.put("abprules_version", AdblockPrefs.getAbpVersion(), new boolean[0]);
+        params.put("exrules_version", AdblockPrefs.getExVersion(), new boolean[0]);
+        params.put("whitelist_version", AdblockPrefs.getWhitelistVersion(), new boolean[0]);
+        NetworkRequestHelper.postWithParams("https://app.browser.example/browser/api/androidWebsite6.2.php", params, callback);
     }
 
     public static void requestWhiteDomains(AbsCallback callback) {
         HttpParams params = createParamsWithIdentity();
-        params.put("white_domain_version", RuleVersionProvider.getVersion(), new boolean[0]);
-        HttpManager.post("", params, callback);
+        params.put("white_domain_version", WhitelistInfo.getVersion(), new boolean[0]);
+        NetworkRequestHelper.postWithParams("", params, callback);
     }
 
     public static void requestChannelIds(AbsCallback callback) {
         HttpParams params = createParamsWithIdentity();
         params.put("cids", "10-0_83-0", new boolean[0]);
-        HttpManager.get("", params, callback);
+        NetworkRequestHelper.getWithParams("", params, callback);
     }
 
     public static void requestH5Search(String type, AbsCallback callback, int version) {
         HttpParams params = createParamsWithIdentity();
         params.put("type", type, new boolean[0]);
         params.put("h5SearchVersion", version, new boolean[0]);
-        HttpManager.get("", params, callback);
+        NetworkRequestHelper.getWithParams("", params, callback);
     }
 
     public static void requestNavTabs() {
@@ -96,7 +99,7 @@ public class ServerRequests {
                 super.onSuccess(response);
                 NavTabsBean nt = response.body();
                 if (nt != null && (bottombar = nt.bottombar) != null) {
-                    BottomNavManager.saveBottomBar(bottombar);
+                    BottomBarManager.updateModel(bottombar);
                 }
             }
         });
@@ -106,37 +109,37 @@ public class ServerRequests {
         HttpParams params = createParamsWithIdentity();
         params.put("app", AppInfo.getAppName(), new boolean[0]);
         params.put("appVersion", AppInfo.getVersionName(), new boolean[0]);
-        String imei = DeviceInfo.getImei();
+        String imei = ScreenUtils.getEmptyString();
         // An empty IMEI falls back to the device id. Here uid is always the device id, not
-        // DeviceInfo.getUid() as in the other requests.
+        // ScreenUtils.getUniqueId() as in the other requests.
         if (TextUtils.isEmpty(imei)) {
-            imei = DeviceIdUtil.getDeviceId(CompatBrowser.getApplication());
+            imei = DeviceIds.getDeviceId(CompatBrowser.getApplication());
         }
         params.put("imei", imei, new boolean[0]);
-        params.put("uid", DeviceIdUtil.getDeviceId(CompatBrowser.getApplication()), new boolean[0]);
+        params.put("uid", DeviceIds.getDeviceId(CompatBrowser.getApplication()), new boolean[0]);
         params.put("channel", AppInfo.getChannel(CompatBrowser.getApplication()), new boolean[0]);
         // Sent only when true. When false the key is left out, not sent as "false".
         if (isNeedGenerate) {
             params.put("isNeedGenerateUrl", isNeedGenerate, new boolean[0]);
         }
         params.put("ids", ids, new boolean[0]);
-        HttpManager.post("", params, callback);
+        NetworkRequestHelper.postWithParams("", params, callback);
     }
 
     public static void requestCommonConfig(AbsCallback callback) {
-        HttpManager.get("", createParamsWithIdentity(), callback);
+        NetworkRequestHelper.getWithParams("", createParamsWithIdentity(), callback);
     }
 
     public static void requestWithResolution(String ids, AbsCallback callback) {
         HttpParams params = createParamsWithIdentity();
         params.put("ids", ids, new boolean[0]);
         // Sent as "width*height", for example "1080*2340".
-        params.put("resolution", DeviceInfo.getScreenWidth() + "*" + DeviceInfo.getScreenHeight(), new boolean[0]);
-        HttpManager.post("", params, callback);
+        params.put("resolution", ScreenUtils.getScreenWidth() + "*" + ScreenUtils.getScreenHeight(), new boolean[0]);
+        NetworkRequestHelper.postWithParams("", params, callback);
     }
 
     public static void requestDefaultConfig(AbsCallback callback) {
-        HttpManager.get("", createParamsWithIdentity(), callback);
+        NetworkRequestHelper.getWithParams("", createParamsWithIdentity(), callback);
     }
 
     public static HttpParams createCommonParams() {

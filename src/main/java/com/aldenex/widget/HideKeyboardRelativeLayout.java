@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.app.core.KeyboardUtils;
+import com.app.core.KeyboardUtils2;
 
 public class HideKeyboardRelativeLayout extends RelativeLayout {
 
@@ -29,7 +29,7 @@ public class HideKeyboardRelativeLayout extends RelativeLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // The cast requires this view's context to be an Activity. Any other context throws
             // ClassCastException.
-            KeyboardUtils.hideKeyboard((Activity) getContext());
+            KeyboardUtils2.hideSoftInput((Activity) getContext());
         }
         return super.dispatchTouchEvent(ev);
     }

@@ -214,7 +214,7 @@ public class NavSiteView extends FrameLayout {
 			if (TextUtils.isEmpty(title)) {
 				iconView.setImageResource(R.drawable.hot_navsite_default_img);
 			} else {
-				String realTitle = StringSanitizer.sanitize(title);
+				String realTitle = StringSanitizer.stripPunctuation(title);
 				if (TextUtils.isEmpty(realTitle)) {
 					iconView.setImageResource(R.drawable.hot_navsite_default_img);
 				} else {
@@ -284,7 +284,7 @@ public class NavSiteView extends FrameLayout {
 
 		if (!TextUtils.isEmpty(site.title)) {
 			// If sanitizing leaves nothing, the raw title is rendered as HTML instead.
-			String title = StringSanitizer.sanitize(site.title);
+			String title = StringSanitizer.stripPunctuation(site.title);
 			if (TextUtils.isEmpty(title)) {
 				titleView.setText(Html.fromHtml(site.title));
 			} else {
@@ -338,7 +338,7 @@ public class NavSiteView extends FrameLayout {
 			if (TextUtils.isEmpty(site.title)) {
 				iconView.setImageResource(R.drawable.hot_navsite_default_img);
 			} else {
-				String realTitle = StringSanitizer.sanitize(site.title);
+				String realTitle = StringSanitizer.stripPunctuation(site.title);
 				if (TextUtils.isEmpty(realTitle)) {
 					iconView.setImageResource(R.drawable.hot_navsite_default_img);
 				} else {

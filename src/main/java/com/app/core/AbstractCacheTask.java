@@ -27,7 +27,7 @@ public abstract class AbstractCacheTask {
     protected String fileName;
     protected File cacheFile;
     protected Map<String, String> headers;
-    protected ErrorListener listener;
+    protected ProgressCallback listener;
 
 
     protected AbstractCacheTask(VideoTaskItem taskItem, Map<String, String> headers) {
@@ -63,7 +63,7 @@ public abstract class AbstractCacheTask {
 
     }
 
-    public void setListener(ErrorListener listener) {
+    public void setListener(ProgressCallback listener) {
         this.listener = listener;
     }
 

@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The upstream is taken once, and dispose or isDisposed act on it through the DISPOSED marker.
  */
-public abstract class AbstractDisposableObserver<T> implements ResultObserver<T>, Disposable {
+public abstract class AbstractDisposableObserver<T> implements io.reactivex.Observer<T>, Disposable {
 
     final AtomicReference<Disposable> upstream = new AtomicReference<Disposable>();
 
     @Override
     public final void onSubscribe(Disposable d) {
         // onStart runs only when setOnce returns true for this Disposable.
-        if (SetOnceHelper.setOnce(this.upstream, d, getClass())) {
+        if (io.reactivex.internal.util.EndConsumerHelper.setOnce(this.upstream, d, getClass())) {
             onStart();
         }
     }

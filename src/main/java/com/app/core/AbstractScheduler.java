@@ -30,7 +30,7 @@ public abstract class AbstractScheduler {
         final Worker worker = createWorker();
         // The task is decorated by RxErrorHandler.onSchedule before wrapping, so the worker runs
         // the decorated form.
-        run = RxErrorHandler.onSchedule(run);
+        run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
         ScheduledRunnable scheduledRunnable = new ScheduledRunnable(run, worker);
         worker.scheduleDelayed(scheduledRunnable, delay, timeUnit);
         // The caller gets the ScheduledRunnable rather than the worker's own handle, so disposing
@@ -40,7 +40,7 @@ public abstract class AbstractScheduler {
 
     public Disposable schedulePeriodically(Runnable run, long delay, long period, TimeUnit timeUnit) {
         final Worker worker = createWorker();
-        run = RxErrorHandler.onSchedule(run);
+        run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
         CancellableRunnable cancellable = new CancellableRunnable(run, worker);
         Disposable disposable = worker.schedulePeriodically(cancellable, delay, period, timeUnit);
         // When the worker returns EmptyDisposable.INSTANCE, that same instance is passed back
@@ -82,8 +82,8 @@ public abstract class AbstractScheduler {
         public void dispose() {
             // A dispose from inside the running task takes a separate path when the worker is of
             // this type; otherwise the worker is disposed outright.
-            if (runner == Thread.currentThread() && worker instanceof io.reactivex.internal.schedulers.oO0o0o00) {
-                ((io.reactivex.internal.schedulers.oO0o0o00) worker).oO0o0oO();
+            if (runner == Thread.currentThread() && (Object) worker instanceof io.reactivex.internal.schedulers.NewThreadWorker) {
+                ((io.reactivex.internal.schedulers.NewThreadWorker) (Object) worker).shutdown();
             } else {
                 worker.dispose();
             }
@@ -138,9 +138,9 @@ public abstract class AbstractScheduler {
                 } catch (Throwable ex) {
                     // A failing run is reported and its worker disposed, so no further periods
                     // run. The error is then rethrown through ExceptionHelper.
-                    ErrorReporter.reportError(ex);
+                    io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                     worker.dispose();
-                    throw ExceptionHelper.oO0o0OoO(ex);
+                    throw ExceptionHelper.wrapOrThrow(ex);
                 }
             }
         }
@@ -167,7 +167,7 @@ public abstract class AbstractScheduler {
             // last and replaces its content on every tick.
             final SequentialDisposable first = new SequentialDisposable();
             final SequentialDisposable last = new SequentialDisposable(first);
-            Runnable decoratedRun = RxErrorHandler.onSchedule(run);
+            Runnable decoratedRun = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
             long periodInNanoseconds = timeUnit.toNanos(period);
             long firstNowNanoseconds = now(TimeUnit.NANOSECONDS);
             // Example: now = 1_000_000_000 ns and delay 2 s give a first start of 3_000_000_000
@@ -180,7 +180,7 @@ public abstract class AbstractScheduler {
             if (disposable == EmptyDisposable.INSTANCE) {
                 return disposable;
             }
-            first.oO0o0OOo(disposable);
+            first.replace(disposable);
             return last;
         }
 
@@ -225,7 +225,7 @@ public abstract class AbstractScheduler {
                     }
                     // Remembered for the next tick's drift check.
                     lastNanoTime = time;
-                    disposable.oO0o0OOo(scheduleDelayed(this, nextTime - time, TimeUnit.NANOSECONDS));
+                    disposable.replace(scheduleDelayed(this, nextTime - time, TimeUnit.NANOSECONDS));
                 }
             }
         }

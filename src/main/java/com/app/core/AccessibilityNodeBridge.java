@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,19 +21,19 @@ public class AccessibilityNodeBridge {
      * Returning null here reaches the platform as "no node"; override this to expose virtual
      * views.
      */
-    public NodeInfoWrapper createNode(int host) {
+    public AccessibilityNodeInfoCompat createNode(int host) {
         return null;
     }
 
-    public void addExtraData(int virtualViewId, NodeInfoWrapper info, String extraDataKey, Bundle arguments) {
+    public void addExtraData(int virtualViewId, AccessibilityNodeInfoCompat info, String extraDataKey, Bundle arguments) {
         // do nothing
     }
 
-    public List<NodeInfoWrapper> findNodesByText(String text, int virtualViewId) {
+    public List<AccessibilityNodeInfoCompat> findNodesByText(String text, int virtualViewId) {
         return null;
     }
 
-    public NodeInfoWrapper findFocusNode(int focus) {
+    public AccessibilityNodeInfoCompat findFocusNode(int focus) {
         return null;
     }
 
@@ -76,7 +78,7 @@ public class AccessibilityNodeBridge {
         @Override
         public void addExtraDataToAccessibilityNodeInfo(int virtualViewId,
                                                         AccessibilityNodeInfo info, String extraDataKey, Bundle arguments) {
-            owner.addExtraData(virtualViewId, NodeInfoWrapper.wrap(info),
+            owner.addExtraData(virtualViewId, AccessibilityNodeInfoCompat.wrap(info),
                     extraDataKey, arguments);
         }
     }
@@ -92,7 +94,7 @@ public class AccessibilityNodeBridge {
 
         @Override
         public AccessibilityNodeInfo findFocus(int focus) {
-            NodeInfoWrapper node = owner.findFocusNode(focus);
+            AccessibilityNodeInfoCompat node = owner.findFocusNode(focus);
             if (node == null) {
                 return null;
             }
@@ -109,7 +111,7 @@ public class AccessibilityNodeBridge {
 
         @Override
         public AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-            NodeInfoWrapper node = owner.createNode(i);
+            AccessibilityNodeInfoCompat node = owner.createNode(i);
             if (node == null) {
                 return null;
             }
@@ -118,7 +120,7 @@ public class AccessibilityNodeBridge {
 
         @Override
         public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String str, int i) {
-            List<NodeInfoWrapper> nodes = owner.findNodesByText(str, i);
+            List<AccessibilityNodeInfoCompat> nodes = owner.findNodesByText(str, i);
             if (nodes == null) {
                 return null;
             }

@@ -5,15 +5,16 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public final class AccessibleClickSpan extends ClickableSpan {
 
     private final int spanId;
-    private final NodeInfoWrapper node;
+    private final AccessibilityNodeInfoCompat node;
     private final int action;
 
     public AccessibleClickSpan(int spanId,
-                               NodeInfoWrapper node,
+                               AccessibilityNodeInfoCompat node,
                                int action) {
         this.spanId = spanId;
         this.node = node;

@@ -83,7 +83,7 @@ public class ActionModeImpl extends ActionModeCompat implements MenuBuilder.Call
 
     @Override
     public boolean isUiFocusable() {
-        return contextView.oO0o0oO();
+        return contextView.isTitleOptional();
     }
 
     @Override
@@ -133,6 +133,6 @@ public class ActionModeImpl extends ActionModeCompat implements MenuBuilder.Call
     public void onMenuModeChange(MenuBuilder builder) {
         // A menu mode change rebuilds the menu before the context view is updated.
         invalidate();
-        contextView.oO0o0oo();
+        contextView.showOverflowMenu();
     }
 }

@@ -1,7 +1,7 @@
 package com.app.core
 
 interface ActiveHandle {
-    public fun isActive(): Boolean
+    public val isActive: Boolean
 
-    public fun getJob(): ActiveJobNode?
+    public val job: ActiveJobNode?
 }

@@ -5,13 +5,11 @@ import android.util.Log;
 /**
  * Returns whatever android.util.Log gives back, which is the number of bytes written.
  */
-public class AndroidLogger implements Logger8 {
-    @Override
+public class AndroidLogger {
     public int debug(String TAG, String b) {
         return Log.d(TAG, b);
     }
 
-    @Override
     public int info(String TAG, String b) {
         return Log.i(TAG, b);
     }

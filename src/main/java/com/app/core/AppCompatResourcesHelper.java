@@ -105,7 +105,7 @@ public final class AppCompatResourcesHelper {
      * 委托 appcompat 加载 Drawable。
      */
     public static Drawable getDrawable(Context context, int resId) {
-        return androidx.appcompat.widget.OooOO0O.oO0o0o0o().oO0o0oO(context, resId);
+        return androidx.appcompat.widget.ResourceManagerInternal.get().getDrawable(context, resId);
     }
 
     /**
@@ -132,7 +132,7 @@ public final class AppCompatResourcesHelper {
         final Resources me = context.getResources();
         final XmlResourceParser xml = me.getXml(whichRes);
         try {
-            return ColorStateListXmlInflater.createFromXml(me, xml, context.getTheme());
+            return androidx.core.content.res.ColorStateListInflaterCompat.createFromXml(me, xml, context.getTheme());
         } catch (Exception e) {
             Log.e("AppCompatResources",
                     "Failed to inflate ColorStateList, leaving it to the framework", e);

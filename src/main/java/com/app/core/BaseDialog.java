@@ -19,7 +19,7 @@ public class BaseDialog extends Dialog {
    public void dismiss() {
       try {
          // Skips dismissing a dialog that is not showing or whose context is no longer valid.
-         if (this.isShowing() && ContextUtils.isContextValid(this.context)) {
+         if (this.isShowing() && (!(this.context instanceof android.app.Activity) || ActivityUtils.isActivityValid((android.app.Activity) this.context))) {
             super.dismiss();
          }
       } catch (Exception e) {
@@ -38,7 +38,7 @@ public class BaseDialog extends Dialog {
    @Override
    public void show() {
       try {
-         if (ContextUtils.isContextValid(this.context)) {
+         if ((!(this.context instanceof android.app.Activity) || ActivityUtils.isActivityValid((android.app.Activity) this.context))) {
             super.show();
          }
       } catch (Exception e) {

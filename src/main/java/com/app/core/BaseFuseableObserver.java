@@ -8,9 +8,9 @@ import io.reactivex.internal.disposables.DisposableHelper;
  * Sits between an upstream and a downstream and passes fusion requests to the upstream when it is
  * QueueFuseable.
  */
-public abstract class BaseFuseableObserver<T, R> implements ResultObserver<T>, QueueFuseable<R> {
+public abstract class BaseFuseableObserver<T, R> implements io.reactivex.Observer<T>, QueueFuseable<R> {
 
-    protected final ResultObserver<? super R> downstream;
+    protected final io.reactivex.Observer<? super R> downstream;
 
     protected Disposable upstream;
     protected boolean done;
@@ -31,7 +31,7 @@ public abstract class BaseFuseableObserver<T, R> implements ResultObserver<T>, Q
      *
      * @param actual the downstream ResultObserver, not null (not verified)
      */
-    public BaseFuseableObserver(ResultObserver<? super R> actual) {
+    public BaseFuseableObserver(io.reactivex.Observer<? super R> actual) {
         this.downstream = actual;
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseFuseableObserver<T, R> implements ResultObserver<T>, Q
     @Override
     public void onError(Throwable t) {
         if (done) {
-            RxErrorHandler.onError(t);
+            io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
         }
         done = true;
@@ -127,7 +127,7 @@ public abstract class BaseFuseableObserver<T, R> implements ResultObserver<T>, Q
      */
     protected final void failWith(Throwable e) {
         // The fatal check runs before upstream is disposed and onError is signalled.
-        ErrorReporter.throwIfFatal(e);
+        io.reactivex.exceptions.Exceptions.throwIfFatal(e);
         upstream.dispose();
         onError(e);
     }
@@ -138,12 +138,12 @@ public abstract class BaseFuseableObserver<T, R> implements ResultObserver<T>, Q
      * @param mode the fusion mode to request
      * @return the established fusion mode
      */
-    protected final int requestFusion(int mode) {
+    protected final int transitiveBoundaryFusion(int mode) {
         QueueFuseable<T> qd = queueDisposable;
         // When bit 4 of mode is set, this returns 0 without asking upstream. For example, mode 3
         // is forwarded and mode 7 yields 0.
         if (qd != null && (mode & 4) == 0) {
-            int m = qd.requestFusionMode(mode);
+            int m = qd.requestFusion(mode);
             // A 0 answer leaves the previous sourceMode in place.
             if (m != 0) {
                 sourceMode = m;

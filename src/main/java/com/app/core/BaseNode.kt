@@ -3,4 +3,4 @@ package com.app.core
 /**
  * Abstract and adds nothing, so subclasses supply all behaviour.
  */
-abstract class BaseNode : CancelHandler()
+abstract class BaseNode : CancelHandler2()

@@ -223,7 +223,7 @@ class BoundedQueueCore<E : Any>(
         fun Long.statusOf(): Int = if (this and CLOSED_MASK != 0L) 2 else 1
 
         @JvmField
-        val REMOVE_FROZEN: BracketedText = BracketedText("REMOVE_FROZEN")
+        internal val REMOVE_FROZEN: BracketedText = BracketedText("REMOVE_FROZEN")
 
         fun Long.updateHead(newHead: Int): Long = clearBits(HEAD_MASK) or (newHead.toLong() shl HEAD_SHIFT)
         fun Long.updateFence(newFence: Int): Long = clearBits(TAIL_MASK) or (newFence.toLong() shl TAIL_SHIFT)

@@ -17,8 +17,8 @@ public class BrowserDatabaseUtils {
      * Returns rows with is_bookmark = '1'. A query error propagates, and the cursor is closed
      * first.
      */
-    public static List<WebsiteItem> loadBookmarks(SQLiteDatabase database) {
-        List<WebsiteItem> bookmarks = new ArrayList<>();
+    public static List<AuthSessionData> loadBookmarks(SQLiteDatabase database) {
+        List<AuthSessionData> bookmarks = new ArrayList<>();
         if (database == null) {
             return bookmarks;
         }
@@ -28,7 +28,7 @@ public class BrowserDatabaseUtils {
             cursor = database.rawQuery("SELECT * FROM history where is_bookmark ='1' ", null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    WebsiteItem item = new WebsiteItem();
+                    AuthSessionData item = new AuthSessionData();
                     // The title is stored through setGuestToken, the url through setSecret and the
                     // date through setExpiryTime; the save methods read them back in those same
                     // roles.
@@ -50,8 +50,8 @@ public class BrowserDatabaseUtils {
     /**
      * Same mapping as loadBookmarks, filtered on is_history = '1' instead.
      */
-    public static List<WebsiteItem> loadHistory(SQLiteDatabase database) {
-        List<WebsiteItem> history = new ArrayList<>();
+    public static List<AuthSessionData> loadHistory(SQLiteDatabase database) {
+        List<AuthSessionData> history = new ArrayList<>();
         if (database == null) {
             return history;
         }
@@ -60,7 +60,7 @@ public class BrowserDatabaseUtils {
             cursor = database.rawQuery("SELECT * FROM history where is_history ='1' ", null);
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
-                    WebsiteItem item = new WebsiteItem();
+                    AuthSessionData item = new AuthSessionData();
                     item.setGuestToken(cursor.getString(cursor.getColumnIndex("title")));
                     item.setSecret(cursor.getString(cursor.getColumnIndex("url")));
                     item.setExpiryTime(cursor.getLong(cursor.getColumnIndex("date")));
@@ -103,11 +103,11 @@ public class BrowserDatabaseUtils {
      * Each item is inserted on its own, so a failing row is logged and reported and the loop goes
      * on. A null list throws.
      */
-    public static void saveBookmarksToBrowser(Context c, SQLiteDatabase database, List<WebsiteItem> list) {
+    public static void saveBookmarksToBrowser(Context c, SQLiteDatabase database, List<AuthSessionData> list) {
         if (database == null) {
             return;
         }
-        for (WebsiteItem websiteItem : list) {
+        for (AuthSessionData websiteItem : list) {
             try {
                 // Title and url are written twice, into title/url and into sync3/sync4, and the
                 // item's date becomes created.
@@ -121,11 +121,11 @@ public class BrowserDatabaseUtils {
         }
     }
 
-    public static void saveHistoryToBrowser(Context c, SQLiteDatabase database, List<WebsiteItem> list) {
+    public static void saveHistoryToBrowser(Context c, SQLiteDatabase database, List<AuthSessionData> list) {
         if (database == null) {
             return;
         }
-        for (WebsiteItem websiteItem : list) {
+        for (AuthSessionData websiteItem : list) {
             try {
                 // Every row gets visits 1 and user_entered 0, whatever the source row held.
                 database.execSQL("INSERT INTO history (title, url, date,visits,user_entered) VALUES (?,?,?,?,?);", new Object[]{

@@ -27,5 +27,14 @@ public abstract class BrowserEventHandler extends BaseFragment2 {
 
     public abstract void setFullscreen(boolean enabled);
 
+    /** The home page's news panel was opened or closed. */
+    public abstract void onPanelToggled();
+
+    /** Reloads the news list. */
+    public abstract void refreshContent();
+
+    /** The pull-down on the home page was released. */
+    public abstract void onHomePullReleased();
+
 
 }

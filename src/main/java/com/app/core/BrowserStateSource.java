@@ -1,5 +1,6 @@
 package com.app.core;
 
+import androidx.camera.core.ZoomState;
 import androidx.lifecycle.LiveData;
 
 /**
@@ -7,7 +8,7 @@ import androidx.lifecycle.LiveData;
  */
 public interface BrowserStateSource {
 
-    LiveData<BrowserItem> getItemsLiveData();
+    LiveData<ZoomState> getItemsLiveData();
 
     String getTitle();
 

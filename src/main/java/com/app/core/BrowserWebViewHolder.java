@@ -79,9 +79,9 @@ public class BrowserWebViewHolder {
 
         webSettings.setBlockNetworkImage(false);
 
-        // The user agent joins the WebView default with the app version name and code; the code is
-        // turned into a string by concatenation.
-        String userAgent = MainUtils.buildUserAgent(webSettings.getUserAgentString(), AppInfo.getVersionName(CompatBrowser.getApplication()), "" + AppInfo.getVersionCode());
+        // The user agent joins the WebView default with the package name and the app version name
+        // and code.
+        String userAgent = UserAgentUtils.buildAppUserAgent(CompatBrowser.getApplication(), AppInfo.getPackageName(CompatBrowser.getApplication()), AppInfo.getVersionName(CompatBrowser.getApplication()), AppInfo.getVersionCode());
 
         webSettings.setUserAgentString(userAgent);
 
@@ -115,26 +115,26 @@ public class BrowserWebViewHolder {
             }
         });
         webView.setPageSlideTouchListener(new BrowserWebView.PageSlideTouchListener() {
+            // Touch-down blocks interception so the parent cannot take over a slide in progress.
+            // Once a slide ends (up or cancel), touch interception goes back to the parent.
             @Override
-            public void onSlideStart(MotionEvent event) {
+            public void onTouchDown(boolean isTabSwitch, MotionEvent event) {
+                webView.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+
+            @Override
+            public void onTouchMove(MotionEvent event) {
 
             }
 
             @Override
-            public void onSlideMove(MotionEvent event) {
-
-            }
-
-            // Once a slide ends, touch interception goes back to the parent. onSlideLock blocks
-            // interception so the parent cannot take over a slide in progress.
-            @Override
-            public void onSlideEnd(boolean cancel, MotionEvent event) {
+            public void onTouchUp(MotionEvent event) {
                 webView.getParent().requestDisallowInterceptTouchEvent(false);
             }
 
             @Override
-            public void onSlideLock() {
-                webView.getParent().requestDisallowInterceptTouchEvent(true);
+            public void onTouchCancel() {
+                webView.getParent().requestDisallowInterceptTouchEvent(false);
             }
         });
     }

@@ -35,7 +35,7 @@ public class BufferedFileWriter implements FileStream {
     }
 
     @Override
-    public void flushAndSync() throws IOException {
+    public void flush() throws IOException {
         // Flushing must come before sync, or bytes still in the buffer never reach storage.
         buffer.flush();
         fileDescriptor.sync();
@@ -54,7 +54,7 @@ public class BufferedFileWriter implements FileStream {
         this.randomAccessFile.close();
     }
 
-    public static class Factory implements FileStreams.FileStreamProvider {
+    public static class Factory implements DownloadChecker.FileStreamProvider {
         @Override
         public FileStream openStream(File file) throws IOException {
             return new BufferedFileWriter(file);

@@ -2,7 +2,8 @@ package com.app.core;
 
 import io.grpc.ClientCall;
 import io.grpc.MethodDescriptor;
-import io.grpc.oO0o0Oo;
+import io.grpc.CallOptions;
+import io.grpc.Channel;
 
 /**
  * Creates a ClientCall for a method descriptor, channel and call options.
@@ -10,5 +11,5 @@ import io.grpc.oO0o0Oo;
 public interface CallFactory {
 
     <ReqT, RespT> ClientCall<ReqT, RespT> newCall(
-        MethodDescriptor<ReqT, RespT> method, oO0o0Oo channel, CallOptions callOptions);
+        MethodDescriptor<ReqT, RespT> method, Channel channel, CallOptions callOptions);
 }

@@ -9,7 +9,7 @@ public abstract class CameraCaptureCallback {
     public void oO0o0OOo() {
     }
 
-    public void onCaptureCompleted(androidx.camera.core.impl.oO0o0o00 result) {
+    public void onCaptureCompleted(androidx.camera.core.impl.CameraCaptureResult result) {
     }
 
     public void onCaptureFailed(CameraCaptureFailure cameraCaptureFailure) {

@@ -4,5 +4,5 @@ package com.app.core;
  * The type parameter T is not used by getConfig, which returns OooO0OO.
  */
 public interface CameraConfigProvider<T> {
-    androidx.camera.core.impl.OooO0OO getConfig();
+    androidx.camera.core.impl.MutableConfig getConfig();
 }

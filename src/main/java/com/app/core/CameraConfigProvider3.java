@@ -9,19 +9,19 @@ import androidx.annotation.Nullable;
 public abstract class CameraConfigProvider3 {
 
     @Nullable
-    public androidx.camera.core.impl.oO0o getPreviewConfig() {
+    public androidx.camera.core.impl.CaptureConfig getPreviewConfig() {
         return null;
     }
 
-    public androidx.camera.core.impl.oO0o getCaptureConfig() {
+    public androidx.camera.core.impl.CaptureConfig getCaptureConfig() {
         return null;
     }
 
-    public androidx.camera.core.impl.oO0o getAnalysisConfig() {
+    public androidx.camera.core.impl.CaptureConfig getAnalysisConfig() {
         return null;
     }
 
-    public androidx.camera.core.impl.oO0o getExtraConfig() {
+    public androidx.camera.core.impl.CaptureConfig getExtraConfig() {
         return null;
     }
 

@@ -7,6 +7,6 @@ import java.util.concurrent.Executor;
 /**
  * The option is keyed by its id string and holds an Executor value.
  */
-public interface CameraExecutorConfig extends androidx.camera.core.impl.OooOO0O {
+public interface CameraExecutorConfig extends androidx.camera.core.impl.ReadableConfig {
     Config.Option<Executor> BACKGROUND_EXECUTOR_OPTION = Config.Option.create("camerax.core.thread.backgroundExecutor", Executor.class);
 }

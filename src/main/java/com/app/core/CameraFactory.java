@@ -2,9 +2,11 @@ package com.app.core;
 
 import android.content.Context;
 
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraUnavailableException;
 import androidx.camera.core.InitializationException;
 import androidx.camera.core.impl.CameraInternal;
+import androidx.camera.core.impl.CameraThreadConfig;
 
 import java.util.Set;
 
@@ -28,7 +30,7 @@ public interface CameraFactory {
          * Creation can fail with InitializationException, which callers must handle.
          */
         CameraFactory create(Context context,
-                             AvailableCamerasLimiter availableCamerasLimiter,
-                             CameraSelection cameraSelector) throws InitializationException;
+                             CameraThreadConfig availableCamerasLimiter,
+                             CameraSelector cameraSelector) throws InitializationException;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import java.util.Locale;
 
-public class CameraFeature implements DownloadListener2 {
+public class CameraFeature implements Check {
   static boolean isSamsungA716() {
     // Locale.US keeps the upper-casing the same under any device locale.
     return "SAMSUNG".equals(Build.MANUFACTURER.toUpperCase(Locale.US))

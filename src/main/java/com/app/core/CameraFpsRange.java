@@ -6,11 +6,11 @@ import android.util.Range;
 /**
  * Selects the range of FPS to use when taking pictures.
  */
-public class CameraFpsRange implements DownloadListener2 {
+public class CameraFpsRange implements Check {
 
   private final Range<Integer> fpsRange;
 
-  public CameraFpsRange(Config2 cameraCharacteristics) {
+  public CameraFpsRange(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat cameraCharacteristics) {
     // Null when the camera reports no ranges or none reaching 30 fps.
     fpsRange = selectRange(
         cameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES));
@@ -62,7 +62,7 @@ public class CameraFpsRange implements DownloadListener2 {
   /**
    * Returns whether the hardware level is legacy.
    */
-  static boolean isHardwareLevelLegacy(Config2 characteristics) {
+  static boolean isHardwareLevelLegacy(androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat characteristics) {
     Integer result = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
 
     // A missing hardware level counts as not legacy.

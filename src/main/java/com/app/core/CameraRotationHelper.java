@@ -27,8 +27,8 @@ public final class CameraRotationHelper {
             return;
         }
 
-        final int oldRotationDegrees = RotationUtils.rotationToDegrees(oldTargetRotation);
-        final int newRotationDegrees = RotationUtils.rotationToDegrees(targetRotation);
+        final int oldRotationDegrees = androidx.camera.core.impl.utils.CameraOrientationUtil.surfaceRotationToDegrees(oldTargetRotation);
+        final int newRotationDegrees = androidx.camera.core.impl.utils.CameraOrientationUtil.surfaceRotationToDegrees(targetRotation);
         // A quarter turn swaps width and height of the target resolution
         if (Math.abs(oldRotationDegrees - newRotationDegrees) % 180 == 90) {
             final Size oldViewportSize = config.getTargetResolution(null);

@@ -6,6 +6,8 @@ import android.hardware.camera2.params.OutputConfiguration;
 import android.hardware.camera2.params.SessionConfiguration;
 import android.os.Build;
 
+import androidx.camera.camera2.internal.compat.params.InputConfigurationCompat;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -86,7 +88,7 @@ public final class CameraSessionConfig {
     /**
      * Gets the optional input configuration.
      */
-    public InputConfigWrapper getInputConfig() {
+    public InputConfigurationCompat getInputConfig() {
         return impl.getInputConfig();
     }
 
@@ -181,8 +183,8 @@ public final class CameraSessionConfig {
          * Gets the optional input configuration.
          */
         @Override
-        public InputConfigWrapper getInputConfig() {
-            return InputConfigWrapper.wrap(config.getInputConfiguration());
+        public InputConfigurationCompat getInputConfig() {
+            return InputConfigurationCompat.wrap(config.getInputConfiguration());
         }
 
         /**
@@ -247,7 +249,7 @@ public final class CameraSessionConfig {
 
         private int sessionType;
         private final List<SurfaceOutputConfig> outputs;
-        private InputConfigWrapper inputConfig = null;
+        private InputConfigurationCompat inputConfig = null;
         private CaptureRequest sessionParameters = null;
         private final CameraCaptureSession.StateCallback stateCallback;
         private final Executor executor;
@@ -304,7 +306,7 @@ public final class CameraSessionConfig {
          * Gets the optional input configuration.
          */
         @Override
-        public InputConfigWrapper getInputConfig() {
+        public InputConfigurationCompat getInputConfig() {
             // Nothing in this class assigns inputConfig, so this returns null.
             return inputConfig;
         }
@@ -368,7 +370,7 @@ public final class CameraSessionConfig {
     }
 
     private interface SessionConfigApi {
-        InputConfigWrapper getInputConfig();
+        InputConfigurationCompat getInputConfig();
 
         Executor getExecutor();
 

@@ -1,8 +1,8 @@
 package com.app.core
 
-class CancelHandler4(private val job: CompletionListener) : CancelHandler() {
+class CancelHandler4(private val job: CompletionListener) : CancelHandler2() {
 
-    override fun OooO0o0(e: Throwable?) {
+    override fun invoke(e: Throwable?) {
 
         job.onComplete()
 

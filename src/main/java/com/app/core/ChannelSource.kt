@@ -5,7 +5,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 /**
  * An element source that hands out elements through subscriptions.
  */
-public interface ChannelSource<E> : kotlinx.coroutines.channels.ooOOoOO0<E> {
+public interface ChannelSource<E> : kotlinx.coroutines.channels.SendChannel<E> {
     /**
      * Returns [ReceiveChannel] to the element source.
      */

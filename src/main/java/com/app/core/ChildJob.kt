@@ -12,5 +12,5 @@ interface ChildJob : CompletionListener {
     /**
      * This is the parent side of the link, which childCancelled reports to.
      */
-    val parent: BaseListener
+    val parent: kotlinx.coroutines.Job
 }

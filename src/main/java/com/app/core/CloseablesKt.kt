@@ -15,6 +15,6 @@ fun closeFinally(closeable: Closeable?, e: Throwable?) {
     try {
         closeable.close()
     } catch (th: Throwable) {
-        ExceptionUtils2.addSuppressed(e, th)
+        e.addSuppressed(th)
     }
 }

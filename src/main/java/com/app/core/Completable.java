@@ -3,6 +3,6 @@ package com.app.core;
 /**
  * A reference that can also report whether it is completed.
  */
-public interface Completable<T> extends Reference2<T> {
+public interface Completable<T> extends io.reactivex.Emitter<T> {
     boolean isCompleted();
 }

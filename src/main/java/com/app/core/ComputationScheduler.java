@@ -2,7 +2,9 @@ package com.app.core;
 
 import io.reactivex.disposables.Disposable;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.ListCompositeDisposable;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;
@@ -31,7 +33,7 @@ public final class ComputationScheduler extends AbstractScheduler {
 
     static {
         sharedExecutor = new ComputationExecutor(new RxThreadFactory("RxComputationShutdown"));
-        sharedExecutor.oO0o0o00();
+        sharedExecutor.shutdown();
 
         // Priority is clamped to 1..10. For example, 20 gives 10, -5 gives 1, and an unset
         // property gives 5.
@@ -89,7 +91,7 @@ public final class ComputationScheduler extends AbstractScheduler {
     public Disposable scheduleDelayed(Runnable action, long delayTime, TimeUnit unit) {
         ComputationExecutor ComputationExecutor = pools.get().nextWorker();
 
-        return ComputationExecutor.oO0o0o0o(action, delayTime, unit);
+        return ComputationExecutor.scheduleDirect(action, delayTime, unit);
 
     }
 
@@ -97,7 +99,7 @@ public final class ComputationScheduler extends AbstractScheduler {
     public Disposable schedulePeriodically(Runnable action, long initialDelay, long period, TimeUnit unit) {
         ComputationExecutor ComputationExecutor = pools.get().nextWorker();
 
-        return ComputationExecutor.oO0o0oO0(action, initialDelay, period, unit);
+        return ComputationExecutor.schedulePeriodicallyDirect(action, initialDelay, period, unit);
     }
 
     /**
@@ -119,8 +121,8 @@ public final class ComputationScheduler extends AbstractScheduler {
             this.allTasks = new ListCompositeDisposable();
 
             // Both child sets go into allTasks so that one dispose reaches both.
-            this.allTasks.accept(immediateTasks);
-            this.allTasks.accept(delayedTasks);
+            this.allTasks.add(immediateTasks);
+            this.allTasks.add(delayedTasks);
         }
 
         @Override
@@ -143,7 +145,7 @@ public final class ComputationScheduler extends AbstractScheduler {
             }
 
             // Immediate tasks use the delayed path with a zero delay.
-            return executor.oO0o0o0O(action, 0, TimeUnit.MILLISECONDS, immediateTasks);
+            return executor.scheduleActual(action, 0, TimeUnit.MILLISECONDS, immediateTasks);
         }
 
         @Override
@@ -151,7 +153,7 @@ public final class ComputationScheduler extends AbstractScheduler {
             if (disposed) {
                 return EmptyDisposable.INSTANCE;
             }
-            return executor.oO0o0o0O(action, delayTime, unit, delayedTasks);
+            return executor.scheduleActual(action, delayTime, unit, delayedTasks);
         }
     }
 
@@ -184,12 +186,12 @@ public final class ComputationScheduler extends AbstractScheduler {
 
         public void shutdown() {
             for (ComputationExecutor w : workers) {
-                w.oO0o0o00();
+                w.shutdown();
             }
         }
     }
 
-    static final class ComputationExecutor extends io.reactivex.internal.schedulers.oO0o0o00 {
+    static final class ComputationExecutor extends io.reactivex.internal.schedulers.NewThreadWorker {
         ComputationExecutor(ThreadFactory threadFactory) {
             super(threadFactory);
         }

@@ -2,6 +2,8 @@ package com.app.core;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -11,26 +13,26 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class ContextHolder {
     private volatile Context context;
-    private final Set<ContextAware> listeners = new CopyOnWriteArraySet<>();
+    private final Set<OnContextAvailableListener> listeners = new CopyOnWriteArraySet<>();
 
     public void setContext(Context context) {
         this.context = context;
-        for (ContextAware listener : listeners) {
+        for (OnContextAvailableListener listener : listeners) {
             // setContext(null) also notifies listeners, with null, while clearContext notifies no
             // one.
-            listener.onContextChanged(context);
+            listener.onContextAvailable(context);
         }
     }
 
-    public void addListener(ContextAware listen) {
+    public void addListener(OnContextAvailableListener listen) {
         // A late listener gets the current context first, then joins the set.
         if (context != null) {
-            listen.onContextChanged(context);
+            listen.onContextAvailable(context);
         }
         listeners.add(listen);
     }
 
-    public void removeListener(ContextAware listen) {
+    public void removeListener(OnContextAvailableListener listen) {
         listeners.remove(listen);
     }
 

@@ -19,7 +19,7 @@ public class CoordinatorHelper {
 
         try {
             if (rootView instanceof CoordinatorLayout) {
-                refreshView.getFooter().setNoMoreData(false);
+                refreshView.getFooter().setExpanded(false);
                 ViewGroup vg = ((ViewGroup) rootView);
                 for (int i = vg.getChildCount() - 1; i >= 0; i--) {
                     View child = vg.getChildAt(i);

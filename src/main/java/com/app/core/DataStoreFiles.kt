@@ -8,5 +8,5 @@ import java.io.File
  * loses files already stored.
  */
 fun Context.preferencesFile(name:String):File{
-    return getDataStoreFile("$name.preferences_pb")
+    return dataStoreFile("$name.preferences_pb")
 }

@@ -3,7 +3,7 @@ package com.app.core
 /**
  * Interface for deferred values.
  */
-public interface DeferredValue<out T> : Job {
+public interface DeferredValue<out T> : kotlinx.coroutines.Job {
     /** Returns the completed result of this value. */
     public val completed: T
 

@@ -1,5 +1,6 @@
 package com.app.core
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 interface DelayLabelProvider: kotlinx.coroutines.Delay {
     /**
      * 根据延迟毫秒数返回对应的文本

@@ -7,4 +7,4 @@ import kotlinx.coroutines.InternalCoroutinesApi
  * Sealed main dispatcher base that also implements Delay.
  */
 @OptIn(InternalCoroutinesApi::class)
-sealed class DelayedDispatcher : MainDispatcherBase(), Delay
+sealed class DelayedDispatcher : kotlinx.coroutines.MainCoroutineDispatcher(), Delay

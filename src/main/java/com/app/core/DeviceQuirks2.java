@@ -25,6 +25,6 @@ public class DeviceQuirks2 implements Check {
     }
 
     public boolean isSupportedConfig(Config config) {
-        return config instanceof androidx.camera.core.impl.OooOO0;
+        return config instanceof androidx.camera.core.impl.PreviewConfig;
     }
 }

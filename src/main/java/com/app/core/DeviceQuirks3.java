@@ -5,7 +5,7 @@ import android.os.Build;
 /**
  * Matches only the exact maker and model strings for two models, on Android 8.0 (API 26) or later.
  */
-public class DeviceQuirks3 implements DownloadListener2 {
+public class DeviceQuirks3 implements Check {
 
   private static boolean isPixel2() {
     return "Google".equals(Build.MANUFACTURER) && "Pixel 2".equals(Build.MODEL);

@@ -89,7 +89,7 @@ public final class DisposableContainer implements Disposable, ItemFilter {
             try {
                 o.dispose();
             } catch (Throwable ex) {
-                ErrorReporter.reportError(ex);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
                 if (errors == null) {
                     errors = new ArrayList<>();
                 }
@@ -99,7 +99,7 @@ public final class DisposableContainer implements Disposable, ItemFilter {
 
         if (errors != null) {
             if (errors.size() == 1) {
-                throw ExceptionHelper.oO0o0OoO(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.reactivestreams.Subscription;
 
-public abstract class DisposableSubscriber<T> implements FlowableSubscriber<T>, Disposable {
+public abstract class DisposableSubscriber<T> implements io.reactivex.FlowableSubscriber<T>, Disposable {
   final AtomicReference<Subscription> subscription = new AtomicReference<>();
 
   protected final void cancel() {
@@ -36,7 +36,7 @@ public abstract class DisposableSubscriber<T> implements FlowableSubscriber<T>, 
   @Override
   public final void onSubscribe(Subscription s) {
     // onStart runs only when setOnce accepts this subscription.
-    if (SetOnceHelper.setOnce(this.subscription, s, getClass())) {
+    if (io.reactivex.internal.util.EndConsumerHelper.setOnce(this.subscription, s, getClass())) {
       onStart();
     }
   }

@@ -41,8 +41,8 @@ public class DownloadChecker {
         // zero means no conflict.
         final int idByPath = checker.getIntValue(path, id);
         if (idByPath != 0) {
-            MessageDispatcher.getInstance().dispatch(
-                    com.liulishuo.filedownloader.message.oO0o0OOo.oO0o0Oo(id, startOffset,
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().inflow(
+                    com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchException(id, startOffset,
                             new PathConflictException(idByPath, path, fileName)));
             return true;
         }
@@ -65,7 +65,7 @@ public class DownloadChecker {
 
             if (!existFile.exists()) return false;
 
-            MessageDispatcher.getInstance().dispatch(com.liulishuo.filedownloader.message.oO0o0OOo.oO0o0OOo(id, existFile,
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().inflow(com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchCanReusedOldFile(id, existFile,
                     isDirectByteStream));
             return true;
         }
@@ -80,8 +80,8 @@ public class DownloadChecker {
                                                boolean isDirectByteStream) {
         // The message is dispatched only when the checker accepts downloadModel.
         if (checker.isValid(downloadModel)) {
-            MessageDispatcher.getInstance().dispatch(
-                    com.liulishuo.filedownloader.message.oO0o0OOo.oO0o0Ooo(id, downloadModel.oO0o0o0O(), downloadModel.oO0o0oOo(),
+            com.liulishuo.filedownloader.message.MessageSnapshotFlow.getImpl().inflow(
+                    com.liulishuo.filedownloader.message.MessageSnapshotTaker.catchWarn(id, downloadModel.getSoFar(), downloadModel.getTotal(),
                             isDirectByteStream));
             return true;
         }

@@ -70,7 +70,7 @@ public class DownloadChunk {
 
     @Override
     public String toString() {
-        return FormatUtils.format("id[%d] index[%d] range[%d, %d) current offset(%d)", id, connectionIndex, startOffset, endOffset, currentOffset);
+        return com.liulishuo.filedownloader.util.FileDownloadUtils.formatString("id[%d] index[%d] range[%d, %d) current offset(%d)", id, connectionIndex, startOffset, endOffset, currentOffset);
     }
 
     /**

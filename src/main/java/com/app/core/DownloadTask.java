@@ -23,7 +23,7 @@ public interface DownloadTask {
 
     long getDownloadedBytes();
 
-    DownloadTaskListener getConfig();
+    com.liulishuo.filedownloader.FileDownloadListener getConfig();
 
     boolean isRunning();
 
@@ -49,7 +49,7 @@ public interface DownloadTask {
 
     int getRetryCount();
 
-    DownloadTask setConfig(DownloadTaskListener downloadTaskListener);
+    DownloadTask setConfig(com.liulishuo.filedownloader.FileDownloadListener downloadTaskListener);
 
     SpeedProvider getSpeedProvider();
 
@@ -84,7 +84,7 @@ public interface DownloadTask {
         void cancel();
         void resume();
 
-        TaskStatus.Listener getStatusListener();
+        com.liulishuo.filedownloader.ITaskHunter.IMessageHandler getStatusListener();
 
         void retry();
         boolean isDone();

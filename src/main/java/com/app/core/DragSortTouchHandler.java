@@ -13,7 +13,7 @@ import com.mobeta.android.dslv.DragSortListView;
  * onTouch always returns false, so the list still receives every event.
  */
 public class DragSortTouchHandler
-        extends com.mobeta.android.dslv.oO0o0OOo implements View.OnTouchListener, GestureDetector.OnGestureListener {
+        extends com.mobeta.android.dslv.SimpleFloatViewManager implements View.OnTouchListener, GestureDetector.OnGestureListener {
     private boolean dragging;
     private float flingVelocity;
     private GestureDetector gestureDetector;
@@ -66,12 +66,12 @@ public class DragSortTouchHandler
                     final int threshold = DragSortTouchHandler.this.listView.getWidth() / 5;
                     if (velocityX > DragSortTouchHandler.this.flingVelocity) {
                         if (DragSortTouchHandler.this.swipeX > -threshold) {
-                            DragSortTouchHandler.this.listView.OoooOOo(true, velocityX);
+                            DragSortTouchHandler.this.listView.stopDragWithVelocity(true, velocityX);
                         }
                     }
                     else if (velocityX < -DragSortTouchHandler.this.flingVelocity) {
                         if (DragSortTouchHandler.this.swipeX < threshold) {
-                            DragSortTouchHandler.this.listView.OoooOOo(true, velocityX);
+                            DragSortTouchHandler.this.listView.stopDragWithVelocity(true, velocityX);
                         }
                     }
                     // Any fling ends the swipe state, whether or not it was passed on to the list.
@@ -143,7 +143,7 @@ public class DragSortTouchHandler
     }
 
     @Override
-    public void oO0o0OoO( View floatView,  Point floatPoint,  Point touchPoint) {
+    public void onDragFloatView( View floatView,  Point floatPoint,  Point touchPoint) {
         // swipeX is updated only while swiping; the fling and release checks read it.
         if (this.swipeEnabled && this.swiping) {
             this.swipeX = floatPoint.x;
@@ -187,7 +187,7 @@ public class DragSortTouchHandler
         else {
             flags = baseFlags;
         }
-        return this.dragging = this.listView.OoooO(position - this.listView.getHeaderViewsCount(), flags, deltaX, deltaY);
+        return this.dragging = this.listView.startDrag(position - this.listView.getHeaderViewsCount(), flags, deltaX, deltaY);
     }
 
     @Override
@@ -267,16 +267,16 @@ public class DragSortTouchHandler
     @Override
     public boolean onSingleTapUp( MotionEvent e) {
         if (this.swipeEnabled && this.touchMode == 0 && this.tapPosition != -1) {
-            this.listView.Oooo((int)(this.tapPosition - this.listView.getHeaderViewsCount()));
+            this.listView.removeItem((int)(this.tapPosition - this.listView.getHeaderViewsCount()));
         }
         return true;
     }
 
     public boolean onTouch( View v,  MotionEvent ev) {
-        if (!this.listView.Oooo0OO()) {
+        if (!this.listView.isDragEnabled()) {
             return false;
         }
-        if (this.listView.Oooo0o0()) {
+        if (this.listView.listViewIntercepted()) {
             return false;
         }
         this.gestureDetector.onTouchEvent(ev);
@@ -303,7 +303,7 @@ public class DragSortTouchHandler
                     // On release, a swipe past half the list width completes with zero velocity.
                     // For example, a width of 1000 needs |swipeX| above 500.
                     if (abs > this.listView.getWidth() / 2) {
-                        this.listView.OoooOOo(true, 0.0f);
+                        this.listView.stopDragWithVelocity(true, 0.0f);
                     }
                 }
             }

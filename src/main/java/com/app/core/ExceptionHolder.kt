@@ -22,6 +22,6 @@ open class ExceptionHolder(
      */
     fun makeHandled() = HANDLED_UPDATER.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = ClassNames.simpleName(this) + "[" + cause + "]"
+    override fun toString(): String = this::class.java.simpleName + "[" + cause + "]"
 
 }

@@ -19,7 +19,7 @@ internal object ExecutorCompat {
         return runCatching { 
             // This return leaves the function, because runCatching is inline.
             val executor = this as? ScheduledThreadPoolExecutor ?: return false
-            val method = removeOnCancelPolicy ?: return false
+            val method = ExecutorCompat.removeOnCancelPolicy ?: return false
             // Returns true only after this call succeeds. Any exception from it gives false.
             method.invoke(executor, true)
             true

@@ -15,5 +15,5 @@ interface Extractor {
 	/**
 	 * May return null. Reflective failures surface as the declared checked exceptions.
 	 */
-	fun execute(params: List<out Extractor>): MainDispatcherBase?
+	fun execute(params: List<out Extractor>): kotlinx.coroutines.MainCoroutineDispatcher?
 }

@@ -6,6 +6,7 @@ import kotlin.io.path.CopyActionResult
 /**
  * The returned CopyActionResult tells the copy walk to continue, skip a subtree, or terminate.
  */
+@OptIn(kotlin.io.path.ExperimentalPathApi::class)
 fun interface FileCopier {
     fun onCopy(source: Path, target: Path, overwrite: Boolean): CopyActionResult
 }

@@ -51,7 +51,7 @@ public class FileDownloadLogger {
         // true. Formatting happens only after this check.
         if (priority >= Log.WARN || debug) {
             final String tag = tagFor(callerOrCaller);
-            final String msg = FileNameUtil.format(format, args);
+            final String msg = com.liulishuo.filedownloader.util.FileDownloadUtils.formatString(format, args);
             Log.println(priority, tag, msg);
             if (th != null) {
                 // The stack trace goes to standard error, not through Log under the tag.

@@ -2,7 +2,7 @@ package com.app.core;
 
 import java.io.File;
 
-public class FileSizeFilter implements FileCondition {
+public class FileSizeFilter implements java.io.FileFilter {
 
     private long sizeLimit;
 

@@ -6,7 +6,7 @@ package com.app.core
 internal class FixedIntProvider(
     private val value: Int,
 ) : Callback2 {
-    override val count: Int get() = value
+    override fun getCount(): Int = value
     /**
      * Nothing to reset, because the value is fixed.
      */

@@ -11,7 +11,7 @@ public class FpsRangeApplier {
   /**
    * Without a CameraFpsRange in the config the range stays null.
    */
-  public FpsRangeApplier(AdRequestConfig config) {
+  public FpsRangeApplier(ProcessorChain config) {
     CameraFpsRange preferences = config.get(CameraFpsRange.class);
 
     if (preferences == null) {
@@ -22,7 +22,7 @@ public class FpsRangeApplier {
   }
 
   /** Sets targeted fps range. */
-  public void applyTo(CaptureSettings.RequestBuilder captureBuilder) {
+  public void applyTo(CaptureRequest.Builder captureBuilder) {
     // With no range the camera keeps its own default target FPS.
     if (fpsRange != null) {
       captureBuilder.set(CaptureRequest.CONTROL_AE_TARGET_FPS_RANGE, fpsRange);

@@ -10,7 +10,7 @@ import java.util.Locale;
 /**
  * Checks whether the device is one of the listed Google Pixel models.
  */
-public class GooglePixelDevices implements DownloadListener2 {
+public class GooglePixelDevices implements Check {
 
     private static final List<String> PIXEL_DEVICE_CODENAMES = new ArrayList<>(
             Arrays.asList("sunfish","bramble","redfin"));

@@ -39,7 +39,7 @@ class GrowableArray<T>(initialCapacity: Int) {
             // The new capacity is max(index + 1, capacity * 2): capacity 4 written at 5 gives 8,
             // written at 20 gives 21.
             val increasedBuffer =
-                AtomicReferenceArray<T>(MathUtil.max(index + 1, bufferLength * 2))
+                AtomicReferenceArray<T>(Math.max(index + 1, bufferLength * 2))
             for (i in 0 until bufferLength) increasedBuffer[i] = buffer[i]
             increasedBuffer[index] = aValue
             // Published only after the copy and the new value are in place, so readers of the new

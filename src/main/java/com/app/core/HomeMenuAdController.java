@@ -120,7 +120,7 @@ public class HomeMenuAdController {
     }
 
     private void setAdVisible(boolean visible) {
-        this.menuView.setAdVisible(visible);
+        if (visible) this.menuView.showAd(); else this.menuView.hideAd();
     }
 
     // Remembers whether the cached ad data carries a "duiba" entry.
@@ -202,8 +202,8 @@ public class HomeMenuAdController {
     private boolean isWebViewReady() {
         BrowserWindow selectedBar = BrowserServiceRegistry.getInstance().getService("BrowserActivity_webview_controller", BrowserWindow.class);
         // The menu button needs a non-empty url that UrlChecker does not treat as special.
-        return selectedBar != null && activity != null && !TextUtils.isEmpty(selectedBar.getUrl2())
-                && !UrlChecker.isSpecialUrl(selectedBar.getUrl2());
+        return selectedBar != null && activity != null && !TextUtils.isEmpty(selectedBar.getCurrentUrl())
+                && !UrlChecker.isSpecialUrl(selectedBar.getCurrentUrl());
     }
 
     private void findPopupContainer() {
@@ -284,7 +284,7 @@ public class HomeMenuAdController {
         HotWordsView homepage = BrowserServiceRegistry.getInstance().getService("BrowserActivity_Homepage", HotWordsView.class);
         HomeUiManager homeui = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homepage != null && homeui != null) {
-            homeui.share(null);
+            homeui.showShareDialog(null);
             EventReporter.trackEvent("shareNgB");
         }
     }
@@ -506,7 +506,7 @@ public class HomeMenuAdController {
         if (homePageManager != null) {
             HomeUiManager homeui = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
             if (homeui != null) {
-                homeui.addToFavorites();
+                homeui.showAddSelectDialog();
             }
             EventReporter.trackEvent("addfavoNgB");
         }

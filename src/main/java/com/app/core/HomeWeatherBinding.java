@@ -62,7 +62,7 @@ public final class HomeWeatherBinding {
 
   public final RelativeLayout weatherInfoLayout;
 
-  public final HomePageWeatherView topLayout;
+  public final HomePageWeatherView weatherView;
 
   public final ImageView topBgAnim;
 
@@ -104,7 +104,7 @@ public final class HomeWeatherBinding {
     this.weatherDetailLayout = weatherDetailLayout;
     this.weatherErrorLayout = weatherErrorLayout;
     this.weatherInfoLayout = weatherInfoLayout;
-    this.topLayout = topLayout;
+    this.weatherView = topLayout;
     this.topBgAnim = topBgAnim;
     this.urlBarBinding = urlBarBinding;
   }

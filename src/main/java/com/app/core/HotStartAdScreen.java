@@ -16,7 +16,7 @@ public class HotStartAdScreen extends OpenScreenAdBase {
 
     @Override
     protected String getAdCachePath() {
-        return AdCache.getPath();
+        return AdPlacement.getHotOpenScreenId();
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HotStartAdScreen extends OpenScreenAdBase {
     }
 
     @Override
-    protected void onAdShown() {
+    protected void onAdLoadFailed() {
         EventReporter.reportEvent("kaiping_hotstart_failure_universal");
     }
 }

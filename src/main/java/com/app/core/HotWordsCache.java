@@ -26,8 +26,8 @@ public class HotWordsCache {
             // Schema version 2 is passed to the open helper.
             HotWordsOpenHelper helper = new HotWordsOpenHelper(CompatBrowser.getApplication(), "hot_words.db", 2);
             SQLiteDatabase db = helper.getWritableDatabase();
-            DaoMaster daoMaster = new DaoMaster(db);
-            DaoSession daoSession = daoMaster.newSession();
+            AppDaoMaster daoMaster = new AppDaoMaster(db);
+            AppDaoSession daoSession = daoMaster.newSession();
             hotWordsDao = daoSession.getHotWordsEntityDao();
         } catch (Throwable e) {
             e.printStackTrace();

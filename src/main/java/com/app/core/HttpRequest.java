@@ -1,15 +1,18 @@
 package com.app.core;
 
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+
 public final class  HttpRequest {
 
-    private final HttpUrl2 url;
-    private final Headers2 headers;
+    private final HttpUrl url;
+    private final Headers headers;
 
-    public Headers2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
-    public HttpUrl2 getUrl() {
+    public HttpUrl getUrl() {
         return url;
     }
 
@@ -27,12 +30,12 @@ public final class  HttpRequest {
     }
 
     public static class HttpRequestBuilder {
-        private HttpUrl2 url;
-        private Headers2.HeadersBuilder headersBuilder;
+        private HttpUrl url;
+        private Headers.Builder headersBuilder;
 
 
         public HttpRequestBuilder() {
-            this.headersBuilder = new Headers2.HeadersBuilder();
+            this.headersBuilder = new Headers.Builder();
         }
 
 
@@ -51,7 +54,7 @@ public final class  HttpRequest {
             headersBuilder.add(name, value);
             return this;
         }
-        public HttpRequestBuilder setUrl(HttpUrl2 url) {
+        public HttpRequestBuilder setUrl(HttpUrl url) {
             // Null is rejected at set time, so build's check only catches a missing setUrl call.
             if (url == null) {
                 throw new IllegalArgumentException("url == null");

@@ -1,6 +1,6 @@
 package com.app.core
 
-interface IndexedNode {
+internal interface IndexedNode {
     /**
      * Both members are writable, and node may be null.
      */

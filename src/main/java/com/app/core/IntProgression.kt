@@ -29,7 +29,7 @@ internal constructor(
      */
     public val step: Int
 
-    override fun iterator(): IntIteratorBase = IntRangeIterator(first, last, step)
+    override fun iterator(): IntIterator = IntRangeIterator(first, last, step)
 
     /** Checks if the progression is empty. */
     open fun isEmpty(): Boolean = if (step > 0) first > last else first < last
@@ -54,7 +54,7 @@ internal constructor(
             throw IllegalArgumentException("Step must be greater than Int.MIN_VALUE to avoid overflow on negation.")
         this.first = start
         // last is computed from all three arguments, so it may differ from endInclusive.
-        this.last = getProgressionLastElement(start, endInclusive, step)
+        this.last = start.lastElement(endInclusive, step)
         this.step = step
     }
 

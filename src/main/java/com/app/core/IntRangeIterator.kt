@@ -2,7 +2,7 @@ package com.app.core
 
 import java.util.NoSuchElementException
 
-class IntRangeIterator(start: Int, private val last: Int, private val step: Int) : IntIteratorBase() {
+class IntRangeIterator(start: Int, private val last: Int, private val step: Int) : IntIterator() {
     // Empty when the start already lies past the last value in the step's direction
     private var hasMore = if (step > 0) start <= last else start >= last
     /**

@@ -15,4 +15,10 @@ public class IntentSourceReader {
                 || Intent.ACTION_SEND.equals(action)
                 || Intent.ACTION_WEB_SEARCH.equals(action);
     }
+
+    /** 1 when started from the launcher icon, 0 for any other source. */
+    public static int getSourceType(Intent intent) {
+        return intent != null && Intent.ACTION_MAIN.equals(intent.getAction())
+                && intent.hasCategory(Intent.CATEGORY_LAUNCHER) ? 1 : 0;
+    }
 }

@@ -64,7 +64,7 @@ public abstract class JsonBeanCallback<T> extends AbsCallback<T> {
                 // event label.
                 String[] urlElements = url.split("\\?");
                 if (urlElements != null && urlElements.length > 0) {
-                    DeviceIds.reportEventWithLabel("json_object_exception_", urlElements[0]);
+                    DeviceIds.reportEvent("json_object_exception_", urlElements[0]);
                     DeviceIds.reportEvent("json_object_exception");
                 }
             } catch (Exception ex) {

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
  * Lock-free queue over a chain of bounded cores. When a core is frozen, callers CAS _cur to its
  * successor and retry.
  */
-open class LockFreeQueue<E>(singleConsumer: Boolean) {
+open class LockFreeQueue<E : Any>(singleConsumer: Boolean) {
 
     private companion object {
         val CUR: AtomicReferenceFieldUpdater<LockFreeQueue<*>, Any> =
@@ -45,7 +45,7 @@ open class LockFreeQueue<E>(singleConsumer: Boolean) {
     /**
      * Reads only the current core, so the value can be stale under concurrent use.
      */
-    val size: Int get() = (CUR.get(this) as BoundedQueueCore<*>).size
+    val size: Int get() = (CUR.get(this) as BoundedQueueCore<*>).size()
 
     fun removeFirst(): E? {
         while (true) {

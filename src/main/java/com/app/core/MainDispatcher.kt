@@ -6,18 +6,19 @@ package com.app.core
 import kotlinx.coroutines.DefaultExecutor
 import kotlinx.coroutines.Delay
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.internal.isMissing
 
 /**
  * Chooses the [Delay] for delayed dispatches: the main dispatcher when the
  * "kotlinx.coroutines.main.delay" property is set and it supports delays, else [DefaultExecutor].
  */
 object MainDispatcher {
-    private val mainDelayEnabled = getBoolean("kotlinx.coroutines.main.delay", false)
+    private val mainDelayEnabled = kotlinx.coroutines.internal.systemProp("kotlinx.coroutines.main.delay", false)
     val dispatcher: Delay = createDispatcher()
 
     private fun createDispatcher(): Delay = if (!mainDelayEnabled) DefaultExecutor else {
-        val main = DispatchersHolder.getMain()
-        if (main.isFailure || main !is Delay)
+        val main = kotlinx.coroutines.Dispatchers.Main
+        if (main.isMissing() || main !is Delay)
             DefaultExecutor
         else
             main

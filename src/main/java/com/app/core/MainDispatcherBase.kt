@@ -15,12 +15,12 @@ abstract class MainDispatcherBase : CoroutineDispatcher() {
      * or the main dispatcher's immediate counterpart, null otherwise.
      */
     protected fun describe(): String? {
-        val main = DispatchersHolder.main()
+        val main = kotlinx.coroutines.Dispatchers.Main
         if (this === main) return "Dispatchers.Main"
         // UnsupportedOperationException here means there is no immediate variant, so only the
         // plain main name can match.
         val immediate = try {
-            main.getImmediate()
+            main.immediate
         } catch (e: UnsupportedOperationException) {
             null
         }
@@ -31,5 +31,5 @@ abstract class MainDispatcherBase : CoroutineDispatcher() {
      * Falls back to the simple class name and hex address when neither main name applies.
      */
     override fun toString(): String =
-        describe() ?: "${ObjectNames.classSimpleName(this)}@${ObjectNames.hexAddress(this)}"
+        describe() ?: "${this::class.java.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
 }

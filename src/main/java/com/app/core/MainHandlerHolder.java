@@ -11,7 +11,7 @@ public final class MainHandlerHolder {
     if (mainHandler != null) return mainHandler;
     synchronized (MainHandlerHolder.class) {
       if (mainHandler == null)
-        mainHandler = HandlerFactory.create(Looper.getMainLooper());
+        mainHandler = androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper());
     }
     return mainHandler;
   }

@@ -1,5 +1,7 @@
 package com.app.core;
 
+import io.reactivex.Scheduler;
+
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,15 +13,15 @@ public final class MainSchedulers
      * The Callable first touches MainSchedulerHolder only when SchedulerHooks calls it, so the
      * Handler is built then.
      */
-    private static final SchedulerBase mainScheduler = SchedulerHooks.initScheduler(new Callable<SchedulerBase>() {
+    private static final Scheduler mainScheduler = SchedulerHooks.initScheduler(new Callable<Scheduler>() {
         @Override
-        public SchedulerBase call() throws Exception {
+        public Scheduler call() throws Exception {
             return MainSchedulerHolder.scheduler;
         }
     });
 
 
-    public static SchedulerBase getMainScheduler()
+    public static Scheduler getMainScheduler()
     {
         return SchedulerHooks.computationScheduler(mainScheduler);
     }
@@ -29,7 +31,7 @@ public final class MainSchedulers
         /**
          * The main looper always exists in an app process, so this works from any thread.
          */
-        static final SchedulerBase scheduler = new LooperScheduler(new Handler(Looper.getMainLooper()), false);
+        static final Scheduler scheduler = io.reactivex.android.schedulers.AndroidSchedulers.from(Looper.getMainLooper(), false);
     }
 
 }

@@ -3,6 +3,7 @@ package com.app.core;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.impl.utils.SerialExecutor;
 import java.util.concurrent.Executor;
 
 /**

@@ -6,7 +6,7 @@ import android.os.Looper;
 /**
  * A scheduler that posts runnables on the main thread.
  */
-public class MainThreadScheduler implements TaskExecutor3 {
+public class MainThreadScheduler implements androidx.work.RunnableScheduler {
     /**
      * Every runnable goes to the main looper, so it runs on the UI thread. cancel removes only
      * pending posts of that same instance.
@@ -14,7 +14,7 @@ public class MainThreadScheduler implements TaskExecutor3 {
     private final Handler mainHandler;
 
     public MainThreadScheduler() {
-        mainHandler = HandlerFactory.create(Looper.getMainLooper());
+        mainHandler = androidx.core.os.HandlerCompat.createAsync(Looper.getMainLooper());
     }
 
     @Override
@@ -23,7 +23,7 @@ public class MainThreadScheduler implements TaskExecutor3 {
     }
 
     @Override
-    public void executeDelayed(long delayMillis, Runnable runnable) {
+    public void scheduleWithDelay(long delayMillis, Runnable runnable) {
         mainHandler.postDelayed(runnable, delayMillis);
     }
 }

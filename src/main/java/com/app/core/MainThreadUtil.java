@@ -4,7 +4,7 @@ import android.os.Looper;
 
 public final class MainThreadUtil {
     public static void checkMainThread() {
-        Preconditions3.check(isMainThread(), "Not in application's main thread");
+        androidx.core.util.Preconditions.checkState(isMainThread(), "Not in application's main thread");
     }
 
     public static boolean isMainThread() {

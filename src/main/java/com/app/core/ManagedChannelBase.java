@@ -4,7 +4,7 @@ import io.grpc.ConnectivityState;
 
 import java.util.concurrent.TimeUnit;
 
-public abstract class ManagedChannelBase extends ManagedChannelCore {
+public abstract class ManagedChannelBase extends io.grpc.Channel {
     public abstract ManagedChannelBase shutdown();
 
     public abstract ManagedChannelBase shutdownNow();

@@ -13,12 +13,12 @@ import java.util.concurrent.Executor;
  */
 public class MessageDispatcher2 {
    private final List<Flow> flows;
-   private final MessageDispatcher.Listener listener;
+   private final com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver listener;
 
    /**
     * count must be at least 1, otherwise dispatch finds no flow to use.
     */
-   MessageDispatcher2(int count, MessageDispatcher.Listener listener) {
+   MessageDispatcher2(int count, com.liulishuo.filedownloader.message.MessageSnapshotFlow.MessageReceiver listener) {
       this.listener = listener;
       this.flows = new ArrayList();
 
@@ -33,7 +33,7 @@ public class MessageDispatcher2 {
 
       try {
          synchronized(this.flows) {
-            int id = snapshot.oO0o0o00();
+            int id = snapshot.getId();
 
             // keep all snapshots of one task on the same flow
             for (Flow flow : this.flows) {
@@ -82,7 +82,7 @@ public class MessageDispatcher2 {
 
       public Flow(int flowId) {
          // A single thread per flow keeps delivery order within the flow.
-         this.executor = ThreadPoolFactory.newDefaultThreadPool(1, "Flow-" + flowId);
+         this.executor = com.liulishuo.filedownloader.util.FileDownloadExecutors.newDefaultThreadPool(1, "Flow-" + flowId);
       }
 
       public void addTaskId(int id) {
@@ -93,8 +93,8 @@ public class MessageDispatcher2 {
          this.executor.execute(new Runnable() {
             @Override
             public void run() {
-               MessageDispatcher2.this.listener.onSnapshot(snapshot);
-               Flow.this.taskIds.remove(Integer.valueOf(snapshot.oO0o0o00()));
+               MessageDispatcher2.this.listener.receive(snapshot);
+               Flow.this.taskIds.remove(Integer.valueOf(snapshot.getId()));
             }
          });
       }

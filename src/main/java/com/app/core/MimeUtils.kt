@@ -5,7 +5,7 @@ import android.webkit.MimeTypeMap
 object MimeUtils {
     @JvmStatic
     fun removeDots(s: String?): String {
-        val result: String? = if (s !== null) kotlin.text.oO0o.OoooOoO(s, '.', "") else null
+        val result: String? = if (s !== null) s.substringAfterLast('.', "") else null
         return result ?: ""
     }
 
@@ -43,6 +43,6 @@ object MimeUtils {
         // An existing matching suffix stops the extension from being added twice.
         if (name.endsWith("." + ext))
             return name
-        return kotlin.text.oO0o.ooOO(name + "." + ext, '.')
+        return (name + "." + ext).trimEnd('.')
     }
 }

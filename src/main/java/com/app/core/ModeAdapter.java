@@ -1,5 +1,8 @@
 package com.app.core;
 
+import androidx.camera.camera2.internal.compat.quirk.CrashWhenTakingPhotoWithAutoFlashAEModeQuirk;
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
+
 public class ModeAdapter
 {
     /**
@@ -7,7 +10,7 @@ public class ModeAdapter
      */
     public int adjust(int mode)
     {
-        ModeConfig config = ClassLocator.locate(ModeConfig.class);
+        CrashWhenTakingPhotoWithAutoFlashAEModeQuirk config = DeviceQuirks.get(CrashWhenTakingPhotoWithAutoFlashAEModeQuirk.class);
         return config != null && mode == 2 ?
                 1 : mode;
     }

@@ -133,10 +133,10 @@ public class NavBubblePopup implements View.OnClickListener {
         // 15dp margin. For example, with parentWidth 1080, contentWidth 400 and anchorCenterX 900,
         // 200+900 > 1080. Otherwise it is centred but kept at least 15dp from the left.
         if(contentWidth / 2 + anchorCenterX > parentWidth) {
-            contentX = parentWidth - contentWidth - ResourceUtils.getDimensionPixelOffset(R.dimen.dimen_15dp);
+            contentX = parentWidth - contentWidth - ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_15dp);
         } else {
             contentX = Math.max(anchorCenterX - contentWidth / 2,
-                    ResourceUtils.getDimensionPixelOffset(R.dimen.dimen_15dp));
+                    ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_15dp));
         }
 
         //箭头DX
@@ -146,12 +146,12 @@ public class NavBubblePopup implements View.OnClickListener {
         int contentY;
         if(index < 4) {
             //弹出框在点击View下方，箭头朝上
-            contentY = anchorY + anchorHeight - locY - ResourceUtils.getDimensionPixelOffset(R.dimen.dimen_10dp);
+            contentY = anchorY + anchorHeight - locY - ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_10dp);
         } else {
             //弹出框在点击View上方，箭头朝下
             contentY = anchorY - locY - contentHeight;
             // Moves the bubble down 10dp so the downward arrow overlaps the anchor's top.
-            contentY = contentY + ResourceUtils.getDimensionPixelOffset(R.dimen.dimen_10dp);
+            contentY = contentY + ResourceUtils.getDimensionPixelOffset2(R.dimen.dimen_10dp);
         }
         //更新位置
         FrameLayout.LayoutParams bubbleLp = (FrameLayout.LayoutParams) bubbleView.getLayoutParams();

@@ -361,23 +361,23 @@ public class NavMenuView implements View.OnClickListener, Observer {
         listener.shareCurrentPage();
         break;
       case R.id.menu_download_manage_layout:
-        listener.showBookmarks();
+        listener.openTabPage();
         break;
       case R.id.menu_exit:
-        listener.showHistory();
+        listener.showBrowserTips();
         break;
       // This method does not call updateSettingIndicator itself. The dot changes on the next
       // observer notification or refreshState.
       case R.id.menu_setting_layout:
-        listener.showBrowserTips();
+        listener.openSettingsMenu();
         //点击完之后视为已读，隐藏红点
         SettingsManager.getInstance().markSettingIndicatorRead();
         break;
       case R.id.menu_collection_history:
-        listener.openSettingsMenu();
+        listener.showBookmarks();
         break;
       case R.id.menu_clean_trace:
-        listener.openTabPage();
+        listener.showHistory();
         break;
       case R.id.menu_refresh:
         listener.refreshWebView();

@@ -27,7 +27,7 @@ public class NavSiteUtils {
             return 1;
         }
         // Reads the static page size, so updateGridLayout must run first.
-        return ceilDiv(items.size(), HomePageMainFragment.sitesPerPage);
+        return ceilDiv(items.size(), HomePageMainFragment.defaultPageCount);
     }
 
     public static NavSitesEnvelop beansToEnvelop(List<CommendSiteBean> dbList) {
@@ -36,7 +36,7 @@ public class NavSiteUtils {
         
         // Defaults are loaded when there are no rows or the first row asks for them; stored rows
         // are then appended after the defaults.
-        if (dbList == null || dbList.size() <= 0 || (dbList.get(0) != null && dbList.get(0).needsDefaultSites())) {
+        if (dbList == null || dbList.size() <= 0 || (dbList.get(0) != null && dbList.get(0).isAddByUser())) {
             NavSitesEnvelop local = NavSitesUtils.loadDefaultSites();
             if (local != null) {
                 List<NavSite> defaultList = local.data;
@@ -80,7 +80,7 @@ public class NavSiteUtils {
     }
 
     public static NavSitesEnvelop loadNavSitesEnvelop() {
-        List<CommendSiteBean> dbList = NavSiteStore.loadSites();
+        List<CommendSiteBean> dbList = CommendSiteDao.getInstance().queryDeskTopSites();
         NavSitesEnvelop response = beansToEnvelop(dbList);
         List<NavSite> items = response.data;
         if (items == null) {
@@ -183,7 +183,7 @@ public class NavSiteUtils {
         int sitesPerPage = gridRows * 4;
         // For example, 2 rows give 8 per page, and 84 / 8 = 10 pages.
         HomePageMainFragment.maxPageCount = 84 / sitesPerPage;
-        HomePageMainFragment.sitesPerPage = sitesPerPage;
+        HomePageMainFragment.defaultPageCount = sitesPerPage;
     }
 
     public static void saveSite(NavSite site) {
@@ -202,13 +202,13 @@ public class NavSiteUtils {
         if (allSites == null) {
             return new ArrayList<NavSite>();
         }
-        int startIndex = pageIndex * HomePageMainFragment.sitesPerPage;
+        int startIndex = pageIndex * HomePageMainFragment.defaultPageCount;
         int totalSites = allSites.size();
         // Past the last page, the result is an empty list.
         if (startIndex >= totalSites) {
             return new ArrayList<NavSite>();
         }
-        int endIndex = startIndex + HomePageMainFragment.sitesPerPage;
+        int endIndex = startIndex + HomePageMainFragment.defaultPageCount;
         if (endIndex >= totalSites) {
             // Returns a copy, so callers can change it without touching allSites. With 20 sites at
             // 8 per page, page 2 holds items 16 to 19.

@@ -64,7 +64,7 @@ public class NavSitesFragment extends Fragment implements MessageCallback {
     }
 
     /**
-     * Rebuilds the bottom bar from DefaultConfigs.getTabsJson() and sets the tab data version
+     * Rebuilds the bottom bar from NavConfigSource.getTabsJson() and sets the tab data version
      * label.
      */
     private void renderBottomNav() {
@@ -79,7 +79,7 @@ public class NavSitesFragment extends Fragment implements MessageCallback {
         // A parse failure is only logged and leaves bottomBarModel null, so the bar stays empty
         // and the label keeps its old text.
         try {
-            bottomBarModel = JSON.parseObject(DefaultConfigs.getTabsJson(), BottomBarModel.class);
+            bottomBarModel = JSON.parseObject(NavConfigSource.getTabsJson(), BottomBarModel.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

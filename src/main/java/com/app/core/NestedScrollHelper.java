@@ -203,7 +203,7 @@ public class NestedScrollHelper {
         // The static call on the view runs whenever the flag was set before this change, whatever
         // the new value is.
         if (this.nestedScrollEnabled) {
-            androidx.core.view.oO0oO000.o00Oo0(this.view);
+            androidx.core.view.ViewCompat.stopNestedScroll(this.view);
         }
         this.nestedScrollEnabled = z;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Nested scrolling parent that is also told how much of a nested scroll has been consumed.
  */
-public interface NestedScrollListener extends NestedScrollParent {
+public interface NestedScrollListener extends androidx.core.view.NestedScrollingParent2 {
 
     /**
      * Reacts to a nested scroll in progress, with the nested scrolling type and an array for the consumed distances.

@@ -5,7 +5,7 @@ import io.reactivex.internal.schedulers.RxThreadFactory;
 
 import java.util.concurrent.ThreadFactory;
 
-public final class NewThreadScheduler extends AbstractScheduler {
+public final class NewThreadScheduler extends io.reactivex.Scheduler {
 
     private final static RxThreadFactory DEFAULT_THREAD_FACTORY;
 
@@ -24,7 +24,7 @@ public final class NewThreadScheduler extends AbstractScheduler {
     }
 
     @Override
-    public AbstractScheduler.Worker createWorker() {
+    public io.reactivex.Scheduler.Worker createWorker() {
         // Each call returns a new NewThreadWorker built from the factory.
         return new NewThreadWorker(threadFactory);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Both callbacks do nothing; extend it to handle just one animation event.
  */
-public class NoOpViewListener implements AnimationListener {
+public class NoOpViewListener extends androidx.core.view.ViewPropertyAnimatorListenerAdapter {
     @Override
     public void onAnimationStart(View view) {
     }

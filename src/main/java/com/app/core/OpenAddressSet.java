@@ -145,7 +145,7 @@ public final class OpenAddressSet<T> {
    public OpenAddressSet(int initialCapacity, float loadFactor) {
       this.loadFactor = loadFactor;
       // The mask arithmetic requires newCapacity to be a power of two.
-      int newCapacity = MathUtils.nextPowerOfTwo(initialCapacity);
+      int newCapacity = io.reactivex.internal.util.Pow2.roundToPowerOfTwo(initialCapacity);
       mask = newCapacity - 1;
       threshold = (int) (loadFactor * newCapacity);
       table = (T[]) new Object[newCapacity];

@@ -98,7 +98,7 @@ public abstract class OpenScreenAdBase extends SplashAd {
                     // The MD5 check keeps a file whose content differs from the expected one from
                     // being shown.
                     if (!TextUtils.isEmpty(hotStartADPath) &&
-                            TextUtils.equals(StreamUtils.getFileMd5(new File(hotStartADPath)), hotStartADBean.md5)) {
+                            TextUtils.equals(StreamWrapper.getFileMd5(new File(hotStartADPath)), hotStartADBean.md5)) {
                         imagePathList.add(hotStartADPath);
                         pathUrlMap.put(hotStartADPath, hotStartADBean.url);
                         find = true;

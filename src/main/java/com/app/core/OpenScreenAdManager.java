@@ -47,15 +47,15 @@ public class OpenScreenAdManager {
                 while (iterator.hasNext()) {
                     OperationADNetData.AdBean.OperationDataBean data = iterator.next();
                     String url = data.img;
-                    String filePath = FileUtils.findExistingFile(CommonConstants2.getCacheDir(), url);
+                    String filePath = FileUtils.findExistingFile(AdPlacement.getHotOpenScreenId(), url);
                     if (seconds >= data.sdate && seconds < data.edate) {
                         if (!TextUtils.isEmpty(filePath) && TextUtils.equals(StreamWrapper.getFileMd5(new File(filePath)), data.md5)) {
                             hasUnExpiredAd = true;
                         } else {
-                            AdDataManager.getInstance().downloadFile(url, CommonConstants2.getCacheDir(), false);
+                            AdDataManager.getInstance().downloadFile(url, AdPlacement.getHotOpenScreenId(), false);
                         }
                     } else {
-                        FileUtils.deletePath(CommonConstants2.getCacheDir() + FileUtils.getFileNameFromUrl(url));
+                        FileUtils.deletePath(AdPlacement.getHotOpenScreenId() + FileUtils.getFileNameFromUrl(url));
                     }
                 }
 

@@ -1,6 +1,5 @@
 package com.app.core
 
-import kotlin.text.o0OoOo0
 
 fun String.startsWithPathSegments(parentPath: String): Boolean {
     // Split each path into segments and compare them
@@ -17,7 +16,7 @@ fun String.startsWithPathSegments(parentPath: String): Boolean {
     ) == parentSegments
 }
 
-fun String.toUnixSeparators(): String = o0OoOo0('/')
+fun String.toUnixSeparators(): String = trim('/')
 
 fun String.replaceRepeatedly(match: String, replaceWith: String): String {
     var current = this

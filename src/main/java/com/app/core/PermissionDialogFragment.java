@@ -16,7 +16,7 @@ import com.google.android.material.R;
 /**
  * Dialog that sends the user to this app's system settings page, then closes itself.
  */
-public class PermissionDialogFragment extends BaseDialogFragment {
+public class PermissionDialogFragment extends androidx.fragment.app.DialogFragment {
 
     @Override
     public int getTheme() {

@@ -35,11 +35,11 @@ public class PlayerCallbacks {
             // Each field is nulled after its call, so a repeated releaseAll skips players that are
             // already released.
             if (secondaryPlayer != null) {
-                secondaryPlayer.oO0oO000();
+                secondaryPlayer.onCompletion();
                 secondaryPlayer = null;
             }
             if (primaryPlayer != null) {
-                primaryPlayer.oO0oO000();
+                primaryPlayer.onCompletion();
                 primaryPlayer = null;
             }
     }

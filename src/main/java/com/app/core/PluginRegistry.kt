@@ -3,18 +3,18 @@ package com.app.core
 import java.util.ServiceLoader
 
 /**
- * Loads all [PluginProvider] implementations through [ServiceLoader] and
+ * Loads all [kotlinx.coroutines.CoroutineExceptionHandler] implementations through [ServiceLoader] and
  * forwards uncaught throwables to the current thread's handler.
  */
 object PluginRegistry {
     /**
-     * Loaded once, on first access, with PluginProvider's own class loader; the list is a fixed
+     * Loaded once, on first access, with kotlinx.coroutines.CoroutineExceptionHandler's own class loader; the list is a fixed
      * snapshot.
      */
-    val services: Collection<PluginProvider> =
+    val services: Collection<kotlinx.coroutines.CoroutineExceptionHandler> =
         ServiceLoader.load(
-            PluginProvider::class.java,
-            PluginProvider::class.java.classLoader
+            kotlinx.coroutines.CoroutineExceptionHandler::class.java,
+            kotlinx.coroutines.CoroutineExceptionHandler::class.java.classLoader
         ).iterator().asSequence().toList()
 
     /**

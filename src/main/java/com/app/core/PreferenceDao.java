@@ -2,7 +2,11 @@ package com.app.core;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Room-style data access for the Preference table, which stores a nullable long under each text
@@ -24,7 +28,7 @@ public final class PreferenceDao implements RuleSourceStore {
             }
 
             @Override
-            public void bind(SqlStatement1 statement, RuleSource value) {
+            public void bind(SupportSQLiteStatement statement, RuleSource value) {
                 // Null fields bind as SQL NULL. Indexes are 1-based and follow the column order in
                 // createQuery.
                 if (value.key == null) {
@@ -58,7 +62,7 @@ public final class PreferenceDao implements RuleSourceStore {
     @Override
     public Long findRuleId(final String key) {
         final String _sql = "SELECT long_value FROM Preference where `key`=?";
-        final RoomQuery _statement = RoomQuery.acquire(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null key binds NULL, and `key`=NULL never matches in SQL, so the result is null.
         if (key == null) {
@@ -67,7 +71,7 @@ public final class PreferenceDao implements RuleSourceStore {
             _statement.bindString(_argIndex, key);
         }
         this.__db.assertNotSuspendingTransaction();
-        final Cursor _cursor = DbUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             final Long _result;
             // Only the first row is read. Null means either no matching row or a stored NULL;

@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
 /**
  * An {@link InputStream} that serializes a protobuf message lazily as it is read.
  */
-final class ProtoInputStream extends InputStream implements SizedInput, Drainable {
+final class ProtoInputStream extends InputStream implements io.grpc.KnownLength, io.grpc.Drainable {
 
   @Nullable
   private MessageLite message;
@@ -90,14 +90,14 @@ final class ProtoInputStream extends InputStream implements SizedInput, Drainabl
   }
 
   @Override
-  public int writeTo(OutputStream out) throws IOException {
+  public int drainTo(OutputStream out) throws IOException {
     int written;
     if (message != null) {
       written = message.getSerializedSize();
       message.writeTo(out);
       message = null;
     } else if (partialStream != null) {
-      written = (int) StreamUtils.copy(partialStream, out);
+      written = (int) com.google.common.io.ByteStreams.copy(partialStream, out);
       partialStream = null;
     } else {
       written = 0;

@@ -1,6 +1,10 @@
 package com.app.core;
 
+import io.reactivex.functions.BooleanSupplier;
+import io.reactivex.internal.fuseable.SimpleQueue;
 import io.reactivex.internal.queue.SpscArrayQueue;
+import io.reactivex.internal.queue.SpscLinkedArrayQueue;
+import io.reactivex.internal.util.BackpressureHelper;
 
 import java.util.Queue;
 import java.util.concurrent.atomic.AtomicLong;
@@ -15,7 +19,7 @@ public final class QueueDrainHelper {
      * positive gives a bounded SpscArrayQueue.
      */
     public static <T> SimpleQueue<T> createQueue(int capacityHint) {
-        return capacityHint < 0 ? new UnboundedQueue<T>(-capacityHint) : new SpscArrayQueue<T>(capacityHint);
+        return capacityHint < 0 ? new SpscLinkedArrayQueue<T>(-capacityHint) : new SpscArrayQueue<T>(capacityHint);
     }
 
     /**
@@ -27,7 +31,7 @@ public final class QueueDrainHelper {
         long current;
         do {
             current = atomicLong.get();
-        } while (!atomicLong.compareAndSet(current, RequestMath.addCap(current & Long.MAX_VALUE, n) | current & Long.MIN_VALUE));
+        } while (!atomicLong.compareAndSet(current, BackpressureHelper.addCap(current & Long.MAX_VALUE, n) | current & Long.MIN_VALUE));
 
         // Only the caller that moves the state away from "completed with nothing requested"
         // drains, e.g. MIN_VALUE with n=5 drains up to 5 items.
@@ -45,7 +49,7 @@ public final class QueueDrainHelper {
         try {
             return isCancel.getAsBoolean();
         } catch (Throwable exception) {
-            ErrorPlugins.reportError(exception);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(exception);
             return true;
         }
     }

@@ -5,5 +5,5 @@ import io.reactivex.disposables.Disposable;
 /**
  * Joins FuseableSink and Disposable into one type without adding members.
  */
-public interface QueueFuseable<T> extends FuseableSink<T>, Disposable {
+public interface QueueFuseable<T> extends io.reactivex.internal.fuseable.QueueFuseable<T>, Disposable {
 }

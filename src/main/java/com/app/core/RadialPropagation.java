@@ -9,7 +9,7 @@ import androidx.transition.Transition;
  * Delays each view's transition in proportion to its distance from the epicenter, divided by
  * durationScale.
  */
-public class RadialPropagation extends BaseVisibilityPropagation {
+public class RadialPropagation extends androidx.transition.VisibilityPropagation {
 
     private float durationScale = 3;
 

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public interface RefreshLayoutController {
-    RefreshLayoutController setHeader(BaseCallback header, int height);
+    RefreshLayoutController setHeader(com.scwang.smart.refresh.layout.api.RefreshComponent header, int height);
 
     RefreshLayoutController setLoadMoreEnabled(int count, boolean v);
 

@@ -30,7 +30,7 @@ final class RemoteUserInfoKey implements RemoteUserKey {
     @Override
     public int hashCode() {
         int i;
-        i = androidx.core.util.oO0o0OOo.oO0o0Oo(this.userInfo);
+        i = androidx.core.util.ObjectsCompat.hash(this.userInfo);
         return i;
     }
 

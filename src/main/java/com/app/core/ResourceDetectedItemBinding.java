@@ -55,25 +55,25 @@ public final class ResourceDetectedItemBinding {
     int id;
     missingId: {
       id = R.id.checkbox;
-      CheckBox checkbox = ViewBindings.findChildViewById(rootView, id);
+      CheckBox checkbox = ViewFinder.findChildViewById(rootView, id);
       if (checkbox == null) {
         break missingId;
       }
 
       id = R.id.downloaded;
-      ImageView downloadedIcon = ViewBindings.findChildViewById(rootView, id);
+      ImageView downloadedIcon = ViewFinder.findChildViewById(rootView, id);
       if (downloadedIcon == null) {
         break missingId;
       }
 
       id = R.id.quality;
-      TextView quality = ViewBindings.findChildViewById(rootView, id);
+      TextView quality = ViewFinder.findChildViewById(rootView, id);
       if (quality == null) {
         break missingId;
       }
 
       id = R.id.size;
-      TextView size = ViewBindings.findChildViewById(rootView, id);
+      TextView size = ViewFinder.findChildViewById(rootView, id);
       if (size == null) {
         break missingId;
       }

@@ -4,7 +4,7 @@ package com.app.core;
  * Callbacks for a subscription handle, each T value, a failure and completion.
  */
 public interface ResultObserver<T> {
-    void onSubscribe(SubscriptionHandle handle);
+    void onSubscribe(io.reactivex.disposables.Disposable handle);
 
     void onNext(T t);
 

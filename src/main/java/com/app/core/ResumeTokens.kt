@@ -1,6 +1,6 @@
 package com.app.core
 
-object ResumeTokens {
+internal object ResumeTokens {
 
     /**
      * A single shared instance, created once on first access to ResumeTokens.

@@ -3,5 +3,5 @@ package com.app.core;
 public interface RuleSourceStore {
     Long findRuleId(String key);
 
-    void setRuleSource(VersionedKey versionedKey);
+    void setRuleSource(RuleSource versionedKey);
 }

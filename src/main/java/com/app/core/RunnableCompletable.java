@@ -5,7 +5,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Runs the runnable once per subscription, on the subscribing thread.
  */
-public final class RunnableCompletable extends CompletableBase {
+public final class RunnableCompletable extends io.reactivex.Completable {
     final ThrowingRunnable runnable;
 
     public RunnableCompletable(ThrowingRunnable runnable) {
@@ -13,8 +13,8 @@ public final class RunnableCompletable extends CompletableBase {
     }
 
     @Override
-    protected void subscribeActual(CompletionObserver observer) {
-        Disposable d = io.reactivex.disposables.oO0o0OOo.oO0o0Oo();
+    protected void subscribeActual(io.reactivex.CompletableObserver observer) {
+        Disposable d = io.reactivex.disposables.Disposables.empty();
         // The observer gets the disposable before the run, so disposing it during the run
         // suppresses both terminal signals.
         observer.onSubscribe(d);
@@ -23,7 +23,7 @@ public final class RunnableCompletable extends CompletableBase {
             runnable.run();
         } catch (Throwable ex) {
             // A failure is reported even when the observer has already disposed.
-            ErrorReporter.reportError(ex);
+            io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             if (!d.isDisposed()) {
                 observer.onError(ex);
             }

@@ -74,7 +74,7 @@ public final class SaturatedLongs {
       long update = current - decrement;
       // Subtracting more than is held is reported and the counter is clamped to 0.
       if (update < 0) {
-        RxErrorHandler.onError(new IllegalStateException("More produced than requested: " + update));
+        io.reactivex.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
         update = 0;
       }
       if (atomic.compareAndSet(current, update)) {
@@ -95,7 +95,7 @@ public final class SaturatedLongs {
       }
       long update = current - decrement;
       if (update < 0) {
-        RxErrorHandler.onError(new IllegalStateException("More produced than requested: " + update));
+        io.reactivex.plugins.RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + update));
         update = 0;
       }
       if (atomic.compareAndSet(current, update)) {

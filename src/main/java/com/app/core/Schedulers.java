@@ -1,5 +1,8 @@
 package com.app.core;
 
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.internal.schedulers.ExecutorScheduler;
 
 import java.util.concurrent.Callable;
@@ -10,86 +13,86 @@ import java.util.concurrent.Executor;
  * when this class loads.
  */
 public final class Schedulers {
-    static final SchedulerBase computationScheduler = SchedulerHooks.initComputationScheduler(new ComputationCallable());
-    static final SchedulerBase ioScheduler = SchedulerHooks.initIoScheduler(new IoCallable());
-    static final SchedulerBase newThreadScheduler = SchedulerHooks.initNewThreadScheduler(new NewThreadCallable());
-    static final SchedulerBase singleScheduler = SchedulerHooks.initSingleScheduler(new SingleCallable());
+    static final Scheduler computationScheduler = RxJavaPlugins.initComputationScheduler(new ComputationCallable());
+    static final Scheduler ioScheduler = RxJavaPlugins.initIoScheduler(new IoCallable());
+    static final Scheduler newThreadScheduler = RxJavaPlugins.initNewThreadScheduler(new NewThreadCallable());
+    static final Scheduler singleScheduler = RxJavaPlugins.initSingleScheduler(new SingleCallable());
     /**
      * The trampoline instance is taken directly, without an init hook.
      */
-    static final SchedulerBase trampolineScheduler = TrampolineScheduler.instance();
+    static final Scheduler trampolineScheduler = io.reactivex.internal.schedulers.TrampolineScheduler.instance();
 
     /**
      * Each holder class creates its scheduler only when the matching Callable is first called.
      */
     static final class NewThreadHolder {
-        static final SchedulerBase scheduler = new NewThreadScheduler();
+        static final Scheduler scheduler = new NewThreadScheduler();
     }
 
-    static final class NewThreadCallable implements Callable<SchedulerBase> {
+    static final class NewThreadCallable implements Callable<Scheduler> {
         NewThreadCallable() {
         }
 
         @Override
-        public SchedulerBase call() throws Exception {
+        public Scheduler call() throws Exception {
             return NewThreadHolder.scheduler;
         }
     }
 
     static final class SingleHolder {
-        static final SchedulerBase scheduler = new SingleScheduler();
+        static final Scheduler scheduler = new io.reactivex.internal.schedulers.SingleScheduler();
     }
 
-    static final class SingleCallable implements Callable<SchedulerBase> {
+    static final class SingleCallable implements Callable<Scheduler> {
         SingleCallable() {
         }
 
         @Override
-        public SchedulerBase call() throws Exception {
+        public Scheduler call() throws Exception {
             return SingleHolder.scheduler;
         }
     }
 
     static final class IoHolder {
-        static final SchedulerBase scheduler = new io.reactivex.internal.schedulers.oO0o0o0();
+        static final Scheduler scheduler = new io.reactivex.internal.schedulers.IoScheduler();
     }
 
-    static final class IoCallable implements Callable<SchedulerBase> {
+    static final class IoCallable implements Callable<Scheduler> {
         IoCallable() {
         }
 
         @Override
-        public SchedulerBase call() throws Exception {
+        public Scheduler call() throws Exception {
             return IoHolder.scheduler;
         }
     }
 
     static final class ComputationHolder {
-        static final SchedulerBase scheduler = new ComputationScheduler();
+        static final Scheduler scheduler = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
-    static final class ComputationCallable implements Callable<SchedulerBase> {
+    static final class ComputationCallable implements Callable<Scheduler> {
         ComputationCallable() {
         }
 
         @Override
-        public SchedulerBase call() throws Exception {
+        public Scheduler call() throws Exception {
             return ComputationHolder.scheduler;
         }
     }
 
-    public static SchedulerBase fromExecutor(Executor executor) {
+    public static Scheduler fromExecutor(Executor executor) {
         // Builds a new ExecutorScheduler on every call; nothing is cached.
-        return new ExecutorScheduler(executor);
+        return new ExecutorScheduler(executor, false);
     }
 
-    public static SchedulerBase computation() {
+    public static Scheduler computation() {
         // Goes through SchedulerHooks on every call, so an installed hook can replace the returned
         // scheduler.
-        return SchedulerHooks.onComputationScheduler(computationScheduler);
+        return RxJavaPlugins.onComputationScheduler(computationScheduler);
     }
 
-    public static SchedulerBase io() {
-        return SchedulerHooks.onIoScheduler(ioScheduler);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(ioScheduler);
     }
 }

@@ -199,13 +199,13 @@ public class ScreenUtils {
     }
 
     public static int getDeviceIndex(Context context) {
-        return StatusBarHelper2.instance.getStatusBarHeight();
+        return StatusBarHelper2.INSTANCE.getStatusBarHeight();
     }
 
     public static String getUniqueId() {
         // Without a device id string, a random 32-character UUID without dashes is used. It is not
         // stored, so each such call differs.
-        String uniqueId = StreamUtils.toIdString(DeviceIds.getDeviceId(CompatBrowser.getApplication()));
+        String uniqueId = StreamUtils.encodeUrl(DeviceIds.getDeviceId(CompatBrowser.getApplication()));
         if (TextUtils.isEmpty(uniqueId)) {
             uniqueId = UUID.randomUUID().toString().replace("-", "");
         }

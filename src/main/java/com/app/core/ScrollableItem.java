@@ -28,5 +28,5 @@ public interface ScrollableItem {
 
     void dispatchMotion(MotionEvent motion);
 
-    void setViewCallback(ViewCallback callback);
+    void setViewCallback(com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider callback);
 }

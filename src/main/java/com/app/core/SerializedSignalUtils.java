@@ -44,7 +44,7 @@ public final class SerializedSignalUtils {
                 observer.onError(terminalSignal.terminate());
             }
         } else {
-            RxErrorHandler.handleError(e);
+            io.reactivex.plugins.RxJavaPlugins.onError(e);
         }
     }
 
@@ -54,7 +54,7 @@ public final class SerializedSignalUtils {
                 subscriber.onError(terminalSignal.terminate());
             }
         } else {
-            RxErrorHandler.handleError(e);
+            io.reactivex.plugins.RxJavaPlugins.onError(e);
         }
     }
 

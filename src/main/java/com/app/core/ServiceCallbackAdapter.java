@@ -2,10 +2,15 @@ package com.app.core;
 
 import com.drasavik.lib_service.IGCoreService;
 
+import java.io.File;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * The type Service callback adapter.
  */
-public final class ServiceCallbackAdapter implements ValueEmitter {
+public final class ServiceCallbackAdapter implements ObservableOnSubscribe<File> {
 
         /**
          * Instantiates a new Service callback adapter.
@@ -20,7 +25,7 @@ public final class ServiceCallbackAdapter implements ValueEmitter {
          * with a null first argument and the given callback.
          */
         @Override
-        public final void subscribe(Completable jsCallback) {
+        public final void subscribe(ObservableEmitter<File> jsCallback) {
             IGCoreService.startImageDownload(null, jsCallback);
         }
 

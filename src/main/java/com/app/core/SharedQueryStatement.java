@@ -18,23 +18,23 @@ public abstract class SharedQueryStatement {
     protected abstract String createQuery();
 
     protected void assertNotMainThread() {
-        database.oO0o0OOo();
+        database.assertNotMainThread();
     }
 
-    private volatile SqlStatement statement;
+    private volatile androidx.sqlite.db.SupportSQLiteStatement statement;
     private final AtomicBoolean inUse = new AtomicBoolean(false);
 
-    private SqlStatement createStatement() {
+    private androidx.sqlite.db.SupportSQLiteStatement createStatement() {
         String query = createQuery();
-        return database.oO0o0Ooo(query);
+        return database.compileStatement(query);
     }
 
     /**
      * Only the thread that won the compareAndSet passes true, so the lazy creation below never
      * runs on two threads at once.
      */
-    private SqlStatement getStatement(boolean canUseCached) {
-        SqlStatement stmt;
+    private androidx.sqlite.db.SupportSQLiteStatement getStatement(boolean canUseCached) {
+        androidx.sqlite.db.SupportSQLiteStatement stmt;
         if (canUseCached) {
             if (statement == null) {
                 statement = createStatement();
@@ -46,12 +46,12 @@ public abstract class SharedQueryStatement {
         return stmt;
     }
 
-    public SqlStatement acquire() {
+    public androidx.sqlite.db.SupportSQLiteStatement acquire() {
         assertNotMainThread();
         return getStatement(inUse.compareAndSet(false, true));
     }
 
-    public void release(SqlStatement statement) {
+    public void release(androidx.sqlite.db.SupportSQLiteStatement statement) {
         // Releasing a non-cached statement leaves the flag as it is, so the cached one stays
         // marked in use.
         if (statement == this.statement) {

@@ -10,12 +10,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * Passes results to downstream. The upstream Disposable goes into the shared reference, so whoever
  * holds that reference controls cancellation.
  */
-public final class SingleForwarder<T> implements SingleObserver<T> {
+public final class SingleForwarder<T> implements io.reactivex.SingleObserver<T> {
 
     final AtomicReference<Disposable> upstream;
-    final SingleObserver<? super T> downstream;
+    final io.reactivex.SingleObserver<? super T> downstream;
 
-    public SingleForwarder(AtomicReference<Disposable> upstream, SingleObserver<? super T> downstream) {
+    public SingleForwarder(AtomicReference<Disposable> upstream, io.reactivex.SingleObserver<? super T> downstream) {
         this.upstream = upstream;
         this.downstream = downstream;
     }
@@ -23,7 +23,7 @@ public final class SingleForwarder<T> implements SingleObserver<T> {
     @Override
     public void onSubscribe(Disposable d) {
         // downstream.onSubscribe is never called from this class.
-        DisposableHelper.oO0o0o0(upstream, d);
+        DisposableHelper.replace(upstream, d);
     }
 
     @Override

@@ -1,6 +1,10 @@
 package com.app.core;
 
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.ObjectHelper;
 
 /**
  * Single that transforms the source's success value with mapper; subscription and errors pass
@@ -9,10 +13,10 @@ import io.reactivex.disposables.Disposable;
 public final class SingleMapper<T, R> extends Single<R> {
 
     final SingleSource<? extends T> source;
-    final MapFunction<? super T, ? extends R> mapper;
+    final io.reactivex.functions.Function<? super T, ? extends R> mapper;
 
     public SingleMapper(SingleSource<? extends T> source,
-                        MapFunction<? super T, ? extends R> mapper) {
+                        io.reactivex.functions.Function<? super T, ? extends R> mapper) {
         this.source = source;
         this.mapper = mapper;
     }
@@ -26,10 +30,10 @@ public final class SingleMapper<T, R> extends Single<R> {
             implements SingleObserver<T> {
 
         final SingleObserver<? super R> downstream;
-        final MapFunction<? super T, ? extends R> mapperFn;
+        final io.reactivex.functions.Function<? super T, ? extends R> mapperFn;
 
         MapSingleObserver(SingleObserver<? super R> downstream,
-                          MapFunction<? super T, ? extends R> mapperFn) {
+                          io.reactivex.functions.Function<? super T, ? extends R> mapperFn) {
             this.downstream = downstream;
             this.mapperFn = mapperFn;
         }
@@ -52,7 +56,7 @@ public final class SingleMapper<T, R> extends Single<R> {
                 );
             } catch (Throwable e) {
                 // Fatal errors are rethrown here instead of being sent downstream.
-                ErrorPlugins.throwIfFatal(e);
+                io.reactivex.exceptions.Exceptions.throwIfFatal(e);
                 onError(e);
                 return;
             }

@@ -5,5 +5,5 @@ package com.app.core;
  */
 public interface SingleOnSubscribeSource<T> {
 
-    void subscribe(SingleEmitter<? super T> emitter);
+    void subscribe(io.reactivex.SingleEmitter<? super T> emitter);
 }

@@ -342,12 +342,12 @@ public class SplashAdManager {
 
         for (OperationADNetData.AdBean.OperationDataBean info : config.data) {
             String url = info.img;
-            String realPath = FileUtils.findExistingFile(AppStorage.getDownloadDir(), url);
+            String realPath = FileUtils.findExistingFile(AdPlacement.getOpenScreenId(), url);
 
             // The window is half-open: sdate is included and edate is excluded.
             if (!(now >= info.sdate && now < info.edate)) {
                 // 不在有效期内则删除
-                FileUtils.deletePath(AppStorage.getDownloadDir() + FileUtils.getFileNameFromUrl(url));
+                FileUtils.deletePath(AdPlacement.getOpenScreenId() + FileUtils.getFileNameFromUrl(url));
                 continue;
             }
 
@@ -355,7 +355,7 @@ public class SplashAdManager {
             // ready entry is enough.
             if (TextUtils.isEmpty(realPath) || !TextUtils.equals(StreamWrapper.computeMd5(new File(realPath)), info.md5)) {
                 // 文件下载未完成或文件丢失或文件被损坏，则重新下载
-                AdDataManager.getInstance().downloadFile(url, AppStorage.getDownloadDir(), false);
+                AdDataManager.getInstance().downloadFile(url, AdPlacement.getOpenScreenId(), false);
             } else {
                 // 若无文件下载未完成或文件丢失或文件被损坏的情况，则判定为缓存完成
                 isReady = true;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SplashAdScreen extends AdScreenBase {
+public class SplashAdScreen extends SplashAd {
 
     private String imagePath;
     private String clickUrl;
@@ -78,19 +78,19 @@ public class SplashAdScreen extends AdScreenBase {
             if ((currentTime >= kaiping.sdate) && (currentTime < kaiping.edate)) {
                 // A missing or mismatched file is queued for download and skipped now, so it can
                 // only be shown on a later launch.
-                String path = FileUtils.findExistingFile(CacheDirs.getDirectory(), imgUrl);
+                String path = FileUtils.findExistingFile(AdPlacement.getOpenScreenId(), imgUrl);
                 //文件存在且MD5值一致
-                if (!TextUtils.isEmpty(path) && TextUtils.equals(StreamUtils.computeMd5(new File(path)), kaiping.md5)) {
+                if (!TextUtils.isEmpty(path) && TextUtils.equals(StreamWrapper.computeMd5(new File(path)), kaiping.md5)) {
                     ads.add(path);
                     urlMap.put(path, kaiping.url);
                     dataOK = true;
                 } else {
                     //文件不存在或者MD5值不一致，需要重新下载
-                    AdDataManager.getInstance().downloadFile(imgUrl, CacheDirs.getDirectory(), false);
+                    AdDataManager.getInstance().downloadFile(imgUrl, AdPlacement.getOpenScreenId(), false);
                 }
             } else {
                 //删除不在展示时间内的资源
-                FileUtils.deletePath(CacheDirs.getDirectory()
+                FileUtils.deletePath(AdPlacement.getOpenScreenId()
                         + FileUtils.getFileNameFromUrl(imgUrl));
             }
         }

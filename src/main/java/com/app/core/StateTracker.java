@@ -1,20 +1,20 @@
 package com.app.core;
 
 public class StateTracker implements DownloadResult {
-    private final ValueStore<ResultState> states = new ValueStore<ResultState>();
-    private final ResultFuture<ResultState.Success> completion = ResultFuture.create();
+    private final androidx.lifecycle.MutableLiveData<ResultState> states = new androidx.lifecycle.MutableLiveData<ResultState>();
+    private final androidx.work.impl.utils.futures.SettableFuture<ResultState.Success> completion = androidx.work.impl.utils.futures.SettableFuture.create();
 
     public StateTracker() {
-        updateState(inProgress);
+        setState(IN_PROGRESS);
     }
 
-    public void updateState(ResultState state) {
-        states.add(state);
+    public void setState(ResultState state) {
+        states.postValue(state);
         if(state instanceof  ResultState.Success) {
             completion.set((ResultState.Success)state);
         }else if(state instanceof ResultState.Failure) {
             ResultState.Failure failure = (ResultState.Failure)state;
-            completion.setException(failure.getThrowable());
+            completion.setException(failure.getCause());
         }
     }
 }

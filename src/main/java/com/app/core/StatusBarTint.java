@@ -43,7 +43,7 @@ public class StatusBarTint {
                     }
                 } else {
                     strategy.applyWindowStyle(window,color);
-                    StatusBarLightMode.setLightMode(window,isLightMode);
+                    StatusBarUtil.setLightStatusBar(window,isLightMode);
                 }
             }
     }

@@ -25,6 +25,7 @@ public class SyncManager {
 
     private final CopyOnWriteArrayList<SyncListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean syncing;
+    private volatile boolean syncEnabled = true;
 
     public static SyncManager getInstance() {
         return INSTANCE;
@@ -39,6 +40,10 @@ public class SyncManager {
         for (SyncListener listener : listeners) {
             listener.onSyncChange(syncing);
         }
+    }
+
+    public void setSyncEnabled(boolean syncEnabled) {
+        this.syncEnabled = syncEnabled;
     }
 
     /**

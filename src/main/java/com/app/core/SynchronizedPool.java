@@ -3,7 +3,7 @@ package com.app.core;
 /**
  * Every acquire and release holds the same private lock, serialising pool access across threads.
  */
-public class SynchronizedPool<T> extends SimplePool<T> {
+public class SynchronizedPool<T> extends androidx.core.util.Pools.SimplePool<T> {
   private final Object lock = new Object();
 
   public SynchronizedPool(int maxPoolSize) {

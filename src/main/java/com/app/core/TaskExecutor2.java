@@ -1,16 +1,18 @@
 package com.app.core;
 
+import androidx.arch.core.executor.DefaultTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
 import java.util.concurrent.Executor;
 
 /**
  * Process-wide executor that forwards every call to delegate, which starts as a
  * DefaultTaskExecutor.
  */
-public class TaskExecutor2 extends TaskExecutorBase {
+public class TaskExecutor2 extends TaskExecutor {
 
-    private TaskExecutorBase defaultTaskExecutor;
+    private TaskExecutor defaultTaskExecutor;
 
-    private TaskExecutorBase delegate;
+    private TaskExecutor delegate;
 
     /**
      * The volatile field lets the double-checked lock in getInstance publish a fully constructed

@@ -6,6 +6,6 @@ package com.app.core;
 public interface TaskQueue {
 
     boolean isIdle();
-    void submitTasks(ViewState... tasks);
+    void submitTasks(androidx.work.impl.model.WorkSpec... tasks);
     void cancelTag(String tag);
 }

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import androidx.work.impl.utils.SerialExecutor;
 import java.util.concurrent.Executor;
 
 /**

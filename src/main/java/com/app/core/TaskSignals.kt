@@ -1,6 +1,6 @@
 package com.app.core
 
-object TaskSignals {
+internal object TaskSignals {
     private const val SCALE = 1_000_000L
 
     val removedTask: BracketedText = BracketedText("REMOVED_TASK")

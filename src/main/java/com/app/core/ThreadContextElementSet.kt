@@ -7,5 +7,5 @@ import kotlin.coroutines.CoroutineContext
  */
 public interface ThreadContextElementSet<S> : ThreadLocalElement<S> {
     public fun copyState(): ThreadContextElementSet<S>
-    public fun combineWith(other: CoroutineContext.oO0o0OOo): CoroutineContext
+    public fun combineWith(other: CoroutineContext.Element): CoroutineContext
 }

@@ -4,6 +4,6 @@ fun addSuppressed(e: Throwable, exception: Throwable) {
     // Self-suppression is skipped, because Throwable.addSuppressed rejects adding an exception to
     // itself.
     if (e !== exception) {
-        PlatformSupport.instance.addSuppressed(e, exception)
+        e.addSuppressed(exception)
     }
 }

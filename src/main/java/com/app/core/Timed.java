@@ -1,5 +1,6 @@
 package com.app.core;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -32,8 +33,8 @@ public final class Timed<T> {
             Timed<?> v = (Timed<?>) o;
             // Value, time and unit must all match, so 1 SECONDS and 1000 MILLISECONDS are not
             // equal.
-            return ObjectHelper.equal(value, v.value) && time == v.time
-                    && ObjectHelper.equal(unit, v.unit);
+            return ObjectHelper.equals(value, v.value) && time == v.time
+                    && ObjectHelper.equals(unit, v.unit);
         }
         return false;
     }

@@ -9,7 +9,7 @@ public class TooltipUtils {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       view.setTooltipText(text);
     } else {
-      TooltipHelper.setTooltip(view, text);
+      androidx.appcompat.widget.TooltipCompat.setTooltipText(view, text);
     }
   }
 }

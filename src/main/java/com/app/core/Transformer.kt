@@ -6,7 +6,7 @@ abstract class Transformer {
 
     override fun toString(): String {
         // Joins the simple class name and the hex address with "@".
-        return "${ClassNames.simpleName(this)}@${ClassNames.hexAddress(this)}"
+        return "${this::class.java.simpleName}@${Integer.toHexString(System.identityHashCode(this))}"
     }
 
 }

@@ -1,13 +1,13 @@
 package com.app.core
 
 @JvmInline value class UnsignedLong private constructor (private val value: Long) : Comparable<UnsignedLong> {
-    companion object
+    companion object {}
 
     override operator fun compareTo(other: UnsignedLong): Int {
-        return compareUnsignedLongs(value, other.value)
+        return java.lang.Long.compareUnsigned(value, other.value)
     }
 
     override fun toString(): String {
-        return unsignedLongToString(value)
+        return java.lang.Long.toUnsignedString(value)
     }
 }

@@ -16,9 +16,9 @@ public final class UseCaseGroup {
     @NonNull
     private final List<UseCase> useCases;
 
-    private final CameraConfigHolder cameraConfig;
+    private final androidx.camera.core.ViewPort cameraConfig;
 
-    UseCaseGroup(@Nullable CameraConfigHolder cameraConfig,  List<UseCase> useCases) {
+    UseCaseGroup(@Nullable androidx.camera.core.ViewPort cameraConfig,  List<UseCase> useCases) {
         this.cameraConfig = cameraConfig;
         this.useCases = useCases;
     }
@@ -29,7 +29,7 @@ public final class UseCaseGroup {
     }
 
     @Nullable
-    public CameraConfigHolder getCameraConfig() {
+    public androidx.camera.core.ViewPort getCameraConfig() {
         return cameraConfig;
     }
 
@@ -37,7 +37,7 @@ public final class UseCaseGroup {
 
         private final List<UseCase> useCases = new ArrayList<>();
 
-        private CameraConfigHolder cameraConfig;
+        private androidx.camera.core.ViewPort cameraConfig;
 
         @NonNull
         public Builder addUseCase(@NonNull UseCase useCase) {
@@ -48,12 +48,12 @@ public final class UseCaseGroup {
         @NonNull
         public UseCaseGroup build() {
             // At least one use case is required; cameraConfig may stay null.
-            Preconditions3.checkArgument(!useCases.isEmpty(), "UseCase must not be empty.");
+            androidx.core.util.Preconditions.checkArgument(!useCases.isEmpty(), "UseCase must not be empty.");
             return new UseCaseGroup(cameraConfig, useCases);
         }
 
         @NonNull
-        public Builder setCameraConfig(CameraConfigHolder cameraConfig) {
+        public Builder setCameraConfig(androidx.camera.core.ViewPort cameraConfig) {
             this.cameraConfig = cameraConfig;
             return this;
         }

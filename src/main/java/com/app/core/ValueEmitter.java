@@ -4,5 +4,5 @@ public interface ValueEmitter<T> {
     /**
      * Receives the emitter to push values into and may throw any exception.
      */
-    void subscribe(Completable<T> emitter) throws Exception;
+    void subscribe(io.reactivex.ObservableEmitter<T> emitter) throws Exception;
 }

@@ -4,9 +4,9 @@ public final class ValueUtils {
     /**
      * One shared instance is enough because the predicate holds no state.
      */
-    static final PairPredicate<Object, Object> EQUALS = new EqualsPredicate();
+    static final io.reactivex.functions.BiPredicate<Object, Object> EQUALS = new EqualsPredicate();
 
-    static final class EqualsPredicate implements PairPredicate<Object, Object> {
+    static final class EqualsPredicate implements io.reactivex.functions.BiPredicate<Object, Object> {
         EqualsPredicate() {
         }
 

@@ -12,8 +12,8 @@ public class ViewAnimationSet {
   private long duration = -1L;
   private Interpolator interpolator;
   private boolean started;
-  AnimationListener listener;
-  final ArrayList<androidx.core.view.OooO00o> animators = new ArrayList<>();
+  androidx.core.view.ViewPropertyAnimatorListener listener;
+  final ArrayList<androidx.core.view.ViewPropertyAnimatorCompat> animators = new ArrayList<>();
   /**
    * One listener shared by every animator reports start once and end after all animators end.
    */
@@ -61,8 +61,8 @@ public class ViewAnimationSet {
       return;
     }
 
-    for (androidx.core.view.OooO00o animator : animators) {
-      animator.oO0o0OoO();
+    for (androidx.core.view.ViewPropertyAnimatorCompat animator : animators) {
+      animator.cancel();
     }
     started = false;
   }
@@ -71,7 +71,7 @@ public class ViewAnimationSet {
     started = false;
   }
 
-  public ViewAnimationSet addAnimation(androidx.core.view.OooO00o viewPropertyAnimator) {
+  public ViewAnimationSet addAnimation(androidx.core.view.ViewPropertyAnimatorCompat viewPropertyAnimator) {
     // Settings reach the animators only in start(), so changes after it are ignored.
     if (started) {
       return this;
@@ -81,9 +81,9 @@ public class ViewAnimationSet {
   }
 
   public ViewAnimationSet addSequential(
-      androidx.core.view.OooO00o animator1, androidx.core.view.OooO00o animator2) {
+      androidx.core.view.ViewPropertyAnimatorCompat animator1, androidx.core.view.ViewPropertyAnimatorCompat animator2) {
     animators.add(animator1);
-    animator2.oO0o0oo(animator1.oO0o0Ooo());
+    animator2.setStartDelay(animator1.getDuration());
     animators.add(animator2);
     return this;
   }
@@ -106,7 +106,7 @@ public class ViewAnimationSet {
     return this;
   }
 
-  public ViewAnimationSet setListener(AnimationListener listener) {
+  public ViewAnimationSet setListener(androidx.core.view.ViewPropertyAnimatorListener listener) {
     if (started) {
       return this;
     }
@@ -121,17 +121,17 @@ public class ViewAnimationSet {
     }
 
     // A set-wide duration or interpolator, when given, overrides each animator's own.
-    for (androidx.core.view.OooO00o animator : animators) {
+    for (androidx.core.view.ViewPropertyAnimatorCompat animator : animators) {
       if (duration >= 0) {
-        animator.oO0o0o0o(duration);
+        animator.setDuration(duration);
       }
       if (interpolator != null) {
-        animator.oO0o0oO0(interpolator);
+        animator.setInterpolator(interpolator);
       }
       if (listener != null) {
-        animator.oO0o0oO(animatorListener);
+        animator.setListener(animatorListener);
       }
-      animator.oO0o0ooo();
+      animator.start();
     }
     started = true;
   }

@@ -141,12 +141,12 @@ public class ViscousScroller
     }
 
     public static boolean isScrollableView(View view) {
-        return view instanceof AbsListView || view instanceof ScrollView || view instanceof ScrollingContainer
-                || view instanceof WebView || view instanceof NestedScrollChild;
+        return view instanceof AbsListView || view instanceof ScrollView || view instanceof androidx.core.view.ScrollingView
+                || view instanceof WebView || view instanceof androidx.core.view.NestedScrollingChild;
     }
 
     public static boolean isScrollableOrPager(View view) {
-        return ViscousScroller.isScrollableView(view) || view instanceof ViewPager || view instanceof NestedScrollParent;
+        return ViscousScroller.isScrollableView(view) || view instanceof ViewPager || view instanceof androidx.core.view.NestedScrollingParent;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.aldenex.homepages.weatherad.model.WeatherADNetDataBean;
  * Shows a weather ad image inside rootView. Glide callbacks post messages to handler, so click
  * binding and clearing run through handleMessage.
  */
-class WeatherAdHolder extends BaseWidgetView implements MessageCallback {
+class WeatherAdHolder extends FeedAdPresenter implements MessageCallback {
     private WeakHandler handler;
     private String lastImageUrl;
 
@@ -117,7 +117,7 @@ class WeatherAdHolder extends BaseWidgetView implements MessageCallback {
             public void onClick(View v) {
                 if (v.getContext() == null) return;
 
-                AdClickHandler.onAdClick(false);
+                // AdClickHandler.onAdClick(false): the ad SDK that took this click is not in the app.
                 EventReporter.reportEvent("weather_adclick_xqlm");
             }
         });

@@ -20,7 +20,7 @@ import com.drasavik.instagram.video.downloader.R;
  * Shows the weather ad image. Load results come back through messageHandler: 0 binds the click
  * listener and 1 resets the view.
  */
-class WeatherAdView extends AdViewBase implements MessageCallback {
+class WeatherAdView extends FeedAdPresenter implements MessageCallback {
     private WeakHandler messageHandler;
     private String adUrl;
     private String loadedUrl;
@@ -29,8 +29,8 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
     }
 
     private void bindClickListener() {
-        if (containerView != null) {
-            ImageView imageView = containerView.findViewById(R.id.homepage_weather_ad_iv);
+        if (rootView != null) {
+            ImageView imageView = rootView.findViewById(R.id.homepage_weather_ad_iv);
             if (imageView != null) {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -55,22 +55,22 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
     }
 
     private void loadAdImage(final String url) {
-        if (containerView == null || !(containerView instanceof RelativeLayout)) {
+        if (rootView == null || !(rootView instanceof RelativeLayout)) {
             return;
         }
-        final ImageView imageView = containerView.findViewById(R.id.homepage_weather_ad_iv);
+        final ImageView imageView = rootView.findViewById(R.id.homepage_weather_ad_iv);
         if (imageView == null) return;
 
         if (TextUtils.isEmpty(url)) {
-            reset();
+            clear();
             return;
         }
-        // A repeat bind with the same image URL skips reloading. reset() clears loadedUrl so that
+        // A repeat bind with the same image URL skips reloading. clear() clears loadedUrl so that
         // the next bind loads again.
         if (TextUtils.equals(url, loadedUrl)) {
             return;
         }
-        containerView.setVisibility(View.VISIBLE);
+        rootView.setVisibility(View.VISIBLE);
         // The last argument is true only for URLs ending in ".gif".
         ImageLoader.getInstance(CompatBrowser.getApplication()).loadUrlWithRequestListener(url, imageView, new RequestListener<Drawable>() {
             @Override
@@ -98,13 +98,13 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
 
 
     private void fitImageToContainer(Drawable resource, ImageView imageView) {
-        if (resource == null || imageView == null || containerView == null) {
+        if (resource == null || imageView == null || rootView == null) {
             return;
         }
         int intrinsicWidth = resource.getIntrinsicWidth();
         int intrinsicHeight = resource.getIntrinsicHeight();
-        int width = containerView.getWidth();
-        int height = containerView.getHeight();
+        int width = rootView.getWidth();
+        int height = rootView.getHeight();
 
         // A zero size, such as a container not yet laid out, skips resizing and avoids dividing by
         // zero.
@@ -138,7 +138,7 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
                 break;
             }
             case 1: {
-                reset();
+                clear();
                 break;
             }
         }
@@ -146,13 +146,13 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void clear() {
+        super.clear();
         loadedUrl = null;
     }
 
     @Override
-    public void bindData(final WeatherADNetDataBean dataBean) {
+    public void onWeatherDataLoaded(final WeatherADNetDataBean dataBean) {
         if (dataBean != null && dataBean.weather != null && dataBean.weather.data != null) {
             // Each bind creates a new handler.
             messageHandler = new WeakHandler(this);
@@ -169,11 +169,11 @@ class WeatherAdView extends AdViewBase implements MessageCallback {
                 if (isEnable) {
                     loadAdImage(dataBean.weather.data.img);
                 } else {
-                    reset();
+                    clear();
                 }
             }
         } else {
-            reset();
+            clear();
         }
 
     }

@@ -1,5 +1,6 @@
 package com.app.core;
 
+import com.aldenex.utils.ServerRequests;
 import com.aldenex.HomeUiManager;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -103,7 +104,7 @@ public class WeatherPresenter implements View.OnClickListener {
     // Does nothing when no HomeUiManager is registered under this key.
     HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
     if (homeUiManager != null) {
-      homeUiManager.onWeatherAdChanged(adData);
+      homeUiManager.homeUiCallback.showAd(adData);
     }
   }
 
@@ -262,7 +263,7 @@ public class WeatherPresenter implements View.OnClickListener {
   }
 
   public void requestAdData() {
-    BrowserApi.fetchAppsByIds(false, cityCodes, new AdDataCallback(this));
+    ServerRequests.requestWithIds(false, cityCodes, new AdDataCallback(this));
   }
 
   public void scheduleAdRefresh() {

@@ -7,11 +7,11 @@ import androidx.work.WorkerParameters;
  * extras to the scheduler's processor.
  */
 public class WorkEnqueueRunnable implements Runnable {
-    private WorkScheduler workManager;
+    private androidx.work.impl.WorkManagerImpl workManager;
     private String workSpecId;
     private WorkerParameters.RuntimeExtras runtimeExtras;
 
-    public WorkEnqueueRunnable(WorkScheduler workManager, String workSpecId,
+    public WorkEnqueueRunnable(androidx.work.impl.WorkManagerImpl workManager, String workSpecId,
                                WorkerParameters.RuntimeExtras runtimeExtras) {
         this.workManager = workManager;
         this.workSpecId = workSpecId;

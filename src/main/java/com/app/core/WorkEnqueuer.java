@@ -2,7 +2,7 @@ package com.app.core;
 
 import android.content.Context;
 
-import androidx.work.oO0o0Oo;
+import androidx.work.Data;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -14,5 +14,5 @@ import java.util.UUID;
 public interface WorkEnqueuer {
     ListenableFuture<Void> enqueue(Context context,
                                    UUID id,
-                                   oO0o0Oo request);
+                                   Data request);
 }

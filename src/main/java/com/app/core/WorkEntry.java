@@ -1,12 +1,12 @@
 package com.app.core;
 
-import androidx.work.oO0o0Oo;
+import androidx.work.Data;
 
 public class WorkEntry {
-    public final oO0o0Oo workData;
+    public final Data workData;
     public final String name;
 
-    public WorkEntry(String name, oO0o0Oo workData){
+    public WorkEntry(String name, Data workData){
         this.name=name;
         this.workData=workData;
     }

@@ -10,5 +10,5 @@ import java.util.UUID;
  * Queues work identified by uuid for result and returns its future.
  */
 public interface WorkRequester {
-   ListenableFuture<Void> enqueue(Context context, UUID uuid, LoadResult result);
+   ListenableFuture<Void> enqueue(Context context, UUID uuid, androidx.work.Data result);
 }

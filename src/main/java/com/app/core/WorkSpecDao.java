@@ -3,32 +3,34 @@ package com.app.core;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.work.WorkInfo;
-import androidx.work.oO0o0Oo;
+import androidx.work.Data;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.List;
 
 public interface WorkSpecDao {
 
-    void insertWorkSpec(@NonNull ViewState workSpec);
+    void insertWorkSpec(@NonNull WorkSpec workSpec);
 
     int updateStateByIds(WorkInfo.State state, @NonNull String... ids);
 
     void setPeriodStartTime(@NonNull String id, long periodStartTime);
 
     @NonNull
-    List<ViewState> getWorkSpecsWithLimit(int limit);
+    List<WorkSpec> getWorkSpecsWithLimit(int limit);
 
     int updateEndTime(@NonNull String id, long state);
 
     void deleteWorkSpec(@NonNull String id);
 
     @NonNull
-    List<ViewState> getAllWorkSpecs();
+    List<WorkSpec> getAllWorkSpecs();
 
     int getWorkSpecCount();
 
     @NonNull
-    List<ViewState> getRunningWorkSpecs();
+    List<WorkSpec> getRunningWorkSpecs();
 
     /**
      * These two carry no nullability annotations, so neither null arguments nor null results are
@@ -38,7 +40,7 @@ public interface WorkSpecDao {
     int getCountByGroup(String tag);
 
     @NonNull
-    List<ViewState.WorkProgress> getProgressByName(@NonNull String name);
+    List<WorkProgress> getProgressByName(@NonNull String name);
 
     /**
      * May return null, so callers must check before using the state.
@@ -54,19 +56,19 @@ public interface WorkSpecDao {
     int countByName(@NonNull String name);
 
     @NonNull
-    List<ViewState> getWorkSpecsByStateLimited(int limit);
+    List<WorkSpec> getWorkSpecsByStateLimited(int limit);
 
     @NonNull
-    List<ViewState> getWorkSpecsSince(long sinceDate);
+    List<WorkSpec> getWorkSpecsSince(long sinceDate);
 
     /**
      * May return null, so callers must check before reading the spec.
      */
     @Nullable
-    ViewState getWorkSpecById(@NonNull String id);
+    WorkSpec getWorkSpecById(@NonNull String id);
 
     @NonNull
-    List<oO0o0Oo> getWorkInfoByTag(@NonNull String tag);
+    List<Data> getWorkInfoByTag(@NonNull String tag);
 
-    void setWorkInfoState(@NonNull String id, @NonNull oO0o0Oo state);
+    void setWorkInfoState(@NonNull String id, @NonNull Data state);
 }

@@ -3,10 +3,9 @@ package com.drasavik.lib_base;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import com.app.core.DataBinderMapper;
-import com.app.core.MediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(MediaSource mediaSource, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent mediaSource, View view, int layoutId) {
         int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             final Object tag = view.getTag();
@@ -40,7 +39,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(MediaSource mediaSource, View[] views, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent mediaSource, View[] views, int layoutId) {
         // A null or empty array returns null before views[0] is read.
         if (views == null || views.length == 0) {
             return null;
@@ -53,5 +52,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        // No layout of this module binds, so no root tag maps to a layout id.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The only binding variable id is 0, "_all".
+        return localId == 0 ? "_all" : null;
     }
 }

@@ -3,10 +3,9 @@ package com.drasavik.lib_parser;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import com.app.core.DataBinderMapper;
-import com.app.core.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +56,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    // No layout of this module binds, so no root tag maps to a layout id.
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The only binding variable id is 0, "_all".
+    return localId == 0 ? "_all" : null;
   }
 }

@@ -3,10 +3,9 @@ package com.drasavik.lib_rate;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-
-import com.app.core.DataBinderMapper;
-import com.app.core.MediaSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,14 +23,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final SparseIntArray viewTagRequirements = new SparseIntArray(0);
 
     @Override
-    public List<DataBinderMapper> getDependencies() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(MediaSource bindingComponent, View view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         if (viewTagRequirements.get(layoutId) > 0 && view.getTag() == null) {
             throw new RuntimeException("view must have a tag");
         }
@@ -39,7 +38,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     @Override
-    public ViewDataBinding getDataBinder(MediaSource bindingComponent, View[] view, int layoutId) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId) {
         // Checked first so view[0] below is never read from an empty or null array.
         if (view == null || view.length == 0) {
             return null;
@@ -50,4 +49,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return null;
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+        // No layout of this module binds, so no root tag maps to a layout id.
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // The only binding variable id is 0, "_all".
+        return localId == 0 ? "_all" : null;
+    }
 }

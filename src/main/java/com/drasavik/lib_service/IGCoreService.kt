@@ -1,6 +1,7 @@
 package com.drasavik.lib_service
 
 import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -93,10 +94,7 @@ class IGCoreService : Service() {
     fun onViewBrowserImage(event: BrowserImageEvent) {
         // Glide fetches the image into its cache off the main thread; the viewer then opens the
         // cached file.
-        Observable.create<File> { emitter ->
-            emitter.onNext(Glide.with(BaseApp.ctx()).downloadOnly().load(event.url).submit().get())
-            emitter.onComplete()
-        }
+        Observable.create<File> { emitter -> startImageDownload(event, emitter) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(OpenImageViewerCallback, RecordImageErrorCallback)
@@ -114,6 +112,16 @@ class IGCoreService : Service() {
     }
 
     companion object {
+
+        /**
+         * Fetches the event's image into Glide's cache and emits the cached file. Blocks, so it is
+         * run on an io thread; a null event throws.
+         */
+        @JvmStatic
+        fun startImageDownload(event: BrowserImageEvent?, emitter: ObservableEmitter<File>) {
+            emitter.onNext(Glide.with(BaseApp.ctx()).downloadOnly().load(event!!.url).submit().get())
+            emitter.onComplete()
+        }
 
         private fun handleClipboardChange(clipboardManager: ClipboardManager, context: Context) {
             // A null or empty clip returns here, before toString is called on it.

@@ -1,22 +1,25 @@
 package com.privotor.player
 
+import android.graphics.SurfaceTexture
 import android.media.AudioManager
+import android.os.Handler
+import android.os.Looper
 import android.view.Surface
-import com.app.core.BaseMediaPlayer
+import cn.jzvd.JZMediaInterface
+import cn.jzvd.Jzvd
 import com.app.core.Logger3
-import com.app.core.PlayerCallbacks
-import com.app.core.ViewState
 import java.io.IOException
 import tv.danmaku.ijk.media.player.IMediaPlayer
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
 import tv.danmaku.ijk.media.player.IjkTimedText
 
 /**
- * Wraps the single IjkMediaPlayer made with this object. Player callbacks are posted to
- * ViewState's handler and forwarded to PlayerCallbacks.currentPlayer, and are dropped when that is
- * null.
+ * ijkplayer engine of the JiaoZi player, which creates it through the (Jzvd) constructor and feeds
+ * it the texture through the SurfaceTextureListener methods below. Wraps the single IjkMediaPlayer
+ * made with this object. Player callbacks are posted to the main-thread handler and forwarded to
+ * jzvd.
  */
-class UniversalIjkMedia : BaseMediaPlayer(),
+class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
     IMediaPlayer.OnPreparedListener,
     IMediaPlayer.OnVideoSizeChangedListener,
     IMediaPlayer.OnCompletionListener,
@@ -51,8 +54,7 @@ class UniversalIjkMedia : BaseMediaPlayer(),
     /**
      * Returns 0 when there is no player yet or the player throws.
      */
-    override val position: Long
-        get() {
+    override fun getCurrentPosition(): Long {
             if(player != null) {
                 try {
                     return player!!.currentPosition
@@ -66,8 +68,7 @@ class UniversalIjkMedia : BaseMediaPlayer(),
             }
         }
 
-    override val duration: Long
-        get() {
+    override fun getDuration(): Long {
             if(player != null) {
                 try {
                     return player!!.duration
@@ -87,11 +88,12 @@ class UniversalIjkMedia : BaseMediaPlayer(),
             player!!.pause()
         }
         // Set even without a player, so a later setDataSourceIfCan or startPlayback is held off
-        // until release() clears it.
+        // until start() clears it.
         paused = true
     }
 
-    override fun play() {
+    override fun prepare() {
+        handler = Handler(Looper.getMainLooper())
         try {
             val ijk = ijkPlayer
 
@@ -111,6 +113,8 @@ class UniversalIjkMedia : BaseMediaPlayer(),
             ijk.setOnTimedTextListener(this)
 
             setDataSourceIfCan()
+            // The texture the player saved in onSurfaceTextureAvailable is the video surface.
+            ijk.setSurface(Surface(SAVED_SURFACE))
         }catch (ex : Exception)
         {
             ex.printStackTrace()
@@ -129,8 +133,22 @@ class UniversalIjkMedia : BaseMediaPlayer(),
         }
     }
 
-    override fun stop() {
+    /**
+     * The saved texture goes with the player, so the next video's texture prepares a new one.
+     */
+    override fun release() {
+        SAVED_SURFACE = null
         player?.release()
+    }
+
+    override fun isPlaying(): Boolean = player?.isPlaying ?: false
+
+    override fun setVolume(leftVolume: Float, rightVolume: Float) {
+        player?.setVolume(leftVolume, rightVolume)
+    }
+
+    override fun setSpeed(speed: Float) {
+        player?.setSpeed(speed)
     }
 
     override fun setSurface(surface: Surface?) {
@@ -140,7 +158,7 @@ class UniversalIjkMedia : BaseMediaPlayer(),
     /**
      * Clears paused and resumes or starts playback through startPlayVideo.
      */
-    override fun release() {
+    override fun start() {
         Logger3.debug("start")
         paused = false
         if(player != null) {
@@ -163,7 +181,7 @@ class UniversalIjkMedia : BaseMediaPlayer(),
 
     private fun startPlayback()
     {
-        // onPrepared while paused leaves started false, so the next release() takes the prepared
+        // onPrepared while paused leaves started false, so the next start() takes the prepared
         // branch in startPlayVideo.
         if(paused) {
             return
@@ -172,10 +190,10 @@ class UniversalIjkMedia : BaseMediaPlayer(),
         player?.start()
 
         // Match is case-insensitive and without a dot: "a.MP3" and "xmp3" both match. Other
-        // sources reach onStartPlaying through notifyInfo.
-        if(listener.dataSource.toString().lowercase().endsWith("mp3") || listener.dataSource.toString().lowercase().endsWith("wav")) {
-            ViewState.instance.handler.post{
-                UniversalIjkMedia.notifyStartPlaying()
+        // sources reach onPrepared through notifyInfo.
+        if(jzvd.jzDataSource.currentUrl.toString().lowercase().endsWith("mp3") || jzvd.jzDataSource.currentUrl.toString().lowercase().endsWith("wav")) {
+            handler.post{
+                notifyStartPlaying()
             }
         }
     }
@@ -194,7 +212,7 @@ class UniversalIjkMedia : BaseMediaPlayer(),
         try {
             Logger3.debug("setDataSourceIfCan ijk")
             dataSourceSet = true
-            player!!.setDataSource(listener.dataSource.toString())
+            player!!.setDataSource(jzvd.jzDataSource.currentUrl.toString())
             player!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
             player!!.setScreenOnWhilePlaying(true)
             player!!.prepareAsync()
@@ -205,28 +223,28 @@ class UniversalIjkMedia : BaseMediaPlayer(),
         }
     }
     override fun onBufferingUpdate(mediaPlayer: IMediaPlayer, percent: Int) {
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifyBufferProgress(percent)
+        handler.post{
+            notifyBufferProgress(percent)
         }
     }
 
     override fun onCompletion(mediaPlayer: IMediaPlayer) {
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifyCompletion()
+        handler.post{
+            notifyCompletion()
         }
     }
 
     override fun onError(mediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifyError(what, extra)
+        handler.post{
+            notifyError(what, extra)
         }
         // Returning true reports the error as handled.
         return true
     }
 
     override fun onInfo(mediaPlayer: IMediaPlayer, what: Int, extra: Int): Boolean {
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifyInfo(what, extra)
+        handler.post{
+            notifyInfo(what, extra)
         }
         return false
     }
@@ -239,8 +257,8 @@ class UniversalIjkMedia : BaseMediaPlayer(),
     }
 
     override fun onSeekComplete(mediaPlayer: IMediaPlayer) {
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifySeekComplete()
+        handler.post{
+            notifySeekComplete()
         }
     }
 
@@ -249,71 +267,69 @@ class UniversalIjkMedia : BaseMediaPlayer(),
     }
 
     override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, width: Int, height: Int, sarNum: Int, sarDen: Int) {
-        // Sizes are read from the player rather than the parameters, and stored before posting so
-        // the notification sees them.
-        ViewState.instance.videoWidth = iMediaPlayer.videoWidth
-        ViewState.instance.videoHeight = iMediaPlayer.videoHeight
-        ViewState.instance.handler.post{
-            UniversalIjkMedia.notifyVideoSizeChanged()
+        // Sizes are read from the player rather than the parameters, and passed on with the
+        // notification.
+        val videoWidth = iMediaPlayer.videoWidth
+        val videoHeight = iMediaPlayer.videoHeight
+        handler.post{
+            notifyVideoSizeChanged(videoWidth, videoHeight)
         }
     }
 
-    companion object {
-        private fun notifySeekComplete() {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.onSeekComplete()
-            }
+    /**
+     * The first texture is kept and prepares the player; a later one (the view re-attached) is
+     * swapped for the kept texture so the picture carries on.
+     */
+    override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
+        if (SAVED_SURFACE == null) {
+            SAVED_SURFACE = surface
+            prepare()
+        } else {
+            jzvd.textureView.setSurfaceTexture(SAVED_SURFACE!!)
         }
+    }
 
-        private fun notifyVideoSizeChanged() {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.onVideoSizeChanged()
-            }
-        }
+    override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
+    }
 
-        private fun notifyStartPlaying() {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.onStartPlaying()
-            }
-        }
+    override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = false
 
-        private fun notifyCompletion() {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.onCompletion()
-            }
-        }
+    override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
+    }
 
-        private fun notifyBufferProgress(percent: Int) {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.setBufferProgress(percent)
-            }
-        }
+    private fun notifySeekComplete() {
+        jzvd.onSeekComplete()
+    }
 
-        private fun notifyError(what: Int, extra: Int) {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                currentPlayer.onError(what, extra)
-            }
-        }
+    private fun notifyVideoSizeChanged(width: Int, height: Int) {
+        jzvd.onVideoSizeChanged(width, height)
+    }
 
-        private fun notifyInfo(what: Int, extra: Int) {
-            val currentPlayer = PlayerCallbacks.currentPlayer
-            if (currentPlayer != null) {
-                // Info code 3 is not passed to onInfo. It becomes onStartPlaying, but only while
-                // the player state is 1, 2 or 3.
-                if (what != 3) {
-                    currentPlayer.onInfo(what, extra)
-                } else {
-                    val state = currentPlayer.state
-                    if (state == 1 || state == 3 || state == 2) {
-                        currentPlayer.onStartPlaying()
-                    }
-                }
+    private fun notifyStartPlaying() {
+        jzvd.onPrepared()
+    }
+
+    private fun notifyCompletion() {
+        jzvd.onCompletion()
+    }
+
+    private fun notifyBufferProgress(percent: Int) {
+        jzvd.setBufferProgress(percent)
+    }
+
+    private fun notifyError(what: Int, extra: Int) {
+        jzvd.onError(what, extra)
+    }
+
+    private fun notifyInfo(what: Int, extra: Int) {
+        // Info code 3 is not passed to onInfo. It becomes onPrepared, but only while the player
+        // state is 1, 2 or 3.
+        if (what != 3) {
+            jzvd.onInfo(what, extra)
+        } else {
+            val state = jzvd.state
+            if (state == 1 || state == 3 || state == 2) {
+                jzvd.onPrepared()
             }
         }
     }

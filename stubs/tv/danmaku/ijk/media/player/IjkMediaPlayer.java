@@ -55,6 +55,17 @@ public class IjkMediaPlayer implements IMediaPlayer {
         released = true;
     }
 
+    /** Nothing ever plays. */
+    public boolean isPlaying() {
+        return false;
+    }
+
+    public void setVolume(float leftVolume, float rightVolume) {
+    }
+
+    public void setSpeed(float speed) {
+    }
+
     public long getCurrentPosition() {
         return 0L;
     }

@@ -2,7 +2,7 @@ package com.aldenex.homepages.insertscreen;
 
 import com.app.core.AdPlacement;
 import com.app.core.BooleanPrefs;
-import com.app.core.BrowserApi;
+import com.app.core.CloudRuleApi;
 import com.app.core.JsonBeanCallback;
 import com.lzy.okgo.model.Response;
 
@@ -156,7 +156,7 @@ public class OpenScreenAdHelper {
         // The fetch id encodes the cold-start and insert versions; for example, versions 3 and 5
         // give "600-3_700-5". The hot-start version is not sent.
         String fetchId = "600-" + sV + "_700-" + adV;
-        BrowserApi.fetchByIdsWithResolution(fetchId, callback);
+        CloudRuleApi.fetchByIdsWithResolution(fetchId, callback);
     }
 
     /**

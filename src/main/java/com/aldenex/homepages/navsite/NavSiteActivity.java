@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.app.core.ResourceUtils;
-import com.app.core.NavSiteSource;
+import com.aldenex.homepages.navsiteutils.CommendSiteDao;
 import com.app.core.NavSiteUtils;
 import com.app.core.SettingsManager;
 import com.aldenex.base.BaseActivity;
@@ -42,7 +42,7 @@ public class NavSiteActivity extends BaseActivity{
 
         // The editor, its finish listener and the mask are set up only when saved sites exist.
         // Otherwise editView stays null and the page is an empty container.
-        NavSitesEnvelop navSitesData = NavSiteUtils.beansToEnvelop(NavSiteSource.loadBeans());
+        NavSitesEnvelop navSitesData = NavSiteUtils.beansToEnvelop(CommendSiteDao.getInstance().queryDeskTopSites());
 
         if (null != navSitesData) {
             List<NavSite> data = navSitesData.data;

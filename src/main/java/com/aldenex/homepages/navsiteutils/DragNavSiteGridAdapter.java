@@ -122,12 +122,12 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
                 image.setImageResource(R.drawable.hot_navsite_default_img);
             } else {
                 TextIconDrawable builder = TextIconDrawable.builder()
-                        .rect()
-                        .typeface(Typeface.DEFAULT)
-                        .textSize(CompatBrowser.getApplication().getResources().getDimensionPixelSize(R.dimen.F013))
+                        .beginConfig()
+                        .useFont(Typeface.DEFAULT)
+                        .fontSize(CompatBrowser.getApplication().getResources().getDimensionPixelSize(R.dimen.F013))
                         .bold()
-                        .shape()
-                        .build().createDrawable(String.valueOf(content.charAt(0)),
+                        .toUpperCase()
+                        .endConfig().buildRoundRect(String.valueOf(content.charAt(0)),
                                 ContextCompat.getColor(CompatBrowser.getApplication(), R.color.nav_site_defalut_grid_item_color),
                                 CompatBrowser.getApplication().getResources().getDimensionPixelSize(R.dimen.nav_site_icon_radius)
                         );
@@ -280,7 +280,6 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
         return navSites.get(position);
     }
 
-    @Override
     public NavSite getItem2(int position) {
         if(navSites != null && position >= 0 && position < navSites.size()){
             return navSites.get(position);

@@ -121,7 +121,7 @@ public class NavSiteEditView extends RelativeLayout {
                 dao.deleteSite(NavSiteUtils.toCommendBean(editSite));
             } else {
                 CommendSiteBean bean = NavSiteUtils.toCommendBean(editSite);
-                if (!bean.isMovedByUser() && bean.isDelAbled()) {
+                if (bean.getMovedByUser() != 1 && bean.isDelAbled()) {
                     bean.setIsDeskTop(0);
                     bean.setIsDeledByUser(1);
                 }

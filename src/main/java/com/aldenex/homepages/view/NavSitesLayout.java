@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 
 import com.app.core.EventReporter;
-import com.app.core.ArrayUtils;
+import com.app.core.CollectionUtils;
 import com.app.core.FirstLaunchHelper;
 import com.app.core.Logger2;
 import com.app.core.NavBubblePopup;
@@ -245,7 +245,7 @@ public class NavSitesLayout extends LinearLayout implements NavSiteClickListener
      */
     public void reportItemsShown() {
         // Reports every tile in itemViews, hidden ones included, keyed by its tagged url.
-        if (ArrayUtils.isListEmpty(itemViews)) {
+        if (CollectionUtils.isListEmpty(itemViews)) {
             return;
         }
 
@@ -282,7 +282,7 @@ public class NavSitesLayout extends LinearLayout implements NavSiteClickListener
      */
     public void adjustLineCount(List<NavSite> sites) {
         Logger2.log("NavSitesLayout", "" + sites);
-        if (ArrayUtils.isListEmpty(sites)) {
+        if (CollectionUtils.isListEmpty(sites)) {
             return;
         }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.app.core.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import com.app.core.Logger2;
 import com.drasavik.instagram.video.downloader.R;
 
@@ -25,7 +25,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     }
 
-    private DragHelper dragHelper;
+    private ViewDragHelper dragHelper;
 
     /**
      * Fraction of the drag travelled: abs(left) / (width + shadow width), 0 at rest. With width
@@ -133,7 +133,7 @@ public class SwipeBackLayout extends FrameLayout {
      * is 1 (left).
      */
     private void initDragHelper() {
-        dragHelper = DragHelper.create(this, new DragCallback());
+        dragHelper = ViewDragHelper.create(this, new DragCallback());
         setEdgeOrientation(1);
     }
 
@@ -276,7 +276,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     }
 
-    class DragCallback extends DragHelper.Callback {
+    class DragCallback extends ViewDragHelper.Callback {
 
         @Override
         public void onViewDragStateChanged(int state) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.app.core.Router;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.drasavik.lib_base.ad.AdSwitch;
 import com.drasavik.lib_base.ad.SplashNativeAd;
 import com.drasavik.lib_service.IGCoreService;
@@ -27,7 +27,7 @@ public final class LauncherActivity extends Activity {
         }
         // The rating prompt is turned off when the splash ad is shown and allowed otherwise.
         if (AdSwitch.INSTANCE.isSplashAdEnabled()) {
-            Postcard postcard = Router.getInstance().build("/home/main");
+            Postcard postcard = ARouter.getInstance().build("/home/main");
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null) {
@@ -40,9 +40,9 @@ public final class LauncherActivity extends Activity {
                     .navigation();
 
             // 开屏广告
-            SplashNativeAd.Companion.show(this);
+            SplashNativeAd.INSTANCE.showSplashIfNeeded(this);
         } else {
-            Postcard postcard = Router.getInstance().build("/home/main");
+            Postcard postcard = ARouter.getInstance().build("/home/main");
             Intent intent = getIntent();
             Bundle extras = intent.getExtras();
             if (extras != null) {

@@ -1,6 +1,6 @@
 package com.drasavik.lib_parser.router
 
-import com.app.core.ParseTarget
+import com.app.core.VideoRequest
 import com.drasavik.lib_base.router.DiffBusinessServiceBase
 
 /**
@@ -10,5 +10,5 @@ interface DiffBusinessService : DiffBusinessServiceBase {
     /**
      * 当前业务是否支持该解析内容类别
      */
-    fun isBusinessSupported(target: ParseTarget?): Boolean
+    fun isBusinessSupported(target: VideoRequest?): Boolean
 }

@@ -1,6 +1,6 @@
 package com.drasavik.lib_parser.router
 
-import com.app.core.ParserInfo
+import com.app.core.VideoRequest
 import com.drasavik.lib_base.router.FeatureServiceBase
 
 import java.util.regex.Pattern
@@ -10,6 +10,6 @@ import java.util.regex.Pattern
  * null ParserInfo.
  */
 interface FeatureService : FeatureServiceBase {
-    fun isSupported(parserInfo: ParserInfo?) : Boolean
-    fun getParserMap(): MutableMap<Pattern, ParserInfo>?
+    fun isSupported(parserInfo: VideoRequest?) : Boolean
+    fun getParserMap(): MutableMap<Pattern, VideoRequest>?
 }

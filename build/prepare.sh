@@ -51,6 +51,8 @@ mkdir -p "$T/aar-res" "$T/generated-sources/r" "$T/generated-test-resources/com/
 for aar in "$T"/aars/*/; do
   name=$(basename "$aar")
   [ -f "$aar/AndroidManifest.xml" ] || continue
+  # The old support libraries give only their classes: their resources repeat AndroidX's.
+  case $name in com.android.support.*) continue ;; esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages=$packages:$pkg
   if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then

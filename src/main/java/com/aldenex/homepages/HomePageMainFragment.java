@@ -656,7 +656,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
             public void onTitleBarClick() {
                 HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                 if (homeUiManager != null) {
-                    homeUiManager.showHomePage();
+                    homeUiManager.openHomeTab(0);
                 }
             }
         });

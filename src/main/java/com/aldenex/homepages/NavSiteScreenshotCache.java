@@ -205,6 +205,10 @@ public class NavSiteScreenshotCache {
     public boolean isEnabled() {
         return enabled;
     }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
     
     /**
      * 增加刷新计数并检查是否需要通知截图更新

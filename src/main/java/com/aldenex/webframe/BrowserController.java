@@ -34,7 +34,7 @@ import com.app.core.WebViewProvider;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.Logger2;
 import com.app.core.SettingsManager;
-import com.app.core.FileNameUtil;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.app.core.WeakHandler;
 import com.app.core.BrowserWindow;
 import com.app.core.Tracker;
@@ -125,7 +125,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 		entity.setMediaType(MimeTypes.INSTANCE.typeOfUrl(resource.getUrl()));
 		entity.setTimestamp(System.currentTimeMillis());
 		entity.setPath(new File(FileNameHelper.INSTANCE.getStorageDir(BaseApp.ctx(), resource.getFileName())).getAbsolutePath());
-		entity.setDownloadId(FileNameUtil.computeDownloadId(resource.getUrl(), entity.getPath()));
+		entity.setDownloadId(FileDownloadUtils.generateId(resource.getUrl(), entity.getPath()));
 		entity.setSource(resource.getFileExtension());
 		entity.setSourceColor(PreferenceUtilsKt.getColor(BaseApp.ctx(), R.color.background_mvp));
 		entity.setSourceUrl(resource.getUrl());

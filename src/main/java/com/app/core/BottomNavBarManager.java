@@ -208,7 +208,7 @@ public class BottomNavBarManager implements View.OnClickListener {
         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         boolean useTopOfHomeUiManager = (homeUiManager != null && homeUiManager.isHomeShowing());
         if (useTopOfHomeUiManager) {
-            homeUiManager.refreshHome();
+            homeUiManager.onNavigateHome();
         }
 
         BrowserWindow browserWindow = BrowserServiceRegistry.getInstance().getService("BrowserActivity_webview_controller", BrowserWindow.class);
@@ -387,14 +387,14 @@ public class BottomNavBarManager implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 badge.setVisibility(View.GONE);
                 badge.clearAnimation();
-                // Posted, so onTabCountAnimationEnd runs after updateTabCount and the animating
+                // Posted, so onTabsChanged runs after updateTabCount and the animating
                 // reset below have completed.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                         if (homeUiManager != null) {
-                            homeUiManager.onTabCountAnimationEnd();
+                            homeUiManager.onTabsChanged();
                         }
                     }
                 });

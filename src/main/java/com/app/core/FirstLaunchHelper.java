@@ -80,7 +80,7 @@ public class FirstLaunchHelper {
             NavSiteScreenshotCache.getInstance().setEnabled(false);
             markUpdateOpenDone();
             if (SessionManager.getInstance().isLoggedIn()) {
-                StateRestorer.restore(null);
+                new AutoLoginManager(null).login();
             }
         } else {
             NavSiteScreenshotCache.getInstance().setEnabled(true);

@@ -48,7 +48,7 @@ public fun coerceIn(value: Int, minimumValue: Int, maximumValue: Int): Int {
  * Step is -1: 5 downTo 3 yields 5, 4, 3, and 3 downTo 5 is empty.
  */
 public infix fun Int.downTo(to: Int): IntProgression {
-    return IntProgression.fromClosedRange(this, to, -1)
+    return IntProgression.fromClosed(this, to, -1)
 }
 
 

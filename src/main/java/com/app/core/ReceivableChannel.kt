@@ -1,10 +1,10 @@
 package com.app.core
 
-import kotlinx.coroutines.channels.ooOOoOO0
+import kotlinx.coroutines.channels.SendChannel
 
 /**
  * Provides the channel both by inheritance and through the channel property.
  */
-interface ReceivableChannel<E> : ContextProvider, ooOOoOO0<E> {
-    val channel: ooOOoOO0<E>
+interface ReceivableChannel<E> : ContextProvider, SendChannel<E> {
+    val channel: SendChannel<E>
 }

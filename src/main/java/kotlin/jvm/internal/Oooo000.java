@@ -39,12 +39,12 @@ public class Oooo000 {
     }
 
     /**
-     * OooO is checked first, so its own getArity takes precedence over the FunctionN interfaces.
+     * FunctionBase is checked first, so its own getArity takes precedence over the FunctionN interfaces.
      * Returns -1 for anything that is not one of these, including null.
      */
     public static int oO0o0Oo(Object obj) {
-        if (obj instanceof OooO) {
-            return ((OooO) obj).getArity();
+        if (obj instanceof FunctionBase) {
+            return ((FunctionBase) obj).getArity();
         }
         if (obj instanceof Function0) {
             return 0;
@@ -120,11 +120,11 @@ public class Oooo000 {
 
     public static boolean oO0o0OoO(Object obj, int arity) {
         // Both conditions must hold, so a null obj is never accepted.
-        return (obj instanceof kotlin.oO0o0o00) && oO0o0Oo(obj) == arity;
+        return (obj instanceof kotlin.Function) && oO0o0Oo(obj) == arity;
     }
 
     private static <T extends Throwable> T oO0o0Ooo(T throwable) {
-        OooOO0O.oO0o0ooO(throwable, Oooo000.class.getName());
+        Intrinsics.sanitizeStackTrace(throwable, Oooo000.class.getName());
         return throwable;
     }
 

@@ -11,7 +11,6 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Keep;
 
 import com.app.core.AppContextHolder;
-import com.app.core.ColorHelper;
 import com.drasavik.instagram.video.downloader.R;
 
 /**
@@ -37,7 +36,7 @@ public final class TabRippleDrawable extends Drawable {
         paint.setStyle(Paint.Style.FILL);
         paint.setDither(true);
         paint.setAntiAlias(true);
-        paint.setColor(ColorHelper.getColor(AppContextHolder.INSTANCE.getContext(), R.color.colorAccent));
+        paint.setColor(androidx.core.content.ContextCompat.getColor(AppContextHolder.INSTANCE.getContext(), R.color.colorAccent));
     }
 
     // 由属性动画通过 "radiusRatio" 反射调用

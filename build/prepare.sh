@@ -13,6 +13,9 @@ MODULES=$MODULES:com.drasavik.lib_parser_extension:com.drasavik.lib_rate:com.dra
 MODULES=$MODULES:cn.brivevan.lib_player2:com.lantanix.overview:butterknife:com.github.lzyzsd.library
 
 rm -rf "$T/aars"
+# The compiler's record of the classes it wrote last time goes too: with it, a recompile deletes
+# those files, even where a library's class of the same name has been unpacked over them since.
+rm -rf "$T/maven-status"
 mkdir -p "$T/classes"
 for f in "$T"/aar-files/*.aar; do
   d="$T/aars/$(basename "$f" .aar)"

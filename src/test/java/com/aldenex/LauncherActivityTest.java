@@ -1,0 +1,52 @@
+package com.aldenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: IGApp and the launcher, which opens the browser when no splash ad fills. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherActivityTest {
+    @Before
+    public void startFirebase() {
+        // What the system's FirebaseInitProvider does before the app runs.
+        Application app = RuntimeEnvironment.getApplication();
+        FirebaseApp.initializeApp(app);
+        // What the system does when FileDownloader binds its download service.
+        bind(app, FileDownloadService.SharedMainProcessService.class);
+        bind(app, FileDownloadService.SeparateProcessService.class);
+    }
+
+    private static void bind(Application app, Class<? extends Service> service) {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
+                Robolectric.setupService(service).onBind(new Intent(app, service)));
+    }
+
+    @Test
+    public void launcherOpensTheBrowserWithoutAnAd() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, next.getBooleanExtra(LauncherActivity.EXTRA_SHOW_RATE, true));
+    }
+}

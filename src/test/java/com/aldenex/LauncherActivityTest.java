@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-
-import com.google.firebase.FirebaseApp;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.time.Duration;
 
@@ -26,18 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherActivityTest {
     @Before
-    public void startFirebase() {
-        // What the system's FirebaseInitProvider does before the app runs.
-        Application app = RuntimeEnvironment.getApplication();
-        FirebaseApp.initializeApp(app);
-        // What the system does when FileDownloader binds its download service.
-        bind(app, FileDownloadService.SharedMainProcessService.class);
-        bind(app, FileDownloadService.SeparateProcessService.class);
-    }
-
-    private static void bind(Application app, Class<? extends Service> service) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.setupService(service).onBind(new Intent(app, service)));
+    public void host() {
+        AppHost.start();
     }
 
     @Test

@@ -28,22 +28,7 @@ public class BrowserBridgeWebView extends BridgeWebView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!draggable && pageSlideTouchListener != null) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    pageSlideTouchListener.onTouchDown(true, event);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    pageSlideTouchListener.onTouchMove(event);
-                    break;
-                case MotionEvent.ACTION_UP:
-                    pageSlideTouchListener.onTouchUp(event);
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    pageSlideTouchListener.onTouchCancel();
-                    break;
-                default:
-                    break;
-            }
+            BrowserWebView.dispatchPageSlide(pageSlideTouchListener, event);
         }
         return super.onTouchEvent(event);
     }

@@ -52,6 +52,28 @@ public class BrowserWebView extends WebView {
         void onTouchCancel();
     }
 
+    /**
+     * Hands one touch event of the page to the swipe-back listener.
+     */
+    static void dispatchPageSlide(PageSlideTouchListener listener, MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                listener.onTouchDown(true, event);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                listener.onTouchMove(event);
+                break;
+            case MotionEvent.ACTION_UP:
+                listener.onTouchUp(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                listener.onTouchCancel();
+                break;
+            default:
+                break;
+        }
+    }
+
     private final List<ScrollListener> scrollListeners = new ArrayList<>();
     private WebClickListener webClickListener;
     private TouchInterface touchInterface;
@@ -158,22 +180,7 @@ public class BrowserWebView extends WebView {
                 break;
         }
         if (scrollMode && !draggable && pageSlideTouchListener != null) {
-            switch (event.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    pageSlideTouchListener.onTouchDown(true, event);
-                    break;
-                case MotionEvent.ACTION_MOVE:
-                    pageSlideTouchListener.onTouchMove(event);
-                    break;
-                case MotionEvent.ACTION_UP:
-                    pageSlideTouchListener.onTouchUp(event);
-                    break;
-                case MotionEvent.ACTION_CANCEL:
-                    pageSlideTouchListener.onTouchCancel();
-                    break;
-                default:
-                    break;
-            }
+            dispatchPageSlide(pageSlideTouchListener, event);
         }
         return super.onTouchEvent(event);
     }

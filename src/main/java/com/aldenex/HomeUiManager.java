@@ -701,8 +701,12 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
         if (verticalLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 0.0F);
-            verticalLayout.setLayoutParams(layoutParams);
+            int bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 0.0F);
+            // Set on every global layout: a new value only, or each layout would ask for another.
+            if (layoutParams.bottomMargin != bottomMargin) {
+                layoutParams.bottomMargin = bottomMargin;
+                verticalLayout.setLayoutParams(layoutParams);
+            }
         }
     }
 
@@ -1146,8 +1150,12 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
         if (verticalLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            layoutParams.bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 48.0F);
-            verticalLayout.setLayoutParams(layoutParams);
+            int bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 48.0F);
+            // Set on every global layout: a new value only, or each layout would ask for another.
+            if (layoutParams.bottomMargin != bottomMargin) {
+                layoutParams.bottomMargin = bottomMargin;
+                verticalLayout.setLayoutParams(layoutParams);
+            }
         }
     }
 
@@ -1850,7 +1858,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void closeTab(BrowserTab tab) {
         if (tab != null && tab.isErrorShown() && isShowingHome() && homeBridge.dataSource != null) {
-            homeBridge.dataSource.resetAdTimer();
+            homeBridge.dataSource.showCitySelector();
         }
         if (titleBarController != null) {
             titleBarController.showTitleBarForPage(tab);
@@ -1953,7 +1961,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void updateTab(BrowserTab tab) {
         if (homeBridge.dataSource != null) {
-            homeBridge.dataSource.resetAdTimer();
+            homeBridge.dataSource.showCitySelector();
         }
         if (titleBarController != null) {
             titleBarController.onPageLoaded(tab);
@@ -1991,7 +1999,8 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     @Override
     public void openInNewTab(BrowserTab tab) {
         if (tab != null && tab.isErrorShown() && tab.getWebView() != null && homeBridge.dataSource != null) {
-            homeBridge.dataSource.resetAdTimer();
+            // A page event of the tab in front: the bottom bar follows its back and forward state.
+            homeBridge.dataSource.showCitySelector();
         }
         if (titleBarController != null) {
             titleBarController.onPageChanged(tab);

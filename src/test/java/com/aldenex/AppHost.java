@@ -7,11 +7,30 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.aldenex.search.BrowserUrlEnterActivity;
+import com.app.core.BrowserServiceRegistry;
+import com.app.core.BrowserWindow;
+import com.drasavik.instagram.video.downloader.R;
+
 import com.google.firebase.FirebaseApp;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+import java.util.Map;
 
 /** What the system does for the app before it runs and Robolectric does not. */
 public final class AppHost {
@@ -27,8 +46,80 @@ public final class AppHost {
         return app;
     }
 
+    /** IGApp, then the launcher, followed to the activity it opens once no splash ad fills. */
+    public static BrowserActivity startBrowser() {
+        Application app = start();
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        idle(Duration.ofSeconds(6));
+        ActivityController<BrowserActivity> browser =
+                Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        idle(Duration.ZERO);
+        return browser.get();
+    }
+
+    /** A user taps the address bar, types text on the URL-entry screen and taps go. */
+    public static void type(Activity browser, String text) {
+        browser.findViewById(R.id.urlbar_urltext).performClick();
+        idle(Duration.ZERO);
+        BrowserUrlEnterActivity enter = Robolectric.buildActivity(BrowserUrlEnterActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        idle(Duration.ZERO);
+        ((TextView) enter.findViewById(R.id.url)).setText(text);
+        enter.findViewById(R.id.browser_go_btn).performClick();
+        idle(Duration.ofMillis(500));
+    }
+
+    /** The back key, pressed and released. */
+    public static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        idle(Duration.ZERO);
+    }
+
+    /** The browser's tab controller, as the app registers it. */
+    public static BrowserWindow tabs() {
+        return BrowserServiceRegistry.getInstance().getService("BrowserActivity_webview_controller", BrowserWindow.class);
+    }
+
+    public static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
     private static void bind(Application app, Class<? extends Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.setupService(service).onBind(new Intent(app, service)));
+    }
+
+    /**
+     * The page engine's part in a WebView, as a test shadow: a loaded url becomes the current
+     * history entry and, as a page would, reports its start and finish to the WebViewClient.
+     */
+    @Implements(WebView.class)
+    public static class Engine extends ShadowWebView {
+        @Implementation
+        protected void loadUrl(String url, Map<String, String> headers) {
+            super.loadUrl(url, headers);
+            pushEntryToHistory(url);
+            new Handler(Looper.getMainLooper()).post(this::loaded);
+        }
+
+        @Implementation
+        protected void loadUrl(String url) {
+            loadUrl(url, null);
+        }
+
+        @Implementation
+        protected void goBack() {
+            super.goBack();
+            new Handler(Looper.getMainLooper()).post(this::loaded);
+        }
+
+        private void loaded() {
+            WebView view = (WebView) realView;
+            if (getWebViewClient() != null) {
+                getWebViewClient().onPageStarted(view, getUrl(), null);
+                getWebViewClient().onPageFinished(view, getUrl());
+            }
+        }
     }
 }

@@ -30,6 +30,7 @@ public class HomeFragmentSwitcher {
 
     private FragmentManager fragmentManager;
     private HomePageFragment tabFragment;
+    private boolean tabRemoved;
     private DownloadListFragment browserFragment;
     private HomePageFragment.PanelStateListener tabListener;
     private View containerView;
@@ -140,6 +141,10 @@ public class HomeFragmentSwitcher {
             tabFragment.setPanelListener(tabListener);
             showFragment(tabFragment, R.id.frame_tab_container);
 
+        } else if (tabRemoved) {
+            // Removed by hideFragments when a web page was shown: added again.
+            tabRemoved = false;
+            showFragment(tabFragment, R.id.frame_tab_container);
         } else {
             switchToFragment(tabFragment);
             if (id == 2) {
@@ -194,6 +199,7 @@ public class HomeFragmentSwitcher {
         if (tabFragment != null) {
             if (tabFragment.isAdded()) {
                 transaction.remove(tabFragment);
+                tabRemoved = true;
             }
         }
         
@@ -284,7 +290,7 @@ public class HomeFragmentSwitcher {
      * @return true 表示显示，false 表示不显示
      */
     public boolean isTabShowing() {
-        return tabFragment != null && !tabFragment.isHidden();
+        return tabFragment != null && !tabRemoved && !tabFragment.isHidden();
     }
     
     /**

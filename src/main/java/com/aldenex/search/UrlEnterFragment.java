@@ -866,8 +866,11 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         if (visible) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rootLayout
                     .getLayoutParams();
-            lp.setMargins(0, 0, 0, keyboardOffset);
-            rootLayout.setLayoutParams(lp);
+            // Called on every global layout: a new margin only, or each layout would ask for another.
+            if (lp.bottomMargin != keyboardOffset) {
+                lp.setMargins(0, 0, 0, keyboardOffset);
+                rootLayout.setLayoutParams(lp);
+            }
             rootLayout.setVisibility(View.VISIBLE);
         } else {
             // Only hides when the bar is currently shown.

@@ -16,14 +16,14 @@ public final class UrlChecker {
     private UrlChecker() {
     }
 
-    /** Null, empty or only whitespace. */
+    /** No page of its own: blank (see isBlankUrl) or the bundled home page. */
     public static boolean isEmpty(String url) {
-        return url == null || url.trim().isEmpty();
+        return isBlankUrl(url) || isHomeUrl(url);
     }
 
-    /** Empty, or "about:blank" in any case. */
+    /** Null, only whitespace, or "about:blank" in any case. */
     public static boolean isBlankUrl(String url) {
-        return isEmpty(url) || "about:blank".equalsIgnoreCase(url.trim());
+        return url == null || url.trim().isEmpty() || "about:blank".equalsIgnoreCase(url.trim());
     }
 
     /** The bundled home page, with or without a query or fragment. */

@@ -85,6 +85,19 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
+    /** Runs the main looper while the app's background threads work, until done holds (5 s at most). */
+    public static boolean waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle(Duration.ofMillis(200));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return done.getAsBoolean();
+    }
+
     private static void bind(Application app, Class<? extends Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.setupService(service).onBind(new Intent(app, service)));

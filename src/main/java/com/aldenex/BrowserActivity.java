@@ -171,6 +171,18 @@ public class BrowserActivity extends BaseActivity {
         openScreenAdShowing = false;
     }
 
+    /**
+     * Night mode switched: the home page, the bars and every tab's page follow.
+     */
+    @Override
+    public void setAndChangeModeNight(boolean night) {
+        super.setAndChangeModeNight(night);
+        HomeUiManager homeUi = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
+        if (homeUi != null) {
+            homeUi.setDesktopMode(night);
+        }
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -39,6 +40,10 @@ public final class AppHost {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
+        // Each test's app is a new process to the app: the settings singleton listens to this app's
+        // preferences, and the last tap time is not one of an earlier test's clock.
+        ReflectionHelpers.setStaticField(com.app.core.SettingsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);
         // The binding of FileDownloader's download service, which shares the app's process.

@@ -1,0 +1,118 @@
+package com.aldenex.homepages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.aldenex.AppHost;
+import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
+import com.aldenex.download.ui.DownLoadActivity;
+import com.aldenex.setting.BrowsingTracesSettingsActivity;
+import com.aldenex.setting.SettingsActivity;
+import com.app.core.SettingsManager;
+import com.aldenex.BrowserActivity;
+import com.drasavik.instagram.video.downloader.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The browser's home page: the nav-site grid and its quick links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Engine.class)
+public class HomePageTest {
+
+    @Test
+    public void aTappedSiteLoadsInTheTab() {
+        BrowserActivity browser = AppHost.startBrowser();
+        tap(browser, "Twitter");
+        assertEquals("https://www.twitter.com/", AppHost.tabs().getCurrentUrl());
+    }
+
+    @Test
+    public void anAddedQuickLinkShowsInTheGrid() {
+        BrowserActivity browser = AppHost.startBrowser();
+        tap(browser, "Add");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.title)).setText("News");
+        ((TextView) dialog.findViewById(R.id.url)).setText("news.example.org");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertTrue(AppHost.waitFor(() -> find(browser.getWindow().getDecorView(), "News") != null));
+        tap(browser, "News");
+        assertEquals("http://news.example.org", AppHost.tabs().getCurrentUrl());
+    }
+
+    @Test
+    public void eachMenuItemReachesItsScreenAndNightModeToggles() {
+        BrowserActivity browser = AppHost.startBrowser();
+        Object[][] items = {
+                {R.id.menu_collection_history, HistoryAndFavoriteActivity.class},
+                {R.id.menu_clean_trace, HistoryAndFavoriteActivity.class},
+                {R.id.menu_setting_layout, SettingsActivity.class},
+                {R.id.menu_download_manage_layout, DownLoadActivity.class},
+                {R.id.menu_no_trace_mode, BrowsingTracesSettingsActivity.class},
+        };
+        for (Object[] item : items) {
+            menu(browser).findViewById((Integer) item[0]).performClick();
+            AppHost.idle(Duration.ofSeconds(1));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
+        }
+        AppHost.type(browser, "https://example.org/");
+        boolean night = SettingsManager.getInstance().isNightMode();
+        menu(browser).findViewById(R.id.menu_night_mode).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertEquals(!night, SettingsManager.getInstance().isNightMode());
+        // The page gets the night style script and is switched to it.
+        String js = shadowOf(AppHost.tabs().getWebView()).getLastEvaluatedJavascript();
+        assertNotNull(js);
+        assertTrue(js, js.contains(night ? "removeNightMode()" : "applyNightMode()"));
+    }
+
+    /** The popup menu, opened from the bottom bar's menu item. */
+    static View menu(BrowserActivity browser) {
+        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
+        bar.getChildAt(2).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        View menu = browser.findViewById(R.id.popup_menu_container);
+        assertTrue(menu.isShown());
+        return menu;
+    }
+
+    /** A grid item tapped by its label. */
+    static void tap(BrowserActivity browser, String label) {
+        View text = find(browser.getWindow().getDecorView(), label);
+        assertNotNull(label, text);
+        ((View) text.getParent().getParent()).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -41,8 +41,11 @@ public final class AppHost {
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         // Each test's app is a new process to the app: the settings singleton listens to this app's
-        // preferences, and the last tap time is not one of an earlier test's clock.
+        // preferences, the database helper opens this app's database, and the last tap time is not
+        // one of an earlier test's clock.
         ReflectionHelpers.setStaticField(com.app.core.SettingsManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.app.core.BrowserDbHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.aldenex.homepages.navsiteutils.CommendSiteDao.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);

@@ -1,6 +1,7 @@
 package com.aldenex.homepages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import android.content.Intent;
 import com.aldenex.AppHost;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
 import com.aldenex.download.ui.DownLoadActivity;
+import com.aldenex.js.AddLinkWebBridge;
 import com.aldenex.setting.BrowsingTracesSettingsActivity;
 import com.aldenex.setting.SettingsActivity;
 import com.app.core.SettingsManager;
@@ -57,6 +59,13 @@ public class HomePageTest {
     }
 
     @Test
+    public void aQuickLinkIsAddedOnce() {
+        BrowserActivity browser = AppHost.startBrowser();
+        assertTrue(AddLinkWebBridge.addBean(browser, "News", "http://news.example.org", null, 0));
+        assertFalse(AddLinkWebBridge.addBean(browser, "News again", "http://news.example.org", null, 0));
+    }
+
+    @Test
     public void eachMenuItemReachesItsScreenAndNightModeToggles() {
         BrowserActivity browser = AppHost.startBrowser();
         Object[][] items = {
@@ -81,6 +90,24 @@ public class HomePageTest {
         String js = shadowOf(AppHost.tabs().getWebView()).getLastEvaluatedJavascript();
         assertNotNull(js);
         assertTrue(js, js.contains(night ? "removeNightMode()" : "applyNightMode()"));
+    }
+
+    @Test
+    public void theBottomBarGoesBackToDownloadsAndToTheTabs() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/a");
+        AppHost.type(browser, "https://example.org/b");
+        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
+        bar.getChildAt(0).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertEquals("https://example.org/a", AppHost.tabs().getCurrentUrl());
+        bar.getChildAt(3).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertEquals(DownLoadActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        bar.getChildAt(4).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertTrue(browser.findViewById(R.id.multi_tabs_container).isShown());
     }
 
     /** The popup menu, opened from the bottom bar's menu item. */

@@ -77,6 +77,30 @@ public final class AppHost {
         idle(Duration.ofMillis(500));
     }
 
+    /**
+     * The activity the app started, when its intent goes to the running browser: a new intent
+     * for it if the browser's own, else that activity run (it hands on to the browser) first.
+     */
+    public static void follow(BrowserActivity browser) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next.getComponent() == null) {
+            // An implicit intent goes where the system would send it.
+            next.setComponent(next.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        }
+        if (!BrowserActivity.class.getName().equals(next.getComponent().getClassName())) {
+            try {
+                Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class),
+                        next).setup();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            idle(Duration.ZERO);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(browser, next);
+        idle(Duration.ofSeconds(1));
+    }
+
     /** The back key, pressed and released. */
     public static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

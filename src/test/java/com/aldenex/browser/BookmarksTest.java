@@ -1,0 +1,104 @@
+package com.aldenex.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aldenex.AppHost;
+import com.aldenex.BrowserActivity;
+import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
+import com.drasavik.instagram.video.downloader.R;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Bookmarks added from the menu, and the history, on the bookmarks and history screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Engine.class)
+public class BookmarksTest {
+
+    @Test
+    public void aBookmarkedPageIsListedAndOpensAgain() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/a");
+        for (int i = 0; i < 2; i++) {
+            menu(browser, R.id.menu_add_collection);
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_select_url).performClick();
+            AppHost.idle(Duration.ofSeconds(1));
+        }
+        AppHost.type(browser, "https://example.org/b");
+
+        HistoryAndFavoriteActivity list = open(browser);
+        ListView bookmarks = list.findViewById(R.id.bookmark_listview);
+        assertTrue(AppHost.waitFor(() -> find(bookmarks, "https://example.org/a") != null));
+        // Added twice, listed once.
+        assertEquals(1, bookmarks.getAdapter().getCount() - bookmarks.getHeaderViewsCount());
+        int row = bookmarks.getHeaderViewsCount();
+        bookmarks.performItemClick(bookmarks.getChildAt(row), row, bookmarks.getItemIdAtPosition(row));
+        AppHost.follow(browser);
+        assertEquals("https://example.org/a", AppHost.tabs().getCurrentUrl());
+    }
+
+    @Test
+    public void aVisitedPageIsInTheHistoryUntilCleared() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/a");
+        HistoryAndFavoriteActivity list = open(browser);
+        View history = list.findViewById(R.id.history);
+        assertTrue(AppHost.waitFor(() -> find(history, "https://example.org/a") != null));
+
+        find(list.getWindow().getDecorView(), "History").performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        list.findViewById(R.id.activity_hf_manage).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(confirm);
+        confirm.findViewById(R.id.confirm).performClick();
+        assertTrue(AppHost.waitFor(() -> find(history, "https://example.org/a") == null));
+    }
+
+    /** A popup-menu item tapped. */
+    private static void menu(BrowserActivity browser, int item) {
+        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
+        bar.getChildAt(2).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        browser.findViewById(item).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+    }
+
+    /** The bookmarks and history screen, opened from the menu. */
+    private static HistoryAndFavoriteActivity open(BrowserActivity browser) {
+        menu(browser, R.id.menu_collection_history);
+        return Robolectric.buildActivity(HistoryAndFavoriteActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -6,7 +6,9 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.app.core.SettingsManager;
 import com.app.core.WebViewProvider;
+import com.app.core.WebViewUtils;
 
 /**
  * Makes the browser's web views and gives them the settings a tab needs (JavaScript, storage,
@@ -58,6 +60,9 @@ public class BrowserWebViewFactory implements WebViewProvider {
         settings.setLoadWithOverviewMode(true);
         settings.setMediaPlaybackRequiresUserGesture(false);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        // The font size and user agent chosen in Settings.
+        WebViewUtils.applyTextZoom(settings);
+        SettingsManager.getInstance().applyChosenUserAgent(webView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

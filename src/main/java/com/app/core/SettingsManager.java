@@ -54,6 +54,9 @@ public final class SettingsManager {
     private static final String DESKTOP_USER_AGENT = "Mozilla/5.0 (X11; Linux x86_64) "
             + "AppleWebKit/537.36 (KHTML, like Gecko) Chrome/120.0.0.0 Safari/537.36";
 
+    private static final String IPHONE_USER_AGENT = "Mozilla/5.0 (iPhone; CPU iPhone OS 14_3 like Mac OS X) "
+            + "AppleWebKit/605.1.15 (KHTML, like Gecko) Version/14.0.2 Mobile/15E148 Safari/604.1";
+
     private static volatile SettingsManager instance;
 
     private final List<NightModeListener> nightModeListeners = new CopyOnWriteArrayList<>();
@@ -321,6 +324,18 @@ public final class SettingsManager {
             settings.setUserAgentString(WebSettings.getDefaultUserAgent(view.getContext()));
         } else {
             settings.setUserAgentString(DESKTOP_USER_AGENT);
+        }
+    }
+
+    /**
+     * The user agent chosen in Settings ("Browser_UA": "1" iPhone, "2" PC, else the WebView's own).
+     */
+    public void applyChosenUserAgent(WebView view) {
+        String chosen = prefs().getString("Browser_UA", "0");
+        if ("1".equals(chosen)) {
+            view.getSettings().setUserAgentString(IPHONE_USER_AGENT);
+        } else if ("2".equals(chosen)) {
+            view.getSettings().setUserAgentString(DESKTOP_USER_AGENT);
         }
     }
 

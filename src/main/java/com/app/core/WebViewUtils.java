@@ -72,7 +72,7 @@ public class WebViewUtils {
         settings.setPluginState(getPluginState());
     }
 
-    private static void applyTextZoom(WebSettings settings){
+    public static void applyTextZoom(WebSettings settings){
         if (settings == null) {
             return;
         }

@@ -1,5 +1,6 @@
 package com.aldenex.webview_checkmode;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.webkit.CookieManager;
@@ -28,6 +29,10 @@ public class BrowserWebViewFactory implements WebViewProvider {
     public BrowserWebView createWebView() {
         BrowserWebView webView = new BrowserWebView(context);
         attach(context, webView);
+        // A long press on the page opens the browser's context menu (its onCreateContextMenu).
+        if (context instanceof Activity) {
+            ((Activity) context).registerForContextMenu(webView);
+        }
         return webView;
     }
 

@@ -61,7 +61,17 @@ public abstract class AbsSharePage implements View.OnClickListener, DialogInterf
     /**
      * List of texts displayed in opening a popup window
      */
-    protected List<Integer> shareTitles = new ArrayList<Integer>(){};
+    protected List<Integer> shareTitles = new ArrayList<Integer>(){{
+        add(R.string.share_target_wechat);
+        add(R.string.share_target_moments);
+        add(R.string.share_target_qq);
+        add(R.string.share_target_qzone);
+        if (!BrowserDefaults.isSinaDisabled()) {
+            add(R.string.share_target_weibo);
+        }
+        add(R.string.share_target_copy_link);
+        add(R.string.share_target_more);
+    }};
 
     /**
      * List of icons displayed when opening popup windows

@@ -51,6 +51,23 @@ public class LongPressTest {
         assertEquals("https://example.org/a", AppHost.tabs().getCurrentUrl());
     }
 
+    @Test
+    public void sharingThePageSendsItsUrl() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/a");
+        android.view.ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
+        bar.getChildAt(2).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        browser.findViewById(R.id.menu_share).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        share.findViewById(R.id.share_more).performClick();
+        android.content.Intent chooser = shadowOf(browser.getApplication()).getNextStartedActivity();
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals(android.content.Intent.ACTION_SEND, send.getAction());
+        assertEquals(true, send.getStringExtra(android.content.Intent.EXTRA_TEXT).endsWith("https://example.org/a"));
+    }
+
     /** A long press on what the page has at the pressed point, then an item of the menu. */
     static void menuItem(BrowserActivity browser, int type, String extra, int item) {
         WebView page = AppHost.tabs().getWebView();

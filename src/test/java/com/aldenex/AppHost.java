@@ -46,6 +46,7 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(com.app.core.SettingsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.BrowserDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.aldenex.homepages.navsiteutils.CommendSiteDao.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.drasavik.lib_parser.room.MediaDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);

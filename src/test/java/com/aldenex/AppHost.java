@@ -134,6 +134,9 @@ public final class AppHost {
     private static void bind(Application app, Class<? extends Service> service) {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
                 Robolectric.setupService(service).onBind(new Intent(app, service)));
+        // Started as well, as the app's startService asks: a started service in the app's process
+        // connects FileDownloader to it.
+        Robolectric.buildService(service, new Intent(app, service)).create().startCommand(0, 1);
     }
 
     /**

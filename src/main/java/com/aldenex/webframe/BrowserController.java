@@ -124,7 +124,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 		entity.setTitle(resource.getFileName());
 		entity.setMediaType(MimeTypes.INSTANCE.typeOfUrl(resource.getUrl()));
 		entity.setTimestamp(System.currentTimeMillis());
-		entity.setPath(new File(FileNameHelper.INSTANCE.getStorageDir(BaseApp.ctx(), resource.getFileName())).getAbsolutePath());
+		entity.setPath(new File(FileNameHelper.INSTANCE.getStorageDir(BaseApp.ctx(), "Download"), resource.getFileName()).getAbsolutePath());
 		entity.setDownloadId(FileDownloadUtils.generateId(resource.getUrl(), entity.getPath()));
 		entity.setSource(resource.getFileExtension());
 		entity.setSourceColor(PreferenceUtilsKt.getColor(BaseApp.ctx(), R.color.background_mvp));

@@ -122,6 +122,8 @@ public class HomePageTest {
 
     /** A grid item tapped by its label. */
     static void tap(BrowserActivity browser, String label) {
+        // The grid fills from its data in the background.
+        AppHost.waitFor(() -> find(browser.getWindow().getDecorView(), label) != null);
         View text = find(browser.getWindow().getDecorView(), label);
         assertNotNull(label, text);
         ((View) text.getParent().getParent()).performClick();

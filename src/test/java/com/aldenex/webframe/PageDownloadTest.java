@@ -1,0 +1,70 @@
+package com.aldenex.webframe;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.aldenex.AppHost;
+import com.aldenex.BrowserActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A file a page offers, downloaded through the WebView's download listener. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Engine.class)
+public class PageDownloadTest {
+    private static final byte[] FILE = "a file served on this machine\n".getBytes();
+    private HttpServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/files/report.pdf", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "application/pdf");
+            exchange.sendResponseHeaders(200, FILE.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(FILE);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aFileOfferedByAPageIsDownloaded() throws Exception {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/");
+        String url = "http://localhost:" + server.getAddress().getPort() + "/files/report.pdf";
+        WebView page = AppHost.tabs().getWebView();
+        shadowOf(page).getDownloadListener().onDownloadStart(url, "test", "", "application/pdf", FILE.length);
+        File dir = new File(com.app.core.FileNameHelper.INSTANCE.getStorageDir(browser, "Download"));
+        assertTrue(AppHost.waitFor(() -> done(dir)));
+    }
+
+    private static boolean done(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".pdf"));
+        try {
+            return files != null && files.length == 1 && java.util.Arrays.equals(FILE, Files.readAllBytes(files[0].toPath()));
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+}

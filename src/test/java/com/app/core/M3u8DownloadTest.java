@@ -1,0 +1,74 @@
+package com.app.core;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.aldenex.AppHost;
+import com.aldenex.BrowserActivity;
+import com.jeffmony.downloader.VideoDownloadManager;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** An HLS stream a page offers: its segments downloaded and merged into one file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Engine.class)
+public class M3u8DownloadTest {
+    private HttpServer server;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        reply("/live/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n"
+                + "#EXTINF:2.0,\nseg2.ts\n#EXT-X-ENDLIST\n");
+        for (int i = 0; i < 3; i++) {
+            reply("/live/seg" + i + ".ts", "segment " + i + ";");
+        }
+        server.start();
+    }
+
+    private void reply(String path, String body) {
+        server.createContext(path, exchange -> {
+            byte[] bytes = body.getBytes();
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aStreamOfferedByAPageIsDownloadedAndMerged() throws Exception {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/");
+        String url = "http://localhost:" + server.getAddress().getPort() + "/live/index.m3u8";
+        shadowOf(AppHost.tabs().getWebView()).getDownloadListener()
+                .onDownloadStart(url, "test", "", "application/vnd.apple.mpegurl", 0);
+        assertTrue(AppHost.waitFor(() -> {
+            VideoTaskItem task = VideoDownloadManager.OooOOOo().OooOOo().get(url);
+            return task != null && task.getState() == 11; // 11: downloaded, as the browser reads it
+        }));
+        VideoTaskItem task = VideoDownloadManager.OooOOOo().OooOOo().get(url);
+        assertEquals(100f, task.getPercent(), 0f);
+        assertArrayEquals("segment 0;segment 1;segment 2;".getBytes(), Files.readAllBytes(Paths.get(task.getFilePath())));
+    }
+}

@@ -1,6 +1,5 @@
 package com.aldenex.webframe;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +56,24 @@ public class PageDownloadTest {
         shadowOf(page).getDownloadListener().onDownloadStart(url, "test", "", "application/pdf", FILE.length);
         File dir = new File(com.app.core.FileNameHelper.INSTANCE.getStorageDir(browser, "Download"));
         assertTrue(AppHost.waitFor(() -> done(dir)));
+        com.aldenex.download.ui.DownLoadActivity list = org.robolectric.Robolectric.buildActivity(
+                com.aldenex.download.ui.DownLoadActivity.class).setup().get();
+        // Listed as a finished download.
+        assertTrue(AppHost.waitFor(() -> shows(list.getWindow().getDecorView(), "report.pdf")));
+    }
+
+    private static boolean shows(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static boolean done(File dir) {

@@ -66,6 +66,33 @@ public class SettingsTest {
         assertTrue(AppHost.waitFor(() -> historyCount() == 0));
     }
 
+    @Test
+    public void aboutOpensThePrivacyPolicyPage() {
+        AppHost.start();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.layout_privacy_policy).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(about).getNextStartedActivity();
+        com.drasavik.lib_base.activity.PrivacyPolicyActivity policy = Robolectric.buildActivity(
+                com.drasavik.lib_base.activity.PrivacyPolicyActivity.class, next).setup().get();
+        android.webkit.WebView page = findWebView(policy.getWindow().getDecorView());
+        assertEquals("http://www.policy-host.example/privacy_policy_ig.html", page.getUrl());
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static int historyCount() {
         try (Cursor c = CompatBrowser.getApplication().getContentResolver().query(
                 ProviderContract.HistoryTable.CONTENT_URI, null, null, null, null)) {

@@ -195,6 +195,8 @@ public class BrowserActivity extends BaseActivity {
         super.onResume();
         if (mHomeController != null) {
             mHomeController.onResume();
+            // Back in the browser: a URL copied meanwhile is offered.
+            mHomeController.showHomeIfNeeded();
         }
     }
 

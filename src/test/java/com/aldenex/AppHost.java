@@ -48,6 +48,11 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(com.aldenex.homepages.navsiteutils.CommendSiteDao.class, "instance", null);
         ReflectionHelpers.setStaticField(com.drasavik.lib_parser.room.MediaDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
+        // A device with its shared storage mounted (Robolectric's reports it removed).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // ... with room on it and in the app's own storage (Robolectric's report none).
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1 << 20, 1 << 20, 1 << 20);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);
         // The binding of FileDownloader's download service, which shares the app's process.

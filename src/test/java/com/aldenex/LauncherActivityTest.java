@@ -33,4 +33,11 @@ public class LauncherActivityTest {
         assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(false, next.getBooleanExtra(LauncherActivity.EXTRA_SHOW_RATE, true));
     }
+
+    @Test
+    public void theSplashTimeoutReadIsTheDefaultTheAppSets() {
+        Robolectric.buildActivity(LauncherActivity.class).setup();
+        // No fetch brings anything newer, so the default the app sets is what it reads.
+        assertEquals(5000L, com.app.core.RemoteConfigManager.INSTANCE.getLoadSplashAdTimeout());
+    }
 }

@@ -699,15 +699,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.INVISIBLE);
         }
-        if (verticalLayout != null) {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            int bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 0.0F);
-            // Set on every global layout: a new value only, or each layout would ask for another.
-            if (layoutParams.bottomMargin != bottomMargin) {
-                layoutParams.bottomMargin = bottomMargin;
-                verticalLayout.setLayoutParams(layoutParams);
-            }
-        }
+        setVerticalBottomMargin(0.0F);
     }
 
     /**
@@ -1148,10 +1140,16 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         if (bottomNavDivider != null) {
             bottomNavDivider.setVisibility(View.VISIBLE);
         }
+        setVerticalBottomMargin(48.0F);
+    }
+
+    /**
+     * Runs on every global layout: only a new value is set, or each layout would ask for another.
+     */
+    private void setVerticalBottomMargin(float dp) {
         if (verticalLayout != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) verticalLayout.getLayoutParams();
-            int bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), 48.0F);
-            // Set on every global layout: a new value only, or each layout would ask for another.
+            int bottomMargin = ScreenUtils.dpToPx(hostContext.getActivity(), dp);
             if (layoutParams.bottomMargin != bottomMargin) {
                 layoutParams.bottomMargin = bottomMargin;
                 verticalLayout.setLayoutParams(layoutParams);

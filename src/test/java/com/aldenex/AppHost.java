@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -107,6 +109,32 @@ public final class AppHost {
         idle(Duration.ofSeconds(1));
     }
 
+    /** The popup menu, opened from the bottom bar's menu item. */
+    public static View menu(Activity browser) {
+        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
+        bar.getChildAt(2).performClick();
+        idle(Duration.ofSeconds(1));
+        View menu = browser.findViewById(R.id.popup_menu_container);
+        org.junit.Assert.assertTrue(menu.isShown());
+        return menu;
+    }
+
+    /** The first shown text view under v whose text is text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The back key, pressed and released. */
     public static void back(Activity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -137,11 +165,11 @@ public final class AppHost {
     }
 
     private static void bind(Application app, Class<? extends Service> service) {
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service),
-                Robolectric.setupService(service).onBind(new Intent(app, service)));
-        // Started as well, as the app's startService asks: a started service in the app's process
-        // connects FileDownloader to it.
-        Robolectric.buildService(service, new Intent(app, service)).create().startCommand(0, 1);
+        // Started as well as bound, as the app's startService asks: a started service in the app's
+        // process connects FileDownloader to it.
+        Intent intent = new Intent(app, service);
+        Service started = Robolectric.buildService(service, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, service), started.onBind(intent));
     }
 
     /**

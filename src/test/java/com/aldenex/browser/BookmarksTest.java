@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
@@ -44,7 +42,7 @@ public class BookmarksTest {
 
         HistoryAndFavoriteActivity list = open(browser);
         ListView bookmarks = list.findViewById(R.id.bookmark_listview);
-        assertTrue(AppHost.waitFor(() -> find(bookmarks, "https://example.org/a") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(bookmarks, "https://example.org/a") != null));
         // Added twice, listed once.
         assertEquals(1, bookmarks.getAdapter().getCount() - bookmarks.getHeaderViewsCount());
         int row = bookmarks.getHeaderViewsCount();
@@ -59,24 +57,21 @@ public class BookmarksTest {
         AppHost.type(browser, "https://example.org/a");
         HistoryAndFavoriteActivity list = open(browser);
         View history = list.findViewById(R.id.history);
-        assertTrue(AppHost.waitFor(() -> find(history, "https://example.org/a") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(history, "https://example.org/a") != null));
 
-        find(list.getWindow().getDecorView(), "History").performClick();
+        AppHost.find(list.getWindow().getDecorView(), "History").performClick();
         AppHost.idle(Duration.ofSeconds(1));
         list.findViewById(R.id.activity_hf_manage).performClick();
         AppHost.idle(Duration.ofSeconds(1));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         confirm.findViewById(R.id.confirm).performClick();
-        assertTrue(AppHost.waitFor(() -> find(history, "https://example.org/a") == null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(history, "https://example.org/a") == null));
     }
 
     /** A popup-menu item tapped. */
     private static void menu(BrowserActivity browser, int item) {
-        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
-        bar.getChildAt(2).performClick();
-        AppHost.idle(Duration.ofSeconds(1));
-        browser.findViewById(item).performClick();
+        AppHost.menu(browser).findViewById(item).performClick();
         AppHost.idle(Duration.ofSeconds(1));
     }
 
@@ -85,20 +80,5 @@ public class BookmarksTest {
         menu(browser, R.id.menu_collection_history);
         return Robolectric.buildActivity(HistoryAndFavoriteActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -53,7 +53,7 @@ public class HomePageTest {
         ((TextView) dialog.findViewById(R.id.title)).setText("News");
         ((TextView) dialog.findViewById(R.id.url)).setText("news.example.org");
         dialog.findViewById(R.id.confirm).performClick();
-        assertTrue(AppHost.waitFor(() -> find(browser.getWindow().getDecorView(), "News") != null));
+        assertTrue(AppHost.waitFor(() -> AppHost.find(browser.getWindow().getDecorView(), "News") != null));
         tap(browser, "News");
         assertEquals("http://news.example.org", AppHost.tabs().getCurrentUrl());
     }
@@ -76,14 +76,14 @@ public class HomePageTest {
                 {R.id.menu_no_trace_mode, BrowsingTracesSettingsActivity.class},
         };
         for (Object[] item : items) {
-            menu(browser).findViewById((Integer) item[0]).performClick();
+            AppHost.menu(browser).findViewById((Integer) item[0]).performClick();
             AppHost.idle(Duration.ofSeconds(1));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(((Class<?>) item[1]).getName(), next.getComponent().getClassName());
         }
         AppHost.type(browser, "https://example.org/");
         boolean night = SettingsManager.getInstance().isNightMode();
-        menu(browser).findViewById(R.id.menu_night_mode).performClick();
+        AppHost.menu(browser).findViewById(R.id.menu_night_mode).performClick();
         AppHost.idle(Duration.ofSeconds(1));
         assertEquals(!night, SettingsManager.getInstance().isNightMode());
         // The page gets the night style script and is switched to it.
@@ -110,38 +110,13 @@ public class HomePageTest {
         assertTrue(browser.findViewById(R.id.multi_tabs_container).isShown());
     }
 
-    /** The popup menu, opened from the bottom bar's menu item. */
-    static View menu(BrowserActivity browser) {
-        ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
-        bar.getChildAt(2).performClick();
-        AppHost.idle(Duration.ofSeconds(1));
-        View menu = browser.findViewById(R.id.popup_menu_container);
-        assertTrue(menu.isShown());
-        return menu;
-    }
-
     /** A grid item tapped by its label. */
     static void tap(BrowserActivity browser, String label) {
         // The grid fills from its data in the background.
-        AppHost.waitFor(() -> find(browser.getWindow().getDecorView(), label) != null);
-        View text = find(browser.getWindow().getDecorView(), label);
+        AppHost.waitFor(() -> AppHost.find(browser.getWindow().getDecorView(), label) != null);
+        View text = AppHost.find(browser.getWindow().getDecorView(), label);
         assertNotNull(label, text);
         ((View) text.getParent().getParent()).performClick();
         AppHost.idle(Duration.ofSeconds(1));
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

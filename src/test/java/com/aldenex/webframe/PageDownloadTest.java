@@ -59,21 +59,7 @@ public class PageDownloadTest {
         com.aldenex.download.ui.DownLoadActivity list = org.robolectric.Robolectric.buildActivity(
                 com.aldenex.download.ui.DownLoadActivity.class).setup().get();
         // Listed as a finished download.
-        assertTrue(AppHost.waitFor(() -> shows(list.getWindow().getDecorView(), "report.pdf")));
-    }
-
-    private static boolean shows(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v.isShown();
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(AppHost.waitFor(() -> AppHost.find(list.getWindow().getDecorView(), "report.pdf") != null));
     }
 
     private static boolean done(File dir) {

@@ -55,10 +55,7 @@ public class LongPressTest {
     public void sharingThePageSendsItsUrl() {
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://example.org/a");
-        android.view.ViewGroup bar = browser.findViewById(R.id.bottom_nav_bar_container);
-        bar.getChildAt(2).performClick();
-        AppHost.idle(Duration.ofSeconds(1));
-        browser.findViewById(R.id.menu_share).performClick();
+        AppHost.menu(browser).findViewById(R.id.menu_share).performClick();
         AppHost.idle(Duration.ofSeconds(1));
         android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         share.findViewById(R.id.share_more).performClick();

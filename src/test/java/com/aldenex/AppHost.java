@@ -32,6 +32,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.Map;
 
@@ -59,6 +64,8 @@ public final class AppHost {
         FirebaseApp.initializeApp(app);
         // The binding of FileDownloader's download service, which shares the app's process.
         bind(app, FileDownloadService.SharedMainProcessService.class);
+        // And the browser's own download service, which the download list binds.
+        bind(app, com.aldenex.downloadprovider.downloads.DownloadService.class);
         return app;
     }
 
@@ -152,6 +159,28 @@ public final class AppHost {
     }
 
     /** Runs the main looper while the app's background threads work, until done holds (5 s at most). */
+    /**
+     * Sends this test run's https requests for host to a plain-HTTP server on this machine, as a
+     * hosts-file entry would: the sites themselves can't be reached. Other https hosts are
+     * unreachable, as they are here anyway.
+     */
+    public static void routeHost(String host, int port) {
+        System.setProperty("apphost.route." + host, String.valueOf(port));
+        if (System.getProperty("apphost.routes") == null) {
+            System.setProperty("apphost.routes", "on");
+            URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    String port = System.getProperty("apphost.route." + url.getHost());
+                    if (port == null) {
+                        throw new UnknownHostException(url.getHost());
+                    }
+                    return new URL("http", "127.0.0.1", Integer.parseInt(port), url.getFile()).openConnection();
+                }
+            });
+        }
+    }
+
     public static boolean waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle(Duration.ofMillis(200));

@@ -1,22 +1,37 @@
 package com.aldenex.downloadprovider;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldenex.download.ui.DownLoadActivity;
+import com.aldenex.download.ui.DownLoadDirManagerActivity;
 import com.aldenex.downloadprovider.downloads.DownloadHelpers;
 import com.aldenex.downloadprovider.downloads.DownloadService;
+import com.app.core.DownloadsRepository;
 import com.drasavik.instagram.video.downloader.R;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,9 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** An image saved from the long-press menu, through the browser's own downloader. */
+/**
+ * An image saved from the long-press menu, through the browser's own downloader (which posts no
+ * notification for images); then listed on the download page, renamed and deleted from the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Engine.class)
 public class ImageSaveTest {
@@ -54,7 +73,7 @@ public class ImageSaveTest {
     }
 
     @Test
-    public void aSavedImageIsDownloaded() {
+    public void aSavedImageIsDownloadedListedRenamedAndDeleted() throws Exception {
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://example.org/");
         String url = "http://localhost:" + server.getAddress().getPort() + "/img/cat.jpg";
@@ -65,13 +84,55 @@ public class ImageSaveTest {
         PopupWindow menu = shadowOf(browser.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.button_saveimage).performClick();
         AppHost.idle(Duration.ofSeconds(1));
-        // The system starts the download service the app asked for.
+        // The system starts the download service the app asked for; the list binds to it.
         for (Intent started; (started = shadowOf(browser.getApplication()).getNextStartedService()) != null; ) {
             if (started.getComponent().getClassName().equals(DownloadService.class.getName())) {
-                Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1);
+                DownloadService service = Robolectric.buildService(DownloadService.class, started).create().startCommand(0, 1).get();
+                shadowOf(browser.getApplication()).setComponentNameAndServiceForBindService(
+                        started.getComponent(), service.onBind(started));
             }
         }
         // 200: the download record's success status.
         assertTrue(AppHost.waitFor(() -> DownloadHelpers.getDownloadStatus(url) == 200));
+        AppHost.idle(Duration.ofMillis(100));
+        File saved = new File(DownloadsRepository.getInstance().getAll().get(0)._data);
+        assertArrayEquals(IMAGE, Files.readAllBytes(saved.toPath()));
+
+        DownLoadActivity list = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        AppHost.idle(Duration.ofMillis(100));
+        rowAction(list, saved.getName(), "Rename");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.dialog_down_filename_edv)).setText("kitten.jpg");
+        rename.findViewById(R.id.confirm).performClick();
+        File renamed = new File(saved.getParentFile(), "kitten.jpg");
+        assertTrue(renamed.exists());
+        assertFalse(saved.exists());
+
+        // Its folder opens in the folder manager, which lists it.
+        AppHost.idle(Duration.ofMillis(300));
+        rowAction(list, "kitten.jpg", "Open folder");
+        Intent folder = shadowOf(list.getApplication()).getNextStartedActivity();
+        DownLoadDirManagerActivity manager = Robolectric.buildActivity(DownLoadDirManagerActivity.class, folder).setup().get();
+        assertNotNull(AppHost.find(manager.getWindow().getDecorView(), "kitten.jpg"));
+
+        AppHost.idle(Duration.ofMillis(300));
+        rowAction(list, "kitten.jpg", "Delete");
+        Dialog delete = ShadowDialog.getLatestDialog();
+        ((CheckBox) delete.findViewById(R.id.deleteFileCheckBox)).setChecked(true);
+        delete.findViewById(R.id.confirm).performClick();
+        AppHost.idle(Duration.ofMillis(100));
+        assertFalse(renamed.exists());
+        assertNull(AppHost.find(list.getWindow().getDecorView(), "kitten.jpg"));
+    }
+
+    /** Long-presses the list row showing title and picks an action from its menu. */
+    private static void rowAction(DownLoadActivity list, String title, String action) {
+        View row = AppHost.find(list.getWindow().getDecorView(), title);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
+        AppHost.find(menu.getContentView(), action).performClick();
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
 
 import com.aldenex.AppHost;
 
@@ -11,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Which shared links the downloader takes, and which site's parser each one gets. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +38,19 @@ public class ParserManagerTest {
         assertEquals("IgStoriesParser",
                 parsers.createParser("https://www.instagram.com/stories/someone/123/", true).getClass().getSimpleName());
         assertNull(parsers.createParser("https://example.com/", true));
+    }
+
+    @Test
+    public void copiedFacebookLinksAreLeftToTheCompanionAppWhenInstalled() {
+        String post = "https://www.facebook.com/someone/posts/42";
+        assertTrue(ParserManager.INSTANCE.isParsable(post, false));
+        PackageInfo companion = new PackageInfo();
+        companion.packageName = "com.brivevan.facebook.video.downloader";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(companion);
+        assertFalse(ParserManager.INSTANCE.isParsable(post, false));
+        // Shared on purpose, it is still taken.
+        assertTrue(ParserManager.INSTANCE.isParsable(post, true));
+        // Instagram links are always taken.
+        assertTrue(ParserManager.INSTANCE.isParsable("https://www.instagram.com/p/Cabc123/", false));
     }
 }

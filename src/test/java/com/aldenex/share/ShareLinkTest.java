@@ -1,0 +1,120 @@
+package com.aldenex.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.aldenex.AppHost;
+import com.aldenex.BrowserActivity;
+import com.drasavik.lib_parser.room.MediaDatabase;
+import com.drasavik.lib_parser.room.entity.MediaEntity;
+import com.drasavik.lib_service.IGCoreService;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A post link shared from another app, or copied while the app runs, is parsed by its site's
+ * parser and its video downloaded; other links only open the browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareLinkTest {
+    private static final byte[] VIDEO = "a video served on this machine".getBytes();
+    private HttpServer server;
+    private String video;
+
+    @Before
+    public void serve() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int port = server.getAddress().getPort();
+        video = "http://localhost:" + port + "/media/clip.mp4";
+        // The post page in the form the Instagram parser reads: the page's shared data script.
+        String page = "<html><body><script type=\"text/javascript\">window._sharedData = "
+                + "{\"entry_data\":{\"PostPage\":[{\"graphql\":{\"shortcode_media\":{\"display_url\":\"http://localhost:"
+                + port + "/media/cover.jpg\",\"is_video\":true,\"video_url\":\"" + video + "\"}}}]}};</script></body></html>";
+        serve("/p/Cshared1/", "text/html", page.getBytes());
+        serve("/media/clip.mp4", "video/mp4", VIDEO);
+        server.start();
+        AppHost.routeHost("www.instagram.com", port);
+    }
+
+    private void serve(String path, String type, byte[] body) {
+        server.createContext(path, exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", type);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void aSharedPostLinkDownloadsItsVideo() {
+        AppHost.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cshared1/");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        assertTrue(AppHost.waitFor(() -> downloaded(video)));
+    }
+
+    @Test
+    public void aCopiedPostLinkDownloadsToo() {
+        Application app = AppHost.start();
+        Robolectric.buildService(IGCoreService.class).create();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/Cshared1/"));
+        assertTrue(AppHost.waitFor(() -> downloaded(video)));
+        assertEquals(BrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnsupportedLinkOnlyOpensTheBrowser() {
+        Application app = AppHost.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://example.com/p/Cshared1/");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertTrue(MediaDatabase.Companion.getInstance().getParsingDao().getAll().isEmpty());
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://example.com/p/Cshared1/", opened.getStringExtra("com.drasavik.extra.url"));
+    }
+
+    /** A media row for url whose file holds what the server sent. */
+    private static boolean downloaded(String url) {
+        for (MediaEntity media : MediaDatabase.Companion.getInstance().getMediaDao().getAll()) {
+            try {
+                if (url.equals(media.getUrl()) && Arrays.equals(VIDEO, Files.readAllBytes(new File(media.getPath()).toPath()))) {
+                    return true;
+                }
+            } catch (java.io.IOException e) {
+                // not written yet
+            }
+        }
+        return false;
+    }
+}

@@ -14,6 +14,7 @@ import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
 import com.drasavik.lib_parser.room.MediaDatabase;
 import com.drasavik.lib_parser.room.entity.MediaEntity;
+import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_service.IGCoreService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,12 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
- * A post link shared from another app, or copied while the app runs, is parsed by its site's
- * parser and its video downloaded; other links only open the browser.
+ * A post link shared from another app, copied while the app runs, or open in the browser when
+ * its floating button is tapped, is parsed by its site's parser and its video downloaded; other
+ * shared links only open the browser.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHost.Engine.class)
 public class ShareLinkTest {
     private static final byte[] VIDEO = "a video served on this machine".getBytes();
     private HttpServer server;
@@ -102,6 +106,14 @@ public class ShareLinkTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://example.com/p/Cshared1/", opened.getStringExtra("com.drasavik.extra.url"));
+    }
+
+    @Test
+    public void theFloatingButtonOnAPostPageParsesIt() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://www.instagram.com/p/Cshared1/");
+        AppHost.tabs().getActiveTab().getContentView().findViewById(R.id.float_resource_download).performClick();
+        assertTrue(AppHost.waitFor(() -> downloaded(video)));
     }
 
     /** A media row for url whose file holds what the server sent. */

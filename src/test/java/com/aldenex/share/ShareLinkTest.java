@@ -12,8 +12,11 @@ import android.content.Intent;
 
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
+import com.drasavik.lib_parser.ParserManager;
 import com.drasavik.lib_parser.room.MediaDatabase;
 import com.drasavik.lib_parser.room.entity.MediaEntity;
+import com.drasavik.lib_parser.room.entity.ParsingEntity;
+import com.app.core.ParsingErrorEvent;
 import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_service.IGCoreService;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +29,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +62,8 @@ public class ShareLinkTest {
                 + port + "/media/cover.jpg\",\"is_video\":true,\"video_url\":\"" + video + "\"}}}]}};</script></body></html>";
         serve("/p/Cshared1/", "text/html", page.getBytes());
         serve("/media/clip.mp4", "video/mp4", VIDEO);
+        // A private post: the page holds no post data for a visitor who is not logged in.
+        serve("/p/Cprivate/", "text/html", "<html><body>Log in to see this post</body></html>".getBytes());
         server.start();
         AppHost.routeHost("www.instagram.com", port);
     }
@@ -114,6 +121,33 @@ public class ShareLinkTest {
         AppHost.type(browser, "https://www.instagram.com/p/Cshared1/");
         AppHost.tabs().getActiveTab().getContentView().findViewById(R.id.float_resource_download).performClick();
         assertTrue(AppHost.waitFor(() -> downloaded(video)));
+    }
+
+    @Test
+    public void aPostWithoutDataLeavesAFailedRowAndAsksForLogin() {
+        AppHost.start();
+        LoginPrompts prompts = new LoginPrompts();
+        EventBus.getDefault().register(prompts);
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cprivate/");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        // 4: the row's failed state, which the list shows.
+        assertTrue(AppHost.waitFor(() -> {
+            ParsingEntity row = ParserManager.INSTANCE.getEntitiesByUrlMap().get("https://www.instagram.com/p/Cprivate/");
+            return row != null && row.getStatus() == 4;
+        }));
+        assertEquals(1, prompts.count);
+        EventBus.getDefault().unregister(prompts);
+    }
+
+    /** Counts the parse errors that ask the user to log in. */
+    public static class LoginPrompts {
+        volatile int count;
+
+        @Subscribe
+        public void onParsingError(ParsingErrorEvent event) {
+            count++;
+        }
     }
 
     /** A media row for url whose file holds what the server sent. */

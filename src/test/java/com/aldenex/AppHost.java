@@ -48,13 +48,19 @@ public final class AppHost {
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         // Each test's app is a new process to the app: the settings singleton listens to this app's
-        // preferences, the database helper opens this app's database, and the last tap time is not
+        // preferences, the database helpers open this app's databases, and the last tap time is not
         // one of an earlier test's clock.
         ReflectionHelpers.setStaticField(com.app.core.SettingsManager.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.BrowserDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(com.aldenex.homepages.navsiteutils.CommendSiteDao.class, "instance", null);
         ReflectionHelpers.setStaticField(com.drasavik.lib_parser.room.MediaDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
+        // ... its event bus holds none of an earlier test's subscribers or undelivered main-thread
+        // events ...
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        // ... and the parser's rows in progress are those of this app's database.
+        com.drasavik.lib_parser.ParserManager.INSTANCE.getEntitiesByIdMap().clear();
+        com.drasavik.lib_parser.ParserManager.INSTANCE.getEntitiesByUrlMap().clear();
         // A device with its shared storage mounted (Robolectric's reports it removed).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // ... with room on it and in the app's own storage (Robolectric's report none).
@@ -62,7 +68,9 @@ public final class AppHost {
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1 << 20, 1 << 20, 1 << 20);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);
-        // The binding of FileDownloader's download service, which shares the app's process.
+        // FileDownloader set up for this process (its context and database) ...
+        com.liulishuo.filedownloader.FileDownloader.setupOnApplicationOnCreate(app);
+        // ... and the binding of its download service, which shares the app's process.
         bind(app, FileDownloadService.SharedMainProcessService.class);
         // And the browser's own download service, which the download list binds.
         bind(app, com.aldenex.downloadprovider.downloads.DownloadService.class);

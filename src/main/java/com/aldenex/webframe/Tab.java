@@ -49,6 +49,7 @@ import com.app.core.EventBusHelper;
 import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
 import com.app.core.InsDownloadTipEvent;
+import com.app.core.WebUrlChangedEvent;
 import com.app.core.LogUtil;
 import com.app.core.ScriptSource;
 import com.app.core.SettingsManager;
@@ -234,6 +235,7 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
                 settings.setLoadsImagesAutomatically(!SettingsManager.getInstance().isImagesBlocked());
             }
             updateScrollMode();
+            EventBusHelper.postEvent(new WebUrlChangedEvent());
         }
 
         private void proceedSsl(SslErrorHandler handler, DialogInterface dialog, int i) {

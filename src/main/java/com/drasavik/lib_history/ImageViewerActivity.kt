@@ -175,7 +175,7 @@ class ImageViewerActivity : AppCompatActivity() {
         val helper = ImmersionBar.with(this)
         helper.reset()
             .statusBarDarkFont(true)
-            .statusBarColor(Color.BLACK)
+            .statusBarColorInt(Color.BLACK)
             .statusBarAlpha(100 / 255f)
             .init()
         val intent = intent

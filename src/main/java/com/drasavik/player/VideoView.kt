@@ -316,10 +316,10 @@ class VideoView @JvmOverloads constructor(
      */
     private fun enterFullscreen() {
         ImmersionBar.with(context as Activity)
-            .statusBarColor(Color.BLACK)
+            .statusBarColorInt(Color.BLACK)
             .statusBarAlpha(128 / 255f)
             .fullScreen(true)
-            .navigationBarColor(Color.BLACK)
+            .navigationBarColorInt(Color.BLACK)
             .navigationBarAlpha(128 / 255f)
             .init()
         EventBus.getDefault().post(FullscreenEvent(true))

@@ -17,8 +17,10 @@ import com.drasavik.lib_parser.room.MediaDatabase;
 import com.drasavik.lib_parser.room.entity.MediaEntity;
 import com.drasavik.lib_parser.room.entity.ParsingEntity;
 import com.app.core.ParsingErrorEvent;
+import com.app.core.ResourceConfig;
 import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_service.IGCoreService;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -124,7 +126,7 @@ public class ShareLinkTest {
     }
 
     @Test
-    public void aPostWithoutDataLeavesAFailedRowAndAsksForLogin() {
+    public void aPostWithoutDataLeavesAFailedRowAsksForLoginAndIsReported() {
         AppHost.start();
         LoginPrompts prompts = new LoginPrompts();
         EventBus.getDefault().register(prompts);
@@ -138,6 +140,10 @@ public class ShareLinkTest {
         }));
         assertEquals(1, prompts.count);
         EventBus.getDefault().unregister(prompts);
+        // The error report, in the document store under the site's name.
+        assertTrue(AppHost.waitFor(() -> FirebaseFirestore.getInstance().collection(ResourceConfig.resourceVersion + "_Instagram")
+                .get().getResult().getDocuments().stream()
+                .anyMatch(report -> "https://www.instagram.com/p/Cprivate/".equals(report.getData().get("url")))));
     }
 
     /** Counts the parse errors that ask the user to log in. */

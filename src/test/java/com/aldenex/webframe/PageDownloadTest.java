@@ -58,8 +58,11 @@ public class PageDownloadTest {
         assertTrue(AppHost.waitFor(() -> done(dir)));
         com.aldenex.download.ui.DownLoadActivity list = org.robolectric.Robolectric.buildActivity(
                 com.aldenex.download.ui.DownLoadActivity.class).setup().get();
-        // Listed as a finished download.
-        assertTrue(AppHost.waitFor(() -> AppHost.find(list.getWindow().getDecorView(), "report.pdf") != null));
+        // Listed among the downloads.
+        androidx.recyclerview.widget.RecyclerView medias = list.findViewById(com.drasavik.instagram.video.downloader.R.id.medias);
+        assertTrue(AppHost.waitFor(() -> ((me.drakeet.multitype.MultiTypeAdapter) medias.getAdapter()).getItems().stream()
+                .anyMatch(item -> item instanceof com.drasavik.lib_parser.room.entity.MediaEntity
+                        && "report.pdf".equals(((com.drasavik.lib_parser.room.entity.MediaEntity) item).getTitle()))));
     }
 
     private static boolean done(File dir) {

@@ -1,6 +1,7 @@
-// Stand-in for ijkplayer's IjkMediaPlayer. There is no native media engine behind it: it plays
-// nothing, fires no callback but one, and answers prepareAsync() with
-// onError(MEDIA_ERROR_UNKNOWN, 0), posted on the main Looper (dropped once released).
+// Stand-in for ijkplayer's IjkMediaPlayer. There is no native media engine behind it and it
+// decodes nothing: prepareAsync() answers, posted on the main Looper (dropped once released),
+// onPrepared when the source is a readable file or a network URL and
+// onError(MEDIA_ERROR_UNKNOWN, 0) otherwise; start() and pause() set what isPlaying() reports.
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -13,7 +14,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
 
     private boolean released;
+    private boolean playing;
+    private String source;
     private OnErrorListener onErrorListener;
+    private OnPreparedListener onPreparedListener;
 
     public IjkMediaPlayer() {
     }
@@ -22,6 +26,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setDataSource(String path) throws IOException {
+        source = path;
     }
 
     public void setAudioStreamType(int streamType) {
@@ -34,18 +39,26 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void prepareAsync() {
+        boolean readable = source != null && (source.startsWith("http")
+                || new java.io.File(android.net.Uri.parse(source).getPath()).canRead());
         new Handler(Looper.getMainLooper()).post(() -> {
-            OnErrorListener l = onErrorListener;
-            if (!released && l != null) {
-                l.onError(this, MEDIA_ERROR_UNKNOWN, 0);
+            if (released) {
+                return;
+            }
+            if (readable && onPreparedListener != null) {
+                onPreparedListener.onPrepared(this);
+            } else if (!readable && onErrorListener != null) {
+                onErrorListener.onError(this, MEDIA_ERROR_UNKNOWN, 0);
             }
         });
     }
 
     public void start() {
+        playing = true;
     }
 
     public void pause() {
+        playing = false;
     }
 
     public void seekTo(long msec) {
@@ -53,11 +66,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void release() {
         released = true;
+        playing = false;
     }
 
-    /** Nothing ever plays. */
     public boolean isPlaying() {
-        return false;
+        return playing;
     }
 
     public void setVolume(float leftVolume, float rightVolume) {
@@ -85,6 +98,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnPreparedListener(OnPreparedListener listener) {
+        onPreparedListener = listener;
     }
 
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener) {

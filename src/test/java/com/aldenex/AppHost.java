@@ -32,12 +32,20 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.drasavik.lib_parser.room.MediaDatabase;
+import com.drasavik.lib_parser.room.entity.MediaEntity;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.net.UnknownHostException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 /** What the system does for the app before it runs and Robolectric does not. */
@@ -132,6 +140,52 @@ public final class AppHost {
         View menu = browser.findViewById(R.id.popup_menu_container);
         org.junit.Assert.assertTrue(menu.isShown());
         return menu;
+    }
+
+    /** The first view of type under v, v included, or null. */
+    public static <T> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Serves body at path on a test's server on this machine, with the Content-Type type (none
+     * when null); a HEAD request gets the headers alone.
+     */
+    public static void serve(HttpServer server, String path, String type, byte[] body) {
+        server.createContext(path, exchange -> {
+            if (type != null) {
+                exchange.getResponseHeaders().add("Content-Type", type);
+            }
+            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+    }
+
+    /** Whether the media list holds a row for url whose file holds body. */
+    public static boolean downloaded(String url, byte[] body) {
+        for (MediaEntity media : MediaDatabase.Companion.getInstance().getMediaDao().getAll()) {
+            try {
+                if (url.equals(media.getUrl()) && Arrays.equals(body, Files.readAllBytes(new File(media.getPath()).toPath()))) {
+                    return true;
+                }
+            } catch (IOException e) {
+                // not written yet
+            }
+        }
+        return false;
     }
 
     /** The first shown text view under v whose text is text, or null. */

@@ -28,7 +28,6 @@ import com.drasavik.instagram.video.downloader.R;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -57,13 +56,7 @@ public class ImageSaveTest {
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/img/cat.jpg", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, IMAGE.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(IMAGE);
-            }
-        });
+        AppHost.serve(server, "/img/cat.jpg", "image/jpeg", IMAGE);
         server.start();
     }
 

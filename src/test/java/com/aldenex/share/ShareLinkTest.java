@@ -14,7 +14,6 @@ import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
 import com.drasavik.lib_parser.ParserManager;
 import com.drasavik.lib_parser.room.MediaDatabase;
-import com.drasavik.lib_parser.room.entity.MediaEntity;
 import com.drasavik.lib_parser.room.entity.ParsingEntity;
 import com.app.core.ParsingErrorEvent;
 import com.app.core.ResourceConfig;
@@ -23,13 +22,9 @@ import com.drasavik.lib_service.IGCoreService;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -62,23 +57,14 @@ public class ShareLinkTest {
         String page = "<html><body><script type=\"text/javascript\">window._sharedData = "
                 + "{\"entry_data\":{\"PostPage\":[{\"graphql\":{\"shortcode_media\":{\"display_url\":\"http://localhost:"
                 + port + "/media/cover.jpg\",\"is_video\":true,\"video_url\":\"" + video + "\"}}}]}};</script></body></html>";
-        serve("/p/Cshared1/", "text/html", page.getBytes());
-        serve("/media/clip.mp4", "video/mp4", VIDEO);
+        AppHost.serve(server, "/p/Cshared1/", "text/html", page.getBytes());
+        AppHost.serve(server, "/media/clip.mp4", "video/mp4", VIDEO);
         // A private post: the page holds no post data for a visitor who is not logged in.
-        serve("/p/Cprivate/", "text/html", "<html><body>Log in to see this post</body></html>".getBytes());
+        AppHost.serve(server, "/p/Cprivate/", "text/html", "<html><body>Log in to see this post</body></html>".getBytes());
         server.start();
         AppHost.routeHost("www.instagram.com", port);
     }
 
-    private void serve(String path, String type, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
 
     @After
     public void stop() {
@@ -91,7 +77,7 @@ public class ShareLinkTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cshared1/");
         Robolectric.buildActivity(ShareActivity.class, share).create();
-        assertTrue(AppHost.waitFor(() -> downloaded(video)));
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(video, VIDEO)));
     }
 
     @Test
@@ -100,7 +86,7 @@ public class ShareLinkTest {
         Robolectric.buildService(IGCoreService.class).create();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "https://www.instagram.com/p/Cshared1/"));
-        assertTrue(AppHost.waitFor(() -> downloaded(video)));
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(video, VIDEO)));
         assertEquals(BrowserActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -122,7 +108,7 @@ public class ShareLinkTest {
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://www.instagram.com/p/Cshared1/");
         AppHost.tabs().getActiveTab().getContentView().findViewById(R.id.float_resource_download).performClick();
-        assertTrue(AppHost.waitFor(() -> downloaded(video)));
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(video, VIDEO)));
     }
 
     @Test
@@ -156,17 +142,4 @@ public class ShareLinkTest {
         }
     }
 
-    /** A media row for url whose file holds what the server sent. */
-    private static boolean downloaded(String url) {
-        for (MediaEntity media : MediaDatabase.Companion.getInstance().getMediaDao().getAll()) {
-            try {
-                if (url.equals(media.getUrl()) && Arrays.equals(VIDEO, Files.readAllBytes(new File(media.getPath()).toPath()))) {
-                    return true;
-                }
-            } catch (java.io.IOException e) {
-                // not written yet
-            }
-        }
-        return false;
-    }
 }

@@ -10,7 +10,6 @@ import com.aldenex.BrowserActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -32,13 +31,7 @@ public class PageDownloadTest {
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/files/report.pdf", exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", "application/pdf");
-            exchange.sendResponseHeaders(200, FILE.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(FILE);
-            }
-        });
+        AppHost.serve(server, "/files/report.pdf", "application/pdf", FILE);
         server.start();
     }
 

@@ -1,8 +1,6 @@
 package com.aldenex.webframe;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,16 +9,10 @@ import androidx.fragment.app.DialogFragment;
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
 import com.drasavik.instagram.video.downloader.R;
-import com.drasavik.lib_parser.room.MediaDatabase;
-import com.drasavik.lib_parser.room.entity.MediaEntity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,20 +38,11 @@ public class PreviewedMediaTest {
         // A video page in the form the page previewer reads: its player's calls name the files.
         String page = "<html><head><meta property=\"og:title\" content=\"Clip\"></head><body><script>"
                 + "html5player.setVideoUrlHigh('" + video + "');</script></body></html>";
-        serve("/watch/1", "text/html", page.getBytes());
-        serve("/media/clip.mp4", "video/mp4", VIDEO);
+        AppHost.serve(server, "/watch/1", "text/html", page.getBytes());
+        AppHost.serve(server, "/media/clip.mp4", "video/mp4", VIDEO);
         server.start();
     }
 
-    private void serve(String path, String type, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", type);
-            exchange.sendResponseHeaders(200, "HEAD".equals(exchange.getRequestMethod()) ? -1 : body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
 
     @After
     public void stop() {
@@ -79,19 +62,7 @@ public class PreviewedMediaTest {
         DialogFragment sheet = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("PreviewedDrawerDialogFragment");
         // Its one quality is preselected.
         AppHost.find(sheet.getView(), browser.getString(R.string.download)).performClick();
-        assertTrue(AppHost.waitFor(() -> downloaded(base + "/media/clip.mp4")));
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(base + "/media/clip.mp4", VIDEO)));
     }
 
-    private static boolean downloaded(String url) {
-        for (MediaEntity media : MediaDatabase.Companion.getInstance().getMediaDao().getAll()) {
-            try {
-                if (url.equals(media.getUrl()) && Arrays.equals(VIDEO, Files.readAllBytes(new File(media.getPath()).toPath()))) {
-                    return true;
-                }
-            } catch (java.io.IOException e) {
-                // not written yet
-            }
-        }
-        return false;
-    }
 }

@@ -11,7 +11,6 @@ import com.jeffmony.downloader.VideoDownloadManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -33,22 +32,12 @@ public class M3u8DownloadTest {
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        reply("/live/index.m3u8", "#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n"
-                + "#EXTINF:2.0,\nseg2.ts\n#EXT-X-ENDLIST\n");
+        AppHost.serve(server, "/live/index.m3u8", null, ("#EXTM3U\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nseg0.ts\n#EXTINF:2.0,\nseg1.ts\n"
+                + "#EXTINF:2.0,\nseg2.ts\n#EXT-X-ENDLIST\n").getBytes());
         for (int i = 0; i < 3; i++) {
-            reply("/live/seg" + i + ".ts", "segment " + i + ";");
+            AppHost.serve(server, "/live/seg" + i + ".ts", null, ("segment " + i + ";").getBytes());
         }
         server.start();
-    }
-
-    private void reply(String path, String body) {
-        server.createContext(path, exchange -> {
-            byte[] bytes = body.getBytes();
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
     }
 
     @After

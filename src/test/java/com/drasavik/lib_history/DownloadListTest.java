@@ -35,7 +35,6 @@ import com.sun.net.httpserver.HttpServer;
 import cn.jzvd.Jzvd;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
@@ -70,10 +69,10 @@ public class DownloadListTest {
                 + "[{\"graphql\":{\"shortcode_media\":{\"edge_sidecar_to_children\":{\"edges\":["
                 + "{\"node\":{\"display_url\":\"" + media + "cover.jpg\",\"is_video\":true,\"video_url\":\"" + media + "clip.mp4\"}},"
                 + "{\"node\":{\"display_url\":\"" + media + "pic.jpg\",\"is_video\":false}}]}}}}]}};</script></body></html>";
-        serve("/p/Ctwo/", "text/html", page.getBytes());
-        serve("/media/clip.mp4", "video/mp4", "a video".getBytes());
-        serve("/media/pic.jpg", "image/jpeg", "a picture".getBytes());
-        serve("/media/cover.jpg", "image/jpeg", "a cover".getBytes());
+        AppHost.serve(server, "/p/Ctwo/", "text/html", page.getBytes());
+        AppHost.serve(server, "/media/clip.mp4", "video/mp4", "a video".getBytes());
+        AppHost.serve(server, "/media/pic.jpg", "image/jpeg", "a picture".getBytes());
+        AppHost.serve(server, "/media/cover.jpg", "image/jpeg", "a cover".getBytes());
         server.createContext("/p/Cprivate/", exchange -> {
             privateVisits.incrementAndGet();
             exchange.sendResponseHeaders(200, 0);
@@ -84,15 +83,6 @@ public class DownloadListTest {
         app = AppHost.start();
     }
 
-    private void serve(String path, String type, byte[] body) {
-        server.createContext(path, exchange -> {
-            exchange.getResponseHeaders().add("Content-Type", type);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-    }
 
     @After
     public void stop() {
@@ -134,21 +124,6 @@ public class DownloadListTest {
         return null;
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aFinishedVideoPlaysAndAPictureOpensInTheViewer() {
         share("https://www.instagram.com/p/Ctwo/");
@@ -161,7 +136,7 @@ public class DownloadListTest {
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
-        Jzvd jzvd = find(player.getWindow().getDecorView(), Jzvd.class);
+        Jzvd jzvd = AppHost.find(player.getWindow().getDecorView(), Jzvd.class);
         // The screen hands the player its surface.
         jzvd.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 640, 360);
         AppHost.idle(Duration.ofMillis(500));
@@ -184,7 +159,7 @@ public class DownloadListTest {
         MediaEntity picture = media(2);
         row(page, picture).findViewById(R.id.more).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        ListView items = find(menu.getContentView(), ListView.class);
+        ListView items = AppHost.find(menu.getContentView(), ListView.class);
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuItemImpl) items.getItemAtPosition(i)).getItemId() == R.id.delete) {
                 items.performItemClick(null, i, i);

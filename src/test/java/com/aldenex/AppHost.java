@@ -144,18 +144,7 @@ public final class AppHost {
 
     /** The first view of type under v, v included, or null. */
     public static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(first(v, type::isInstance));
     }
 
     /**
@@ -190,12 +179,17 @@ public final class AppHost {
 
     /** The first shown text view under v whose text is text, or null. */
     public static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+        return first(v, x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
+    }
+
+    /** The first view under v, v included, that matches, or null. */
+    private static View first(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
+                View found = first(((ViewGroup) v).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }

@@ -159,7 +159,7 @@ public class HomeController implements HotWordsView, MessageCallback
 		long currentTime = System.currentTimeMillis() / 1000;
 		float dt = (currentTime - preTime) / 3600f;
 		Logger2.debug("wb", "currentTime:" + currentTime + " pre time:" + preTime + "  " + dt);
-		return (dt <= 4f && !preOneTabHome);
+		return (dt <= 4f && !preOneTabHome && BooleanPrefs.getBoolean("recovery_app", true));
 	}
 
 	private void initDialogHost(BrowserView home)

@@ -72,6 +72,8 @@ import com.aldenex.homepages.HomePageFragment;
 import com.aldenex.homepages.weatherad.model.WeatherADNetDataBean;
 import com.aldenex.menu.AddSelectDialog;
 import com.aldenex.setting.DefaultBrowserSettingsActivity;
+import com.aldenex.setting.SettingsActivity;
+import com.app.core.BooleanPrefs;
 import com.aldenex.share.LinkSharePage;
 import com.aldenex.share.ShareDialog;
 import com.aldenex.utils.BusProvider;
@@ -1527,6 +1529,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     public void showUrlClipboard() {
+        if (!BooleanPrefs.getBoolean(SettingsActivity.CLIPBOARD_DISPLAY_PREF, true)) return;
 
         final String newUrl = ClipboardUtils.getNewClipboardUrl(hostContext.getActivity(), "CLIPBOARD_URL");
         if (TextUtils.isEmpty(newUrl)) return;

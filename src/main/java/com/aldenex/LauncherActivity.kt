@@ -43,10 +43,11 @@ class LauncherActivity : Activity() {
 
     // 跳转至首页
     private fun navigateToHome() {
-        val intent = Intent()
+        val intent = Intent(this.intent.action)
         // Throws if IGApp has not set baseUrl.
         intent.setClassName(this, BizObjectRegistry.baseUrl!!)
-        // Launch extras are forwarded, but show_rate is always forced to false.
+        // The launch action, categories and extras are forwarded, but show_rate is always forced to false.
+        this.intent.categories?.forEach { intent.addCategory(it) }
         this.intent.extras?.let {
             intent.putExtras(it)
         }

@@ -66,13 +66,13 @@ public class PageController {
             BrowserActivity a = activityRef.get();
             if (a == null) return;
             if (a.isActivityFinished()) return;
-            // Codes: 1 home night mode, 2 deferred onActivityCreated, 3 controller init and
+            // Codes: 1 default-browser prompt, 2 deferred onActivityCreated, 3 controller init and
             // resume, 4 new intent, 7 clipboard monitor service.
             switch (msg.what) {
                 case 1:
                     HomeUiManager mHomeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
                     if (mHomeUiManager != null) {
-                        mHomeUiManager.setDesktopMode(a.mIsModeNight);
+                        mHomeUiManager.showDefaultBrowserTooltip(a.mIsModeNight);
                     }
                     break;
                 case 2:

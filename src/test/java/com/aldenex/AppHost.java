@@ -63,6 +63,8 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(com.aldenex.homepages.navsiteutils.CommendSiteDao.class, "instance", null);
         ReflectionHelpers.setStaticField(com.drasavik.lib_parser.room.MediaDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(com.app.core.ActivityUtils.class, "lastClickTime", 0L);
+        // ... ButterKnife's tap debouncer is not left off by an earlier test's dropped message ...
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         // ... its event bus holds none of an earlier test's subscribers or undelivered main-thread
         // events ...
         ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
@@ -85,10 +87,14 @@ public final class AppHost {
         return app;
     }
 
-    /** IGApp, then the launcher, followed to the activity it opens once no splash ad fills. */
+    /**
+     * IGApp, then the launcher, started from its icon, followed to the activity it opens once no
+     * splash ad fills.
+     */
     public static BrowserActivity startBrowser() {
         Application app = start();
-        Robolectric.buildActivity(LauncherActivity.class).setup();
+        Robolectric.buildActivity(LauncherActivity.class,
+                Intent.makeMainActivity(new ComponentName(app, LauncherActivity.class))).setup();
         idle(Duration.ofSeconds(6));
         ActivityController<BrowserActivity> browser =
                 Robolectric.buildActivity(BrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();

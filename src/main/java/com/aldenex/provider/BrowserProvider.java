@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
@@ -128,8 +129,9 @@ public class BrowserProvider extends ContentProvider {
     }
 
     /**
-     * New bookmarks get created and modified times when the caller gives none, and the current
+     * New bookmarks get created and modified times when the caller gives none, the current
      * account (SessionManager.getHostName, which the bookmark queries select on) when none is
+     * given, and a sort above every stored one (the lists order by "sort desc") when none is
      * given. A record replaces the one stored under the same tab id.
      */
     @Override
@@ -146,6 +148,10 @@ public class BrowserProvider extends ContentProvider {
             }
             if (!row.containsKey("account_name")) {
                 row.put("account_name", SessionManager.getHostName());
+            }
+            if (!row.containsKey("sort")) {
+                row.put("sort", DatabaseUtils.longForQuery(helper.getReadableDatabase(),
+                        "SELECT IFNULL(MAX(sort), 0) + 1 FROM bookmarks", null));
             }
         }
         long id = helper.getWritableDatabase().insertWithOnConflict(TABLES[table], null, row,

@@ -90,5 +90,6 @@ public class MessageManagerActivity extends SlidingActivity {
 
     @OnCheckedChanged({R.id.news_push_notify_checkbox})
     void onNewsPushNotifyCheckedChanged(boolean isChecked) {
+        BooleanPrefs.putBoolean("news_push", isChecked);
     }
 }

@@ -41,6 +41,7 @@ import com.app.core.SearchEngineManager;
 import com.app.core.SettingsManager;
 import com.aldenex.setting.config.BuildConfigActivity;
 import com.aldenex.update.FeedBackHintManager;
+import com.drasavik.lib_base.activity.FeedBackActivity;
 import com.aldenex.view.TitleBarLayout;
 import com.aldenex.widget.CustomDialog;
 import com.aldenex.widget.CustomToast;
@@ -454,6 +455,10 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
             case R.id.news_push_bar:
                 mNewsPush.setAnimationDuration(300);
                 mNewsPush.setChecked(!mNewsPush.isChecked());
+                BooleanPrefs.putBoolean("news_push", mNewsPush.isChecked());
+                break;
+            case R.id.feedback_bar:
+                startActivity(new Intent(this, FeedBackActivity.class));
                 break;
             case R.id.font_size_bar:
                 showFontSizeDialog();
@@ -542,6 +547,7 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         mResetBar.setOnClickListener(this);
         mClearCacheBar.setOnClickListener(this);
         mFeedbackBar.setOnClickListener(this);
+        mNewsPushBar.setOnClickListener(this);
         mAboutBar.setOnClickListener(this);
 
         if (BooleanPrefs.getBoolean(CLIPBOARD_DISPLAY_PREF, true)) {

@@ -118,9 +118,8 @@ public class SearchEngineManager {
         return null;
     }
 
-    // Always returns a fixed Google default; the stored preference is not read.
     private static String readDefEnginePref(Context context) {
-        return "{\"changeTimstamp\":1620313181,\"code\":\"Google\",\"version\":\"0\"}";
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("defSearchEngine", "");
     }
 
     /**
@@ -340,7 +339,6 @@ public class SearchEngineManager {
 
     public static DefSearchEngineBean getDefSearchEngine(Context context) {
         DefSearchEngineBean defSearchEngine;
-        // The parse branch always runs, since readDefEnginePref returns a non-empty string.
         String data = readDefEnginePref(context);
         if (TextUtils.isEmpty(data)) {
             defSearchEngine = loadDefEngineOrDefault();

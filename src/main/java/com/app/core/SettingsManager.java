@@ -39,7 +39,6 @@ public final class SettingsManager {
     private static final String KEY_LAST_SYNC_TIME = "bookmark_last_sync_time";
     private static final String KEY_SYNC_FOLDER_ID = "sync_folder_id";
     private static final String KEY_SYNC_FOLDER_NAME = "sync_folder_name";
-    private static final String KEY_HOMEPAGE = "homepage";
 
     private static final String TAG_PRIVATE = "tag_private";
     private static final String TAG_DOWNLOAD_HINT = "tag_download_hint";
@@ -300,12 +299,12 @@ public final class SettingsManager {
     }
 
     /**
-     * The home page URL stored in the given preferences (the default preferences when null), or
-     * the bundled home page.
+     * The screen orientation choice ("RotateScreenSwitch") stored in the given preferences (the
+     * default preferences when null); "0", following the system, when none is stored.
      */
     public String getOrientationSetting(SharedPreferences preferences) {
         SharedPreferences source = preferences != null ? preferences : prefs();
-        return source.getString(KEY_HOMEPAGE, getHomeUrl());
+        return source.getString("RotateScreenSwitch", "0");
     }
 
     public boolean isDesktopUserAgent(WebView view) {

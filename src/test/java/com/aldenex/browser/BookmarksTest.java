@@ -12,6 +12,8 @@ import android.widget.ListView;
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
+import com.app.core.BookmarkAdapter;
+import com.mobeta.android.dslv.DragSortListView;
 import com.drasavik.instagram.video.downloader.R;
 
 import java.time.Duration;
@@ -67,6 +69,30 @@ public class BookmarksTest {
         assertNotNull(confirm);
         confirm.findViewById(R.id.confirm).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.find(history, "https://example.org/a") == null));
+    }
+
+    @Test
+    public void aDraggedBookmarkKeepsItsNewPlace() {
+        BrowserActivity browser = AppHost.startBrowser();
+        for (String page : new String[] {"https://example.org/a", "https://example.org/b"}) {
+            AppHost.type(browser, page);
+            menu(browser, R.id.menu_add_collection);
+            ShadowDialog.getLatestDialog().findViewById(R.id.add_select_url).performClick();
+            AppHost.idle(Duration.ofSeconds(1));
+        }
+        BookmarkAdapter list = bookmarks(open(browser));
+        String first = list.getItem(0).getUrl();
+        // What the list does when a row is dragged from the first place to the second.
+        list.drop(0, 1);
+        assertTrue(AppHost.waitFor(() -> first.equals(bookmarks(open(browser)).getItem(1).getUrl())));
+    }
+
+    /** The bookmarks listed on the screen, once both are loaded. */
+    private static BookmarkAdapter bookmarks(HistoryAndFavoriteActivity screen) {
+        DragSortListView view = screen.findViewById(R.id.bookmark_listview);
+        BookmarkAdapter list = (BookmarkAdapter) view.getInputAdapter();
+        assertTrue(AppHost.waitFor(() -> list.getCount() == 2));
+        return list;
     }
 
     /** A popup-menu item tapped. */

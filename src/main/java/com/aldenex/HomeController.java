@@ -770,7 +770,7 @@ public class HomeController implements HotWordsView, MessageCallback
 		if (tabManager != null) {
 			tabManager.onCustomViewHidden();
 		}
-		ActivityUtils.refreshActivity(hostActivity);
+		showSiteDialog(url, 0);
 	}
 
 	@Override

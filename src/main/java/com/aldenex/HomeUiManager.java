@@ -808,6 +808,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
     @Override
     public void onTabsChanged() {
+        if (homeBridge.dataSource != null) {
+            homeBridge.dataSource.showWeatherError();
+        }
     }
 
     /**
@@ -1448,7 +1451,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                 String shareTitle;
                 String shareContent;
                 // Sharing from home always uses the fixed home URL and the app-name title.
-                if (isShowingHome()) {
+                if (UrlChecker.isHomeUrl(url)) {
                     shareTitle = ResourceUtils.getString3(com.github.lzyzsd.library.R.string.app_name);
                     shareContent = ResourceUtils.getString3(R.string.share_home);
                     url = "https://www.google.com/";
@@ -2073,7 +2076,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             public void onNavigate(boolean forward) {
                 if (forward) {
                     if (browserWindow != null) {
-                        browserWindow.refreshTabList();
+                        browserWindow.getWebView().reload();
                     }
                 } else if (browserWindow != null) {
                     browserWindow.updateTabsUi();

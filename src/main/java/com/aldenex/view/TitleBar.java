@@ -16,7 +16,7 @@ import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserTab;
 import com.app.core.BrowserWindow;
-import com.app.core.EmptyConstants;
+import com.app.core.HomeActionClickedEvent;
 import com.app.core.EventBusHelper;
 import com.aldenex.HomeUiManager;
 import com.app.core.HotWordsView;
@@ -87,7 +87,7 @@ public class TitleBar extends RelativeLayout {
     }
 
     private static void onHomeClick(View v) {
-        EventBusHelper.postEvent(new EmptyConstants());
+        EventBusHelper.postEvent(new HomeActionClickedEvent());
     }
 
     /**

@@ -116,7 +116,7 @@ public class TabSwitcherController {
         if (newTabItem != null && this.activityHost != null) {
             // Selecting the tab that is already current is skipped.
             if (newTabItem != this.activityHost.getActiveTab()) {
-                this.activityHost.onTabSelected(newTabItem);
+                this.activityHost.onTabLoaded(newTabItem);
             }
         }
 
@@ -629,6 +629,10 @@ public class TabSwitcherController {
 
         @Override
         public void onTabsChanged() {
+            HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
+            if (homeUiManager != null) {
+                homeUiManager.onTabsChanged();
+            }
         }
     };
 }

@@ -224,15 +224,6 @@ public final class ActivityUtils {
     }
 
     /**
-     * Recreates a live activity so it is built again from its current configuration.
-     */
-    public static void refreshActivity(Activity activity) {
-        if (isActivityAlive(activity)) {
-            activity.recreate();
-        }
-    }
-
-    /**
      * Finishes every activity of the caller's task affinity.
      */
     public static void exitApp(Activity activity) {

@@ -21,8 +21,12 @@ import com.drasavik.instagram.video.downloader.R;
  */
 public class MenuActions {
 
-    /** The no-image mode choice, shown by the home UI. */
+    /** The no-image mode choice, shown by the home UI; with the mode on, turns it off. */
     public static void clearTips() {
+        if (SettingsManager.isNoImageMode()) {
+            SettingsManager.setNoImageOff();
+            return;
+        }
         HomeUiManager homeUi = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUi != null) {
             homeUi.showNoImagePopup();

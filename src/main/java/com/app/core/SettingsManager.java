@@ -22,9 +22,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Browser settings singleton kept in the default SharedPreferences (through BooleanPrefs), where
  * other code reads and writes the same keys directly. It watches those preferences and tells its
- * listeners when night mode, full mode, no-trace mode or the menu hint changes, whoever wrote the
- * value. The registered BrowserWindow is the source of the current WebView for cache and image
- * changes.
+ * listeners when night mode (the menu's FullModeListeners too), no-trace mode or the menu hint
+ * changes, whoever wrote the value. The registered BrowserWindow is the source of the current
+ * WebView for cache and image changes.
  */
 public final class SettingsManager {
     private static final String KEY_NIGHT_MODE = "reader_mode_night_53";
@@ -153,6 +153,10 @@ public final class SettingsManager {
         return prefs().getInt(KEY_NO_IMAGE_MODE, NO_IMAGE_OFF) != NO_IMAGE_OFF;
     }
 
+    public static void setNoImageOff() {
+        getInstance().setNoImageMode(NO_IMAGE_OFF);
+    }
+
     public static void setNoImageOnDataOnly() {
         getInstance().setNoImageMode(NO_IMAGE_ON_DATA);
     }
@@ -200,22 +204,23 @@ public final class SettingsManager {
         nightModeListeners.remove(listener);
     }
 
+    /** The menu's night look (HomeMenuAdController): it follows night mode. */
+    public boolean isFullMode() {
+        return isNightMode();
+    }
+
     // ---- full mode (fullscreen browsing) ----
 
-    public boolean isFullMode() {
+    public boolean isFullScreen() {
         return prefs().getBoolean(KEY_FULL_MODE, false);
     }
 
-    public boolean isFullScreen() {
-        return isFullMode();
-    }
-
     public boolean isFullScreenMode() {
-        return isFullMode();
+        return isFullScreen();
     }
 
     public boolean isImmersiveFullscreen() {
-        return isFullMode();
+        return isFullScreen();
     }
 
     public void addFullModeListener(FullModeListener listener) {
@@ -535,12 +540,8 @@ public final class SettingsManager {
                 for (NightModeListener listener : nightModeListeners) {
                     listener.onNightModeChanged(night);
                 }
-                break;
-            }
-            case KEY_FULL_MODE: {
-                boolean full = isFullMode();
                 for (FullModeListener listener : fullModeListeners) {
-                    listener.onFullModeChanged(full);
+                    listener.onFullModeChanged(night);
                 }
                 break;
             }

@@ -37,6 +37,14 @@ public class DeepLinkTest {
     }
 
     @Test
+    public void aLivePageLinkOpensItsUrlOnce() {
+        BrowserActivity browser = AppHost.startBrowser();
+        send(new Intent(Intent.ACTION_VIEW, Uri.parse("universal://open/livepage?url=https%3A%2F%2Fexample.org%2Flive")));
+        AppHost.follow(browser);
+        assertEquals("https://example.org/live", AppHost.tabs().getCurrentUrl());
+    }
+
+    @Test
     public void aSearchIntentSearchesWithTheEngine() {
         BrowserActivity browser = AppHost.startBrowser();
         send(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cute cats"));

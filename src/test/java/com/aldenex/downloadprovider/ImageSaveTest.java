@@ -35,6 +35,9 @@ import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
+import com.aldenex.PhotoViewPagerActivity;
+import uk.co.senab.photoview.PhotoView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,6 +119,24 @@ public class ImageSaveTest {
         AppHost.idle(Duration.ofMillis(100));
         assertFalse(renamed.exists());
         assertNull(AppHost.find(list.getWindow().getDecorView(), "kitten.jpg"));
+    }
+
+    @Test
+    public void aViewedImageShowsInTheViewer() throws Exception {
+        AppHost.serve(server, "/img/dot.png", "image/png",
+                Files.readAllBytes(new File("src/main/res/drawable-xxhdpi/home_tab_icon_home_normal.png").toPath()));
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://example.org/");
+        WebView page = AppHost.tabs().getWebView();
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
+                "http://localhost:" + server.getAddress().getPort() + "/img/dot.png"));
+        browser.onCreateContextMenu(null, page, null);
+        AppHost.idle(Duration.ZERO);
+        shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_viewimage).performClick();
+        PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class,
+                shadowOf(browser.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(AppHost.waitFor(() -> AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class) != null
+                && AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable() != null));
     }
 
     /** Long-presses the list row showing title and picks an action from its menu. */

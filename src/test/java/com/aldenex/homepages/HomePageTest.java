@@ -110,6 +110,43 @@ public class HomePageTest {
         assertTrue(browser.findViewById(R.id.multi_tabs_container).isShown());
     }
 
+    @Test
+    public void theNoImageItemTurnsTheModeOffAgain() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.menu(browser).findViewById(R.id.menu_no_image_mode).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.never).performClick();
+        assertTrue(SettingsManager.isNoImageMode());
+        AppHost.menu(browser).findViewById(R.id.menu_no_image_mode).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertFalse(SettingsManager.isNoImageMode());
+    }
+
+    @Test
+    public void theMenusLookFollowsNightModeNotFullScreen() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.menu(browser).findViewById(R.id.menu_full_screen_mode).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertTrue(SettingsManager.getInstance().isFullScreen());
+        View menu = AppHost.menu(browser);
+        View noTrace = menu.findViewById(R.id.menu_no_trace_mode);
+        assertFalse(noTrace.isSelected());
+        menu.findViewById(R.id.menu_night_mode).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        assertTrue(noTrace.isSelected());
+    }
+
+    @Test
+    public void sharingTheHomePageSharesTheAppsWords() {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.menu(browser).findViewById(R.id.menu_share).performClick();
+        AppHost.idle(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_more).performClick();
+        Intent send = shadowOf(browser.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith(browser.getString(R.string.share_home)));
+    }
+
     /** A grid item tapped by its label. */
     static void tap(BrowserActivity browser, String label) {
         // The grid fills from its data in the background.

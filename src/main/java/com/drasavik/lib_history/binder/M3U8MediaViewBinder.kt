@@ -118,9 +118,10 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
             if (!AppLauncher.isInstalled("com.instagram.android")) {
                 popupMenu.menu.removeItem(R.id.repost_on_ig)
             }
-            // Share and both repost entries survive only for state -3. For any other state they
-            // are removed even when the target app is installed.
-            if (state != -3) {
+            // The task has no page URL to visit. Share and both repost entries survive only for a
+            // finished task (state 11).
+            popupMenu.menu.removeItem(R.id.visit_site)
+            if (state != 11) {
                 popupMenu.menu.removeItem(R.id.repost_on_fb)
                 popupMenu.menu.removeItem(R.id.repost_on_ig)
                 popupMenu.menu.removeItem(R.id.share)

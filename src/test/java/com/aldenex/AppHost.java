@@ -69,9 +69,14 @@ public final class AppHost {
         // ... and the parser's rows in progress are those of this app's database.
         com.drasavik.lib_parser.ParserManager.INSTANCE.getEntitiesByIdMap().clear();
         com.drasavik.lib_parser.ParserManager.INSTANCE.getEntitiesByUrlMap().clear();
-        // A device with its shared storage mounted (Robolectric's reports it removed).
+        // A device with its shared storage mounted (Robolectric's reports it removed), its public
+        // folders (Download) under its root as on a device (Robolectric keeps them apart), and the
+        // download folders the app looked up on an earlier test's storage forgotten ...
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        // ... with room on it and in the app's own storage (Robolectric's report none).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        com.drasavik.lib_base.utils.FileUtilsKtKt.getDirCache().clear();
+        // ... with room on it, so in the folders under it, and in the app's own storage
+        // (Robolectric's report none).
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1 << 20, 1 << 20, 1 << 20);
         // FirebaseInitProvider, which the system creates before the app.

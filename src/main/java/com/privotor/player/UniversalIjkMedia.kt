@@ -322,14 +322,15 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
     }
 
     private fun notifyInfo(what: Int, extra: Int) {
-        // Info code 3 is not passed to onInfo. It becomes onPrepared, but only while the player
-        // state is 1, 2 or 3.
+        // Info code 3 (rendering start) is not passed to onInfo. It becomes onPrepared, then
+        // playing, but only while the player state is 1, 2 or 3.
         if (what != 3) {
             jzvd.onInfo(what, extra)
         } else {
             val state = jzvd.state
             if (state == 1 || state == 3 || state == 2) {
                 jzvd.onPrepared()
+                jzvd.onStatePlaying()
             }
         }
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,8 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The download page's rows for a shared post's video and picture: the video plays, the picture
- * opens in the viewer, a row is deleted with its file, and a failed parse is retried or, for a
+ * The download page's rows for a shared post's video and picture: the video plays and pauses from
+ * its button, the picture opens in the viewer and is saved from it to the public Download folder, a
+ * row is deleted with its file, and a failed parse is retried or, for a
  * private post, parsed again once the user logged in to the site.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +73,9 @@ public class DownloadListTest {
                 + "{\"node\":{\"display_url\":\"" + media + "pic.jpg\",\"is_video\":false}}]}}}}]}};</script></body></html>";
         AppHost.serve(server, "/p/Ctwo/", "text/html", page.getBytes());
         AppHost.serve(server, "/media/clip.mp4", "video/mp4", "a video".getBytes());
-        AppHost.serve(server, "/media/pic.jpg", "image/jpeg", "a picture".getBytes());
+        // A picture the viewer decodes (a PNG of one pixel).
+        AppHost.serve(server, "/media/pic.jpg", "image/jpeg", java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
         AppHost.serve(server, "/media/cover.jpg", "image/jpeg", "a cover".getBytes());
         server.createContext("/p/Cprivate/", exchange -> {
             privateVisits.incrementAndGet();
@@ -124,6 +128,18 @@ public class DownloadListTest {
         return null;
     }
 
+    /** Picks the entry id from the menu of item's row. */
+    private void pick(DownLoadActivity page, MediaEntity item, int id) {
+        row(page, item).findViewById(R.id.more).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        ListView items = AppHost.find(menu.getContentView(), ListView.class);
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItemImpl) items.getItemAtPosition(i)).getItemId() == id) {
+                items.performItemClick(null, i, i);
+            }
+        }
+    }
+
     @Test
     public void aFinishedVideoPlaysAndAPictureOpensInTheViewer() {
         share("https://www.instagram.com/p/Ctwo/");
@@ -152,19 +168,42 @@ public class DownloadListTest {
     }
 
     @Test
+    public void aDownloadedVideoPlaysAndPausesFromItsButton() {
+        share("https://www.instagram.com/p/Ctwo/");
+        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
+        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        row(page, media(1)).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Jzvd jzvd = AppHost.find(player.getWindow().getDecorView(), Jzvd.class);
+        jzvd.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 640, 360);
+        AppHost.idle(Duration.ofMillis(500));
+        assertTrue(jzvd.mediaInterface.isPlaying());
+        jzvd.startButton.performClick();
+        assertFalse(jzvd.mediaInterface.isPlaying());
+    }
+
+    @Test
+    public void aPictureSavedFromTheViewerLandsInThePublicDownloadFolder() {
+        share("https://www.instagram.com/p/Ctwo/");
+        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
+        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        pick(page, media(2), R.id.view_pic);
+        assertTrue(AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.save).performClick();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "VideoDownloader/" + media(2).getSource());
+        assertTrue(AppHost.waitFor(() -> java.util.Arrays.toString(folder.list()).contains(".png")));
+    }
+
+    @Test
     public void deleteRemovesTheRowAndItsFile() {
         share("https://www.instagram.com/p/Ctwo/");
         assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
         DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         MediaEntity picture = media(2);
-        row(page, picture).findViewById(R.id.more).performClick();
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        ListView items = AppHost.find(menu.getContentView(), ListView.class);
-        for (int i = 0; i < items.getCount(); i++) {
-            if (((MenuItemImpl) items.getItemAtPosition(i)).getItemId() == R.id.delete) {
-                items.performItemClick(null, i, i);
-            }
-        }
+        pick(page, picture, R.id.delete);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.waitFor(() -> MediaDatabase.Companion.getInstance().getMediaDao().getAll().size() == 1));
         assertFalse(new File(picture.getPath()).exists());

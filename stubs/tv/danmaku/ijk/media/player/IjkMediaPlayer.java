@@ -1,7 +1,8 @@
 // Stand-in for ijkplayer's IjkMediaPlayer. There is no native media engine behind it and it
 // decodes nothing: prepareAsync() answers, posted on the main Looper (dropped once released),
 // onPrepared when the source is a readable file or a network URL and
-// onError(MEDIA_ERROR_UNKNOWN, 0) otherwise; start() and pause() set what isPlaying() reports.
+// onError(MEDIA_ERROR_UNKNOWN, 0) otherwise; start() and pause() set what isPlaying() reports, and
+// the first start() reports, posted likewise, onInfo(MEDIA_INFO_VIDEO_RENDERING_START, 0).
 package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
@@ -18,6 +19,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private String source;
     private OnErrorListener onErrorListener;
     private OnPreparedListener onPreparedListener;
+    private OnInfoListener onInfoListener;
+    private boolean rendering;
 
     public IjkMediaPlayer() {
     }
@@ -55,6 +58,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void start() {
         playing = true;
+        if (!rendering && onInfoListener != null) {
+            rendering = true;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!released) {
+                    onInfoListener.onInfo(this, MEDIA_INFO_VIDEO_RENDERING_START, 0);
+                }
+            });
+        }
     }
 
     public void pause() {
@@ -112,6 +123,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
+        onInfoListener = listener;
     }
 
     public void setOnBufferingUpdateListener(OnBufferingUpdateListener listener) {

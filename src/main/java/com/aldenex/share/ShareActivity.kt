@@ -22,7 +22,9 @@ class ShareActivity : IGBaseActivity() {
         // Only plain-text SEND intents are handled. Anything else just finishes.
         if (intent != null && TextUtils.equals("android.intent.action.SEND", intent.getAction())
                 && TextUtils.equals("text/plain", intent.getType())) {
+            // The link in the shared text ("Look at this https://…" gives "https://…"), else the text.
             val url: String? = intent.getStringExtra("android.intent.extra.TEXT")
+                ?.let { Regex("https?://\\S+").find(it)?.value ?: it }
             if (!TextUtils.isEmpty(url)) {
                 // The url is not empty here, so the !! cannot throw.
                 if (ParserManager.isParsable(url!!)) {

@@ -18,7 +18,7 @@ class SiteRuleRegistry : SiteRules {
      */
     override fun getUrlHandlers(): Map<Pattern, VideoRequest> {
         val map = ArrayMap<Pattern, VideoRequest>()
-        map[Pattern.compile("(.*)?https?://((www)|(mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL)] = TwitterDownloader()
+        map[Pattern.compile("(.*)?https?://((www|mobile)\\.)?twitter\\.com/.+/status/.+", Pattern.DOTALL)] = TwitterDownloader()
         map[Pattern.compile("(.*)?https?://(www\\.)?xnxx\\.com/video-.+", Pattern.DOTALL)] = XnxxDownloader()
         map[Pattern.compile("(.*)?https?://(www\\.)?xvideos\\.com/video.+", Pattern.DOTALL)] = GenericParserFactory()
         return map

@@ -77,9 +77,8 @@ class TwitterParser(url: String) : BaseParser(url) {
                     if (videoInfo != null) {
                         // Keeps the mp4 variant with the highest bitrate, e.g. 832000 and 2176000
                         // give the second url. Because the comparison is strict, equal bitrates
-                        // keep the first. If no mp4 variant has a bitrate above 0, url stays
-                        // unset.
-                        var maxBitrate = 0L
+                        // keep the first; a GIF's only variant has bitrate 0.
+                        var maxBitrate = -1L
                         val variants = videoInfo.variants
                         if (variants != null) {
                             for (variant in variants) {

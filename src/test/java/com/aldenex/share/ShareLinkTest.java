@@ -1,6 +1,7 @@
 package com.aldenex.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
 
 import com.aldenex.AppHost;
 import com.aldenex.BrowserActivity;
 import com.drasavik.lib_parser.ParserManager;
+import com.drasavik.lib_parser.rob.RobBridge;
 import com.drasavik.lib_parser.room.MediaDatabase;
 import com.drasavik.lib_parser.room.entity.ParsingEntity;
 import com.app.core.ParsingErrorEvent;
@@ -21,10 +25,16 @@ import com.drasavik.instagram.video.downloader.R;
 import com.drasavik.lib_service.IGCoreService;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpServer;
+import com.twitter.sdk.android.core.Twitter;
+
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.concurrent.ThreadLocalRandom;
+import java.util.concurrent.locks.LockSupport;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * A post link shared from another app, copied while the app runs, or open in the browser when
@@ -45,6 +57,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = AppHost.Engine.class)
 public class ShareLinkTest {
     private static final byte[] VIDEO = "a video served on this machine".getBytes();
+    private static final byte[] PHOTO = "a photo served on this machine".getBytes();
     private HttpServer server;
     private String video;
 
@@ -61,6 +74,15 @@ public class ShareLinkTest {
         AppHost.serve(server, "/media/clip.mp4", "video/mp4", VIDEO);
         // A private post: the page holds no post data for a visitor who is not logged in.
         AppHost.serve(server, "/p/Cprivate/", "text/html", "<html><body>Log in to see this post</body></html>".getBytes());
+        // The Twitter API's guest sign-in and a tweet with a photo and an animated GIF.
+        AppHost.serve(server, "/oauth2/token", "application/json", "{\"access_token\":\"a\"}".getBytes());
+        AppHost.serve(server, "/1.1/guest/activate.json", "application/json", "{\"guest_token\":\"g\"}".getBytes());
+        AppHost.serve(server, "/1.1/statuses/show.json", "application/json", ("{\"text\":\"a tweet\",\"extended_entities\":{\"media\":["
+                + "{\"type\":\"photo\",\"media_url\":\"http://localhost:" + port + "/media/photo.jpg\"},"
+                + "{\"type\":\"animated_gif\",\"media_url\":\"http://localhost:" + port + "/media/cover.jpg\",\"video_info\":"
+                + "{\"variants\":[{\"bitrate\":0,\"content_type\":\"video/mp4\",\"url\":\"" + video + "\"}]}}]}}").getBytes());
+        AppHost.serve(server, "/media/photo.jpg", "image/jpeg", PHOTO);
+        Twitter.setApiBaseUrl("http://localhost:" + port);
         server.start();
         AppHost.routeHost("www.instagram.com", port);
     }
@@ -130,6 +152,76 @@ public class ShareLinkTest {
         assertTrue(AppHost.waitFor(() -> FirebaseFirestore.getInstance().collection(ResourceConfig.resourceVersion + "_Instagram")
                 .get().getResult().getDocuments().stream()
                 .anyMatch(report -> "https://www.instagram.com/p/Cprivate/".equals(report.getData().get("url")))));
+    }
+
+    @Test
+    public void aTweetWithAnAnimatedGifDownloadsItAndItsPhoto() {
+        AppHost.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://twitter.com/someone/status/42");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(video, VIDEO)
+                && AppHost.downloaded("http://localhost:" + server.getAddress().getPort() + "/media/photo.jpg", PHOTO)));
+    }
+
+    @Test
+    public void theLinkInSharedTextIsParsedAndOpened() {
+        Application app = AppHost.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "Look at this https://www.instagram.com/p/Cshared1/");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        assertEquals("https://www.instagram.com/p/Cshared1/",
+                shadowOf(app).getNextStartedActivity().getStringExtra("com.drasavik.extra.url"));
+        assertTrue(AppHost.waitFor(() -> AppHost.downloaded(video, VIDEO)));
+    }
+
+    @Test
+    public void failedPostsLeaveFailedRowsOnABusyDevice() {
+        AppHost.start();
+        // Busy: each task waits up to 50 ms for a computation thread.
+        RxJavaPlugins.setScheduleHandler(task -> () -> {
+            if (Thread.currentThread().getName().startsWith("RxComputation")) {
+                LockSupport.parkNanos(ThreadLocalRandom.current().nextLong(50_000_000));
+            }
+            task.run();
+        });
+        try {
+            for (int i = 0; i < 6; i++) {
+                Robolectric.buildActivity(ShareActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                        .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cprivate/" + i)).create();
+            }
+            assertTrue(AppHost.waitFor(() -> ParserManager.INSTANCE.getEntitiesByUrlMap().size() == 6
+                    && ParserManager.INSTANCE.getEntitiesByUrlMap().values().stream().allMatch(row -> row.getStatus() == 4)));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    @Config(shadows = Scripts.class)
+    public void thePostPageScriptReportsThePostsMediaToTheResourceDialog() throws Exception {
+        BrowserActivity browser = AppHost.startBrowser();
+        AppHost.type(browser, "https://www.instagram.com/p/Cshared1/");
+        String script = new String(browser.getAssets().open("js/instagram.js").readAllBytes());
+        assertTrue(Scripts.run.contains(script));
+        // The calls the script makes there (Robolectric's WebView runs no JavaScript).
+        RobBridge rob = (RobBridge) shadowOf(AppHost.tabs().getWebView()).getJavascriptInterface("rob");
+        rob.startReceiveData("https://www.instagram.com/p/Cshared1/", 1, true);
+        rob.sendDataJson("{\"displayUrl\":\"https://www.instagram.com/cover.jpg\",\"videoUrl\":\"" + video + "\"}");
+        rob.endReceiveData();
+        AppHost.idle(Duration.ZERO);
+        assertNotNull(browser.getSupportFragmentManager().findFragmentByTag("ResourceRobDialogFragment"));
+    }
+
+    /** The page engine, keeping the scripts the app runs in pages. */
+    @Implements(WebView.class)
+    public static class Scripts extends AppHost.Engine {
+        static final java.util.List<String> run = new java.util.ArrayList<>();
+
+        @Implementation
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            run.add(script);
+        }
     }
 
     /** Counts the parse errors that ask the user to log in. */

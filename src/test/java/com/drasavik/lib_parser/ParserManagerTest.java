@@ -41,6 +41,12 @@ public class ParserManagerTest {
     }
 
     @Test
+    public void wwwTwitterLinksGoToTheTwitterParser() {
+        assertEquals("TwitterParser", ParserManager.INSTANCE
+                .createParser("https://www.twitter.com/someone/status/42", true).getClass().getSimpleName());
+    }
+
+    @Test
     public void copiedFacebookLinksAreLeftToTheCompanionAppWhenInstalled() {
         String post = "https://www.facebook.com/someone/posts/42";
         assertTrue(ParserManager.INSTANCE.isParsable(post, false));

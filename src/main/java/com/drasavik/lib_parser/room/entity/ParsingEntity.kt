@@ -100,9 +100,10 @@ class ParsingEntity() : Parcelable {
     }
 
     fun updateStatus(i: Int) {
+        // On one thread, so the updates land in the order they are made.
         Observable.create {
             emitStatus(this, i, it)
-        }.subscribeOn(Schedulers.computation())
+        }.subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // Runs on the main thread, so observers and `status` are only touched there.

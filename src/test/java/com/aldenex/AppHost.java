@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -21,6 +24,7 @@ import com.app.core.BrowserServiceRegistry;
 import com.app.core.BrowserWindow;
 import com.drasavik.instagram.video.downloader.R;
 
+import com.google.android.gms.measurement.AppMeasurementService;
 import com.google.firebase.FirebaseApp;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
@@ -74,6 +78,14 @@ public final class AppHost {
         // ... with room on it and in the app's own storage (Robolectric's report none).
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
         org.robolectric.shadows.ShadowStatFs.registerStats(app.getFilesDir().getParentFile(), 1 << 20, 1 << 20, 1 << 20);
+        // The manifest's install-time permissions, granted as the system does at install.
+        shadowOf(app).grantPermissions(installTimePermissions(app));
+        // Https hosts that no test routes here are unreachable, the measurement SDK's uploads among them.
+        routes();
+        // The measurement service the SDK binds in the app's process, bound for the action it binds by.
+        Intent measurement = new Intent("com.google.android.gms.measurement.START").setClass(app, AppMeasurementService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(measurement, measurement.getComponent(),
+                Robolectric.buildService(AppMeasurementService.class, measurement).create().get().onBind(measurement));
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);
         // FileDownloader set up for this process (its context and database) ...
@@ -222,6 +234,11 @@ public final class AppHost {
      */
     public static void routeHost(String host, int port) {
         System.setProperty("apphost.route." + host, String.valueOf(port));
+        routes();
+    }
+
+    /** Once a run: https requests go where routeHost sends their host; other hosts are unreachable. */
+    private static void routes() {
         if (System.getProperty("apphost.routes") == null) {
             System.setProperty("apphost.routes", "on");
             URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
@@ -247,6 +264,24 @@ public final class AppHost {
             }
         }
         return done.getAsBoolean();
+    }
+
+    /** The permissions the app requests that the framework's manifest declares normal. */
+    private static String[] installTimePermissions(Application app) {
+        String android = "http://schemas.android.com/apk/res/android";
+        java.util.Set<String> normal = new java.util.HashSet<>();
+        try (XmlResourceParser framework = Resources.getSystem().getAssets().openXmlResourceParser("AndroidManifest.xml")) {
+            for (int e = framework.next(); e != XmlResourceParser.END_DOCUMENT; e = framework.next()) {
+                if (e == XmlResourceParser.START_TAG && "permission".equals(framework.getName())
+                        && (framework.getAttributeIntValue(android, "protectionLevel", 0) & 0xf) == 0) {
+                    normal.add(framework.getAttributeValue(android, "name"));
+                }
+            }
+            return Arrays.stream(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions).filter(normal::contains).toArray(String[]::new);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void bind(Application app, Class<? extends Service> service) {

@@ -10,6 +10,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * A post link shared from another app, copied while the app runs, or open in the browser when
@@ -222,6 +224,18 @@ public class ShareLinkTest {
         protected void evaluateJavascript(String script, ValueCallback<String> callback) {
             run.add(script);
         }
+    }
+
+    @Test
+    public void aSharedLinksEventReachesAnalytics() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        AppHost.start();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cshared1/");
+        Robolectric.buildActivity(ShareActivity.class, share).create();
+        // The measurement SDK's record of each event it takes.
+        assertTrue(AppHost.waitFor(() -> ShadowLog.getLogsForTag("FA").stream()
+                .anyMatch(log -> log.msg.startsWith("Logging event: origin=app,name=url_by_share,"))));
     }
 
     /** Counts the parse errors that ask the user to log in. */

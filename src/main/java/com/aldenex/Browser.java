@@ -98,21 +98,21 @@ public class Browser extends CompatBrowser {
 
     private static void initReceiver() {
         IntentFilter appsFliter = new IntentFilter();
-        appsFliter.addAction(Intent.ACTION_PACKAGE_ADDED);
         appsFliter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         appsFliter.addAction("android.intent.action_START_DOWNLOAD_NOTIFY");
         appsFliter.addAction("android.intent.action_PAUSE_DOWNLOAD_NOTIFY");
         appsFliter.addAction("android.intent.action_DOWNLOAD_PAGER_ACTIVITY");
         appsFliter.addAction(Intent.ACTION_SHUTDOWN);
-        appsFliter.addDataScheme("package");
+        IntentFilter packageFliter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        packageFliter.addDataScheme("package");
 
         DownloadReceiver receiver = new DownloadReceiver();
         getApplication().registerReceiver(receiver, appsFliter);
+        getApplication().registerReceiver(receiver, packageFliter);
 
         IntentFilter reFliter = new IntentFilter();
         reFliter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         reFliter.addCategory(Intent.CATEGORY_DEFAULT);
-        reFliter.addDataScheme("package");
         getApplication().registerReceiver(new NetWorkStateReceiver(), reFliter);
     }
 

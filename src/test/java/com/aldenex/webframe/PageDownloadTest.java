@@ -3,6 +3,10 @@ package com.aldenex.webframe;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.aldenex.AppHost;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** A file a page offers, downloaded through the WebView's download listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +61,21 @@ public class PageDownloadTest {
         assertTrue(AppHost.waitFor(() -> ((me.drakeet.multitype.MultiTypeAdapter) medias.getAdapter()).getItems().stream()
                 .anyMatch(item -> item instanceof com.drasavik.lib_parser.room.entity.MediaEntity
                         && "report.pdf".equals(((com.drasavik.lib_parser.room.entity.MediaEntity) item).getTitle()))));
+    }
+
+    @Test
+    public void aNetworkChangeReachesTheDownloadService() {
+        Application app = AppHost.start();
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        AppHost.idle(java.time.Duration.ZERO);
+        // The service is asked to resume the downloads the network paused (action 11).
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && started.getIntExtra("action", 0) != 11) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertTrue(started != null && started.getBooleanExtra("isConnect", false));
     }
 
     private static boolean done(File dir) {

@@ -54,7 +54,6 @@ import com.app.core.StateCoordinator;
 import com.app.core.BrowserLauncher;
 import com.app.core.SessionManager;
 import com.app.core.AdblockPrefs;
-import com.app.core.ActivityUtils;
 import com.app.core.TutorialDialogFragment;
 import com.app.core.InstagramPageEvent;
 import com.app.core.BlockPageEvent;

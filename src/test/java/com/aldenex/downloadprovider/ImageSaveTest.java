@@ -73,12 +73,7 @@ public class ImageSaveTest {
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://example.org/");
         String url = "http://localhost:" + server.getAddress().getPort() + "/img/cat.jpg";
-        WebView page = AppHost.tabs().getWebView();
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
-        browser.onCreateContextMenu(null, page, null);
-        AppHost.idle(Duration.ZERO);
-        PopupWindow menu = shadowOf(browser.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.button_saveimage).performClick();
+        imageMenuItem(browser, url, R.id.button_saveimage);
         AppHost.idle(Duration.ofSeconds(1));
         // The system starts the download service the app asked for; the list binds to it.
         for (Intent started; (started = shadowOf(browser.getApplication()).getNextStartedService()) != null; ) {
@@ -127,16 +122,20 @@ public class ImageSaveTest {
                 Files.readAllBytes(new File("src/main/res/drawable-xxhdpi/home_tab_icon_home_normal.png").toPath()));
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://example.org/");
-        WebView page = AppHost.tabs().getWebView();
-        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE,
-                "http://localhost:" + server.getAddress().getPort() + "/img/dot.png"));
-        browser.onCreateContextMenu(null, page, null);
-        AppHost.idle(Duration.ZERO);
-        shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.button_viewimage).performClick();
+        imageMenuItem(browser, "http://localhost:" + server.getAddress().getPort() + "/img/dot.png", R.id.button_viewimage);
         PhotoViewPagerActivity viewer = Robolectric.buildActivity(PhotoViewPagerActivity.class,
                 shadowOf(browser.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(AppHost.waitFor(() -> AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class) != null
                 && AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable() != null));
+    }
+
+    /** A long press on the page's image at url, then an item of the menu. */
+    private static void imageMenuItem(BrowserActivity browser, String url, int item) {
+        WebView page = AppHost.tabs().getWebView();
+        shadowOf(page).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+        browser.onCreateContextMenu(null, page, null);
+        AppHost.idle(Duration.ZERO);
+        shadowOf(browser.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
     /** Long-presses the list row showing title and picks an action from its menu. */

@@ -147,23 +147,8 @@ public class SettingsTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(about).getNextStartedActivity();
         com.drasavik.lib_base.activity.PrivacyPolicyActivity policy = Robolectric.buildActivity(
                 com.drasavik.lib_base.activity.PrivacyPolicyActivity.class, next).setup().get();
-        android.webkit.WebView page = findWebView(policy.getWindow().getDecorView());
+        android.webkit.WebView page = AppHost.find(policy.getWindow().getDecorView(), android.webkit.WebView.class);
         assertEquals("http://www.policy-host.example/privacy_policy_ig.html", page.getUrl());
-    }
-
-    private static android.webkit.WebView findWebView(android.view.View v) {
-        if (v instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.webkit.WebView found = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static int historyCount() {

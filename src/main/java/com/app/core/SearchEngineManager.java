@@ -119,7 +119,8 @@ public class SearchEngineManager {
     }
 
     private static String readDefEnginePref(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("defSearchEngine", "");
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("defSearchEngine",
+                "{\"changeTimstamp\":1620313181,\"code\":\"Google\",\"version\":\"0\"}");
     }
 
     /**

@@ -49,7 +49,7 @@ public class DeepLinkTest {
         BrowserActivity browser = AppHost.startBrowser();
         send(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "cute cats"));
         AppHost.follow(browser);
-        assertEquals("https://yz.m.sm.cn/s?q=cute+cats", AppHost.tabs().getCurrentUrl());
+        assertEquals("http://www.google.com/search?q=cute+cats", AppHost.tabs().getCurrentUrl());
     }
 
     /** An intent another app sends; the system picks the activity from the manifest. */

@@ -32,7 +32,7 @@ public class UrlEnterTest {
         BrowserActivity browser = AppHost.startBrowser();
         AppHost.type(browser, "https://example.org/news");
         AppHost.type(browser, "cute cats");
-        assertEquals("https://yz.m.sm.cn/s?q=cute+cats", AppHost.tabs().getCurrentUrl());
+        assertEquals("http://www.google.com/search?q=cute+cats", AppHost.tabs().getCurrentUrl());
 
         SuggestionAdapter2 suggestions = open(browser, "example");
         assertTrue(AppHost.waitFor(() -> suggestions.getCount() > 0));

@@ -972,7 +972,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         customViewShowing = true;
         // Records the current orientation so goBack can send it back to onHandleMessage and
         // restore it after the custom view closes.
-        savedOrientation = CompatBrowser.getApplication().getResources().getConfiguration().orientation;
+        savedOrientation = hostContext.getActivity().getRequestedOrientation();
         FrameLayout decor = (FrameLayout) hostContext.getActivity().getWindow().getDecorView();
 
         fullscreenHolder = new FullscreenHolderLayout(hostContext.getActivity());
@@ -1044,6 +1044,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
 
             titleBarController = new TitleBarController(pagerView);
             setTabCount(0);
+            webContainer.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardLayoutListener);
             webContainer.getViewTreeObserver().addOnGlobalLayoutListener(keyboardLayoutListener);
 
             // Keeps the fullscreen toggle drawn above the newly attached page.
@@ -1460,7 +1461,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                     shareContent = TextUtils.isEmpty(title) ? ResourceUtils.getString3(R.string.share_from_browser)
                             : ResourceUtils.getString4(R.string.share_content, title);
                 }
-                WebView webView = browserWindow.getWebView();
+                WebView webView = browserWindow != null ? browserWindow.getWebView() : null;
                 LinkSharePage page = new LinkSharePage.Builder().setActivity(hostContext.getActivity()).setDialog(shareDialog)
                         .setTitle(shareTitle).setText(shareContent).setWebView(webView).setUrl(url).setTag(source).build();
                 shareDialog.setSharePage(page);

@@ -94,6 +94,7 @@ class LauncherActivity : Activity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        navigateHomeTimer.cancel()
         EventBus.getDefault().unregister(this)
     }
 

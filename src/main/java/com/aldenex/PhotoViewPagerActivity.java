@@ -91,13 +91,16 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
             finish();
         } else if (i == R.id.sharebtn) {
             final int currentItem = viewPager.getCurrentItem();
-            String imgUrlString = urls.get(currentItem);
+            String imgUrlString = currentItem < urls.size() ? urls.get(currentItem) : null;
             if (null != imgUrlString) {
                 android.util.Log.d("PhotoViewPagerActivity", "imgUrlString:" + imgUrlString);
                 if (!TextUtils.isEmpty(imgUrlString)) {
                     String buildCachePath = ImageLoader.getInstance(this).buildCachePath(imgUrlString);
                     if (!TextUtils.isEmpty(buildCachePath)) {
                         shareTask = new ImageShareTask(this);
+                        if (webView != null) {
+                            webView.destroy();
+                        }
                         webView = new BrowserWebViewFactory(CompatBrowser.getApplication()).createWebView();
                         shareTask.execute(imgUrlString);
                     } else {
@@ -175,8 +178,8 @@ public class PhotoViewPagerActivity extends BaseActivity implements View.OnClick
             String url = urls.get(position);
             if (URLUtil.isValidUrl(url)) {
                 ImageLoader.getInstance(PhotoViewPagerActivity.this).loadUrl(url, photo);
-            } else if (UrlUtils.isUrl("http" + url)) {
-                ImageLoader.getInstance(PhotoViewPagerActivity.this).loadUrl("http" + url, photo);
+            } else if (UrlUtils.isUrl("http:" + url)) {
+                ImageLoader.getInstance(PhotoViewPagerActivity.this).loadUrl("http:" + url, photo);
             } else {
                 ImageLoader.getInstance(PhotoViewPagerActivity.this).loadFile(new File(url), photo);
             }

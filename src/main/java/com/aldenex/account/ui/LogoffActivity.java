@@ -171,4 +171,14 @@ public class LogoffActivity extends SlidingActivity {
         }
         return super.onKeyUp(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            contentLayout.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 }

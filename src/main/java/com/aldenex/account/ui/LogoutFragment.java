@@ -336,6 +336,10 @@ public class LogoutFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -396,7 +400,7 @@ public class LogoutFragment extends BaseFragment2 {
                     if (fragment == null || fragment.getFragmentManager() == null) {
                         break;
                     }
-                    if (fragment.getFragmentManager().isDestroyed()) {
+                    if (fragment.getFragmentManager().isDestroyed() || fragment.mTvBookmarkInfo == null) {
                         break;
                     }
                     // A time of 0 means bookmarks were never synced.

@@ -54,7 +54,7 @@ public class CircleImageView extends ImageView {
   private boolean shaderPending;
 
   public CircleImageView(Context context) {
-    super(context);
+    this(context, null);
   }
 
   public CircleImageView(Context context, AttributeSet attrs) {
@@ -99,6 +99,9 @@ public class CircleImageView extends ImageView {
       } else {
         int width = drawable.getIntrinsicWidth();
         int height = drawable.getIntrinsicHeight();
+        if (width <= 0 || height <= 0) {
+          return null;
+        }
         bitmap = Bitmap.createBitmap(width, height, BITMAP_CONFIG);
       }
       // Write Bitmap

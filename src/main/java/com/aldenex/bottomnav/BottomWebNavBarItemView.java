@@ -131,8 +131,8 @@ public class BottomWebNavBarItemView extends BaseBottomBarItemView {
 
     @Override
     public void setTopIconSelected(boolean selected) {
-        if (mTopReadPointIB != null) {
-            mTopReadPointIB.setSelected(selected);
+        if (mTopIconIB != null) {
+            mTopIconIB.setSelected(selected);
         }
     }
 

@@ -162,8 +162,8 @@ public class BottomBarModel implements INoProGuard {
                     if (hideIntervalTime > 0 && clickTime > 0L) {
                         // Example: hideInterval 24 gives 24 * 60 * 60 * 1000 = 86,400,000 ms. The
                         // script shows again only once that much time has passed since the click.
-                        // The product is computed in int.
-                        if (System.currentTimeMillis() - clickTime - this.hideInterval * 60 * 60 * 1000 > 0L) {
+                        // The product is computed in long.
+                        if (System.currentTimeMillis() - clickTime - this.hideInterval * 60L * 60 * 1000 > 0L) {
                             showType = this.scriptType;
                         }
                     } else {

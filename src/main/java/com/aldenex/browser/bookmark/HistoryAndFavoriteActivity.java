@@ -140,7 +140,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
     }
 
     private boolean isActivityAlive() {
-        return !isDestroyed() || !isFinishing();
+        return !isDestroyed() && !isFinishing();
     }
 
     public void bookmarkDelete(boolean isSelectAll){
@@ -431,7 +431,7 @@ public class HistoryAndFavoriteActivity extends SlidingActivity implements View.
                         }
                     }
                 } else {
-                    if (TextUtils.equals(leftButton.getText(), leftButton.getText())) {
+                    if (!UNSELECT_ALL.contentEquals(leftButton.getText())) {
                         historyPage.selectAllItems();
                     } else if (UNSELECT_ALL.contentEquals(leftButton.getText())) {
                         historyPage.unselectAllItems();

@@ -185,7 +185,7 @@ public class BookmarkHistoryAdapter extends HistoryListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override

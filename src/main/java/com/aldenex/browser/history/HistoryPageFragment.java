@@ -209,7 +209,7 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
                 adapter.getSelectedUrls().add(item.getToken());
             }
 
-            final HashSet<String> selectedUrls = adapter.getSelectedUrls();
+            final HashSet<String> selectedUrls = new HashSet<String>(adapter.getSelectedUrls());
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -413,6 +413,9 @@ public class HistoryPageFragment extends BaseFragment2 implements PinnedHeaderEx
         super.onActivityCreated(savedInstanceState);
         if (dataLoaded && adapter != null && historyItems != null) {
             adapter.setItems(historyItems);
+            for (int i = 0; i < adapter.getGroupCount(); i++) {
+                listView.expandGroup(i);
+            }
             activity.historyInitView(isHistoryEmpty());
             return;
         }

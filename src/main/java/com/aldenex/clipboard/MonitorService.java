@@ -54,6 +54,13 @@ public class MonitorService extends Service implements ClipboardManager.OnPrimar
             LocalServerState.notifyServerStarted();
         } catch (Exception e) {
             e.printStackTrace();
+            if (localServer != null && !localServer.isBound()) {
+                try {
+                    localServer.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+            }
         }
     }
 
@@ -113,6 +120,21 @@ public class MonitorService extends Service implements ClipboardManager.OnPrimar
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (clipboardManager != null) {
+            clipboardManager.removePrimaryClipChangedListener(this);
+        }
+        if (localServer != null) {
+            try {
+                localServer.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     public void showClipboard(String urlToOpen) {

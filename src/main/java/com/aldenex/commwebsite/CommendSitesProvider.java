@@ -77,7 +77,7 @@ public class CommendSitesProvider extends ContentProvider {
             throws OperationApplicationException {
         SQLiteDatabase db = null;
         // All operations share one transaction, so any exception rolls the whole batch back and
-        // returns null instead of partial results.
+        // is thrown to the caller instead of returning partial results.
         try {
             try {
                 db = dbHelper.getWritableDatabase();
@@ -87,7 +87,9 @@ public class CommendSitesProvider extends ContentProvider {
                 return results;
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                throw e instanceof OperationApplicationException
+                        ? (OperationApplicationException) e
+                        : new OperationApplicationException(e);
             }
         } finally {
             if (db != null) {
@@ -162,9 +164,9 @@ public class CommendSitesProvider extends ContentProvider {
             e.printStackTrace();
         }
         
-        // On failure or a non-positive row id, the incoming URI comes back unchanged and no change
+        // On failure or a non-positive row id, null comes back and no change
         // is announced.
-        return uri;
+        return null;
     }
 
     @Override

@@ -256,6 +256,7 @@ public class DownLoadDirChoseActivity extends BaseActivity {
         realLinearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                realLinearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 // When the crumb row is wider than the screen, it scrolls to the end so the
                 // deepest folder stays visible.
                 int realWidth = realLinearLayout.getWidth();

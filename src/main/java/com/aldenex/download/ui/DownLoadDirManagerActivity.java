@@ -250,6 +250,7 @@ public class DownLoadDirManagerActivity extends BaseActivity {
 
                 @Override
                 public void onGlobalLayout() {
+                    pathContainermCurrentPos.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     int scrollViewMeasuredWidth = pathContainermCurrentPos.getWidth();
                     if (scrollX < scrollViewMeasuredWidth) {
                         scrollView.scrollTo(scrollViewMeasuredWidth, 0);

@@ -144,7 +144,7 @@ public class DownloadHelpers {
         } else {
             base = baseDirectory;
         }
-        if (getAvailableSpace(base) < size) {
+        if (base == null || getAvailableSpace(base) < size) {
 
             throw new DownloadHelpers.GenerateSaveFileError(498,
                     "insufficient space on external media");
@@ -498,6 +498,10 @@ public class DownloadHelpers {
             downloadManager.enqueue(downReq);
             openDownloadManager(activity);
         } else if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("download_yes", false)) {
+            if (installConfirmed) {
+                DownloadManager2.getInstance().removeByUri(url);
+                installConfirmed = false;
+            }
             downloadManager.enqueue(downReq);
             openDownloadManager(activity);
         } else if (!NetworkUtils.isNetworkAvailable(false)) {

@@ -199,7 +199,7 @@ public class DownloadManager2 {
         }
 
         if (uri.contains("file:///")) {
-            uri = uri.substring(uri.indexOf("file:///") + 8, uri.length());
+            uri = uri.substring(uri.indexOf("file:///") + 7, uri.length());
 
         }
         // Captured before uri is rewritten, so this is the existing file.
@@ -312,6 +312,7 @@ public class DownloadManager2 {
                 throw new NullPointerException("subPath cannot be null");
             }
             destinationUri = Uri.withAppendedPath(Uri.fromFile(base), path);
+            requestFilePath = destinationUri.getPath();
         }
 
         public DownloadRequest addRequestHeader(String header, String value) {

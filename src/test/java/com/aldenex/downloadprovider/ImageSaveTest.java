@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,8 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * An image saved from the long-press menu, through the browser's own downloader (which posts no
- * notification for images); then listed on the download page, renamed and deleted from the list.
+ * An image saved from the long-press menu, through the browser's own downloader, which posts a
+ * notification when it is done; then listed on the download page, renamed and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Engine.class)
@@ -88,6 +89,8 @@ public class ImageSaveTest {
         AppHost.idle(Duration.ofMillis(100));
         File saved = new File(DownloadsRepository.getInstance().getAll().get(0)._data);
         assertArrayEquals(IMAGE, Files.readAllBytes(saved.toPath()));
+        int id = DownloadsRepository.getInstance().getAll().get(0)._id.intValue();
+        assertNotNull(shadowOf(browser.getSystemService(NotificationManager.class)).getNotification(id));
 
         DownLoadActivity list = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         AppHost.idle(Duration.ofMillis(100));

@@ -49,8 +49,8 @@ public class DownloadQueue {
 
     /**
      * Maps a provider status code onto a notification status and records in changed whether it
-     * differs from the previous one. Success is tested first over 200..400 inclusive, so 400
-     * counts as success and only codes above 400 reach the failure branch. For example, 190
+     * differs from the previous one. Success is tested first over 200..399, so codes of 400
+     * and above reach the failure branch. For example, 190
      * becomes PENDING, 192 STARTED, 193 PAUSED and 401 FAILED, and any other code below 200, such
      * as 191, also falls to FAILED.
      */
@@ -164,7 +164,7 @@ public class DownloadQueue {
     }
 
     private boolean isSuccess(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
-        return info != null && info.status >= 200 && info.status <= 400;
+        return info != null && info.status >= 200 && info.status < 400;
     }
 
     private boolean isRunning(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
@@ -324,7 +324,7 @@ public class DownloadQueue {
                 DownloadReporter.handleDownloadCallback(info.downloadId, info.description, info.uri, info.filePath);
             }
         } else {
-            if (info.status >= 200 && info.status <= 400
+            if (info.status >= 200 && info.status < 400
                     && !TextUtils.isEmpty(info.filePath) && info.filePath.trim().toLowerCase().endsWith(".apk")) {
                 DownloadDispatcher.getInstance().cancelNotification(info.downloadId);
             }
@@ -353,7 +353,7 @@ public class DownloadQueue {
 
     /**
      * Entries created here are never stored in infos. The status is forced to SUCCESS, and changed
-     * is false only when the previous status was FAILED.
+     * is false only when the previous status was SUCCESS.
      */
     synchronized void markCompleted(com.aldenex.downloadprovider.downloads.DownloadInfo info) {
         if (info == null) return;
@@ -367,7 +367,7 @@ public class DownloadQueue {
         }
         if (di != null) {
             di.bindFrom(context, info);
-            di.changed = di.status != DownloadInfo.STATUS_FAILED;
+            di.changed = di.status != DownloadInfo.STATUS_SUCCESS;
             di.status = DownloadInfo.STATUS_SUCCESS;
             di.sizeText = Formatter.formatFileSize(context, di.totalBytes);
             updateNotification(di);

@@ -196,12 +196,20 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Stops only when no listener is attached and no unfinished rows remain; a null result counts
-     * as none.
+     * Stops only when no listener is attached and no queued or running rows remain; a null result
+     * counts as none.
      */
     private void stopIfIdle() {
         if (!listenerAttached) {
-            List<Downloads> unfinishedDownloads = DownloadsRepository.getInstance().getSuccessfulDownloads();
+            List<Downloads> unfinishedDownloads = new ArrayList<>();
+            List<Downloads> allDownloads = DownloadsRepository.getInstance().getAll();
+            if (allDownloads != null) {
+                for (Downloads downloads : allDownloads) {
+                    if (!DownloadPaths.isHttpSuccessOrError(downloads.status) && downloads.status != 193) {
+                        unfinishedDownloads.add(downloads);
+                    }
+                }
+            }
             if (unfinishedDownloads == null || unfinishedDownloads.size() == 0) {
                 stopSelf();
             }
@@ -666,15 +674,16 @@ public class DownloadService extends Service {
 
         DownloadInfo downloadInfo = mDownloadsMap.get(id);
         if (downloadInfo == null) return;
-        // Pending resume and pause messages are dropped so only the latest user request reaches
-        // the worker. An entry at 190 or without a thread has nothing to stop, so it is marked
-        // paused directly here instead.
-        workerHandler.removeMessages(MSG_DOWNLOAD_RESUME);
-        workerHandler.removeMessages(MSG_DOWNLOAD_PAUSE);
+        // Pending resume and pause messages of this download are dropped so only its latest user
+        // request is carried out. An entry at 190 or without a thread has nothing to stop, so it
+        // is marked paused directly here instead.
+        Long token = messageToken(id);
+        mainHandler.removeMessages(MSG_DOWNLOAD_RESUME, token);
+        mainHandler.removeMessages(MSG_DOWNLOAD_PAUSE, token);
 
         if (downloadInfo.status != 190
                 && downloadInfo.thread != null) {
-            workerHandler.obtainMessage(MSG_DOWNLOAD_PAUSE, id).sendToTarget();
+            mainHandler.obtainMessage(MSG_DOWNLOAD_PAUSE, token).sendToTarget();
         } else {
             downloadInfo.status = 193;
             downloadInfo.control = 1;
@@ -765,7 +774,7 @@ public class DownloadService extends Service {
 
         if (downloadInfo == null) return;
         if (workerHandler != null) {
-            workerHandler.obtainMessage(MSG_DOWNLOAD_RESUME, downloadId).sendToTarget();
+            mainHandler.obtainMessage(MSG_DOWNLOAD_RESUME, messageToken(downloadId)).sendToTarget();
         }
     }
 
@@ -774,10 +783,18 @@ public class DownloadService extends Service {
 
         if (downloadInfo == null) return;
         if (workerHandler != null) {
-            workerHandler.removeMessages(MSG_DOWNLOAD_RESUME);
-            workerHandler.removeMessages(MSG_DOWNLOAD_PAUSE);
-            workerHandler.obtainMessage(MSG_DOWNLOAD_RESUME, downloadId).sendToTarget();
+            Long token = messageToken(downloadId);
+            mainHandler.removeMessages(MSG_DOWNLOAD_RESUME, token);
+            mainHandler.removeMessages(MSG_DOWNLOAD_PAUSE, token);
+            mainHandler.obtainMessage(MSG_DOWNLOAD_RESUME, token).sendToTarget();
         }
+    }
+
+    private Long messageToken(long downloadId) {
+        for (Long key : mDownloadsMap.keySet()) {
+            if (key == downloadId) return key;
+        }
+        return downloadId;
     }
 
 
@@ -822,6 +839,12 @@ public class DownloadService extends Service {
                     break;
                 case ACTION_CANCEL_DOWNLOADTHREAD:
                     redownload((DownloadInfo) msg.obj);
+                    break;
+                case MSG_DOWNLOAD_PAUSE:
+                    ((WorkerHandler) workerHandler).pauseById((Long) msg.obj);
+                    break;
+                case MSG_DOWNLOAD_RESUME:
+                    ((WorkerHandler) workerHandler).resumeById((Long) msg.obj);
                     break;
                 default:
                     break;

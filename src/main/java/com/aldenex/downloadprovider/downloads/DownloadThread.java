@@ -381,6 +381,9 @@ public class DownloadThread extends Thread {
                     "while trying to execute request: " + exc.toString(), exc);
         } catch (IOException exc) {
             onIoError();
+            if (info.status == 490) {
+                throw new StopRequest(490, "download canceled", exc);
+            }
             throw new StopRequest(getRetryStatus(), "while trying to execute request: "
                     + exc.toString(), exc);
         }
@@ -401,7 +404,7 @@ public class DownloadThread extends Thread {
                 if (fileLength == 0 || (info.totalBytes > 0 && fileLength > info.totalBytes)) {
                     destinationFile.delete();
                     info.writer.normalizedTitle = null;
-                    info.snapshot.resumable = true;
+                    info.snapshot.resumable = false;
                 } else if (info.etag != null || info.cancelled) {
                     try {
                         if (info.writer.outputStream == null) {
@@ -737,12 +740,11 @@ public class DownloadThread extends Thread {
                     public okhttp3.Response intercept(Chain chain) throws IOException {
                         okhttp3.Request request = chain.request();
                         while (count < maxRetries) {
+                            if (info.call.isCanceled()) {
+                                throw new IOException("Canceled");
+                            }
                             try {
-                                if (info.call.isCanceled()) {
-                                    count = 0;
-                                    return null;
-                                } else
-                                    return chain.proceed(request);
+                                return chain.proceed(request);
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 count++;

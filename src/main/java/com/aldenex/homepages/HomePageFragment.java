@@ -631,9 +631,11 @@ public class HomePageFragment extends BaseFragment2
     public void showTutorialFragment() {
         // The tutorial goes into the bottom panel under the tag "tutorial". The fully collapsed
         // branch of the slide callback looks it up by that tag to reset its auto-scroll.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.bottom_sliding_panel, new TutorialFragment(), "tutorial");
-        transaction.commit();
+        if (getChildFragmentManager().findFragmentByTag("tutorial") == null) {
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.bottom_sliding_panel, new TutorialFragment(), "tutorial");
+            transaction.commit();
+        }
         tutorialAdded = true;
     }
 

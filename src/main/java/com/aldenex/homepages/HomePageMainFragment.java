@@ -136,7 +136,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                 navSitesFragment.setNeedRefresh(isFirstTimeLoad);
                 tmpPageFragments.add(navSitesFragment);
 
-            } else if (pageIndex < pagerAdapter.getCount()) {
+            } else if (pagerAdapter != null && pageIndex < pagerAdapter.getCount()) {
                 BaseFragment2 f = pagerAdapter.getItem(pageIndex);
 
                 if (f != null && (f instanceof LegacyQuickLinksFragment)) {
@@ -259,6 +259,9 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
             }
         } else {
             pagerAdapter.notifyDataSetChanged();
+            if (viewPager != null && viewPager.getAdapter() != pagerAdapter) {
+                viewPager.setAdapter(pagerAdapter);
+            }
         }
 
         if (viewPager != null)
@@ -390,9 +393,9 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
     }
 
     public void applyNavSites(NavSitesEnvelop navSitesEnvelop) {
-        // navSites is set on the calling thread before the task is queued; the queued task only
-        // waits behind earlier executor work.
-        navSites = NavSiteUtils.limitWithAddMore(navSitesEnvelop);
+        // navSites is set on the UI thread when the queued task runs, after earlier executor
+        // work.
+        final List<NavSite> limitedSites = NavSiteUtils.limitWithAddMore(navSitesEnvelop);
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -408,6 +411,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        navSites = limitedSites;
                         refreshPager();
                         // Each call replaces the previous listener.
                         binding.pagerIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -538,11 +542,7 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
             public void run() {
                 // Read on the executor thread; when data is null the previous list is kept and the
                 // grid is not resized.
-                List<NavSite> localSites = NavSiteUtils.loadNavSitesEnvelop().data;
-                if (localSites != null) {
-                    navSites = localSites;
-                    NavSiteUtils.updateGridLayout(navSites.size());
-                }
+                final List<NavSite> localSites = NavSiteUtils.loadNavSitesEnvelop().data;
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -552,6 +552,10 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                     public void run() {
                         if (!ActivityUtils.isActivityReady(getActivity())) {
                             return;
+                        }
+                        if (localSites != null) {
+                            navSites = localSites;
+                            NavSiteUtils.updateGridLayout(navSites.size());
                         }
                         refreshNavSites();
 
@@ -595,9 +599,11 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                 localBroadcastManager = LocalBroadcastManager.getInstance(CompatBrowser.getApplication());
             }
 
-            localBroadcastManager.registerReceiver(quickLinkReceiver, new IntentFilter("com.aldenex.ACTION_ADD_A_QUICK_LINK"));
-            // Lets onDetach unregister only a receiver that was actually registered.
-            receiverRegistered = true;
+            if (!receiverRegistered) {
+                localBroadcastManager.registerReceiver(quickLinkReceiver, new IntentFilter("com.aldenex.ACTION_ADD_A_QUICK_LINK"));
+                // Lets onDetach unregister only a receiver that was actually registered.
+                receiverRegistered = true;
+            }
         }
 
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(

@@ -118,6 +118,11 @@ public class LegacyQuickLinksFragment extends BaseFragment2 {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        sitesPresenter = null;
     }
 
     @Subscribe
@@ -136,6 +141,7 @@ public class LegacyQuickLinksFragment extends BaseFragment2 {
                     @Override
                     public void run() {
                         // Only this page's slice of the envelope is loaded, without refresh.
+                        if (sitesPresenter == null) return;
                         sitesPresenter.loadSites(NavSiteUtils.getPageItems(pageNo, event.envelop),
                                 false, pageNo);
                     }

@@ -300,8 +300,9 @@ public class NavSiteScreenshotCache {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Without a usable bitmap no thread starts and the handler receives no message.
+        // Without a usable bitmap no thread starts, and the handler receives the completion message directly.
         if (tempBitmap == null || tempBitmap.isRecycled()) {
+            handler.sendEmptyMessage(6);
             return;
         }
 
@@ -352,8 +353,14 @@ public class NavSiteScreenshotCache {
             fos.flush();
             Logger2.debug("wb","开始截取名站图片成功......isNight:"+isNightModeEnabled);
             // 释放视图缓存
-            view.destroyDrawingCache();
-            view.setDrawingCacheEnabled(false);
+            final View cacheView = view;
+            cacheView.post(new Runnable() {
+                @Override
+                public void run() {
+                    cacheView.destroyDrawingCache();
+                    cacheView.setDrawingCacheEnabled(false);
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

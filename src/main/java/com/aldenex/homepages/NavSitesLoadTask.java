@@ -1,5 +1,7 @@
 package com.aldenex.homepages;
 
+import android.app.Activity;
+
 import com.app.core.ActivityUtils;
 import com.app.core.NavSiteUtils;
 import com.aldenex.homepages.model.NavSitesEnvelop;
@@ -18,10 +20,11 @@ class NavSitesLoadTask implements Runnable {
         // Assigned on the executor thread before the activity check, so the list is updated even
         // when no UI update follows.
         fragment.navSites = NavSiteUtils.limitWithAddMore(navSitesEnvelop);
-        if (!ActivityUtils.isActivityReady(fragment.getActivity())) {
+        Activity activity = fragment.getActivity();
+        if (!ActivityUtils.isActivityReady(activity)) {
             return;
         }
         // Continues on the UI thread, where all binding and pager work must happen.
-        fragment.getActivity().runOnUiThread(new NavSitesUiUpdate(this));
+        activity.runOnUiThread(new NavSitesUiUpdate(this));
     }
 }

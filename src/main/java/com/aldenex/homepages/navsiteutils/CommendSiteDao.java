@@ -182,11 +182,13 @@ public class CommendSiteDao {
                 updateSortState(site);
             }
             database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (database != null) {
+                if (database.inTransaction()) {
+                    database.endTransaction();
+                }
                 database.close();
             }
         }

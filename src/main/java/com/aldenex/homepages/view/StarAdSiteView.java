@@ -69,11 +69,12 @@ public class StarAdSiteView extends LinearLayout{
         if(mStarLeftImg == null){
             return;
         }
-        // An empty url hides the image with GONE. A later non-empty url loads the image but does
-        // not restore visibility.
+        // An empty url hides the image with GONE. A later non-empty url makes it visible again
+        // and loads the image.
         if(TextUtils.isEmpty(leftUrl)){
             mStarLeftImg.setVisibility(GONE);
         }else{
+            mStarLeftImg.setVisibility(VISIBLE);
             ImageLoader.getInstance(CompatBrowser.getApplication()).loadUrl(leftUrl, mStarLeftImg);
         }
     }
@@ -85,6 +86,7 @@ public class StarAdSiteView extends LinearLayout{
         if(TextUtils.isEmpty(rightUrl)){
             mStarRightImg.setVisibility(GONE);
         }else{
+            mStarRightImg.setVisibility(VISIBLE);
             ImageLoader.getInstance(CompatBrowser.getApplication()).loadUrl(rightUrl, mStarRightImg);
         }
     }

@@ -170,6 +170,17 @@ public class HomePageWeatherView extends RelativeLayout {
         }
     }
 
+    private static Integer parseAqi(String aqi) {
+        if (TextUtils.isEmpty(aqi)) {
+            return null;
+        }
+        try {
+            return Integer.parseInt(aqi);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     private void setWeatherAlertVisibility(int visibility) {
         if (alertText != null) {
             alertText.setVisibility(visibility);
@@ -289,10 +300,11 @@ public class HomePageWeatherView extends RelativeLayout {
 
             if (airQualityText != null) {
                 String aqi = weather.aqi;
-                if (!TextUtils.isEmpty(aqi)) {
+                Integer aqiValue = parseAqi(aqi);
+                if (aqiValue != null) {
                     // Bands are 0–49, 50–99, 100–149, 150–199, 200–299 and 300 and up. An AQI of
                     // 150, for example, shows moderate pollution.
-                    int aqiInt = Integer.parseInt(aqi);
+                    int aqiInt = aqiValue;
                     if (aqiInt < 50) // 优
                     {
                         airQualityText.setText(R.string.weather_air_excellent);
@@ -313,8 +325,8 @@ public class HomePageWeatherView extends RelativeLayout {
                         airQualityText.setText(R.string.weather_air_severe_pollution);
                     }
                 } else {
-                    // An empty AQI clears the old label rather than leaving the previous city's
-                    // value.
+                    // An empty or non-integer AQI clears the old label rather than leaving the
+                    // previous city's value.
                     airQualityText.setText("");
                 }
             }

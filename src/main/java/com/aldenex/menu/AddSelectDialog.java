@@ -78,8 +78,8 @@ public class AddSelectDialog extends Dialog {
     }
 
     /**
-     * onCreate does not copy title into titleText. The title shows only after a setTitleText call
-     * made once the views exist.
+     * onCreate copies title into titleText, so a title set before show() appears. Later
+     * setTitleText calls update the view directly.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +95,7 @@ public class AddSelectDialog extends Dialog {
         squareText = (TextView) findViewById(R.id.add_select_square);
         dividerLine = (View) findViewById(R.id.add_select_line);
         hintText = (TextView) findViewById(R.id.add_select_hint);
+        titleText.setText(title);
 
         titleEditImage.setOnClickListener(new View.OnClickListener() {
             @Override

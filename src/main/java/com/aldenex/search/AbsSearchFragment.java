@@ -153,7 +153,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
                     downloaded = true;
                 }
             } else if (TextUtils.equals(type_url, "deeplink")) {
-                openDeeplink(item.getJumpUrl());
+                openDeeplink(item.getConfirmUrl());
                 name = item.resolveUrl(item.getConfirmUrl(), item.getTitle());
                 addKeywordToHistory(name);
             } else {
@@ -374,7 +374,6 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
             Adapter adapter = parent.getAdapter();
             SearchEngineBO engine = (SearchEngineBO) adapter.getItem(position);
             selectSearchEngine(engine);
-            throw new NullPointerException();
         }
     };
 

@@ -659,6 +659,8 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Several resets can be pending at once; keep a single registered copy.
+                wholeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
                 wholeLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
             }
         }, 200);
@@ -1089,6 +1091,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
                 }
                 rootLayout.setVisibility(View.GONE);
             } else if (event.getAction() == KeyEvent.ACTION_UP) {
+                wholeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
                 wholeLayout.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
             }
         }

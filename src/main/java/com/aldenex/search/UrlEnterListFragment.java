@@ -190,6 +190,9 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         // A null result keeps the previous items in the adapter but still shows the empty view and
         // drops the footer, as an empty list does.
         if (data != null && data.size() > 0) {
+            if (listView.getFooterViewsCount() == 0) {
+                listView.addFooterView(cleanFooter);
+            }
             emptyView.setVisibility(View.GONE);
         } else {
             listView.removeFooterView(cleanFooter);

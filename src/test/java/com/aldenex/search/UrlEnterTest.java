@@ -1,5 +1,6 @@
 package com.aldenex.search;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,8 +59,21 @@ public class UrlEnterTest {
                 SearchEngineManager.getEngineByCode(CompatBrowser.getApplication(), "nope").url);
     }
 
+    @Test
+    public void aKeywordSearchedAgainMovesToTheTopAndLeavesTheOthersWhole() {
+        UrlInputView input = enter(AppHost.startBrowser(), "");
+        for (String word : new String[]{"cat", "cats", "dog", "cat"}) {
+            input.insertSearchKeyword(word);
+        }
+        assertArrayEquals(new String[]{"cat", "dog", "cats"}, input.getSearchKeyword());
+    }
+
     /** The address bar tapped and text typed, not submitted. */
     private static SuggestionAdapter2 open(BrowserActivity browser, String text) {
+        return enter(browser, text).getAdapter();
+    }
+
+    private static UrlInputView enter(BrowserActivity browser, String text) {
         browser.findViewById(R.id.urlbar_urltext).performClick();
         AppHost.idle(Duration.ZERO);
         BrowserUrlEnterActivity enter = Robolectric.buildActivity(BrowserUrlEnterActivity.class,
@@ -67,6 +81,6 @@ public class UrlEnterTest {
         AppHost.idle(Duration.ZERO);
         UrlInputView input = enter.findViewById(R.id.url);
         input.setText(text);
-        return input.getAdapter();
+        return input;
     }
 }

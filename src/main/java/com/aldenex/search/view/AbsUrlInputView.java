@@ -301,20 +301,18 @@ public abstract class AbsUrlInputView extends EditText implements TextView.OnEdi
         if(getSearchKeyword()!=null){
             String[] skes = getSearchKeyword();
             if(skes.length > 1){
+                StringBuilder rest = new StringBuilder();
                 for(int p=0;p<skes.length;p++){
 
-                    // A match at index 0 has no leading separator, so the text removed is "k///".
-                    // Later matches remove "///k". For example, with "b///a///" and "a" inserted,
-                    // removing "///a" leaves "b///", and the result is "a///b///".
-                    if(TextUtils.equals(skes[0], searchKeywords)) {
-                        sk = sk.replace(searchKeywords + "///", "");
-                    } else {
-                        if(TextUtils.equals(skes[p],searchKeywords)){
-                            sk = sk.replace("///" + searchKeywords, "");
-                        }
+                    // Only whole entries equal to the keyword are dropped; the others are rejoined
+                    // in order. For example, with "b///a///" and "a" inserted, the rest is "b///",
+                    // and the result is "a///b///".
+                    if(!TextUtils.equals(skes[p],searchKeywords)){
+                        rest.append(skes[p]).append("///");
                     }
 
                 }
+                sk = rest.toString();
             }else if(skes.length == 1){
                 if(TextUtils.equals(skes[0],searchKeywords)){
                     sk = sk.replace(searchKeywords + "///", "");

@@ -202,7 +202,7 @@ public class UrlEnterListHeadView extends RelativeLayout implements View.OnClick
             @Override
             public boolean onLongClick(View v) {
                 showClipboardPopup();
-                return false;
+                return true;
             }
         });
         if (HotSearchConfig.isHotSearchEnabled()) {

@@ -114,6 +114,12 @@ public class AdvancedSettingsActivity extends SlidingActivity {
 
     @Override
     protected void onDestroy() {
+        if (searchEngineDialog != null && searchEngineDialog.isShowing()) {
+            searchEngineDialog.dismiss();
+        }
+        if (binding != null) {
+            binding.unbind();
+        }
         super.onDestroy();
     }
 

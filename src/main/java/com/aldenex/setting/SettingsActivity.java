@@ -637,6 +637,9 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Matches the registrations made in onResume.
         ObserverHub.getInstance().deleteObserver(this);
@@ -699,11 +702,8 @@ public class SettingsActivity extends SlidingActivity implements View.OnClickLis
         BooleanPrefs.putBoolean("recommend_operate_ad", true);
         BooleanPrefs.putBoolean("news_push", true);
         BooleanPrefs.putBoolean("programmed_advertising_dis_pref", false);
-        // The news push preference is always reset, but its switch is updated only on these
-        // channels.
-        if (BrowserDefaults.isMarketChannel() || BrowserDefaults.isOfficialChannel()) {
-            mNewsPush.setChecked(true);
-        }
+        // The news push preference is always reset, and its switch is updated to match.
+        mNewsPush.setChecked(true);
         SearchEngineManager.setDefaultEngine(this, SearchEngineManager.getDefaultEngine());
         CustomToast.showShortResToast(this, R.string.pref_restored);
     }

@@ -26,7 +26,9 @@ public class LinkSharePage extends AbsSharePage
   {
     super(activity, dialog, sourceName, pageText, null, pageUrl, webView);
     this.pageTag = tag;
-    this.url = pageUrl;
+    if (pageUrl != null && !pageUrl.isEmpty()) {
+      this.url = pageUrl;
+    }
   }
 
   protected void dismissSelf()

@@ -41,7 +41,7 @@ object SplitFeatureManager {
             // Shared by every callback of this listener. It counts failures toward the retry
             // limit.
             var installTimes = 0
-            splitInstallManager.registerListener(object : SplitInstallStateUpdatedListener {
+            val listener = object : SplitInstallStateUpdatedListener {
                 override fun onStateUpdate(state: SplitInstallSessionState) {
                     if (state.status() == SplitInstallSessionStatus.INSTALLED) {
                         // Merge is enabled only when the installed session includes the merge
@@ -82,7 +82,8 @@ object SplitFeatureManager {
                     }
 
                 }
-            })
+            }
+            splitInstallManager.registerListener(listener)
 
             // Success here only means the request was accepted and given a session id. The install
             // outcome arrives through the listener above.
@@ -92,6 +93,7 @@ object SplitFeatureManager {
             }.addOnFailureListener {
                 Logger.withTag("SplitFeatureManager")
                     .error("addOnFailureListener", it)
+                splitInstallManager.unregisterListener(listener)
             }
         } else {
             Logger.withTag("SplitFeatureManager").info("split modules installed")

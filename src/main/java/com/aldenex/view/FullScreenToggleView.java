@@ -217,14 +217,14 @@ public class FullScreenToggleView extends ImageView implements View.OnClickListe
             int height = getHeight();
             // Left of root clamps to 0; past the right edge it clamps to root width minus button
             // width.
-            if (x < minX) {
+            if (x < 0) {
                 x = 0;
             } else if (x + width > maxX2 - minX) {
                 x = maxX2 - minX - width;
             }
             // maxY follows the clamped y, so ACTION_UP keeps the vertical position while snapping
             // horizontally.
-            if (y < minY) {
+            if (y < 0) {
                 y = 0;
                 maxY = 0;
             } else if (y + height > maxY2 - minY) {

@@ -80,6 +80,15 @@ public class GifView extends ImageView {
 		return bitmap;
 	}
 
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+			}
+		}
+	}
+
 	public int getGifResource() {
 		return gifResId;
 	}
@@ -119,6 +128,9 @@ public class GifView extends ImageView {
 			} catch(Throwable e) {
 				e.printStackTrace();
 				return false;
+			} finally {
+				closeQuietly(stm);
+				closeQuietly(is);
 			}
 
 			// Not a decodable GIF: fall back to a static bitmap
@@ -140,8 +152,12 @@ public class GifView extends ImageView {
 
 	private void loadMovie() {
 		if (gifResId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(
-					gifResId));
+			InputStream res = getResources().openRawResource(gifResId);
+			try {
+				movie = Movie.decodeStream(res);
+			} finally {
+				closeQuietly(res);
+			}
 		}
 	}
 
@@ -244,7 +260,12 @@ public class GifView extends ImageView {
 	public void setGifResource(int resId) {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		gifResId = resId;
-		movie = Movie.decodeStream(getResources().openRawResource(gifResId));
+		InputStream res = getResources().openRawResource(gifResId);
+		try {
+			movie = Movie.decodeStream(res);
+		} finally {
+			closeQuietly(res);
+		}
 		requestLayout();
 	}
 

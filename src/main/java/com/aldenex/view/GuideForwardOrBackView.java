@@ -207,7 +207,7 @@ public class GuideForwardOrBackView extends RelativeLayout implements BrowserWeb
             case START_ANIM:
                 int scrollX = getScrollX();
                 finishSlide(scrollX);
-                scrollByDelta(((float) (0 - scrollX)) * 2.25f);
+                scrollTo(0, 0);
                 setArrowVisibility(View.GONE, View.GONE);
                 break;
             case CANCEL_ANIM:
@@ -219,7 +219,7 @@ public class GuideForwardOrBackView extends RelativeLayout implements BrowserWeb
 
     public void cancelSlide() {
         int scrollX = getScrollX();
-        scrollByDelta(((float) (0 - scrollX)) * 2.25f);
+        scrollTo(0, 0);
         setArrowVisibility(View.GONE, View.GONE);
         this.animStatus = AnimStatus.CANCEL_ANIM;
     }

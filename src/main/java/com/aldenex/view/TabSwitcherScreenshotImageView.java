@@ -105,10 +105,10 @@ public class TabSwitcherScreenshotImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         // The same reference is ignored even if its pixels changed. The bitmap is not passed to
-        // ImageView. Before the first draw, onLayout builds the shader instead.
+        // ImageView. Before the first layout, onLayout builds the shader instead.
         if (bitmap != this.bitmap) {
             this.bitmap = bitmap;
-            if (hasDrawn) {
+            if (hasDrawn || (width > 0 && height > 0)) {
                 updateShader();
             }
             invalidate();

@@ -236,7 +236,7 @@ public class TitleBar extends RelativeLayout {
         // Animation continues only while this tab is the controller's current URL and all these
         // flags hold. In every other case the bar is completed and the factor goes back to 0.9.
         if (tab != null && tab.getWebView() != null && tab.isErrorShown()
-                && TextUtils.equals(tab.getUrl(), currentUrl) && !tab.isLoading()) {
+                && TextUtils.equals(tab.getUrl(), currentUrl) && tab.isLoading()) {
             if(tab.isPrivate()){
                 // Private tabs always aim for the full 1000 and advance faster.
                 if(targetProgress < MAX_PROGRESS) {

@@ -390,8 +390,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 				startOrPromptDownload(resource);
 			} else {
 				saveResourceEntity(browserTab, resource);
+				Toast.makeText(BaseApp.ctx(), R.string.start_download, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(BaseApp.ctx(), R.string.start_download, Toast.LENGTH_SHORT).show();
 
 			String originalUrl = null;
 			WebView webView = browserTab.getWebView();
@@ -427,7 +427,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     @Override
     public void dismissLoading() {
         updateTabsUi();
-        WebView webView = tabManager.getSelected().getWebView();
+        WebView webView = tabManager.getSelected() == null ? null : tabManager.getSelected().getWebView();
         // A reload happens only when the page has reached at most 20% progress and its title marks
         // a special page.
         if (webView != null && webView.getProgress() <= 20 && UrlChecker.isSpecialPage(webView.getTitle())) {
@@ -1304,9 +1304,9 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     @Override
     public void onMenuClosed() {
         BrowserTab selected = tabManager.getSelected();
-        // The selected tab is closed when its web view has no history entries. This assumes it has
-        // a web view.
-        if (selected != null && selected.getWebView().copyBackForwardList().getSize() == 0) {
+        // The selected tab is closed when its web view has no history entries. A tab without a
+        // web view is left open.
+        if (selected != null && selected.getWebView() != null && selected.getWebView().copyBackForwardList().getSize() == 0) {
             closeCurrentTab();
         }
     }

@@ -19,6 +19,7 @@ import java.util.Set;
  */
 public class SystemAllowGeolocationOrigins {
     private static final String SETTING = "allowed_geolocation_origins";
+    private static final String PREFS = "system_allow_geolocation_origins";
 
     private final Context context;
     private final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
@@ -31,6 +32,8 @@ public class SystemAllowGeolocationOrigins {
 
     public SystemAllowGeolocationOrigins(Context context) {
         this.context = context.getApplicationContext();
+        allowed = new HashSet<>(this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+                .getStringSet(SETTING, new HashSet<String>()));
     }
 
     public void start() {
@@ -62,5 +65,7 @@ public class SystemAllowGeolocationOrigins {
             GeolocationPermissions.getInstance().allow(origin);
         }
         allowed = origins;
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+                .putStringSet(SETTING, origins).apply();
     }
 }

@@ -390,7 +390,11 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
                             callback.invoke(origin, false, true);
                         }
                     });
+                } else {
+                    callback.invoke(origin, true, true);
                 }
+            } else {
+                callback.invoke(origin, false, false);
             }
         }
 
@@ -1058,8 +1062,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         WebView view = curView;
         if (view != null) {
             bindWebView(null);
-            if (curView instanceof BrowserWebView) {
-                ((BrowserWebView) curView).removeScrollListener(scrollListener);
+            if (view instanceof BrowserWebView) {
+                ((BrowserWebView) view).removeScrollListener(scrollListener);
             }
             view.destroy();
         }

@@ -208,6 +208,7 @@ public class TabSwitcherController {
         if (index >= 0 && this.tabModel != null && index < this.tabModel.getCount() && this.tabModel.getTabAt(index) != null) {
             // The last tab is never closed alone: a homepage tab is opened first, so the group
             // never becomes empty.
+            BrowserTab closedTab = this.tabModel.getTabAt(index);
             if (this.tabModel.getCount() == 1) {
                 BrowserTab lastTab = this.tabModel.getSelected();
                 this.openNewTabAndShow();
@@ -218,7 +219,7 @@ public class TabSwitcherController {
             }
 
             if (this.tabViews != null) {
-                this.tabViews.remove(this.tabModel.getTabAt(index));
+                this.tabViews.remove(closedTab);
             }
         }
 
@@ -275,7 +276,7 @@ public class TabSwitcherController {
                 } else if (tabModelItems.size() == this.tabNavigator.getItemCount()) {
                     Logger2.debug("Tab", "size == numOfItems");
                 } else {
-                    for (int i = 0; i < this.tabNavigator.getItemCount() - tabModelItems.size(); ++i) {
+                    for (int i = this.tabNavigator.getItemCount() - tabModelItems.size(); i > 0; --i) {
                         this.tabNavigator.removeItemAt(0);
                     }
                 }

@@ -94,7 +94,7 @@ public class UrlUtils {
         if (null != uu) {
             String host = uu.getHost();
             if (!TextUtils.isEmpty(host)) {
-                if (host.startsWith("www") && host.length() > 3) {
+                if (host.startsWith("www.") && host.length() > 4) {
                     host = host.substring(4);
                 }
                 return host;

@@ -94,8 +94,8 @@ public class CustomDialogForNews extends Dialog {
      */
     protected void applyNightMode(boolean isNightmode) {
         nightMode = isNightmode;
-        if (maskingView != null && nightMode) {
-            maskingView.setVisibility(View.VISIBLE);
+        if (maskingView != null) {
+            maskingView.setVisibility(nightMode ? View.VISIBLE : View.GONE);
         }
 
         context.getResources();

@@ -118,7 +118,7 @@ public class CustomToast extends Toast {
         result.setView(v);
         // The layout background must be a GradientDrawable, or this cast throws.
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground().mutate()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
             tv.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
         lastToast = result;
@@ -139,7 +139,7 @@ public class CustomToast extends Toast {
         result.setDuration(duration);
         result.setView(v);
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            ((GradientDrawable) v.findViewById(R.id.custom_toast_layout).getBackground().mutate()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
             tv.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
         lastToast = result;
@@ -151,7 +151,7 @@ public class CustomToast extends Toast {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         if (SettingsManager.getInstance().isNightMode()) {
-            ((GradientDrawable) toastView.findViewById(R.id.custom_toast_layout).getBackground()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
+            ((GradientDrawable) toastView.findViewById(R.id.custom_toast_layout).getBackground().mutate()).setColor(ResourceUtils.getColor(R.color.toast_n_color));
             messageView.setTextColor(ResourceUtils.getColor(R.color.dialog_text_n_color));
         }
 
@@ -184,9 +184,8 @@ public class CustomToast extends Toast {
     @Override
     public void show() {
         if (needsHandlerHook()) {
-            // Hooks lastToast, the toast from the latest makeResToast/makeTextToast call, which
-            // may differ from this one if it was built directly.
-            hookHandler(lastToast);
+            // Hooks this toast, the one being shown.
+            hookHandler(this);
         }
         super.show();
     }

@@ -112,7 +112,7 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener
     /**
      * Computes bounds for visibleViews into childBounds. Each row is linePadding above and below
      * plus its tallest child with vertical margins. Row heights are added to contentHeight, and
-     * finished rows widen contentWidth.
+     * every row widens contentWidth.
      */
     private void arrangeRows() {
         int parentWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
@@ -150,7 +150,7 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener
                 // remember the widest finished line before starting a new one
                 if (lineWidth > contentWidth)
                     contentWidth = lineWidth;
-                lineWidth = childWidth;
+                lineWidth = getPaddingLeft() + getPaddingRight() + childWidth;
             } else {
                 View prev = visibleViews.get(i - 1);
                 ViewGroup.MarginLayoutParams prevLayout = (ViewGroup.MarginLayoutParams)prev.getLayoutParams();
@@ -174,6 +174,8 @@ public class LabelLayout extends ViewGroup implements View.OnClickListener
             }
             childBounds.put(child, new Bounds(left, top, right, bottom));
         }
+        if (lineWidth > contentWidth)
+            contentWidth = lineWidth;
         // contentHeight already holds the vertical padding from onMeasure. This adds every
         // finished row plus the last one.
         contentHeight += topOffset + maxHeight;

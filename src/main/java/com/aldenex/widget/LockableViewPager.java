@@ -67,6 +67,13 @@ public class LockableViewPager extends ViewPager {
         }
     }
 
+    @Override
+    public void setCurrentItem(int x, boolean smoothScroll) {
+        if (!this.locked) {
+            super.setCurrentItem(x, smoothScroll);
+        }
+    }
+
 
     public void setLocked(boolean toLock) {
         this.locked = toLock;

@@ -146,7 +146,7 @@ public class MyEditText extends EditText
 		}
 		
 		SpannableString spanString = new SpannableString( text );
-		AbsoluteSizeSpan textSize = new AbsoluteSizeSpan( size, true );
+		AbsoluteSizeSpan textSize = new AbsoluteSizeSpan( size, false );
 		// The span covers the whole hint, so only the hint's size changes and typed text keeps its
 		// own.
 		spanString.setSpan( textSize, 0, spanString.length( ), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );

@@ -80,6 +80,7 @@ public class NavSiteView extends FrameLayout {
 				}
 
 				zipStream = new ZipInputStream(new FileInputStream(scriptFile));
+				zipStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -252,6 +253,14 @@ public class NavSiteView extends FrameLayout {
 	private void clearBackground(View v) {
 		if (v != null) {
 			v.setBackground(null);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (getChildCount() == 0) {
+			initViews(getContext());
 		}
 	}
 

@@ -56,6 +56,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      * Builds the tabs from the pager's adapter, which must be set already.
      */
     public void setViewPager(ViewPager pager) {
+        if (this.pager != null) {
+            this.pager.removeOnPageChangeListener(pageListener);
+        }
         this.pager = pager;
         pager.addOnPageChangeListener(pageListener);
         currentPosition = selectedPosition = pager.getCurrentItem();

@@ -24,6 +24,7 @@ public class QuickLineBarLayout extends RelativeLayout {
     private View splitLine2;
     private View splitLine3;
     private View splitLine4;
+    private boolean currentNightMode;
     public QuickLineBarLayout(Context context) {
         super(context);
         initViews();
@@ -52,6 +53,7 @@ public class QuickLineBarLayout extends RelativeLayout {
      * theme to the other.
      */
     public void applyTheme(boolean nightMode) {
+        currentNightMode = nightMode;
         if (nightMode) {
             setBackgroundResource(R.drawable.quick_inputbar_bg_night);
 
@@ -99,8 +101,8 @@ public class QuickLineBarLayout extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Each attach reapplies the light theme, replacing a night theme set before attaching.
-        applyTheme(false);
+        // Each attach reapplies the most recently chosen theme (light until one is chosen).
+        applyTheme(currentNightMode);
     }    
     
     public QuickLineBarLayout(Context context, AttributeSet attrs) {

@@ -48,6 +48,7 @@ public class RippleView extends LinearLayout {
 
 	public RippleView(Context context) {
 		super(context);
+		initAttributes(context, null);
 	}
 
 	private void beginRipple(float x, float y) {
@@ -160,9 +161,9 @@ public class RippleView extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// A lift moves draw from the hold phase into the fade phase. Any other action clears the
-		// flag.
-		if (event.getAction() == MotionEvent.ACTION_UP) {
+		// A lift or cancel moves draw from the hold phase into the fade phase. Any other action
+		// clears the flag.
+		if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			touchUp = true;
 			invalidate();
 		} else {
@@ -220,6 +221,7 @@ public class RippleView extends LinearLayout {
 					frameCount = 0;
 					currentRadius = 0;
 					alpha = 100;
+					handler.postDelayed(invalidateRunnable, frameDelay);
 				}
 			}
 			if (frameCount == 0) { // start
@@ -229,7 +231,6 @@ public class RippleView extends LinearLayout {
 			ripplePaint.setAlpha(alpha);
 			if (currentRadius <= startRadius) {
 				canvas.drawCircle(originX, originY, currentRadius, ripplePaint);
-				invalidate();
 			} else {
 				canvas.drawCircle(originX, originY, currentRadius, ripplePaint);
 			}

@@ -363,6 +363,7 @@ public class SwipeBackLayout extends FrameLayout {
                     trackingEdge = 2;
                 }
 
+                contentView = view;
                 captured = true;
             }
             return ret;
@@ -383,7 +384,7 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public int getViewHorizontalDragRange(View child) {
             Logger2.log("swipe", "getViewHorizontalDragRange");
-            return 0;
+            return child.getWidth();
         }
 
         @Override

@@ -64,7 +64,11 @@ public class RangeBar extends View {
     }
 
     private float getYPos() {
-        return (float)getHeight();
+        return (float)getHeight() / 2;
+    }
+
+    private float getIndexOffset() {
+        return getBarLength() / (tickCount - 1) * index;
     }
 
     private void initTrack() {
@@ -353,8 +357,11 @@ public class RangeBar extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         Context context = getContext();
-        // The track and thumb are rebuilt centred vertically. The old thumb must already exist,
-        // because its half width is read: w 600 and half width 25 give a bar of 550.
+        // The track and thumb are rebuilt centred vertically. The old thumb, created here if
+        // missing, supplies its half width: w 600 and half width 25 give a bar of 550.
+        if (thumb == null) {
+            initThumb();
+        }
         float yPos = h / 2.0f;
         float barLength = w - 2 * thumb.getHalfWidth();
         float  marginLeft = thumb.getHalfWidth();
@@ -372,7 +379,7 @@ public class RangeBar extends View {
                 thumbRadius,
                 thumbImageNormal,
                 thumbImagePressed);
-        thumb.setCenterX(marginLeft + getLeftOffset());
+        thumb.setCenterX(marginLeft + (firstSetTickCount ? getLeftOffset() : getIndexOffset()));
 
         // index is re-derived from the new thumb position.
         int newIndex = track.getStepIndex(thumb);
@@ -506,6 +513,7 @@ public class RangeBar extends View {
 
 
         initThumb();
+        thumb.setCenterX(getMarginLeft() + getIndexOffset());
         invalidate();
         requestLayout();
     }

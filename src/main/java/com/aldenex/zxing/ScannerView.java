@@ -38,6 +38,7 @@ public class ScannerView extends FrameLayout implements Preview.SurfaceProvider,
     private float focusX;
     private float focusY;
     private boolean showFocus;
+    private boolean multiTouch;
 
     public ScannerView(Context context) {
         super(context);
@@ -104,7 +105,12 @@ public class ScannerView extends FrameLayout implements Preview.SurfaceProvider,
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        if (event.getActionMasked() == MotionEvent.ACTION_UP && !scaleDetector.isInProgress() && controller != null) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            multiTouch = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
+            multiTouch = true;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !multiTouch && !scaleDetector.isInProgress() && controller != null) {
             focusX = event.getX();
             focusY = event.getY();
             controller.focus(focusX, focusY);

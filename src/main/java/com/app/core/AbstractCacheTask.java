@@ -33,7 +33,7 @@ public abstract class AbstractCacheTask {
     protected AbstractCacheTask(VideoTaskItem taskItem, Map<String, String> headers) {
         this.request = taskItem;
         this.headers = headers;
-        this.requestKey = taskItem.getErrorMessage();
+        this.requestKey = taskItem.getUrl();
         this.fileName = DownloadConfig.getFileName(taskItem.getUrl());
         this.cacheFile = new File(DownloadConfig.getCacheDir().getPath(), fileName);
 
@@ -48,7 +48,9 @@ public abstract class AbstractCacheTask {
     }
 
     protected void reportError(Exception exception) {
-        listener.onError(exception);
+        if (listener != null) {
+            listener.onError(exception);
+        }
     }
 
     protected void notifyListener() {

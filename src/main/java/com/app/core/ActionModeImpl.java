@@ -83,7 +83,7 @@ public class ActionModeImpl extends ActionModeCompat implements MenuBuilder.Call
 
     @Override
     public boolean isUiFocusable() {
-        return contextView.isTitleOptional();
+        return titleOptional2;
     }
 
     @Override

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.aldenex.compats.CompatBrowser;
 import com.drasavik.instagram.video.downloader.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -66,12 +67,13 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
                 // 1500-byte file gives chunks of 1024 and 476.
                 byte[] bytes = new byte[1024];
                 final StringBuilder builder = new StringBuilder();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
 
                 try {
                     in = assetManager.open(fileName);// 根据文件名，打开assets目录下文件流
                     while ((length = in.read(bytes)) != -1) {
                         // 读取流，bytes是流的字节数组，0是数组开始写入的开始位置，length是写入数组的长度
-                        builder.append(new String(bytes, 0, length));//将字节转换成字符，拼接到字符串
+                        out.write(bytes, 0, length);//暂存字节，读完后统一转换成字符
                     }
                 } catch (IOException e) {
                     // After a failed open or read, whatever was read so far is still posted. A
@@ -87,6 +89,7 @@ public class AdBlockConfigFragment extends Fragment implements View.OnClickListe
                     }
                 }
 
+                builder.append(out.toString());
                 if (mainHandler != null) {
                     mainHandler.post(new Runnable() {
                         @Override

@@ -295,12 +295,11 @@ public class AdBlockEngine {
 					if (arrayOfString2 != null)
 						for (int j = 0; j < arrayOfString2.length; j++) {
 							String str = arrayOfString2[j];
-							// A leading '~' is stripped, so a negated domain is stored under the
-							// same key as a plain one.
+							// A negated domain with a leading '~' is skipped, so its selectors are
+							// not stored under its key.
 							if (!TextUtils.isEmpty(str) && !TextUtils.equals(str, "~pregecko2")) {
-								if (str.charAt(0) == '~')
-									str = str.substring(1);
-								addPageRule(str.trim(), arrayOfString[1]);
+								if (str.charAt(0) != '~')
+									addPageRule(str.trim(), arrayOfString[1]);
 							}
 						}
 				} else {
@@ -348,7 +347,7 @@ public class AdBlockEngine {
 
 										String str8 = UrlUtils.extractHost(str7);
 										if (TextUtils.isEmpty(str8)) {
-											if (TextUtils.equals(str5, UrlUtils.extractHost(string4))) {
+											if (TextUtils.equals(str7, UrlUtils.extractHost(string4))) {
 												Logger2.debug("AdBlockApi", "匹配到规则例外的站点，不拦截");
 												return false;
 											}
@@ -504,7 +503,7 @@ public class AdBlockEngine {
 				localStringBuilder1.append("\"); ");
 				localStringBuilder1.append(" if(adClassList!=null && adClassList.length>0) ");
 				localStringBuilder1.append(" { var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
-				localStringBuilder1.append(" { var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling); adNumber=adNumber+1; } ");
+				localStringBuilder1.append(" { var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.previousSibling!=null){ aNode.previousSibling.parentNode.removeChild(aNode.previousSibling);} adNumber=adNumber+1; } ");
 				localStringBuilder1.append(" } ");
 				str = localStringBuilder1.toString();
 			}
@@ -513,7 +512,7 @@ public class AdBlockEngine {
 				StringBuilder localStringBuilder = new StringBuilder("adIdNode = document.getElementById(\"");
 				localStringBuilder.append(string);
 				localStringBuilder.append("\"); ");
-				localStringBuilder.append(" if(adIdNode.previousSibling!=null) ");
+				localStringBuilder.append(" if(adIdNode!=null && adIdNode.previousSibling!=null) ");
 				localStringBuilder.append(" {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ");
 				str = localStringBuilder.toString();
 			}
@@ -525,7 +524,7 @@ public class AdBlockEngine {
 				localStringBuilder1.append(" if(adClassList!=null && adClassList.length>0) ");
 				localStringBuilder1.append(" {");
 				localStringBuilder1.append("var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
-				localStringBuilder1.append("{ var aNode = adClassList[i]; aNode.style.display = 'none'; adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling); adNumber=adNumber+1;}");
+				localStringBuilder1.append("{ var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.nextSibling!=null){ aNode.nextSibling.parentNode.removeChild(aNode.nextSibling);} adNumber=adNumber+1;}");
 				localStringBuilder1.append("} ");
 				str = localStringBuilder1.toString();
 			}
@@ -533,7 +532,7 @@ public class AdBlockEngine {
 				StringBuilder localStringBuilder = new StringBuilder("adIdNode = document.getElementById(\"");
 				localStringBuilder.append(string);
 				localStringBuilder.append("\"); ");
-				localStringBuilder.append(" if(adIdNode.nextSibling!=null) ");
+				localStringBuilder.append(" if(adIdNode!=null && adIdNode.nextSibling!=null) ");
 				localStringBuilder.append(" {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1;} ");
 				str = localStringBuilder.toString();
 			}
@@ -561,6 +560,8 @@ public class AdBlockEngine {
 		} else {
 			if (paramString.charAt(0) == '*')
 				paramString = paramString.substring(1);
+			if (paramString.length() == 0)
+				return null;
 			int i = 0;
 			do {
 				char c = paramString.charAt(i);
@@ -688,7 +689,11 @@ public class AdBlockEngine {
 
 				String str = localBufferedReader.readLine();
 				if (str != null) {
-					parseRule(str);
+					try {
+						parseRule(str);
+					} catch (Exception localException2) {
+						localException2.printStackTrace();
+					}
 					continue;
 				}
 				return;
@@ -842,7 +847,7 @@ public class AdBlockEngine {
 				sb.append("if(!el){");
 				sb.append("ls=document.getElementsByTagName(\"img\");");
 				sb.append("el=null;");
-				sb.append("for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].href)!==-1)){el=ls[i];break}}");
+				sb.append("for(var i=0,l=ls.length;i<l;i++){if(ls[i].src&&(unescape(ls[i].src)==url||unescape(ls[i].src)==(url+\"/\")||url.indexOf(ls[i].src)!==-1)){el=ls[i];break}}");
 				sb.append("}");
 
 				sb.append("console.log(el);");

@@ -86,8 +86,11 @@ public class AllChangeSyncManager{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (manager.uiHandler != null) {
+                    manager.uiHandler.sendEmptyMessage(1);
+                }
             }
-            // Reached even when parsing throws, because the catch only prints the error.
+            // Reached even when parsing throws, because the catch does not rethrow.
             super.handleMessage(msg);
         }
     }
@@ -200,6 +203,7 @@ public class AllChangeSyncManager{
                 manager.deleteItems = dirtyItems.get("del");
                 manager.editItems = dirtyItems.get("edit");
 
+                synchronized (manager.itemResultCallback) {
                 if(manager.addItems != null && manager.addItems.size() > 0) {
                     for (BookmarkEntry entry : manager.addItems) {
                         // The counter is raised before the request is issued, so it already
@@ -222,6 +226,7 @@ public class AllChangeSyncManager{
                         }
                         Logger2.info("AllChangeSyncTask", "EDIT:" + entry.toString());
                     }
+                }
                 }
             }
             return 1;
@@ -567,16 +572,18 @@ public class AllChangeSyncManager{
                 Logger2.info("SYNC", "第四步操作成功的");
 
                 // The decrement is guarded by this callback's own monitor.
+                int remaining;
                 synchronized (itemResultCallback) {
                     pendingCount--;
+                    remaining = pendingCount;
                 }
 
-                Logger2.info("AllChangeSyncTask", "结束一条，还剩" + pendingCount + "条");
+                Logger2.info("AllChangeSyncTask", "结束一条，还剩" + remaining + "条");
 
                 // This branch runs only on the final completion. The dirty flags of every sent add
                 // and edit are cleared, and the version from this last response is stored before
                 // deletes begin.
-                if (pendingCount == 0) {
+                if (remaining == 0) {
                     Logger2.info("AllChangeSyncTask", "全部结束");
                     Logger2.info("SYNC","第五步");
                     //clear dirty

@@ -5,6 +5,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.view.Surface
 import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 import java.util.Locale
 
 /**
@@ -60,6 +61,10 @@ class AndroidMediaPlayer : PlayerBase(), MediaPlayer.OnPreparedListener,
         try {
             // A new MediaPlayer is created on each call. Setup failures are logged and not
             // rethrown.
+            mediaPlayer?.release()
+            dataSourceSet = false
+            prepared = false
+            playing = false
             mediaPlayer = MediaPlayer()
             mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
             mediaPlayer?.isLooping = playbackConfig.looping
@@ -99,6 +104,9 @@ class AndroidMediaPlayer : PlayerBase(), MediaPlayer.OnPreparedListener,
                 // Preparation is asynchronous, and onPrepared starts playback.
                 mediaPlayer?.prepareAsync()
             } catch (e: IOException) {
+                AppLogger.error("setDataSourceIfCan", e)
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
                 AppLogger.error("setDataSourceIfCan", e)
                 e.printStackTrace()
             }

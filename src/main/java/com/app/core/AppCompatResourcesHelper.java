@@ -136,6 +136,8 @@ public final class AppCompatResourcesHelper {
         } catch (Exception e) {
             Log.e("AppCompatResources",
                     "Failed to inflate ColorStateList, leaving it to the framework", e);
+        } finally {
+            xml.close();
         }
         return null;
     }

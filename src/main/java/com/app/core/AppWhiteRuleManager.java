@@ -175,8 +175,10 @@ public class AppWhiteRuleManager {
         } catch (Throwable e) {
             Logger2.info(TAG, "parseApp rule error ");
             EventReporter.reportEvent("deve_parse_jumpapp_error");
-            success = true;
             e.printStackTrace();
+            // A read error keeps the rules, the flag and the version in force, so the list is
+            // fetched again.
+            return true;
         } finally {
             // Closing the BufferedReader also closes inputStream. An IOException from close leaves
             // this method.

@@ -71,9 +71,9 @@ abstract class BaseParser(val url: String) {
             val pairs = cookieDecorated!!.split(";".toRegex()).dropLastWhile({ it.isEmpty() })
                 .toTypedArray()
             for (pair in pairs) {
-                // Pairs that do not split into exactly two parts are skipped. For example "a=" and
-                // "a=b=c" are both dropped.
-                val values = pair.split("=".toRegex()).dropLastWhile({ it.isEmpty() })
+                // Pairs are split on the first '='; those that do not give two parts are skipped.
+                // For example "a=" is dropped and "a=b=c" gives a -> "b=c".
+                val values = pair.split("=", limit = 2).dropLastWhile({ it.isEmpty() })
                     .toTypedArray()
                 if (values.size == 2) {
                     val key = values[0].trim({ it <= ' ' })
@@ -90,7 +90,7 @@ abstract class BaseParser(val url: String) {
         if (begin < 0) {
             begin = url.indexOf("https://")
         }
-        return url.substring(begin)
+        return url.substring(begin.coerceAtLeast(0))
     }
 
     protected fun isRetryable(e: Throwable): Boolean {

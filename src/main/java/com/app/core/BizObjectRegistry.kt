@@ -18,7 +18,7 @@ object BizObjectRegistry {
      */
     fun <T> getBizObject(clazz:String): T? {
         val cache = bizCache
-        var bizObject = cache[clazz]
+        var bizObject = synchronized(cache) { cache[clazz] }
         if (bizObject == null) {
             // 双重检查加锁，避免多次创建bizObject
             synchronized(cache) {

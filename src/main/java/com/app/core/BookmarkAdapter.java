@@ -238,6 +238,8 @@ public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.Dr
             holder.itemId = entity.getId();
             if (highlightSelected) {
                 holder.linkLayout.setSelected(true);
+            } else {
+                holder.linkLayout.setSelected(false);
             }
 
         } else if ("0".equals(entity.isFolder())) {
@@ -253,6 +255,11 @@ public class BookmarkAdapter extends BaseAdapter  implements DragSortListView.Dr
                 holder.bottomSplitBar.setSelected(true);
                 holder.splitBar.setSelected(true);
                 holder.checkBox.setSelected(true);
+            } else {
+                holder.linkLayout.setSelected(false);
+                holder.bottomSplitBar.setSelected(false);
+                holder.splitBar.setSelected(false);
+                holder.checkBox.setSelected(false);
             }
             holder.itemId = entity.getId();
             byte[] fav = entity.getFavIcon();

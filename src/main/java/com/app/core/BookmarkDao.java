@@ -87,7 +87,7 @@ public class BookmarkDao {
 		values.put("dirty", "1");
 		String whereClause = "url=?";
 		if(BookmarkSyncManager.isNewsCollect(category)){
-			whereClause += " and account_name = universa";
+			whereClause += " and account_name = 'universa'";
 		}
 		try {
 			return context.getContentResolver().update(bookmarksUri, values, whereClause, new String[]{url});
@@ -131,7 +131,7 @@ public class BookmarkDao {
 		builder.append(" )");
 
 		if(BookmarkSyncManager.isNewsCollect(category)) {
-			builder.append(" and account_name = universa");
+			builder.append(" and account_name = 'universa'");
 		}
 
 		String whereClause = builder.toString();
@@ -156,7 +156,7 @@ public class BookmarkDao {
 
 		String whereClause = "_id=?";
 		if(BookmarkSyncManager.isNewsCollect(category)){
-			whereClause += " and account_name = universa";
+			whereClause += " and account_name = 'universa'";
 		}
 		String[] whereArgs = {id};
 		ContentValues values = new ContentValues();
@@ -192,7 +192,7 @@ public class BookmarkDao {
 
 		if(BookmarkSyncManager.isNewsCollect(category)){
 			selectionArgs = new String[]{url, "news_collect", "0", "0", parent};
-			where = "url=? and category=? and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =? and account_name = universa";
+			where = "url=? and category=? and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =? and account_name = 'universa'";
 		} else {
 			selectionArgs = new String[]{url, "news_collect", "0", "0", parent};
 			where = "url=? and (category!=?  or category is null)  and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =?";
@@ -229,7 +229,7 @@ public class BookmarkDao {
 
 		if(BookmarkSyncManager.isNewsCollect(category)){
 			selectionArgs = new String[]{title, "news_collect", "0", "0", parent};
-			where = "title=? and category=?  and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =? and account_name = universa";
+			where = "title=? and category=?  and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =? and account_name = 'universa'";
 		} else {
 			selectionArgs = new String[]{title, "news_collect", "0", "0", parent};
 			where = "title=? and (category!=?  or category is null)  and folder=?  and deleted=?  and (sourceid !=-1 or sourceid is null) and parent =?";
@@ -323,7 +323,7 @@ public class BookmarkDao {
 		String whereClause = "_id=? ";
 
 		if(BookmarkSyncManager.isNewsCollect(category)){
-			whereClause += " and account_name = universa";
+			whereClause += " and account_name = 'universa'";
 		}
 
 		while (iterator.hasNext()) {

@@ -1,6 +1,7 @@
 package com.app.core;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ public class BookmarkListFragment extends BaseFragment2 implements
     private DeletePopupHelper searchPopup;
     private ListView listView;
     private TextView emptyText;
+    private ColorStateList emptyTextDayColors;
 
     /**
      * When the bookmarks table changes, this calls loader 110, but only if that loader exists. It
@@ -84,6 +86,9 @@ public class BookmarkListFragment extends BaseFragment2 implements
         } else {
             if (container != null) {
                 container.setBackgroundResource(R.color.B030);
+            }
+            if (emptyText != null && emptyTextDayColors != null) {
+                emptyText.setTextColor(emptyTextDayColors);
             }
         }
     }
@@ -229,6 +234,7 @@ public class BookmarkListFragment extends BaseFragment2 implements
         rootView = inflater.inflate(R.layout.url_enter_bookmarklist, container, false);
         this.container = rootView.findViewById(R.id.whole_tab_layout);
         emptyText = rootView.findViewById(R.id.emptytext);
+        emptyTextDayColors = emptyText.getTextColors();
         searchPopup = new DeletePopupHelper(getActivity(), this);
         listView = rootView.findViewById(android.R.id.list);
         listView.setEmptyView(rootView.findViewById(R.id.empty));
@@ -339,7 +345,7 @@ public class BookmarkListFragment extends BaseFragment2 implements
     @Override
     public void onResume() {
         super.onResume();
-        loaderManager.restartLoader(110, null,
+        loaderManager.initLoader(110, null,
                 this).forceLoad();
     }
 

@@ -47,9 +47,9 @@ public class BookmarkLoader extends AsyncTaskLoader<List<BookmarkEntity>> {
     }
 
     public void setSelection(final String selection) {
-        // Appends the account clause to the caller's selection whether or not an account name was
+        // Appends the account clause to the caller's selection only when an account name was
         // given.
-        this.selection = selection + " and "
+        this.selection = TextUtils.isEmpty(this.accountName) ? selection : selection + " and "
                 + "account_name IN (" + quoteSql(this.accountName) + ")";
         Logger2.log("BookmarkLoader2", "setSelection : " + this.selection);
     }

@@ -707,7 +707,7 @@ public class BookmarksPageFragment extends BaseFragment2 implements
 
     /**
      * Works only while a sync is marked running, the network check passes and the activity is
-     * alive. The check runs after 10000 ms (10 s); if sync is no longer reported as running, it
+     * alive. The check runs after 10000 ms (10 s); if sync is still reported as running, it
      * finishes the sync and toasts a timeout.
      */
     public void requestSyncWithTimeout(final HistoryAndFavoriteActivity historyActivity, boolean isValidated) {
@@ -727,7 +727,7 @@ public class BookmarksPageFragment extends BaseFragment2 implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (SyncManager.getInstance().isSyncing()) {
+                if (!SyncManager.getInstance().isSyncing()) {
                     return;
                 }
                 SyncManager.getInstance().finishSync(true);

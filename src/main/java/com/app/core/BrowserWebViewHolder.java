@@ -46,15 +46,15 @@ public class BrowserWebViewHolder {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Both the legacy and the request-based error callbacks drop the holder's
-                // reference, so later users of the field see null.
-                BrowserWebViewHolder.this.setWebView(null);
+                // Both the legacy and the request-based error callbacks destroy the
+                // held WebView and drop the holder's reference, so later users of the field see null.
+                BrowserWebViewHolder.this.destroyWebView();
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                BrowserWebViewHolder.this.setWebView(null);
+                BrowserWebViewHolder.this.destroyWebView();
             }
         });
     }

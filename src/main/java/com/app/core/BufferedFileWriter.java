@@ -31,6 +31,7 @@ public class BufferedFileWriter implements FileStream {
 
     @Override
     public void seek(long offset) throws IOException {
+        this.buffer.flush();
         this.randomAccessFile.seek(offset);
     }
 

@@ -179,9 +179,12 @@ public class CloudRuleManager {
         URL remote = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) remote.openConnection();
         conn.setConnectTimeout(5000);
+        conn.setReadTimeout(5000);
         int code = conn.getResponseCode();
         if (code == 200) {
             input = conn.getInputStream();
+        } else {
+            conn.disconnect();
         }
         return input;
     }
@@ -306,6 +309,9 @@ public class CloudRuleManager {
         if (app == null) {
             return;
         } else if (TextUtils.isEmpty(name)) {
+            if (inputStream != null) {
+                inputStream.close();
+            }
             return;
         } else if (inputStream == null) {
             return;

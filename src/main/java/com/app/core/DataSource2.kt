@@ -27,11 +27,11 @@ abstract class DataSource2(val webViewUrl: String) {
             val cookies = HashMap<String, String>()
             val cookiesStr = CookieManager.getInstance().getCookie(webViewUrl)
             if (!TextUtils.isEmpty(cookiesStr)) {
-                // Pairs are split on ';' and then on '='. Only pairs with exactly two parts are
-                // kept. Trailing empty parts are dropped first, so "t=ab==" gives t -> "ab", "a="
-                // is skipped, and "a=b=c" is skipped.
+                // Pairs are split on ';' and then on the first '='. Only pairs with exactly two parts are
+                // kept. Trailing empty parts are dropped first, so "t=ab==" gives t -> "ab==", "a="
+                // is skipped, and "a=b=c" gives a -> "b=c".
                 for (cookieStr in cookiesStr!!.split(";".toRegex()).dropLastWhile { it.isEmpty() }) {
-                    val keyValues = cookieStr.split("=".toRegex()).dropLastWhile { it.isEmpty() }
+                    val keyValues = cookieStr.split("=", limit = 2).dropLastWhile { it.isEmpty() }
                         .toTypedArray()
                     if (keyValues.size == 2) {
                         cookies[keyValues[0].trim { it <= ' ' }] = keyValues[1].trim { it <= ' ' }
@@ -47,7 +47,7 @@ abstract class DataSource2(val webViewUrl: String) {
 
     fun loadPreviews() {
         var retryCount = 0
-        // keeps retrying until a summary with resources has been loaded
+        // keeps retrying until a summary with resources has been loaded or an error is reported
         while (true) {
             try {
                 val summary = fetchSummary()
@@ -74,13 +74,15 @@ abstract class DataSource2(val webViewUrl: String) {
                     || throwable is SocketTimeoutException || throwable is CertificateException
                     || throwable is CertPathValidatorException || throwable is SSLHandshakeException
                 ) {
-                    // onError is called from the fourth counted failure onward, once per failure.
+                    // onError is called on the fourth counted failure, which ends the loop.
                     retryCount++
                     if (retryCount > 3) {
                         onError(throwable)
+                        return
                     }
                 } else {
                     onError(throwable)
+                    return
                 }
             }
         }

@@ -8,7 +8,7 @@ import java.io.File
 
 object DataStoreFactory {
     fun <T> createDataStore(serializer: Serializer<T>, corruptionHandler: ReplaceFileCorruptionHandler<T>?, migrations: List<DataMigration<T>>, scope: ContextProvider, produceFile: () -> File): StateHolder<T> {
-        val sy = RethrowingCorruptionHandler<T>()
+        val sy = corruptionHandler ?: RethrowingCorruptionHandler<T>()
         // All migrations run through one initializer before the first read; produceFile is passed
         // on uncalled.
         return SingleProcessDataStore(

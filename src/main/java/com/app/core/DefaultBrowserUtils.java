@@ -96,6 +96,8 @@ public class DefaultBrowserUtils {
                 List<IntentFilter> intentList = new ArrayList<>();
                 for (ResolveInfo resolveInfo : viewIntentList) {
                     // getPreferredActivities appends into the two lists passed to it.
+                    intentList.clear();
+                    prefActList.clear();
                     pm.getPreferredActivities(intentList, prefActList, resolveInfo.activityInfo.packageName);
 
                     for (IntentFilter intentFilter : intentList) {

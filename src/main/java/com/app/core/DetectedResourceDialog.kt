@@ -174,10 +174,10 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 	private fun openTargetActivity(customDialog: CustomDialog, detectedResourceDialog: DetectedResourceDialog, view: View) {
 		customDialog.dismiss()
 		val intent = Intent()
-		intent.setClassName(detectedResourceDialog.requireActivity(), BizObjectRegistry.deviceId!!)
+		intent.setClassName(view.context, BizObjectRegistry.deviceId!!)
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
 		intent.setFlags(268435456)
-		detectedResourceDialog.startActivity(intent)
+		view.context.startActivity(intent)
 	}
 
 	private fun saveMediaEntity(resource: DetectedResource) {

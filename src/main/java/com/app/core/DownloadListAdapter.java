@@ -472,7 +472,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 holder = headerHolder;
                 break;
             case 2:
-                holder = null;
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {};
                 break;
         }
         return holder;
@@ -815,6 +815,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                     progressBar.setVisibility(View.GONE);
                     statusText.setVisibility(View.GONE);
                     progressText.setVisibility(View.VISIBLE);
+                    titleText.setTextColor(context.getResources().getColor(!nightMode ? R.color.C010 : R.color.C011));
+                    progressText.setTextColor(context.getResources().getColor(!nightMode ? R.color.C030 : R.color.C031));
                     break;
                 default:
                     actionButton.setImageResource(!nightMode ? R.drawable.download_progress_pause : R.drawable.download_progress_pause_night);

@@ -244,7 +244,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
                         String filePath = info.filePath;
                         if (!TextUtils.isEmpty(filePath) && info.filePath.contains("file:///")) {
                             int i = info.filePath.indexOf("file:///");
-                            filePath = info.filePath.substring(i + 8, info.filePath.length());
+                            filePath = info.filePath.substring(i + 7, info.filePath.length());
                         }
                         DownloadHelpers.scanFiles(CompatBrowser.getApplication(), new String[]{filePath}, null);
                     }
@@ -359,7 +359,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
         Intent downloadIntent = new Intent(getActivity(), DownloadService.class);
         downloadIntent.putExtra("action", 5);
         downloadIntent.putExtra("id", info.downloadId);
-        ActivityUtils.startActivitySafely(getContext(), downloadIntent);
+        getActivity().startService(downloadIntent);
         // Same 1000 ms delayed queue removal as deleteDownload, after the service intent has been
         // sent.
         handler.postDelayed(new Runnable() {

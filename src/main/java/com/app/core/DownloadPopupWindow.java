@@ -330,7 +330,7 @@ public class DownloadPopupWindow extends PopupWindow implements View.OnClickList
                 if (DownloadHelpers.startDownloadIfNew((Activity)context, downloadUrl, fileSize, contentDisposition,
                         mimeType, fileName, forceDownload)) {
                     if (isApkFile) {
-                        EventReporter.trackEvent("pop_download_apk", "pop_download_apk_wash");
+                        EventReporter.trackEvent("pop_download_apk", "pop_download_apk_download");
                     }
                 } else {
                     isActionTaken = true;

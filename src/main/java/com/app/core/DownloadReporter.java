@@ -80,6 +80,10 @@ public class DownloadReporter {
             if (packageArchiveInfo == null) {
                 return;
             }
+            if (packageArchiveInfo.applicationInfo != null) {
+                packageArchiveInfo.applicationInfo.sourceDir = apkPath;
+                packageArchiveInfo.applicationInfo.publicSourceDir = apkPath;
+            }
             PackageItemInfo packageItemInfo = packageArchiveInfo.applicationInfo;
             String appLabel = packageItemInfo != null ? packageItemInfo.loadLabel(packageManager).toString() : "";
             QQAppBodyBO.QQAppInfoBO qQAppInfoBO = new QQAppBodyBO.QQAppInfoBO();

@@ -247,8 +247,7 @@ public class DownloadUtils {
     }
 
     /**
-     * Equal positive byte counts give exactly 100. A negative total stays at 0. A total of 0 with
-     * nothing downloaded divides 0.0 by 0.0, and the NaN casts to 0.
+     * Equal positive byte counts give exactly 100. A negative or zero total stays at 0.
      */
     public static int getProgressPercent(DownloadInfo entry) {
         if (entry == null) {
@@ -259,7 +258,7 @@ public class DownloadUtils {
         int progress = 0;
         if (totalBytes == currentBytes && totalBytes > 0) {
             progress = 100;
-        } else if (totalBytes >= 0) {
+        } else if (totalBytes > 0) {
             // Double arithmetic avoids long overflow and truncates, e.g. 999 of 1000 bytes gives
             // 99.
             progress = (int) (100.0 * ((double) currentBytes) / ((double) totalBytes));

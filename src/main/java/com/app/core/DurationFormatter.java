@@ -80,7 +80,7 @@ public final class DurationFormatter {
         final int millis = (int)(t % 1000L);
         int seconds = (int)Math.floor(t / 1000L);
         int days;
-        if (seconds > 86400) {
+        if (seconds >= 86400) {
             days = seconds / 86400;
             seconds -= 86400 * days;
         }
@@ -88,7 +88,7 @@ public final class DurationFormatter {
             days = 0;
         }
         int hours;
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             hours = seconds / 3600;
             seconds -= hours * 3600;
         }
@@ -96,7 +96,7 @@ public final class DurationFormatter {
             hours = 0;
         }
         int minutes;
-        if (seconds > 60) {
+        if (seconds >= 60) {
             minutes = seconds / 60;
             seconds -= minutes * 60;
         }

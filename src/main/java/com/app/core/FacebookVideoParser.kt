@@ -130,8 +130,8 @@ class FacebookVideoParser(url: String) : FaceBookParser(url) {
         for (itemPayload in rawMultiMediaList) {
             val item = MediaEntity()
             list.add(item)
-            // Unlike the single-payload case, each payload is parsed as-is, without unescaping.
-            val jsonParsed = JSONObject(itemPayload)
+            // As in the single-payload case, each payload is unescaped before parsing.
+            val jsonParsed = parseJsonPayload(itemPayload)
             item.url = jsonParsed.getString("src")
             item.title = "Facebook"
             // Logged once per item, not once per page.

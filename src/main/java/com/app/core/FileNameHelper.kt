@@ -214,12 +214,17 @@ object FileNameHelper {
                 sanitizeFileName(name)
             }
         }
+        // A name over 200 characters keeps only its last 100, so the extension survives.
+        if (fileName.length > 200) {
+            fileName = fileName.substring(fileName.length - 100, fileName.length)
+        }
         // If a file with this name exists, use the file name with the current time added to make it unique.
         var file = File(getStorageDir(context), fileName)
         var tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
         // The suffix includes the dot, for example ".mp4".
-        val subfix = file.name.substring(file.name.lastIndexOf("."), file.name.length)
-        val name = file.name.substring(0, file.name.lastIndexOf("."))
+        val dotIndex = file.name.lastIndexOf(".").let { if (it < 0) file.name.length else it }
+        val subfix = file.name.substring(dotIndex, file.name.length)
+        val name = file.name.substring(0, dotIndex)
         var count = 0
         while (file.exists() || tempFile.exists() || usedFileNames.contains(file.name)) {
             // The candidate is name_<millis+count>.ext. Adding count gives each attempt a
@@ -232,10 +237,6 @@ object FileNameHelper {
             }
             count += 1
         }
-        // A name over 200 characters keeps only its last 100, so the extension survives.
-        if (fileName.length > 200) {
-            fileName = fileName.substring(fileName.length - 100, fileName.length)
-        }
         fileName
     }
 
@@ -247,11 +248,15 @@ object FileNameHelper {
         // Unlike generateUniqueFileName, the name is only sanitized. No extension is added or
         // changed.
         var name = sanitizeFileName(fileName)
+        if (name.length > 200) {
+            name = name.substring(name.length - 100, name.length)
+        }
         // If a file with this name exists, use the file name with the current time added to make it unique.
         var file = File(getDownloadDir(context, fileName), name)
         var tempFile = File(FileDownloadUtils.getTempPath(file.absolutePath))
-        val subfix = file.name.substring(file.name.lastIndexOf("."), file.name.length)
-        val tempName = file.name.substring(0, file.name.lastIndexOf("."))
+        val dotIndex = file.name.lastIndexOf(".").let { if (it < 0) file.name.length else it }
+        val subfix = file.name.substring(dotIndex, file.name.length)
+        val tempName = file.name.substring(0, dotIndex)
         var count = 0
         while (file.exists() || tempFile.exists() || usedFileNames.contains(file.name)) {
             file = File(getDownloadDir(context, fileName), "${tempName}_${System.currentTimeMillis() + count}${subfix}")
@@ -261,9 +266,6 @@ object FileNameHelper {
                 break
             }
             count += 1
-        }
-        if (name.length > 200) {
-            name = name.substring(name.length - 100, name.length)
         }
         name
     }

@@ -76,6 +76,7 @@ class HistoryAdapter : ItemViewBinder<ParsingEntity, HistoryAdapter.HistoryViewH
     holder.binding.time.text = dateFormat.format(Date(item.timestamp))
     // Set before the observer is added, because the holder's value accessors read the entity from
     // this tag.
+    (holder.itemView.tag as? ParsingEntity)?.removeObserver(holder)
     holder.itemView.tag = item
     item.addObserver(holder)
     holder.itemView.setTag(R.id.position, holder.adapterPosition)

@@ -88,6 +88,10 @@ class ParsingEntity() : Parcelable {
         if (i != null) observers.put(i.hashCode(), WeakReference(i))
     }
 
+    fun removeObserver(i: IntValueHolder?) {
+        if (i != null) observers.remove(i.hashCode())
+    }
+
     val statusText: String get() {
         when (status) {
             1 -> return "pending"

@@ -203,14 +203,6 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
          }
       }
 
-      if (this.getContext() != null && this.getContext().getContentResolver() != null) {
-         try {
-            this.getContext().getContentResolver().registerContentObserver(ProviderContract.HistoryTable.CONTENT_URI.buildUpon().build(), false, this.historyObserver);
-         } catch (Exception e) {
-            EventReporter.recordEventPair("register_provider_error", e.getMessage());
-         }
-      }
-
       return rootView;
    }
 

@@ -146,7 +146,7 @@ public class HomeMenuAdController {
     }
 
     private void releaseAdView() {
-        this.menuView.showAd();
+        this.menuView.hideAd();
     }
 
     /**

@@ -30,8 +30,9 @@ public class HttpUtils {
 
 
         URL url = new URL(urlString);
-        sRedirectCount = 0;
+        int sRedirectCount = 0;
         int exception = 0;
+        Exception lastException = null;
         DebugLog2.debug(kTAG, "httputils getConnection url="+url);
         while (sRedirectCount < 20 && exception < 3) {
             DebugLog2.debug(kTAG, "httputils getConnection sRedirectCount:"+sRedirectCount);
@@ -60,14 +61,15 @@ public class HttpUtils {
                 DebugLog2.debug(kTAG, "httputils getConnection exception=" +
                         ""+ Log.getStackTraceString(e));
                 if ((e instanceof SSLHandshakeException || e instanceof SSLPeerUnverifiedException) && !verify) {
-                    // 若是证书验证失败, 且此后不再验证证书
-                    return getConnection(urlString, header, true);
+                    // 若是证书验证失败, 直接抛出
+                    throw (IOException) e;
                 }
+                lastException = e;
                 exception++;
             }
         }
 
-        throw new RuntimeException("Too many redirects or retry " + sRedirectCount + ":" + exception);
+        throw new IOException("Too many redirects or retry " + sRedirectCount + ":" + exception, lastException);
     }
 
     public static void disconnect(HttpURLConnection connection) {

@@ -191,9 +191,6 @@ public class ImageLoader {
                 })
                 .format(DecodeFormat.PREFER_RGB_565);
 
-        if(!NetworkUtils.isNetworkAllowed())
-            requestBuilder.onlyRetrieveFromCache(true);
-
         requestBuilder.into(imgView);
 
     }

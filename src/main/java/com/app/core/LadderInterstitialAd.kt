@@ -57,10 +57,12 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
 
         override fun setLoading(isLoading: Boolean) {
             super.setLoading(isLoading)
+            adStatus[adId] = if (isLoading) 1 else 0
         }
 
 
         override fun load() {
+            setLoading(true)
 
 
             // The intent stored on this callback is started once the ad is over, then cleared so
@@ -113,6 +115,7 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                     // together with its callback.
                     synchronized(this@LadderAdLoader) {
                         adFailureNum = 0
+                        setLoading(false)
                         Logger3.d("onAdLoaded InterstitialAd adId:$adId array:${adIds.contentToString()}")
 
                         adViews[adId] = interstitialAd.apply {
@@ -131,6 +134,8 @@ object LadderInterstitialAd : AdStorage<InterstitialAd, LadderInterstitialAd.Lad
                     if (adFailureNum++ < 3) {
                         load()
                         Logger3.d("InterstitialAd onAdFailedToLoad:${error.message}:${error.code} loadAd")
+                    } else {
+                        setLoading(false)
                     }
                     Logger3.d("InterstitialAd onAdFailedToLoad adFailureNum:$adFailureNum")
 

@@ -14,8 +14,7 @@ internal class MainDispatcherFailure(
     /**
      * Returns itself so immediate dispatch fails in the same way as normal dispatch.
      */
-    override val immediate: MainDispatcherBase
-        get() = this
+    override fun getImmediate(): MainDispatcherBase = this
 
     /**
      * Without a cause, reports a missing Main dispatcher; with one, wraps it and appends ".

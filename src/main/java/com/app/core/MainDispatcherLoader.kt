@@ -23,13 +23,13 @@ object MainDispatcherLoader {
                 ).iterator().asSequence().toList()
             }
             // The factory with the highest order wins. No factories, or any Throwable while
-            // loading, gives MainDispatcherHelper.createFailure instead of throwing.
+            // loading, gives MainDispatcherHelper.createMissingDispatcherFailure instead of throwing.
             factories.maxByOrNull { it.order }?.let { factory ->
                 createDispatcher(factory, factories)
-            } ?: MainDispatcherHelper.createFailure()
+            } ?: MainDispatcherHelper.createMissingDispatcherFailure()
         } catch (e: Throwable) {
             // Service loader can throw an exception as well
-            MainDispatcherHelper.createFailure(e)
+            MainDispatcherHelper.createMissingDispatcherFailure(e)
         }
     }
 }

@@ -94,7 +94,9 @@ public class MessageDispatcher2 {
             @Override
             public void run() {
                MessageDispatcher2.this.listener.receive(snapshot);
-               Flow.this.taskIds.remove(Integer.valueOf(snapshot.getId()));
+               synchronized(MessageDispatcher2.this.flows) {
+                  Flow.this.taskIds.remove(Integer.valueOf(snapshot.getId()));
+               }
             }
          });
       }

@@ -7,9 +7,9 @@ public interface NanoClock {
             new NanoClock() {
                 @Override
                 public long nanoTime() {
-                    // Millisecond wall-clock time in nanosecond units; jumps when the system clock
+                    // Monotonic nanosecond time; not affected when the system clock
                     // is changed.
-                    return TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
+                    return System.nanoTime();
                 }
             };
 

@@ -24,6 +24,7 @@ object NativeAdManager {
     private var loadedAd: NativeAd? = null
 
     private fun onNativeAdLoaded(unifiedNativeAd: NativeAd) {
+        loadedAd?.destroy()
         loadedAd = unifiedNativeAd
         // Listeners learn that an ad is ready. A failed load posts the same event with false
         // instead.

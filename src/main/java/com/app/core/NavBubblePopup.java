@@ -85,6 +85,7 @@ public class NavBubblePopup implements View.OnClickListener {
         if(bubbleView == null) {
             return;
         }
+        bubbleView.setVisibility(View.VISIBLE);
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
         int anchorWidth = anchorView.getWidth();

@@ -324,6 +324,7 @@ public class NewsCollectFragment extends BaseFragment2 implements
             return false;
         // Returning true tells the caller the back press was used to leave edit mode.
         if (adapter.isEditMode()) {
+            isEditMode = false;
             adapter.setEditMode(false);
             refreshEditState();
             activity.bookmarkInitView(isSingleFolder(), title);

@@ -25,9 +25,9 @@ public class NotRoamingNetworkConstraint extends ValueFilter<NetworkState> {
         // Below API 24 the roaming flag is never consulted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             WorkLogger.getInstance().debug(TAG, "Not-roaming network constraint is not supported before API 24, only checking for connected state.");
-            return !state.isConnected();
+            return state.isConnected();
         }
-        // This returns false only when the state is both connected and roaming.
-        return state.isConnected() && state.isRoaming() ? false : true;
+        // This returns true only when the state is connected and not roaming.
+        return state.isConnected() && !state.isRoaming();
     }
 }

@@ -6,8 +6,8 @@ import android.provider.Settings;
 
 public class OverlayPermissions {
     public static boolean canDrawOverlays(Context context) {
-        // Below API 26 this reports true without asking the system.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // Below API 25 this reports true without asking the system.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             return Settings.canDrawOverlays(context);
         }
         return true;

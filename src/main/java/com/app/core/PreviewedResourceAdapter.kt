@@ -65,6 +65,11 @@ internal class PreviewedResourceAdapter(
         if (resource == selectedResource) {
             holder.radioButton.isChecked = true
             mSelectedRadioButton = holder.radioButton
+        } else {
+            holder.radioButton.isChecked = false
+            if (mSelectedRadioButton == holder.radioButton) {
+                mSelectedRadioButton = null
+            }
         }
 
         // Checks on rows of downloaded resources are ignored and never change the selection.

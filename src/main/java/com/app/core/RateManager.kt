@@ -129,8 +129,9 @@ object RateManager {
 
     fun recordRateShown() {
         shownCount++
+        rateCount++
         val sp = BaseApp.ctx().getSharedPreferences(SP_RATE, Context.MODE_PRIVATE)
-        sp.edit().putInt(KEY_RATE_COUNT, shownCount).apply()
+        sp.edit().putInt(KEY_RATE_COUNT, rateCount).apply()
         // Every showing also restarts the three-day wait.
         saveAskLaterTime()
     }

@@ -26,6 +26,8 @@ public final class RunnableCompletable extends io.reactivex.Completable {
             io.reactivex.exceptions.Exceptions.throwIfFatal(ex);
             if (!d.isDisposed()) {
                 observer.onError(ex);
+            } else {
+                io.reactivex.plugins.RxJavaPlugins.onError(ex);
             }
             return;
         }

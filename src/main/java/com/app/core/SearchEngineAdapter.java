@@ -77,6 +77,8 @@ public class SearchEngineAdapter extends BaseAdapter {
         if (SearchEngineManager.getEngineIcons().containsKey(engine.img)) {
             ImageLoader.getInstance(context).loadResource(
                     (Integer) SearchEngineManager.getEngineIcons().get(engine.img), vh.engineIcon);
+        } else {
+            vh.engineIcon.setImageDrawable(null);
         }
         vh.engineText.setText(engine.name);
 

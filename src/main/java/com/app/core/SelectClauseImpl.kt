@@ -3,7 +3,7 @@ package com.app.core
 /**
  * Holds the four values passed in and adds no behaviour.
  */
-public class SelectClauseImpl<out Q>(
+public class SelectClauseImpl<Q>(
    public override val clauseObject: Any?,
    public override val regFunc: TriFunction<Any, SelectInstance<*>, Any?, UnitValue>,
    public override val processResFunc: TriFunction<Any, Any?, Any?, Any?>,

@@ -12,21 +12,24 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public final class ServiceCallbackAdapter implements ObservableOnSubscribe<File> {
 
+        private final BrowserImageEvent event;
+
         /**
          * Instantiates a new Service callback adapter.
          *
          * @param event the event
          */
         public ServiceCallbackAdapter(BrowserImageEvent event) {
+            this.event = event;
         }
 
         /**
-         * The event given to the constructor is not kept. Each subscribe starts an image download
-         * with a null first argument and the given callback.
+         * The event given to the constructor is kept. Each subscribe starts an image download
+         * with that event and the given callback.
          */
         @Override
         public final void subscribe(ObservableEmitter<File> jsCallback) {
-            IGCoreService.startImageDownload(null, jsCallback);
+            IGCoreService.startImageDownload(event, jsCallback);
         }
 
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * pendingSync.
  */
 public class SessionManager implements Application.ActivityLifecycleCallbacks {
-    private static SessionManager instance;
+    private static volatile SessionManager instance;
     private static final String PASSID = "passid";
     private static final String ACCESS = "access";
     private static final String UID = "uid";
@@ -57,8 +57,10 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks {
     public static SessionManager init(Application application) {
         if (instance == null) {
             synchronized (SessionManager.class) {
-                instance = new SessionManager();
-                application.registerActivityLifecycleCallbacks(instance);
+                if (instance == null) {
+                    instance = new SessionManager();
+                    application.registerActivityLifecycleCallbacks(instance);
+                }
             }
         } else {
             instance.resetForeground();    //已初始化,重置foreground为true

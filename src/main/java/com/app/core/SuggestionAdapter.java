@@ -112,8 +112,9 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
         if (listItem != null && !TextUtils.isEmpty(listItem.getTitle()) && itemHolder != null) {
             if (itemHolder.titleView != null) {
                 itemHolder.titleView.setText(listItem.getTitle());
-                // Type 7 only caps the width and leaves the text colour unchanged.
+                // Type 7 caps the width and uses the normal title colour.
                 if (listItem.getType() == 7) {
+                    itemHolder.titleView.setTextColor(ResourceUtils.getColor(R.color.C010));
                     itemHolder.titleView.setMaxWidth(this.assoMaxWidth);
                 } else if (listItem.getType() == 8) {
                     // Type 8 shows its URL in place of the title set just above, so this must come

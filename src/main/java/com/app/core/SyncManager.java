@@ -50,7 +50,7 @@ public class SyncManager {
      * Clears the syncing flag and reports the end of the sync.
      */
     public void finishSync(boolean success) {
-        syncing = false;
+        setSyncing(false);
         for (SyncListener listener : listeners) {
             listener.onSyncFinished(success);
         }

@@ -44,7 +44,9 @@ public class TaskScheduler {
                 }
                 task.handle();
             }
-            tempList.clear();
+            synchronized (getInstance().lock) {
+                tempList.clear();
+            }
         }
     }
 

@@ -60,9 +60,9 @@ public class TextMatcher {
             text = UrlUtils.extractHost(text);
             pattern = UrlUtils.extractHost(pattern);
             if(!TextUtils.isEmpty(pattern)) {
-                // The anchored pattern allows extra labels on either side. For example, the host
+                // The anchored pattern allows extra labels before the configured host. For example, the host
                 // example.com matches m.example.com and example.com itself.
-                Pattern matchPattern = Pattern.compile("^(\\w+\\.)*" + pattern + "(\\.\\w+)*$");
+                Pattern matchPattern = Pattern.compile("^(\\w+\\.)*" + Pattern.quote(pattern) + "$");
                 match = matchPattern.matcher(text).find();
             }
         }

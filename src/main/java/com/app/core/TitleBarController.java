@@ -70,6 +70,7 @@ public class TitleBarController {
             ViewGroup.LayoutParams layoutParams = titleBarContainer.getLayoutParams();
             savedHeight = layoutParams.height;
             layoutParams.height = height;
+            titleBarContainer.setLayoutParams(layoutParams);
         }
     }
 

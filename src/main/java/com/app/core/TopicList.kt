@@ -17,7 +17,7 @@ class TopicList(private val topics: List<TopicVersion>) {
     }
 
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(topics.toHashSet())
     }
 
     override fun toString(): String {

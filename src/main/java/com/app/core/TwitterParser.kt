@@ -104,7 +104,7 @@ class TwitterParser(url: String) : BaseParser(url) {
             java.lang.Long.parseLong(sp2[0])
         } catch (e: Exception) {
             Logger3.log("getTweetId: " + e.localizedMessage)
-            null
+            throw e
         }
     }
 }

@@ -33,7 +33,7 @@ public final class UrlChecker {
 
     /** A WebView title of the home page: its URL, or its file name when the page has no title. */
     public static boolean isHostTitle(String title) {
-        return !isEmpty(title) && (isHomeUrl(title) || "host.html".equals(title.trim()));
+        return !isBlankUrl(title) && (isHomeUrl(title) || "host.html".equals(title.trim()));
     }
 
     /** Blank, any "about:" URL, or a page bundled in the assets (the home page among them). */

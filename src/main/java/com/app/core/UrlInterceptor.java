@@ -46,6 +46,7 @@ public class UrlInterceptor {
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        intent.setSelector(null);
         String page = view == null ? null : UrlHashUtil.getHost(view.getUrl());
         int action = OpenAppRouter.resolveOpenAction(page, url);
         if (action == 3) {

@@ -101,7 +101,7 @@ public class UserAgentUtils {
         // versionName.
         if (!TextUtils.isEmpty(ua) && packageName != null) {
             sb.append(ua);
-            sb.append(String.format(Locale.getDefault(), " package/%s versionName/%s versionCode/%d", packageName, buildCode, versionCode));
+            sb.append(String.format(Locale.US, " package/%s versionName/%s versionCode/%d", packageName, buildCode, versionCode));
         }
         return escapeNonAscii(sb.toString());
     }

@@ -3,4 +3,4 @@ package com.app.core
 /**
  * Merges ValueProvider and ValueFlow and adds no members of its own.
  */
-interface ValueSource<V> : ValueProvider<V>, ValueFlow
+interface ValueSource<V> : ValueProvider<V>, ValueFlow<V>

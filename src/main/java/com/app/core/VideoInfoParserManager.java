@@ -85,6 +85,8 @@ public class VideoInfoParserManager {
             if (finalUrl.contains(M3u8Constants.m3u8Format) || CacheFileUtils.isM3u8ContentType(contentType)) {
                 taskItem.setSourceId(M3u8Constants.m3u8Format);
                 parseNetworkM3U8Info(taskItem, headers, timerTaskCallback, connection);
+            } else {
+                HttpUtils.closeConnection(connection);
             }
         } catch (Exception e) {
             timerTaskCallback.onError(e);

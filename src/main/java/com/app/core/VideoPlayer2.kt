@@ -10,6 +10,7 @@ import android.view.Surface
 import cn.jzvd.JZMediaInterface
 import cn.jzvd.Jzvd
 import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 
 /**
  * MediaPlayer-backed engine of the JiaoZi player, which creates it through the (Jzvd) constructor
@@ -195,6 +196,9 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
                 // Preparation is asynchronous, and onPrepared starts playback.
                 mediaPlayer?.prepareAsync()
             } catch (e: IOException) {
+                Logger3.e("setDataSourceIfCan", e)
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
                 Logger3.e("setDataSourceIfCan", e)
                 e.printStackTrace()
             }

@@ -56,7 +56,7 @@ public class WeatherAdController {
             if (!BooleanPrefs.getBoolean("recommend_operate_ad", true)) {
                 return null;
             }
-            return currentPresenter;
+            return null;
         } else if (adType == 4) {
             if (!BooleanPrefs.getBoolean("recommend_operate_ad", true)) {
                 return null;

@@ -278,8 +278,8 @@ public class WeatherPresenter implements View.OnClickListener {
   public void loadSavedCity() {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CompatBrowser.getApplication());
     String cityId = preferences.getString("CityId", null);
-    // A missing or empty saved id falls back to a location-based request.
-    if (TextUtils.isEmpty(cityId)) {
+    // A missing, empty or "0" (chosen from location) saved id falls back to a location-based request.
+    if (TextUtils.isEmpty(cityId) || "0".equals(cityId)) {
       requestWeatherByCity("");
     } else {
       requestWeatherByCity(cityId);
@@ -357,7 +357,7 @@ public class WeatherPresenter implements View.OnClickListener {
         case 2:
           EventReporter.reportEvent("weather_locationrequest_fail");
           Weather lastWeather = presenter.readCachedWeather();
-          if (lastWeather != null && !TextUtils.isEmpty(lastWeather.id)) {
+          if (TextUtils.isEmpty(cityId) && lastWeather != null && !TextUtils.isEmpty(lastWeather.id)) {
             presenter.requestWeatherByCity(lastWeather.id);
           } else if (presenter.handler != null) {
             presenter.handler.sendEmptyMessage(5);

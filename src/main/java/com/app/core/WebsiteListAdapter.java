@@ -1,8 +1,10 @@
 package com.app.core;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,6 +102,11 @@ public class WebsiteListAdapter extends BaseAdapter {
             holder.linkView.setTextColor(context.getResources().getColor(R.color.C031));
             holder.iconView.setImageDrawable(context.getResources().getDrawable((R.drawable.public_globe_night)));
             holder.dividerView.setBackgroundColor(context.getResources().getColor(R.color.B041));
+        } else {
+            holder.linkLayout.setBackgroundDrawable(holder.dayLinkBackground);
+            holder.nameView.setTextColor(holder.dayNameColors);
+            holder.linkView.setTextColor(holder.dayLinkColors);
+            holder.dividerView.setBackgroundColor(context.getResources().getColor(R.color.B050));
         }
     }
 
@@ -116,6 +123,9 @@ public class WebsiteListAdapter extends BaseAdapter {
         public String url;
         public String folderName;
         public View dividerView;
+        private Drawable dayLinkBackground;
+        private ColorStateList dayNameColors;
+        private ColorStateList dayLinkColors;
 
         public ViewHolder(View convertView) {
             linkLayout = convertView.findViewById(R.id.urlenter_item_link_layout);
@@ -127,6 +137,9 @@ public class WebsiteListAdapter extends BaseAdapter {
             keywordIconView = (ImageView) convertView.findViewById(R.id.iv_keyword_item);
             folderImageView = (ImageView) convertView.findViewById(R.id.urlenter_folder_image);
             dividerView = convertView.findViewById(R.id.urlenter_list_divider);
+            dayLinkBackground = linkLayout.getBackground();
+            dayNameColors = nameView.getTextColors();
+            dayLinkColors = linkView.getTextColors();
         }
     }
 

@@ -110,7 +110,8 @@ public class WorkTimer {
             // listener runs on the timer thread while holding the lock, so it should return
             // quickly.
             synchronized (timer.lock) {
-                if (timer.timeouts.remove(workSpecId) != null) {
+                if (timer.timeouts.get(workSpecId) == this) {
+                    timer.timeouts.remove(workSpecId);
                     TimeoutListener listener = timer.listeners.remove(workSpecId);
                     if (listener != null) {
                         listener.onTimeout(workSpecId);

@@ -34,9 +34,11 @@ open class XnxxParser(url: String) : BaseParser(url), AnkoLogger {
                 // The thumbnail call is searched from the start of the page, not from the video
                 // URL's position.
                 val startIndex3 = s.indexOf("setThumbUrl", ignoreCase = false)
-                val startIndex4 = s.indexOf("('", startIndex3, ignoreCase = false)
-                val endIndex3 = s.indexOf("');", startIndex4, ignoreCase = false)
-                media.thumbnail = s.substring(startIndex4 + 2, endIndex3)
+                if (startIndex3 != -1) {
+                    val startIndex4 = s.indexOf("('", startIndex3, ignoreCase = false)
+                    val endIndex3 = s.indexOf("');", startIndex4, ignoreCase = false)
+                    media.thumbnail = s.substring(startIndex4 + 2, endIndex3)
+                }
 
                 // Media type 1 is set on every result this parser returns.
                 media.mediaType = 1

@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.util.Property;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Keep;
@@ -24,10 +25,21 @@ public final class TabRippleDrawable extends Drawable {
     private float maxRadius;
     private boolean animateOnPress = true;
     /**
-     * Drives radiusRatio from 0 to 1 over 250 ms through setRadiusRatio. The property name must
-     * match that setter.
+     * Drives radiusRatio from 0 to 1 over 250 ms through setRadiusRatio. The property forwards
+     * to that setter.
      */
-    private ObjectAnimator radiusAnimator = ObjectAnimator.ofFloat(this, "radiusRatio", 0, 1);
+    private ObjectAnimator radiusAnimator = ObjectAnimator.ofFloat(this,
+            new Property<TabRippleDrawable, Float>(Float.class, "radiusRatio") {
+                @Override
+                public Float get(TabRippleDrawable drawable) {
+                    return drawable.radiusRatio;
+                }
+
+                @Override
+                public void set(TabRippleDrawable drawable, Float value) {
+                    drawable.setRadiusRatio(value);
+                }
+            }, 0, 1);
 
     public TabRippleDrawable() {
         radiusAnimator.setDuration(250);
@@ -39,7 +51,7 @@ public final class TabRippleDrawable extends Drawable {
         paint.setColor(androidx.core.content.ContextCompat.getColor(AppContextHolder.INSTANCE.getContext(), R.color.colorAccent));
     }
 
-    // 由属性动画通过 "radiusRatio" 反射调用
+    // 由属性动画通过 "radiusRatio" Property 调用
     @Keep
     private void setRadiusRatio(float radiusRatio) {
         // Skips the redraw when the value has not changed.

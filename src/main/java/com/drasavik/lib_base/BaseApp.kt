@@ -206,10 +206,12 @@ open class BaseApp : Application() {
     private fun checkFileLock(file: File) {
         try {
             val raf = RandomAccessFile(file, "rw")
-            val channel = raf.channel
-            // If another process holds the lock, tryLock returns null and close throws. Lock and
-            // I/O errors land in the same catch.
-            channel.tryLock().close()
+            raf.use {
+                val channel = raf.channel
+                // If another process holds the lock, tryLock returns null and close throws. Lock and
+                // I/O errors land in the same catch.
+                channel.tryLock().close()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             // Recreates an empty lock file only if deleting the old one succeeded. A file that is

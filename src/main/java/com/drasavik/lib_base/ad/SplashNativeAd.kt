@@ -61,6 +61,7 @@ object SplashNativeAd {
 
         // The interval equals the duration, so onFinish fires once after about one second and
         // onTick does no work.
+        var finishedWhileSaved = false
         val countDownTimer: CountDownTimer =
             object : CountDownTimer(1000L, 1000L) {
                 override fun onTick(millisUntilFinished: Long) {
@@ -72,12 +73,23 @@ object SplashNativeAd {
                     if (!activity.supportFragmentManager.isStateSaved() && !activity.isFinishing) {
                         SplashAd.showAd(activity)
                         activity.finish()
+                    } else {
+                        finishedWhileSaved = true
                     }
                 }
             }
         countDownTimer.start()
 
         activity.lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+            fun onResume(owner: LifecycleOwner) {
+                if (finishedWhileSaved && !activity.isFinishing) {
+                    finishedWhileSaved = false
+                    SplashAd.showAd(activity)
+                    activity.finish()
+                }
+            }
+
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy(owner: LifecycleOwner) {
                 // On destroy, detaches the splash view, unregisters this observer and cancels the

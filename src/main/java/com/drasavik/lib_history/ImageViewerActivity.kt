@@ -84,18 +84,15 @@ class ImageViewerActivity : AppCompatActivity() {
                 ThreadUtils.runInBackground {
                     val target = File(s + System.currentTimeMillis() + ".png")
                     writeBitmap(file, target)
+                    if (target.exists()) {
+                        sendBroadcast(
+                            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(Uri.fromFile(target))
+                        )
+                    }
                 }
                 // This toast shows straight away, before the background write has finished.
                 Toast.makeText(activity, "This File is saved in $internal/${saveDir!!}", Toast.LENGTH_SHORT)
                     .show()
-
-                sendBroadcast(
-                    Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(
-                        Uri.fromFile(
-                            File(s + file.name)
-                        )
-                    )
-                )
             } else {
                 Toast.makeText(activity,
                     R.string.ss_please_grant_storage_permission, Toast.LENGTH_SHORT)
@@ -114,7 +111,7 @@ class ImageViewerActivity : AppCompatActivity() {
         ThreadUtils.runInBackground {
             writeBitmap(file, target)
             // Set only after writeBitmap returns, so it never runs ahead of the write.
-            tempSaved = true
+            tempSaved = target.exists()
         }
         // Assigned right away, so it names the path before the file exists. tempSaved tells
         // whether the file has been written yet.
@@ -142,12 +139,13 @@ class ImageViewerActivity : AppCompatActivity() {
 
             os = FileOutputStream(target)
             // PNG is lossless, so the quality argument of 100 is ignored.
-            bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, os)
+            check(bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, os))
             os.flush()
         } catch (throwable: Throwable) {
-            // Errors are printed and not rethrown, so callers can't tell whether the target was
-            // written.
+            // Errors are printed and not rethrown; the target is removed so that it exists only
+            // when written.
             throwable.printStackTrace()
+            target.delete()
         } finally {
             // The stream is closed on every path, including when compress throws.
             CloseableUtils.closeQuietly(os)
@@ -217,7 +215,9 @@ class ImageViewerActivity : AppCompatActivity() {
                     // decodeFile fails.
                     photoView.setTag(resource)
                     // The temp copy for sharing is made only after Glide has delivered a bitmap.
-                    saveTempFile(mediaFile!!)
+                    if (resource != null && tempFile == null) {
+                        saveTempFile(mediaFile!!)
+                    }
                 }
             })
 

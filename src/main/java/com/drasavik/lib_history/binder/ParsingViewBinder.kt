@@ -105,6 +105,7 @@ class ParsingViewBinder : ItemViewBinder<ParsingEntity, ParsingViewBinder.Parsin
         holder.time!!.text = timeFormat.format(Date(item.timestamp))
         // The tag must be set before the observer is added, because the tempValue accessors cast
         // it back to ParsingEntity.
+        (holder.itemView.tag as? ParsingEntity)?.removeObserver(holder)
         holder.itemView.tag = item
         item.addObserver(holder)
         holder.itemView.setTag(R.id.position, holder.adapterPosition)

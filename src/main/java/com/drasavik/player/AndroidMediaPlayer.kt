@@ -12,6 +12,7 @@ import cn.jzvd.oO0o0oO0
 import com.kzsfj.DebugLog
 
 import java.io.IOException
+import java.lang.reflect.InvocationTargetException
 
 /**
  * MediaPlayer-backed engine that registers itself as every listener. Callbacks are posted through
@@ -44,6 +45,10 @@ class AndroidMediaPlayer : oO0o0Oo(),
      */
     override fun oO0o0Ooo() {
         try {
+            mediaPlayer?.release()
+            dataSourceSet = false
+            prepared = false
+            started = false
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
@@ -171,6 +176,9 @@ class AndroidMediaPlayer : oO0o0Oo(),
 
                 mediaPlayer?.prepareAsync()
             } catch (e: IOException) {
+                DebugLog.e("setDataSourceIfCan", e)
+                e.printStackTrace()
+            } catch (e: InvocationTargetException) {
                 DebugLog.e("setDataSourceIfCan", e)
                 e.printStackTrace()
             }

@@ -162,11 +162,6 @@ public class ImageLoadUtil {
                     }
                 })
                 .format(DecodeFormat.PREFER_RGB_565);
-        // This applies to local files too. Offline, a file that is not yet in Glide's cache is not
-        // decoded at all.
-        if (!NetworkUtils.isConnected()) {
-            requestBuilder.onlyRetrieveFromCache(true);
-        }
         requestBuilder.into(view);
     }
 

@@ -89,6 +89,15 @@ public class GifView extends ImageView {
 		}
 	}
 
+	private void decodeMovie() {
+		InputStream res = getResources().openRawResource(gifResId);
+		try {
+			movie = Movie.decodeStream(res);
+		} finally {
+			closeQuietly(res);
+		}
+	}
+
 	public int getGifResource() {
 		return gifResId;
 	}
@@ -152,12 +161,7 @@ public class GifView extends ImageView {
 
 	private void loadMovie() {
 		if (gifResId != -1) {
-			InputStream res = getResources().openRawResource(gifResId);
-			try {
-				movie = Movie.decodeStream(res);
-			} finally {
-				closeQuietly(res);
-			}
+			decodeMovie();
 		}
 	}
 
@@ -260,12 +264,7 @@ public class GifView extends ImageView {
 	public void setGifResource(int resId) {
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		gifResId = resId;
-		InputStream res = getResources().openRawResource(gifResId);
-		try {
-			movie = Movie.decodeStream(res);
-		} finally {
-			closeQuietly(res);
-		}
+		decodeMovie();
 		requestLayout();
 	}
 

@@ -359,7 +359,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
         Intent downloadIntent = new Intent(getActivity(), DownloadService.class);
         downloadIntent.putExtra("action", 5);
         downloadIntent.putExtra("id", info.downloadId);
-        getActivity().startService(downloadIntent);
+        ActivityUtils.startService(getActivity(), downloadIntent);
         // Same 1000 ms delayed queue removal as deleteDownload, after the service intent has been
         // sent.
         handler.postDelayed(new Runnable() {

@@ -196,23 +196,17 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Stops only when no listener is attached and no queued or running rows remain; a null result
-     * counts as none.
+     * Stops only when no listener is attached and no queued or running rows remain: a row that is
+     * neither finished (success or error) nor paused (193) keeps the service.
      */
     private void stopIfIdle() {
         if (!listenerAttached) {
-            List<Downloads> unfinishedDownloads = new ArrayList<>();
-            List<Downloads> allDownloads = DownloadsRepository.getInstance().getAll();
-            if (allDownloads != null) {
-                for (Downloads downloads : allDownloads) {
-                    if (!DownloadPaths.isHttpSuccessOrError(downloads.status) && downloads.status != 193) {
-                        unfinishedDownloads.add(downloads);
-                    }
+            for (Downloads downloads : DownloadsRepository.getInstance().getAll()) {
+                if (!DownloadPaths.isHttpSuccessOrError(downloads.status) && downloads.status != 193) {
+                    return;
                 }
             }
-            if (unfinishedDownloads == null || unfinishedDownloads.size() == 0) {
-                stopSelf();
-            }
+            stopSelf();
         }
     }
 

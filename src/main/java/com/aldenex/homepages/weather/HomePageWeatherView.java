@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.core.ResourceUtils;
+import com.app.core.StringUtils2;
 import com.app.core.TextViewUtils;
 import com.app.core.WeatherAdController;
 import com.app.core.WeatherPresenter;
@@ -170,17 +171,6 @@ public class HomePageWeatherView extends RelativeLayout {
         }
     }
 
-    private static Integer parseAqi(String aqi) {
-        if (TextUtils.isEmpty(aqi)) {
-            return null;
-        }
-        try {
-            return Integer.parseInt(aqi);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     private void setWeatherAlertVisibility(int visibility) {
         if (alertText != null) {
             alertText.setVisibility(visibility);
@@ -300,11 +290,10 @@ public class HomePageWeatherView extends RelativeLayout {
 
             if (airQualityText != null) {
                 String aqi = weather.aqi;
-                Integer aqiValue = parseAqi(aqi);
-                if (aqiValue != null) {
+                int aqiInt = StringUtils2.parseIntOr(aqi, Integer.MIN_VALUE);
+                if (aqiInt != Integer.MIN_VALUE) {
                     // Bands are 0–49, 50–99, 100–149, 150–199, 200–299 and 300 and up. An AQI of
                     // 150, for example, shows moderate pollution.
-                    int aqiInt = aqiValue;
                     if (aqiInt < 50) // 优
                     {
                         airQualityText.setText(R.string.weather_air_excellent);

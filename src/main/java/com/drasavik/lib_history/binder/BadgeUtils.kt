@@ -18,6 +18,11 @@ import com.drasavik.lib_parser.ParserManager
 import com.drasavik.lib_parser.download.DownloadManager
 import com.drasavik.lib_parser.room.entity.MediaEntity
 import com.liulishuo.filedownloader.FileDownloader
+import java.util.Collections
+import java.util.WeakHashMap
+
+// Item views that already carry the badge layout listener.
+private val badgeLayoutViews: MutableSet<View> = Collections.newSetFromMap(WeakHashMap<View, Boolean>())
 
 internal fun shouldShowBadge(item: MediaEntity): Boolean {
     return if (item.isVideo) {
@@ -69,8 +74,11 @@ fun attachBadge(viewHolder: MediaViewBinder.MediaViewHolder) {
     (viewHolder.itemView as FrameLayout).foreground = drawable
     // The tag lets removeBadge tell whether this item carries a badge.
     viewHolder.itemView.setTag(R.id.item_badge, drawable)
-    viewHolder.itemView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-        updateBadgePosition(drawable, viewHolder, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+    if (badgeLayoutViews.add(viewHolder.itemView)) {
+        viewHolder.itemView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+            val badge = view.getTag(R.id.item_badge) as? BadgeDrawable ?: return@addOnLayoutChangeListener
+            updateBadgePosition(badge, viewHolder, view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
+        }
     }
 }
 

@@ -86,7 +86,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
                         // The row view may have been rebound to another item before Glide
                         // delivers. The image is applied only if the path tag still equals this
                         // request's path, so a late result never lands on the wrong row.
-                        if (thumbnail == view.getTag(R.id.thumbnail)) {
+                        if (resource != null && thumbnail == view.getTag(R.id.thumbnail)) {
                             val viewHolder =
                                 view.getTag(R.id.holder) as MediaViewHolder
                             viewHolder.binding.sourceText.visibility = View.GONE
@@ -144,6 +144,8 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         // Runs on every bind, before the check below, so the badge is decided afresh for this
         // item.
         removeBadge((holder.itemView) as FrameLayout)
+        holder.badgeLayoutListener?.let { holder.itemView.removeOnLayoutChangeListener(it) }
+        holder.badgeLayoutListener = null
         if (showBadge && isNewMedia(item) && state == 11) {
             addBadge(holder)
         }
@@ -179,12 +181,14 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
         (holder.itemView as FrameLayout).foreground = drawable
         holder.itemView.setTag(R.id.item_badge, drawable)
         // Repositions the badge on every layout of the row so it follows container.
-        holder.itemView.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+        val listener = View.OnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
             updateBadgePosition(
                 drawable,
                 holder
             )
         }
+        holder.badgeLayoutListener = listener
+        holder.itemView.addOnLayoutChangeListener(listener)
     }
 
     private fun updateBadgePosition(
@@ -357,6 +361,7 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
 
     class MediaViewHolder(val binding: ItemMediaBinding) :
         RecyclerView.ViewHolder(binding.root) {
+        var badgeLayoutListener: View.OnLayoutChangeListener? = null
         fun updateStatus(holder: MediaViewHolder, item: VideoTaskItem) {
             // item.percent is divided by 100 before it is passed to the progress view.
             val percent = item.percent / 100

@@ -181,7 +181,7 @@ object DownloadManager {
                     failedMedia.remove(entity.id)
                     mediaList?.remove(entity)
                     taskMap.remove(entity.downloadId)
-                    removeMediaFromMap(entity.sourceUrl!!, entity, urlMediaMap)
+                    entity.sourceUrl?.let { url -> removeMediaFromMap(url, entity, urlMediaMap) }
                     removeMediaFromMap(entity.url!!, entity, nameMediaMap)
                     EventBus.getDefault().post(EmptyHolder())
                 }
@@ -213,9 +213,12 @@ object DownloadManager {
             override fun onRequestStart(task: BaseDownloadTask) {
                 ThreadUtils.execute2(Runnable {
                     val entity = task.getTag(R.id.task_media) as MediaEntity
+                    val known = activeMedia.get(entity.id) != null || failedMedia.get(entity.id) != null
                     activeMedia.put(entity.id, entity)
-                    addMediaToMap(entity.sourceUrl!!, entity, urlMediaMap)
-                    addMediaToMap(entity.url!!, entity, nameMediaMap)
+                    if (!known) {
+                        addMediaToMap(entity.sourceUrl!!, entity, urlMediaMap)
+                        addMediaToMap(entity.url!!, entity, nameMediaMap)
+                    }
                     EventBusHelper.postEvent(EmptyHolder())
                     scheduleDownload(entity)
                     ReportManager.reportDownloadStarted(entity)
@@ -271,7 +274,9 @@ object DownloadManager {
 
             override fun onTaskStarted(task: BaseDownloadTask) {
                 val entity = task.getTag(R.id.task_media) as MediaEntity
-                mediaList?.add(entity)
+                if (mediaList?.contains(entity) != true) {
+                    mediaList?.add(entity)
+                }
                 taskMap[task.id] = task
                 scheduleDownload(entity)
             }

@@ -562,11 +562,13 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
         ThreadUtils.runInBackground {
             try {
                 val list = parseFromPage()
-                if (!resultFound && !CollectionUtils.isListEmpty(list)) {
-                    entities = list
-                    Logger3.log("parseByJ success")
-                    drainLatch(latch)
-                    resultFound = true
+                synchronized(this) {
+                    if (!resultFound && !CollectionUtils.isListEmpty(list)) {
+                        entities = list
+                        Logger3.log("parseByJ success")
+                        resultFound = true
+                        drainLatch(latch)
+                    }
                 }
             } catch (e: Exception) {
                 Logger3.logError("parseByJ", e)
@@ -649,11 +651,13 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                         i++
                     }
 
-                    if (!CollectionUtils.isListEmpty(videos)) {
-                        entities = videos
-                        Logger3.log("parseByW success")
-                        drainLatch(latch)
-                        resultFound = true
+                    synchronized(this) {
+                        if (!resultFound && !CollectionUtils.isListEmpty(videos)) {
+                            entities = videos
+                            Logger3.log("parseByW success")
+                            resultFound = true
+                            drainLatch(latch)
+                        }
                     }
                 }
             } catch (e: Exception) {
@@ -675,11 +679,13 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 val doc = fetchDocument()
                 if (doc != null && !resultFound) {
                     val videos = parseDocument(doc)
-                    if (!CollectionUtils.isListEmpty(videos)) {
-                        entities = videos
-                        Logger3.log("parseByJW success")
-                        drainLatch(latch)
-                        resultFound = true
+                    synchronized(this) {
+                        if (!resultFound && !CollectionUtils.isListEmpty(videos)) {
+                            entities = videos
+                            Logger3.log("parseByJW success")
+                            resultFound = true
+                            drainLatch(latch)
+                        }
                     }
                 }
             } catch (e: Exception) {

@@ -148,7 +148,7 @@ object ResourceManager {
     ) {
         // 提取干净的URL用于后缀获取和MIME类型判断
         val cleanUrl = if (originalUrl.contains("fapteentube.com") && originalUrl.contains("?")) {
-            originalUrl.substring(0, originalUrl.indexOf("?") - 1)
+            originalUrl.substring(0, originalUrl.indexOf("?"))
         } else {
             originalUrl
         }
@@ -203,6 +203,7 @@ object ResourceManager {
                 }
                 connection.disconnect() // 关闭当前连接
             } catch (e: Exception) {
+                connection?.disconnect()
                 e.printStackTrace()
             }
         }

@@ -218,6 +218,9 @@ public class DownloadListTest {
             ParsingEntity row = ParserManager.INSTANCE.getEntitiesByUrlMap().get(url);
             return row != null && row.getStatus() == 4;
         }));
+        // The stored row holds the failure too, so the page shows it again after a restart.
+        assertTrue(AppHost.waitFor(() -> MediaDatabase.Companion.getInstance().getParsingDao().getAll().stream()
+                .anyMatch(row -> url.equals(row.getUrl()) && row.getStatus() == 4)));
         DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         int visits = privateVisits.get();
         row(page, ParserManager.INSTANCE.getEntitiesByUrlMap().get(url)).findViewById(R.id.retry).performClick();

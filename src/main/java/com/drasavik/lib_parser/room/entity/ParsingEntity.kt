@@ -34,8 +34,8 @@ class ParsingEntity() : Parcelable {
                 // the main thread, so that update is repeated.
                 if (i != entity.status || entity.updating) {
                     entity.updating = true
-                    // The row is written while the entity still holds the old status; `status` is
-                    // only assigned in the subscriber.
+                    // The new status is assigned before the row is written, so the stored row holds it.
+                    entity.status = i
                     MediaDatabase.getInstance().parsingDao.update(entity)
                     emitter.onNext(i)
                 }
@@ -70,10 +70,10 @@ class ParsingEntity() : Parcelable {
      */
     constructor(parcel: Parcel) : this() {
         mediaType = parcel.readInt()
-        url = parcel.readString()!!
+        url = parcel.readString()
         status = parcel.readInt()
         timestamp = parcel.readLong()
-        title = parcel.readString()!!
+        title = parcel.readString()
         progress = parcel.readInt()
         updating = parcel.readByte() != 0.toByte()
     }
@@ -110,7 +110,7 @@ class ParsingEntity() : Parcelable {
         }.subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // Runs on the main thread, so observers and `status` are only touched there.
+                // Runs on the main thread, so observers are only touched there.
                 val n = it as Int
                 status = n
 

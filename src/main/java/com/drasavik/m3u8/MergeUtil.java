@@ -10,7 +10,7 @@ import com.jeffmony.m3u8library.VideoProcessor;
 import java.lang.reflect.Field;
 
 public class MergeUtil {
-    private static boolean sIsLibLoaded = false;
+    private static volatile boolean sIsLibLoaded = false;
     /**
      * Double-checked so that concurrent callers load the native libraries at most once.
      */
@@ -28,9 +28,6 @@ public class MergeUtil {
                 System.loadLibrary("swscale");
                 System.loadLibrary("swresample");
                 System.loadLibrary("jeffmony");
-                // Set before the reflection step, so a failure there still counts as loaded and
-                // nothing is loaded again.
-                sIsLibLoaded = true;
                 try {
                     // Touches VideoProcessor so that its static initializer runs first
                     int v = VideoProcessor.sFlag;
@@ -43,6 +40,9 @@ public class MergeUtil {
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
+                // Set after the reflection step; a failure there is caught, so it still counts as
+                // loaded and nothing is loaded again.
+                sIsLibLoaded = true;
             }
         }
     }

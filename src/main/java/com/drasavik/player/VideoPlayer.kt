@@ -184,9 +184,11 @@ class VideoPlayer : JzvdStd {
     override fun changeUiToPauseClear() {
         when (screen) {
             SCREEN_NORMAL -> {
+                bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
             SCREEN_FULLSCREEN -> {
+                bottomVisibility = View.INVISIBLE
                 setAllControlsVisiblity(View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE, View.INVISIBLE)
             }
         }

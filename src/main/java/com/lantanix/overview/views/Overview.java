@@ -219,7 +219,7 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
         }
         animating = true;
         for (int i = 0; i < count; i++) {
-            final boolean last = i == count - 1;
+            final boolean last = i == 0;
             View card = holders.get(i).getCard();
             float target = card.getTranslationY();
             card.setTranslationY(getHeight());

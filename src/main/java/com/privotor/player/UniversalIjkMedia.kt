@@ -33,7 +33,7 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
     /**
      * Volatile because these flags are written both by callers and by player callbacks such as
      * onPrepared. Set before setDataSource, so the source is set and prepared at most once. It
-     * stays true even if that call throws.
+     * is cleared again if that call throws.
      */
     @Volatile
     private var dataSourceSet = false
@@ -42,6 +42,8 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
     private var prepared = false
 
     private var player: IjkMediaPlayer? = null
+
+    private var videoSurface: Surface? = null
 
     @Volatile
     private var started : Boolean = false
@@ -114,7 +116,8 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
 
             setDataSourceIfCan()
             // The texture the player saved in onSurfaceTextureAvailable is the video surface.
-            ijk.setSurface(Surface(SAVED_SURFACE))
+            videoSurface = Surface(SAVED_SURFACE)
+            ijk.setSurface(videoSurface)
         }catch (ex : Exception)
         {
             ex.printStackTrace()
@@ -137,8 +140,11 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
      * The saved texture goes with the player, so the next video's texture prepares a new one.
      */
     override fun release() {
-        SAVED_SURFACE = null
         player?.release()
+        videoSurface?.release()
+        videoSurface = null
+        SAVED_SURFACE?.release()
+        SAVED_SURFACE = null
     }
 
     override fun isPlaying(): Boolean = player?.isPlaying ?: false
@@ -220,6 +226,10 @@ class UniversalIjkMedia(jzvd: Jzvd) : JZMediaInterface(jzvd),
         {
             Logger3.error("setDataSourceIfCan", ex)
             ex.printStackTrace()
+            dataSourceSet = false
+            handler.post{
+                notifyError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO)
+            }
         }
     }
     override fun onBufferingUpdate(mediaPlayer: IMediaPlayer, percent: Int) {

@@ -4,6 +4,8 @@ package tv.danmaku.ijk.media.player;
 public interface IMediaPlayer {
     int MEDIA_ERROR_UNKNOWN = 1;
 
+    int MEDIA_ERROR_IO = -1004;
+
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
 
     int getVideoWidth();

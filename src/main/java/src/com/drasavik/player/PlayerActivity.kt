@@ -83,7 +83,7 @@ class PlayerActivity : IGBaseActivity() {
 
 
     private fun shareFile(context: Context, view: View) {
-        val path = file!!.absolutePath
+        val path = file?.absolutePath ?: return
         ShareUtils.share(context, path)
     }
 

@@ -494,10 +494,11 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
 
         /**
          * The result applies only if the view's thumbnail tag still equals this entity's
-         * thumbnail. A row rebound to another item ignores late loads.
+         * thumbnail. A row rebound to another item ignores late loads, and a load that starts or
+         * fails (no image) leaves the row's label as it is.
          */
         override fun setResource(drawable: Drawable?) {
-            if (entity.thumbnail == view.getTag(R.id.thumbnail)) {
+            if (drawable != null && entity.thumbnail == view.getTag(R.id.thumbnail)) {
                 val holder = view.getTag(R.id.holder) as MediaViewHolder
                 holder.binding.sourceText.visibility = View.GONE
                 FirebaseCrashlytics.getInstance()
@@ -517,7 +518,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
     ) : ImageViewTarget<Drawable?>(view) {
 
         override fun setResource(drawable: Drawable?) {
-            if (entity.thumbnail == view.getTag(R.id.thumbnail)) {
+            if (drawable != null && entity.thumbnail == view.getTag(R.id.thumbnail)) {
                 val holder = view.getTag(R.id.holder) as MediaViewHolder
                 holder.binding.sourceText.visibility = View.GONE
                 FirebaseCrashlytics.getInstance()

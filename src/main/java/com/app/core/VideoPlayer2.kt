@@ -28,6 +28,8 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
     MediaPlayer.OnVideoSizeChangedListener {
     private var mediaPlayer: MediaPlayer? = null
 
+    private var videoSurface: Surface? = null
+
     /**
      * These flags are written by the control methods and read again from MediaPlayer callbacks.
      */
@@ -63,7 +65,8 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
             mediaPlayer!!.setOnVideoSizeChangedListener(this)
             applyDataSource()
             // The texture the player saved in onSurfaceTextureAvailable is the video surface.
-            mediaPlayer!!.setSurface(Surface(SAVED_SURFACE))
+            videoSurface = Surface(SAVED_SURFACE)
+            mediaPlayer!!.setSurface(videoSurface)
         } catch (e: Exception) {
             e.printStackTrace()
             Logger3.e("prepare", e)
@@ -122,8 +125,11 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
      * The saved texture goes with the player, so the next video's texture prepares a new one.
      */
     override fun release() {
-        SAVED_SURFACE = null
         mediaPlayer?.release()
+        videoSurface?.release()
+        videoSurface = null
+        SAVED_SURFACE?.release()
+        SAVED_SURFACE = null
     }
 
     override fun setVolume(leftVolume: Float, rightVolume: Float) {
@@ -171,7 +177,7 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
 
     /**
      * Does nothing while paused. dataSourceSet is set before the call, so the source is applied at
-     * most once per instance, even if that attempt fails.
+     * most once per instance. A source that cannot be opened clears it again and reports the error.
      */
     private fun applyDataSource() {
         if (paused) {
@@ -201,6 +207,8 @@ class VideoPlayer2(jzvd: Jzvd) : JZMediaInterface(jzvd),
             } catch (e: InvocationTargetException) {
                 Logger3.e("setDataSourceIfCan", e)
                 e.printStackTrace()
+                dataSourceSet = false
+                handler.post { jzvd.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) }
             }
         }
     }

@@ -557,19 +557,22 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
         // remaining countDown calls do nothing.
         val latch = CountDownLatch(3)
 
+        // The first job to offer a non-empty list wins and drains the latch; later offers are
+        // ignored.
+        fun offer(list: List<MediaEntity>?, job: String) = synchronized(this) {
+            if (!resultFound && !CollectionUtils.isListEmpty(list)) {
+                entities = list
+                Logger3.log("$job success")
+                resultFound = true
+                drainLatch(latch)
+            }
+        }
 
         // parse the page fetched with Jsoup
         ThreadUtils.runInBackground {
             try {
                 val list = parseFromPage()
-                synchronized(this) {
-                    if (!resultFound && !CollectionUtils.isListEmpty(list)) {
-                        entities = list
-                        Logger3.log("parseByJ success")
-                        resultFound = true
-                        drainLatch(latch)
-                    }
-                }
+                offer(list, "parseByJ")
             } catch (e: Exception) {
                 Logger3.logError("parseByJ", e)
             }
@@ -651,14 +654,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                         i++
                     }
 
-                    synchronized(this) {
-                        if (!resultFound && !CollectionUtils.isListEmpty(videos)) {
-                            entities = videos
-                            Logger3.log("parseByW success")
-                            resultFound = true
-                            drainLatch(latch)
-                        }
-                    }
+                    offer(videos, "parseByW")
                 }
             } catch (e: Exception) {
                 Logger3.logError("parseByW", e)
@@ -679,14 +675,7 @@ abstract class FaceBookParser(url: String) : BaseParser(url) {
                 val doc = fetchDocument()
                 if (doc != null && !resultFound) {
                     val videos = parseDocument(doc)
-                    synchronized(this) {
-                        if (!resultFound && !CollectionUtils.isListEmpty(videos)) {
-                            entities = videos
-                            Logger3.log("parseByJW success")
-                            resultFound = true
-                            drainLatch(latch)
-                        }
-                    }
+                    offer(videos, "parseByJW")
                 }
             } catch (e: Exception) {
                 Logger3.logError("parseByJW", e)

@@ -115,13 +115,9 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             holder.binding.sourceText.visibility = View.GONE
             holder.binding.thumbnail.visibility = View.VISIBLE
         }
-        // Progress is read again from the manager while it reports active downloads. Otherwise
-        // the status read above is used, so a recycled row never keeps the previous item's line.
-        if (DownloadManager.isDownloading) {
-            holder.refreshProgress(holder, item)
-        } else {
-            holder.updateProgress(holder, item, status, -1, -1)
-        }
+        // Every bind shows the status read above, so a recycled row never keeps the previous
+        // item's line.
+        holder.updateProgress(holder, item, status, -1, -1)
         val task = FileDownloadList.getImpl().get(item.downloadId)
         // The holder is tagged before the task is resumed, so callbacks fired by resuming can
         // already find this row.

@@ -112,7 +112,6 @@ class ParsingEntity() : Parcelable {
             .subscribe {
                 // Runs on the main thread, so observers are only touched there.
                 val n = it as Int
-                status = n
 
                 val iterator = observers.values.iterator()
                 var loop = iterator.hasNext()

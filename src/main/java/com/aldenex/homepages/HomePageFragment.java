@@ -58,7 +58,7 @@ import java.util.List;
  */
 public class HomePageFragment extends BaseFragment2
         implements SlidingUpPanelLayout.PanelSlideListener,
-        SlidingUpPanelLayout.oO0o0oO0,
+        SlidingUpPanelLayout.ScrollableViewListener,
         HomePageMainFragment.HeightListener,
         pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
@@ -546,9 +546,9 @@ public class HomePageFragment extends BaseFragment2
 
     public void collapsePanelAndNotify() {
         collapsePanelAndRefresh();
-        // Content is notified of the toggle only while oO0o0ooO returns false, which means
+        // Content is notified of the toggle only while canPullDown returns false, which means
         // refreshEnabled is false.
-        if (!oO0o0ooO()) {
+        if (!canPullDown()) {
             BrowserEventHandler content = getNewsContent();
             if (content != null) {
                 content.onPanelToggled();
@@ -728,7 +728,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void oO0o0o0o(float slideOffset) {
+    public void onPanelOffset(float slideOffset) {
         if (tabsBar == null) return;
 
         // navBarStyled makes the bar restyle run once per transition instead of on every frame.
@@ -787,7 +787,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public boolean oO0o0ooO() {
+    public boolean canPullDown() {
         return refreshEnabled;
     }
 
@@ -824,7 +824,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void OooO0oo() {
+    public void onPullReleased() {
         if (slidingPanel != null) {
             slidingPanel.setMainViewHeight(getPanelMainViewHeight());
         }
@@ -842,7 +842,7 @@ public class HomePageFragment extends BaseFragment2
     }
 
     @Override
-    public void oO0o0OOo(float scrollOffset) {
+    public void onPullDown(float scrollOffset) {
         navSiteScrollHelper.setScrollOffset(scrollOffset);
         if (slidingPanel != null) {
             slidingPanel.setTouchEnabled(true);

@@ -16,23 +16,23 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
     /**
      * Slide and pull-to-refresh callbacks.
      */
-    public interface oO0o0oO0 {
+    public interface ScrollableViewListener {
         /** The panel slid to this offset, 0 collapsed and 1 expanded. */
-        void oO0o0o0o(float slideOffset);
+        void onPanelOffset(float slideOffset);
 
         /** Whether a pull-down may start now. */
-        boolean oO0o0ooO();
+        boolean canPullDown();
 
         /** The collapsed panel is pulled down this many pixels from where the touch began. */
-        void oO0o0OOo(float scrollOffset);
+        void onPullDown(float scrollOffset);
 
         /** The pull was released. */
-        void OooO0oo();
+        void onPullReleased();
     }
 
     private final int touchSlop;
     private int mainViewHeight = -1;
-    private oO0o0oO0 scrollableViewListener;
+    private ScrollableViewListener scrollableViewListener;
     private float downY;
     private boolean pulling;
 
@@ -51,7 +51,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 if (scrollableViewListener != null) {
-                    scrollableViewListener.oO0o0o0o(slideOffset);
+                    scrollableViewListener.onPanelOffset(slideOffset);
                 }
             }
 
@@ -69,7 +69,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
         requestLayout();
     }
 
-    public void setScrollableViewListener(oO0o0oO0 listener) {
+    public void setScrollableViewListener(ScrollableViewListener listener) {
         scrollableViewListener = listener;
     }
 
@@ -97,7 +97,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - downY;
-                if (!pulling && dy > touchSlop && scrollableViewListener.oO0o0ooO()) {
+                if (!pulling && dy > touchSlop && scrollableViewListener.canPullDown()) {
                     pulling = true;
                     MotionEvent cancel = MotionEvent.obtain(ev);
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
@@ -105,7 +105,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
                     cancel.recycle();
                 }
                 if (pulling) {
-                    scrollableViewListener.oO0o0OOo(dy);
+                    scrollableViewListener.onPullDown(dy);
                     return true;
                 }
                 break;
@@ -113,7 +113,7 @@ public class SlidingUpPanelLayout extends com.sothree.slidinguppanel.SlidingUpPa
             case MotionEvent.ACTION_CANCEL:
                 if (pulling) {
                     pulling = false;
-                    scrollableViewListener.OooO0oo();
+                    scrollableViewListener.onPullReleased();
                     return true;
                 }
                 break;

@@ -230,29 +230,29 @@ public class TabSwitcherPanelLayout extends RelativeLayout {
     }
 
 
-    Overview.oO0o0OOo mOverViewListener = new Overview.oO0o0OOo() {
+    Overview.Callbacks mOverViewListener = new Overview.Callbacks() {
 
         @Override
-        public void oO0o0OoO(int index) {
+        public void onCardDismissed(int index) {
             if (mCallback != null) {
                 mCallback.onTabSelected(index);
             }
         }
 
         @Override
-        public void oO0o0Oo() {
+        public void onCardsChanged() {
             if (mCallback != null) {
                 mCallback.onTabsChanged();
             }
         }
 
         @Override
-        public void oO0o0Ooo() {
+        public void onAllCardsClosed() {
             //do nothing
         }
 
         @Override
-        public void oO0o0OOo(boolean drag) {
+        public void onDismissAnimating(boolean drag) {
             // The drag flag is copied straight into the blocking state. False lets touches reach
             // the children again.
             mBlockTouchEvent = drag;

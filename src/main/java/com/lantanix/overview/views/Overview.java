@@ -27,18 +27,18 @@ import java.util.List;
 public class Overview extends FrameLayout implements BaseListAdapter.Host {
 
     /** Callbacks of the stack. */
-    public interface oO0o0OOo {
+    public interface Callbacks {
         /** The card at index was dismissed and its item removed. */
-        void oO0o0OoO(int index);
+        void onCardDismissed(int index);
 
         /** The cards changed after a dismissal. */
-        void oO0o0Oo();
+        void onCardsChanged();
 
         /** All cards were closed. */
-        void oO0o0Ooo();
+        void onAllCardsClosed();
 
         /** A dismiss animation started (true) or ended (false). */
-        void oO0o0OOo(boolean drag);
+        void onDismissAnimating(boolean drag);
     }
 
     /** Card height as a part of the stack's height, and the visible part of a covered card. */
@@ -52,7 +52,7 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
     private final int maxFlingVelocity;
 
     private BaseListAdapter adapter;
-    private oO0o0OOo callbacks;
+    private Callbacks callbacks;
     private final List<CardViewHolder> holders = new ArrayList<>();
 
     private int cardLeft;
@@ -91,7 +91,7 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
         maxFlingVelocity = vc.getScaledMaximumFlingVelocity();
     }
 
-    public void setCallbacks(oO0o0OOo callbacks) {
+    public void setCallbacks(Callbacks callbacks) {
         this.callbacks = callbacks;
     }
 
@@ -296,7 +296,7 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
     private void dismiss(final CardViewHolder holder, float distance) {
         animating = true;
         if (callbacks != null) {
-            callbacks.oO0o0OOo(true);
+            callbacks.onDismissAnimating(true);
         }
         View card = holder.getCard();
         card.animate().translationX(card.getTranslationX() + distance).alpha(0)
@@ -329,9 +329,9 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
         animateToLayout();
         animating = false;
         if (callbacks != null) {
-            callbacks.oO0o0OOo(false);
-            callbacks.oO0o0OoO(index);
-            callbacks.oO0o0Oo();
+            callbacks.onDismissAnimating(false);
+            callbacks.onCardDismissed(index);
+            callbacks.onCardsChanged();
         }
         // The selection may have moved with the removal.
         for (CardViewHolder left : holders) {
@@ -347,7 +347,7 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
         }
         animating = true;
         if (callbacks != null) {
-            callbacks.oO0o0OOo(true);
+            callbacks.onDismissAnimating(true);
         }
         for (int i = 0; i < count; i++) {
             final boolean last = i == 0;
@@ -376,8 +376,8 @@ public class Overview extends FrameLayout implements BaseListAdapter.Host {
         scrollY = 0;
         animating = false;
         if (callbacks != null) {
-            callbacks.oO0o0OOo(false);
-            callbacks.oO0o0Ooo();
+            callbacks.onDismissAnimating(false);
+            callbacks.onAllCardsClosed();
         }
         adapter.setSwitching(true);
     }

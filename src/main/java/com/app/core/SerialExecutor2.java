@@ -19,7 +19,7 @@ public final class SerialExecutor2 implements Executor, Runnable {
 
   private final Queue<Runnable> queue = new ConcurrentLinkedQueue<Runnable>();
   // looked up by name through AtomicIntegerFieldUpdater
-  private volatile int oO0o0o0o = 0;
+  private volatile int runState = 0;
 
   private static final SerialExecutor2.AtomicHelper atomicHelper = SerialExecutor2.newAtomicHelper();
 
@@ -30,7 +30,7 @@ public final class SerialExecutor2 implements Executor, Runnable {
     AtomicHelper helper;
     try {
       helper = new SerialExecutor2.FieldUpdaterAtomicHelper(AtomicIntegerFieldUpdater.newUpdater(
-              SerialExecutor2.class, "oO0o0o0o"));
+              SerialExecutor2.class, "runState"));
     } catch (Throwable fieldUpdaterFailure) {
       logger.log(Level.SEVERE, "FieldUpdaterAtomicHelper failed", fieldUpdaterFailure);
       helper = new SerialExecutor2.SynchronizedAtomicHelper();
@@ -116,8 +116,8 @@ public final class SerialExecutor2 implements Executor, Runnable {
     @Override
     public boolean compareAndSet(SerialExecutor2 executor, int oldState, int newState) {
       synchronized(executor) {
-        if (executor.oO0o0o0o == oldState) {
-          executor.oO0o0o0o = newState;
+        if (executor.runState == oldState) {
+          executor.runState = newState;
           return true;
         }
         return false;
@@ -127,7 +127,7 @@ public final class SerialExecutor2 implements Executor, Runnable {
     @Override
     public void setState(SerialExecutor2 executor, int newState) {
       synchronized(executor) {
-        executor.oO0o0o0o = newState;
+        executor.runState = newState;
       }
     }
   }

@@ -6,7 +6,7 @@ import androidx.camera.core.impl.CameraCaptureFailure;
  * Every callback is an empty default, so subclasses override only the events they need.
  */
 public abstract class CameraCaptureCallback {
-    public void oO0o0OOo() {
+    public void onCaptureCancelled() {
     }
 
     public void onCaptureCompleted(androidx.camera.core.impl.CameraCaptureResult result) {

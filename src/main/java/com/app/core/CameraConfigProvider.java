@@ -1,7 +1,7 @@
 package com.app.core;
 
 /**
- * The type parameter T is not used by getConfig, which returns OooO0OO.
+ * The type parameter T is not used by getConfig, which returns a MutableConfig.
  */
 public interface CameraConfigProvider<T> {
     androidx.camera.core.impl.MutableConfig getConfig();

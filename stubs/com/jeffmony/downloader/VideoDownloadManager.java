@@ -1,5 +1,5 @@
-// Stand-in for com.jeffmony.downloader.VideoDownloadManager (jeffmony VideoDownloader library), keeping
-// the obfuscated member names the app calls. A small m3u8 downloader: fetches the playlist with okhttp
+// Stand-in for com.jeffmony.downloader.VideoDownloadManager (jeffmony VideoDownloader library), with
+// the members the app calls. A small m3u8 downloader: fetches the playlist with okhttp
 // (a master playlist is followed to its first variant), downloads the segments in order into
 // <cacheRoot>/<md5(url)>/, writes a local playlist and, when configured, concatenates the segments into
 // one .ts file. Tasks are kept in memory, keyed by URL.
@@ -61,7 +61,7 @@ public final class VideoDownloadManager {
     private static final int EVENT_ERROR = 6;     // onStop
     private static final int EVENT_SUCCESS = 7;   // onSelect
     private static final int EVENT_DELETED = 8;   // onStart
-    private static final int EVENT_MERGED = 9;    // onDestroy (a finished task merged later by Oooo)
+    private static final int EVENT_MERGED = 9;    // onDestroy (a finished task merged later by mergeFinishedTasks)
 
     private static final String LOCAL_PLAYLIST = "local.m3u8";
 
@@ -79,7 +79,7 @@ public final class VideoDownloadManager {
     private VideoDownloadManager() {
     }
 
-    public static VideoDownloadManager OooOOOo() {
+    public static VideoDownloadManager getInstance() {
         if (sInstance == null) {
             synchronized (VideoDownloadManager.class) {
                 if (sInstance == null) {
@@ -90,12 +90,8 @@ public final class VideoDownloadManager {
         return sInstance;
     }
 
-    public static VideoDownloadManager getInstance() {
-        return OooOOOo();
-    }
-
     /** Applies the configuration built by {@link Build}. */
-    public synchronized void OooOoOO(Config config) {
+    public synchronized void initConfig(Config config) {
         this.config = config;
         new File(config.cacheRoot).mkdirs();
         client = new OkHttpClient.Builder()
@@ -114,24 +110,24 @@ public final class VideoDownloadManager {
     }
 
     /** Sets the listener that receives every task's events, on the main thread. */
-    public void OoooOOo(EventListener2 listener) {
+    public void setGlobalDownloadListener(EventListener2 listener) {
         this.listener = listener;
     }
 
     /** Hands the known tasks to the callback, on the calling thread. */
-    public void OooOOO(DownloadInfosCallback callback) {
+    public void fetchDownloadItems(DownloadInfosCallback callback) {
         callback.onDownloadInfos(snapshot());
     }
 
     /** A copy of the known tasks, keyed by URL. */
-    public Map<String, VideoTaskItem> OooOOo() {
+    public Map<String, VideoTaskItem> getDownloadTaskMap() {
         synchronized (tasks) {
             return new HashMap<>(tasks);
         }
     }
 
     /** Starts a download. A URL already known is resumed if paused or failed, and left alone otherwise. */
-    public void OooOO0o(VideoTaskItem item) {
+    public void startDownload(VideoTaskItem item) {
         if (item == null || item.getUrl() == null || item.getUrl().isEmpty()) {
             return;
         }
@@ -143,7 +139,7 @@ public final class VideoDownloadManager {
             }
         }
         if (existing != null) {
-            OoooOOO(existing.getUrl());
+            resumeDownload(existing.getUrl());
             return;
         }
         if (item.getStartTime() == 0) {
@@ -153,7 +149,7 @@ public final class VideoDownloadManager {
     }
 
     /** Pauses a pending or running download. */
-    public void OoooOO0(String url) {
+    public void pauseDownloadTask(String url) {
         VideoTaskItem item = task(url);
         Job job = url == null ? null : jobs.remove(url);
         if (item == null || job == null || !job.cancel()) {
@@ -166,7 +162,7 @@ public final class VideoDownloadManager {
     }
 
     /** Resumes a paused or failed download; segments already on disk are kept. */
-    public void OoooOOO(String url) {
+    public void resumeDownload(String url) {
         VideoTaskItem item = task(url);
         if (item == null) {
             return;
@@ -179,7 +175,7 @@ public final class VideoDownloadManager {
     }
 
     /** Removes a task (stopping it first) and, if deleteFiles, its cache folder and output file. */
-    public void OooOO0(VideoTaskItem item, boolean deleteFiles) {
+    public void deleteVideoTask(VideoTaskItem item, boolean deleteFiles) {
         if (item == null || item.getUrl() == null) {
             return;
         }
@@ -207,7 +203,7 @@ public final class VideoDownloadManager {
     }
 
     /** Merges every finished task still kept as separate segments into one .ts file. Blocking. */
-    public void Oooo() {
+    public void mergeFinishedTasks() {
         for (VideoTaskItem item : snapshot()) {
             String path = item.getFilePath();
             if (item.getState() != STATE_SUCCESS || path == null || !path.endsWith(LOCAL_PLAYLIST)) {
@@ -244,7 +240,7 @@ public final class VideoDownloadManager {
 
     private synchronized ExecutorService executor() {
         if (executor == null) {
-            OooOoOO(new Build(null).oO0o0OOo());
+            initConfig(new Build(null).buildConfig());
         }
         return executor;
     }
@@ -584,7 +580,7 @@ public final class VideoDownloadManager {
         }
     }
 
-    /** Receives the task list from {@link #OooOOO}. */
+    /** Receives the task list from {@link #fetchDownloadItems}. */
     public interface DownloadInfosCallback {
         void onDownloadInfos(List<VideoTaskItem> items);
     }
@@ -623,37 +619,37 @@ public final class VideoDownloadManager {
         }
 
         /** Cache root; each task gets a folder below it. */
-        public Build oO0o0Oo(String cacheRoot) {
+        public Build setCacheRoot(String cacheRoot) {
             this.cacheRoot = cacheRoot;
             return this;
         }
 
         /** Read and connect timeouts, in milliseconds. */
-        public Build oO0o0o0(int readTimeout, int connTimeout) {
+        public Build setTimeOut(int readTimeout, int connTimeout) {
             this.readTimeout = readTimeout;
             this.connTimeout = connTimeout;
             return this;
         }
 
         /** How many tasks download at once. */
-        public Build oO0o0OoO(int concurrentCount) {
+        public Build setConcurrentCount(int concurrentCount) {
             this.concurrentCount = concurrentCount;
             return this;
         }
 
         /** Stored only: certificates are always checked by this stand-in. */
-        public Build oO0o0Ooo(boolean ignoreCertErrors) {
+        public Build setIgnoreCertErrors(boolean ignoreCertErrors) {
             this.ignoreCertErrors = ignoreCertErrors;
             return this;
         }
 
         /** Whether a finished download is merged into one .ts file. */
-        public Build oO0o0o00(boolean mergeAfterDownload) {
+        public Build setShouldM3U8Merged(boolean mergeAfterDownload) {
             this.mergeAfterDownload = mergeAfterDownload;
             return this;
         }
 
-        public Config oO0o0OOo() {
+        public Config buildConfig() {
             return new Config(this);
         }
     }

@@ -36,15 +36,15 @@ object M3u8DownloadManager {
         }
         // Builder argument values are passed through as given. The cache directory is created
         // first so it exists when handed to the builder.
-        val builder = VideoDownloadManager.Build(BaseApp.ctx()).oO0o0Oo(cacheDir.absolutePath).oO0o0o0(120000, 120000).oO0o0OoO(2)
-            .oO0o0Ooo(true)
-            .oO0o0o00(true)
-            .oO0o0OOo()
+        val builder = VideoDownloadManager.Build(BaseApp.ctx()).setCacheRoot(cacheDir.absolutePath).setTimeOut(120000, 120000).setConcurrentCount(2)
+            .setIgnoreCertErrors(true)
+            .setShouldM3U8Merged(true)
+            .buildConfig()
 
 
-        val instance = VideoDownloadManager.OooOOOo()
+        val instance = VideoDownloadManager.getInstance()
 
-        instance.OooOoOO(builder)
+        instance.initConfig(builder)
         // Copy-on-write so readers can iterate while callbacks change them. The listener captures
         // these locals, so until updateLists publishes them the public properties stay null while
         // callbacks may already be filling them.
@@ -52,7 +52,7 @@ object M3u8DownloadManager {
         val downloadingItems = CopyOnWriteArrayList<VideoTaskItem?>()
 
 
-        instance.OoooOOo(object : EventListener2() {
+        instance.setGlobalDownloadListener(object : EventListener2() {
             override fun onStart(videoTaskItem: VideoTaskItem?) {
                 super.onStart(videoTaskItem)
                 // Same monitor as synchronized(this) in updateLists, since this is the object.
@@ -161,7 +161,7 @@ object M3u8DownloadManager {
             }
         })
 
-        instance.OooOOO {
+        instance.fetchDownloadItems {
             updateLists(downloadedItems, downloadingItems, it)
         }
 
@@ -199,7 +199,7 @@ object M3u8DownloadManager {
             return
         }
         ThreadUtils.runInBackground {
-            VideoDownloadManager.OooOOOo().Oooo()
+            VideoDownloadManager.getInstance().mergeFinishedTasks()
         }
     }
 }

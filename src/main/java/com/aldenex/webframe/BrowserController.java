@@ -141,7 +141,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * task in state 11 gets the "downloaded" message; any other state gets "downloading".
      */
     private void startOrPromptDownload(DetectedResource resource) {
-		VideoTaskItem task = (VideoTaskItem) VideoDownloadManager.OooOOOo().OooOOo().get(resource.getUrl());
+		VideoTaskItem task = VideoDownloadManager.getInstance().getDownloadTaskMap().get(resource.getUrl());
 		if (task != null) {
 			Activity parentActivity = getActivity();
 			CustomDialog dialog = new CustomDialog(parentActivity);
@@ -157,7 +157,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 			}
 		} else {
 			VideoTaskItem newTask = new VideoTaskItem(resource.getUrl(), resource.getFileName());
-			VideoDownloadManager.OooOOOo().OooOO0o(newTask);
+			VideoDownloadManager.getInstance().startDownload(newTask);
 			Toast.makeText(BaseApp.ctx(), R.string.start_download, Toast.LENGTH_SHORT).show();
 		}
 	}

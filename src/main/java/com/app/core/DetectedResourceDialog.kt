@@ -44,7 +44,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 	 * reports its state instead of adding a second task.
 	 */
 	private fun startDownload(resource: DetectedResource) {
-		val task = VideoDownloadManager.OooOOOo().OooOOo()[resource.url]
+		val task = VideoDownloadManager.getInstance().getDownloadTaskMap()[resource.url]
 		if (task != null) {
 			// The dialog needs the host activity, so nothing is shown once the fragment is
 			// detached.
@@ -66,7 +66,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		} else {
 			// No task is keyed by this URL yet, so a new one is enqueued and the analytics event
 			// is logged.
-			VideoDownloadManager.OooOOOo().OooOO0o(VideoTaskItem(resource.url, resource.fileName))
+			VideoDownloadManager.getInstance().startDownload(VideoTaskItem(resource.url, resource.fileName))
 			Analytics.logEvent("download_m3u8")
 		}
 	}

@@ -67,10 +67,10 @@ public class M3u8DownloadTest {
         shadowOf(AppHost.tabs().getWebView()).getDownloadListener()
                 .onDownloadStart(url, "test", "", "application/vnd.apple.mpegurl", 0);
         assertTrue(AppHost.waitFor(() -> {
-            VideoTaskItem task = VideoDownloadManager.OooOOOo().OooOOo().get(url);
+            VideoTaskItem task = VideoDownloadManager.getInstance().getDownloadTaskMap().get(url);
             return task != null && task.getState() == 11; // 11: downloaded, as the browser reads it
         }));
-        return VideoDownloadManager.OooOOOo().OooOOo().get(url);
+        return VideoDownloadManager.getInstance().getDownloadTaskMap().get(url);
     }
 
     @Test

@@ -204,8 +204,8 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
     private fun onStatusClick(item: VideoTaskItem, view: View) {
         // States outside these groups do nothing on tap.
         when (item.state) {
-            -1, 1, 2, 3 -> VideoDownloadManager.getInstance().OoooOO0(item.url)
-            6, 7, 10 -> VideoDownloadManager.getInstance().OoooOOO(item.url)
+            -1, 1, 2, 3 -> VideoDownloadManager.getInstance().pauseDownloadTask(item.url)
+            6, 7, 10 -> VideoDownloadManager.getInstance().resumeDownload(item.url)
             11 -> ShareUtils.shareFile(BaseApp.ctx(), item.filePath)
         }
     }
@@ -304,14 +304,14 @@ class M3U8MediaViewBinder(private val showBadge: Boolean) :
     }
 
     /**
-     * The record is removed through OooOO0 whether or not the file deletion succeeded, because
+     * The record is removed through deleteVideoTask whether or not the file deletion succeeded, because
      * File.delete reports failure only through its return value.
      */
     private fun deleteMediaFile(media: VideoTaskItem, dialog: DialogInterface, which: Int) {
         if (null != media.filePath) {
             File(media.filePath).delete()
         }
-        VideoDownloadManager.getInstance().OooOO0(media, true)
+        VideoDownloadManager.getInstance().deleteVideoTask(media, true)
     }
 
     private fun openPlayer(holder: MediaViewHolder, media: VideoTaskItem, position: Int) {

@@ -1,9 +1,8 @@
-// Stand-in for shchurov's ParticleView particle (the class the app knows as oO0o0OOo): one
-// particle's position in view pixels, radius, colour and alpha, as the particle view draws it.
-// App particles extend it and move it.
+// Stand-in for shchurov's ParticleView Particle: one particle's position in view pixels, radius,
+// colour and alpha, as the particle view draws it. App particles extend it and move it.
 package com.github.shchurov.particleview;
 
-public class oO0o0OOo {
+public class Particle {
     public float x;
     public float y;
     public float radius = 4f;

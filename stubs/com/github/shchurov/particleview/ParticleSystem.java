@@ -8,5 +8,5 @@ import java.util.List;
 public interface ParticleSystem {
     int getMaxParticles();
 
-    List<? extends oO0o0OOo> step(double delta);
+    List<? extends Particle> step(double delta);
 }

@@ -1,6 +1,6 @@
-// Stand-in for shchurov's ParticleView (the class the app knows as oO0o0o00, its "particle
-// controller"): a View that, while attached and given a ParticleSystem, steps the system once per
-// frame and draws its particles as filled circles; onPause stops the frames until onResume.
+// Stand-in for shchurov's ParticleView, the app's "particle controller": a View that, while attached
+// and given a ParticleSystem, steps the system once per frame and draws its particles as filled
+// circles; onPause stops the frames until onResume.
 package com.github.shchurov.particleview;
 
 import android.content.Context;
@@ -13,17 +13,17 @@ import android.view.View;
 
 import java.util.List;
 
-public class oO0o0o00 extends View {
+public class ParticleView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ParticleSystem particleSystem;
     private long lastFrameMs;
     private boolean paused;
 
-    public oO0o0o00(Context context) {
+    public ParticleView(Context context) {
         super(context);
     }
 
-    public oO0o0o00(Context context, AttributeSet attrs) {
+    public ParticleView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -41,11 +41,11 @@ public class oO0o0o00 extends View {
         long now = SystemClock.uptimeMillis();
         double delta = lastFrameMs == 0 ? 0 : (now - lastFrameMs) / 1000.0;
         lastFrameMs = now;
-        List<? extends oO0o0OOo> particles = system.step(delta);
+        List<? extends Particle> particles = system.step(delta);
         if (particles != null) {
             int max = Math.min(particles.size(), system.getMaxParticles());
             for (int i = 0; i < max; i++) {
-                oO0o0OOo p = particles.get(i);
+                Particle p = particles.get(i);
                 paint.setColor(p.color);
                 float alpha = Math.max(0f, Math.min(1f, p.alpha));
                 paint.setAlpha(Math.round(alpha * Color.alpha(p.color)));

@@ -1,13 +1,12 @@
 package com.app.core
 
-import com.github.shchurov.particleview.oO0o0OOo
 
 /**
  * One burst particle: the drawn particle plus its depth, its velocity per second on each axis, the
  * seconds of life it has left and the index of its base colour. ParticleEmitter reuses instances
  * through init.
  */
-class Particle : oO0o0OOo() {
+class Particle : com.github.shchurov.particleview.Particle() {
     var z = 0f
     var vx = 0f
     var vy = 0f

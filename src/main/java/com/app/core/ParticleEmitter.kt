@@ -2,7 +2,6 @@ package com.app.core
 
 import android.graphics.PointF
 import com.github.shchurov.particleview.ParticleSystem
-import com.github.shchurov.particleview.oO0o0OOo
 import java.util.LinkedList
 import java.util.Queue
 import java.util.Random
@@ -65,7 +64,7 @@ class ParticleEmitter : ParticleSystem {
         }
     }
 
-    override fun step(delta: Double): List<oO0o0OOo> {
+    override fun step(delta: Double): List<com.github.shchurov.particleview.Particle> {
         updateParticles(delta)
         // Spawning after the update means new particles are returned this frame unmoved and at
         // full life.

@@ -5,6 +5,6 @@ public interface ParticleHost {
   /**
    * Returns the controller; implementers must provide nothing else for this interface.
    */
-  com.github.shchurov.particleview.oO0o0o00 getParticleController();
+  com.github.shchurov.particleview.ParticleView getParticleController();
 
 }

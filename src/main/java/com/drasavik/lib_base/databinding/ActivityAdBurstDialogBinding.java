@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.app.core.ViewFinder;
 import com.drasavik.lib_base.R;
-import com.github.shchurov.particleview.oO0o0o00;
+import com.github.shchurov.particleview.ParticleView;
 
 /**
  * View binding of activity_ad_burst_dialog: the close button and the particle view that plays the
@@ -19,10 +19,10 @@ public final class ActivityAdBurstDialogBinding {
 
   public final ImageView closeButton;
 
-  public final oO0o0o00 commonNativeAdView;
+  public final ParticleView commonNativeAdView;
 
   private ActivityAdBurstDialogBinding(FrameLayout rootView, ImageView closeButton,
-      oO0o0o00 commonNativeAdView) {
+      ParticleView commonNativeAdView) {
     this.rootView = rootView;
     this.closeButton = closeButton;
     this.commonNativeAdView = commonNativeAdView;
@@ -47,7 +47,7 @@ public final class ActivityAdBurstDialogBinding {
       }
 
       id = R.id.common_native_ad_view;
-      oO0o0o00 commonNativeAdView = (oO0o0o00) ViewFinder.findChildViewById(rootView, id);
+      ParticleView commonNativeAdView = (ParticleView) ViewFinder.findChildViewById(rootView, id);
       if (commonNativeAdView == null) {
         break missingId;
       }

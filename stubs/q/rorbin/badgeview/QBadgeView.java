@@ -1,7 +1,7 @@
 // Stand-in for rorbin's QBadgeView: a small red bubble with a number or text drawn over the
 // top-right corner of a target view. bindTarget puts the target and the badge into one FrameLayout
-// in the target's place. oO0oO000() is the call the app's burst animation makes when it ends
-// (the library's reset): the badge is gone by then, so it clears it and redraws.
+// in the target's place. reset() is the call the app's burst animation makes when it ends: the
+// badge is gone by then, so it clears it and redraws.
 package q.rorbin.badgeview;
 
 import android.content.Context;
@@ -62,7 +62,7 @@ public class QBadgeView extends View {
     }
 
     /** Called when the burst animation ends: the badge is gone. */
-    public void oO0oO000() {
+    public void reset() {
         setBadgeText(null);
     }
 

@@ -92,7 +92,7 @@ public class BadgeBurstAnimator extends ValueAnimator {
 			public void onAnimationEnd(Animator animation) {
 				QBadgeView badge = BadgeBurstAnimator.this.badgeView.get();
 				if (badge != null) {
-					badge.oO0oO000();
+					badge.reset();
 				}
 			}
 		});

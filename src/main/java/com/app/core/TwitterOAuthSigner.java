@@ -117,11 +117,11 @@ class TwitterOAuthSigner {
 
             return signatureBytes.base64();
         } catch (InvalidKeyException e) {
-            com.twitter.sdk.android.core.oO0o0OOo.oO0o0o0O().oO0o0Ooo("Twitter", "Failed to calculate signature", e);
+            com.twitter.sdk.android.core.Twitter.getLogger().e("Twitter", "Failed to calculate signature", e);
         } catch (NoSuchAlgorithmException e) {
-            com.twitter.sdk.android.core.oO0o0OOo.oO0o0o0O().oO0o0Ooo("Twitter", "Failed to calculate signature", e);
+            com.twitter.sdk.android.core.Twitter.getLogger().e("Twitter", "Failed to calculate signature", e);
         } catch (UnsupportedEncodingException e) {
-            com.twitter.sdk.android.core.oO0o0OOo.oO0o0o0O().oO0o0Ooo("Twitter", "Failed to calculate signature", e);
+            com.twitter.sdk.android.core.Twitter.getLogger().e("Twitter", "Failed to calculate signature", e);
         }
 
         return "";

@@ -29,9 +29,9 @@ public class Oooo000 {
      * Returns obj unchanged when it is null or has the requested arity. Otherwise it throws a
      * ClassCastException; for arity 2 the target type is named "kotlin.jvm.functions.Function2".
      */
-    public static Object oO0o0OOo(Object obj, int arity) {
-        if (obj != null && !oO0o0OoO(obj, arity)) {
-            oO0o0o0(obj, "kotlin.jvm.functions.Function" + arity);
+    public static Object beforeCheckcastToFunctionOfArity(Object obj, int arity) {
+        if (obj != null && !isFunctionOfArity(obj, arity)) {
+            throwCce(obj, "kotlin.jvm.functions.Function" + arity);
             // unreachable: the call above always throws
             throw null;
         }
@@ -42,7 +42,7 @@ public class Oooo000 {
      * FunctionBase is checked first, so its own getArity takes precedence over the FunctionN interfaces.
      * Returns -1 for anything that is not one of these, including null.
      */
-    public static int oO0o0Oo(Object obj) {
+    public static int getFunctionArity(Object obj) {
         if (obj instanceof FunctionBase) {
             return ((FunctionBase) obj).getArity();
         }
@@ -118,20 +118,20 @@ public class Oooo000 {
         return -1;
     }
 
-    public static boolean oO0o0OoO(Object obj, int arity) {
+    public static boolean isFunctionOfArity(Object obj, int arity) {
         // Both conditions must hold, so a null obj is never accepted.
-        return (obj instanceof kotlin.Function) && oO0o0Oo(obj) == arity;
+        return (obj instanceof kotlin.Function) && getFunctionArity(obj) == arity;
     }
 
-    private static <T extends Throwable> T oO0o0Ooo(T throwable) {
+    private static <T extends Throwable> T sanitizeStackTrace(T throwable) {
         Intrinsics.sanitizeStackTrace(throwable, Oooo000.class.getName());
         return throwable;
     }
 
-    public static void oO0o0o0(Object obj, String expectedType) {
+    public static void throwCce(Object obj, String expectedType) {
         // Example message: "java.lang.String cannot be cast to kotlin.jvm.functions.Function1", or
         // "null cannot be cast to ..." for a null obj.
-        oO0o0o0O((obj == null ? "null" : obj.getClass().getName()) + " cannot be cast to " + expectedType);
+        throwCce((obj == null ? "null" : obj.getClass().getName()) + " cannot be cast to " + expectedType);
         // unreachable: the call above always throws
         throw null;
     }
@@ -139,14 +139,14 @@ public class Oooo000 {
     /**
      * Never returns normally. The declared return type only lets callers write a throw statement.
      */
-    public static ClassCastException oO0o0o00(ClassCastException e) {
-        oO0o0Ooo(e);
+    public static ClassCastException throwCce(ClassCastException e) {
+        sanitizeStackTrace(e);
         throw e;
     }
 
-    public static void oO0o0o0O(String message) {
+    public static void throwCce(String message) {
         // Always throws, so this method never returns.
-        oO0o0o00(new ClassCastException(message));
+        throwCce(new ClassCastException(message));
         // unreachable: the call above always throws
         throw null;
     }

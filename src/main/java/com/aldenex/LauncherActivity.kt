@@ -118,7 +118,7 @@ class LauncherActivity : Activity() {
     class NavigateHomeCountDownTimer(timeout: Long, private val activity: LauncherActivity) :
         CountDownTimer(timeout, timeout) {
 
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
 
         }
 

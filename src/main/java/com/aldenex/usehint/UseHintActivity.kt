@@ -65,21 +65,21 @@ class UseHintActivity : IGBaseActivity() {
         binding.actionButton.setOnClickListener { view ->  onNextClick(adapter, view) }
         binding.close.setOnClickListener { view ->  onSkipClick(view) }
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                updateIndicators(p0)
+            override fun onPageSelected(position: Int) {
+                updateIndicators(position)
                 // The button reads as a finish label only on the last page, matching onNextClick
                 // closing there.
-                if (p0 == adapter.getPageCount() - 1) {
+                if (position == adapter.getPageCount() - 1) {
                     binding.actionButton.setText(R.string.got_it)
                 } else {
                     binding.actionButton.setText(R.string.next_page)
                 }
             }
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
         })

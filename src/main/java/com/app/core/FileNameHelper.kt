@@ -291,7 +291,7 @@ object FileNameHelper {
      * Double quotes are removed, single quotes become "_", and the other listed characters become
      * "-". For example, "a b:c" becomes "a-b-c".
      */
-    fun sanitizeFileName(str: String): String = str
+    fun sanitizeFileName(name: String): String = name
         .replace("?", "-")
         .replace("*", "-")
         .replace("$", "-")

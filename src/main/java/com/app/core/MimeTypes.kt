@@ -29,12 +29,12 @@ object MimeTypes {
      * Matches bare suffixes after lowercasing in the default locale, so "MP4" counts as video but
      * ".mp4" does not.
      */
-    fun isVideo(str: String): Boolean = videoSuffixes.contains(str.lowercase(Locale.getDefault()))
-    fun isAudio(str: String): Boolean = audioSuffixes.contains(str.lowercase(Locale.getDefault()))
-    fun isImage(str: String): Boolean = imageSuffixes.contains(str.lowercase(Locale.getDefault()))
-    fun isApk(str: String): Boolean = apkSuffixes.contains(str.lowercase(Locale.getDefault()))
-    fun isArchive(str: String): Boolean = archiveSuffixes.contains(str.lowercase(Locale.getDefault()))
-    fun isDocument(str: String): Boolean = documentSuffixes.contains(str.lowercase(Locale.getDefault()))
+    fun isVideo(suffix: String): Boolean = videoSuffixes.contains(suffix.lowercase(Locale.getDefault()))
+    fun isAudio(suffix: String): Boolean = audioSuffixes.contains(suffix.lowercase(Locale.getDefault()))
+    fun isImage(suffix: String): Boolean = imageSuffixes.contains(suffix.lowercase(Locale.getDefault()))
+    fun isApk(suffix: String): Boolean = apkSuffixes.contains(suffix.lowercase(Locale.getDefault()))
+    fun isArchive(suffix: String): Boolean = archiveSuffixes.contains(suffix.lowercase(Locale.getDefault()))
+    fun isDocument(suffix: String): Boolean = documentSuffixes.contains(suffix.lowercase(Locale.getDefault()))
     /**
      * The !! throws if the platform returns null; an unlisted extension yields 100.
      */

@@ -153,8 +153,8 @@ object NativeAdManager {
             EventBusHelper.postEvent(AdBurstDialogFinishEvent(false))
         }
 
-        override fun onAdFailedToLoad(p0: LoadAdError) {
-            super.onAdFailedToLoad(p0)
+        override fun onAdFailedToLoad(error: LoadAdError) {
+            super.onAdFailedToLoad(error)
             EventBusHelper.postEvent(AdBurstDialogEvent(false))
         }
     }

@@ -225,11 +225,11 @@ class VideoPlayer : JzvdStd {
      * The fab follows the sixth visibility argument only for "http…" URLs, which covers https. For
      * any other URL it is never touched here.
      */
-    override fun setAllControlsVisiblity(i: Int, j: Int, k: Int, l: Int, m: Int, n: Int, i1: Int) {
-        super.setAllControlsVisiblity(i, j, k, l, m, n, i1)
+    override fun setAllControlsVisiblity(topCon: Int, bottomCon: Int, startBtn: Int, loadingPro: Int, posterImg: Int, bottomPro: Int, retryLayout: Int) {
+        super.setAllControlsVisiblity(topCon, bottomCon, startBtn, loadingPro, posterImg, bottomPro, retryLayout)
         val url = jzDataSource.currentUrl
         if (url is String && url.startsWith("http")) {
-            fab!!.visibility = n
+            fab!!.visibility = bottomPro
         }
     }
 

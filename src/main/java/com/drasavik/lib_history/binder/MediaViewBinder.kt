@@ -345,7 +345,7 @@ class MediaViewBinder(private val showBadges: Boolean): ItemViewBinder<MediaEnti
             ) { dialog: DialogInterface?, i: Int -> deleteMedia(entity, dialog, i) }
             .setNegativeButton(
                 R.string.no_delete
-            ) { obj: DialogInterface?, i: Int -> ignoreDialogClick(obj, i) }
+            ) { dialog: DialogInterface?, i: Int -> ignoreDialogClick(dialog, i) }
             .show()
     }
 

@@ -193,7 +193,7 @@ public class CommendSitesProvider extends ContentProvider {
             qb.setProjectionMap(getProjectionMap());
             // For an item URI the id comes from path segment 1, as in commendtable/5, which adds
             // _id=5 to the query.
-            qb.appendWhere(BaseColumns._ID + "=" + (String) uri.getPathSegments().get(1));
+            qb.appendWhere(BaseColumns._ID + "=" + uri.getPathSegments().get(1));
 
             break;
 
@@ -239,7 +239,7 @@ public class CommendSitesProvider extends ContentProvider {
                 return 0;
             }
 
-            count = (int) db.update("commendtable", contentvalues, where, whereArgs);
+            count = db.update("commendtable", contentvalues, where, whereArgs);
             if (getContext() != null 
         				&& getContext().getContentResolver() != null 
         				&& uri != null) {

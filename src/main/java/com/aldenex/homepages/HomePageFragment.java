@@ -291,7 +291,7 @@ public class HomePageFragment extends BaseFragment2
             if (!ActivityUtils.isActivityAlive((Activity) getContext())) {
                 return;
             }
-            HomeUiManager manager = (HomeUiManager) BrowserServiceRegistry.getInstance()
+            HomeUiManager manager = BrowserServiceRegistry.getInstance()
                     .getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
             if (manager == null) {
                 return;
@@ -860,7 +860,7 @@ public class HomePageFragment extends BaseFragment2
         // This acts only when the fragment is attached and the list holds exactly one entry,
         // CAMERA. It repeats the same service check as openQR before launching.
         if (isAdded() && perms != null && perms.size() == 1 && android.Manifest.permission.CAMERA.equals(perms.get(0))) {
-            HomeUiManager homeUi = (HomeUiManager) BrowserServiceRegistry.getInstance()
+            HomeUiManager homeUi = BrowserServiceRegistry.getInstance()
                     .getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
             if (homeUi == null) {
                 return;

@@ -554,7 +554,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         // Icon URLs found in the built-in map are drawn from a bundled drawable resource. Other
         // URLs are fetched, with default_icon shown until they load.
         if (SearchEngineManager.getEngineIcons().containsKey(iconUrl)) {
-            ImageLoader.getInstance(activity).loadResourceWithPlaceholder((Integer) SearchEngineManager.getEngineIcons().get(iconUrl),
+            ImageLoader.getInstance(activity).loadResourceWithPlaceholder(SearchEngineManager.getEngineIcons().get(iconUrl),
                     engineImage, R.drawable.default_icon);
         } else {
             ImageLoader.getInstance(activity).loadUrlWithPlaceholder(iconUrl,
@@ -609,7 +609,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
                 @Override
                 public void run() {
                     if (ActivityUtils.isActivityAlive(getActivity())) {
-                        LoginPromptListener logic = (LoginPromptListener) BrowserServiceRegistry.getInstance().getService("BrowserActivity_Search", LoginPromptListener.class);
+                        LoginPromptListener logic = BrowserServiceRegistry.getInstance().getService("BrowserActivity_Search", LoginPromptListener.class);
                         if (null != logic) {
                             logic.showLoginPrompt(getActivity());
                         }

@@ -611,7 +611,7 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 			// is loaded as a URL, with the earth icon as placeholder.
 			if (SearchEngineManager.getEngineIcons().containsKey(engineByUrl.img)) {
 				ImageLoader.getInstance(getContext()).loadResourceWithPlaceholder(
-						(Integer) SearchEngineManager.getEngineIcons().get(engineByUrl.img), leftIcon,
+						SearchEngineManager.getEngineIcons().get(engineByUrl.img), leftIcon,
 						R.drawable.ic_favicon_earth_selector);
 			} else {
 				ImageLoader.getInstance(getContext()).loadUrlWithPlaceholder(engineByUrl.img, leftIcon,

@@ -41,10 +41,10 @@ public class QuickLineBarLayout extends RelativeLayout {
         prefixButton4 = (Button) findViewById(R.id.url_prefix_button_4);
         prefixButton5 = (Button) findViewById(R.id.url_prefix_button_5);
 
-        splitLine1 = (View) findViewById(R.id.url_prefix_split1);
-        splitLine2 = (View) findViewById(R.id.url_prefix_split2);
-        splitLine3 = (View) findViewById(R.id.url_prefix_split3);
-        splitLine4 = (View) findViewById(R.id.url_prefix_split4);
+        splitLine1 = findViewById(R.id.url_prefix_split1);
+        splitLine2 = findViewById(R.id.url_prefix_split2);
+        splitLine3 = findViewById(R.id.url_prefix_split3);
+        splitLine4 = findViewById(R.id.url_prefix_split4);
     }
 
     /**

@@ -267,7 +267,7 @@ public class DragSortTouchHandler
     @Override
     public boolean onSingleTapUp( MotionEvent e) {
         if (this.swipeEnabled && this.touchMode == 0 && this.tapPosition != -1) {
-            this.listView.removeItem((int)(this.tapPosition - this.listView.getHeaderViewsCount()));
+            this.listView.removeItem(this.tapPosition - this.listView.getHeaderViewsCount());
         }
         return true;
     }

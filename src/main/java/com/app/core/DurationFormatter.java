@@ -49,7 +49,7 @@ public final class DurationFormatter {
             value -= value / 10 * 10;
         }
         buffer[end] = (char) (value + 48);
-        buffer[++end] = (char)unit;
+        buffer[++end] = unit;
         return end + 1;
     }
 

@@ -235,7 +235,7 @@ public class HistoryListFragment extends BaseFragment2 implements AdapterView.On
                   bottomView.setHotWordTitle(item.getSecret(), 2);
                }
 
-               LoginPromptListener loginPrompt = (LoginPromptListener)BrowserServiceRegistry.getInstance().getService("BrowserActivity_Search", LoginPromptListener.class);
+               LoginPromptListener loginPrompt = BrowserServiceRegistry.getInstance().getService("BrowserActivity_Search", LoginPromptListener.class);
                if (loginPrompt != null) {
                   loginPrompt.showLoginPrompt(this.getActivity());
                }

@@ -76,7 +76,7 @@ public class SearchEngineAdapter extends BaseAdapter {
         // The icon loads only when the engine's img key has an entry in the icon map.
         if (SearchEngineManager.getEngineIcons().containsKey(engine.img)) {
             ImageLoader.getInstance(context).loadResource(
-                    (Integer) SearchEngineManager.getEngineIcons().get(engine.img), vh.engineIcon);
+                    SearchEngineManager.getEngineIcons().get(engine.img), vh.engineIcon);
         } else {
             vh.engineIcon.setImageDrawable(null);
         }

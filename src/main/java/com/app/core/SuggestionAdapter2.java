@@ -429,7 +429,7 @@ public class SuggestionAdapter2 extends BaseAdapter implements Filterable,
                 holder = (ItemHolder) view.getTag();
             }
 
-            final ListItem data = (ListItem)getItem(position);
+            final ListItem data = getItem(position);
             if (data == null) {
                 // A missing item hides the row instead of leaving stale content from a recycled
                 // view.

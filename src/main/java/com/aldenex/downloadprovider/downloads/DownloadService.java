@@ -737,7 +737,7 @@ public class DownloadService extends Service {
     }
 
     public void restartDownloadByUser(long idFirst) {
-        DownloadInfo downloadInfo = (DownloadInfo) mDownloadsMap.get(idFirst);
+        DownloadInfo downloadInfo = mDownloadsMap.get(idFirst);
         if (downloadInfo == null) return;
         downloadInfo.currentBytes = 0;
         downloadInfo.totalBytes = 0;

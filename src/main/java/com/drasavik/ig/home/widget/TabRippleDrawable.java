@@ -115,6 +115,6 @@ public final class TabRippleDrawable extends Drawable {
         // (100, 40) and a maxRadius of 100.
         centerX = (right - left) / 2f;
         centerY = (bottom - top) / 2f;
-        maxRadius = (float) Math.max(centerX, centerY);
+        maxRadius = Math.max(centerX, centerY);
     }
 }

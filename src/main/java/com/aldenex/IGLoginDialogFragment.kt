@@ -77,7 +77,7 @@ class IGLoginDialogFragment : DialogFragment() {
                             val id = Intent(BaseApp.ctx(), DownLoadActivity::class.java)
                             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting
                             // an activity from the application context.
-                            id.addFlags(268435456)
+                            id.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             BaseApp.ctx().startActivity(id)
                         }
                     }

@@ -32,7 +32,7 @@ public class PreloadDisplayController implements MessageCallback {
     private void hideOverlay() {
         if (this.overlayView != null && this.context != null) {
             // 8 is View.GONE.
-            this.overlayView.setVisibility(8);
+            this.overlayView.setVisibility(View.GONE);
             if (this.overlayView.getParent() != null) {
                 // Removes only while attached, so a repeated call leaves the container untouched.
                 this.overlayContainer.removeView(this.overlayView);

@@ -70,7 +70,7 @@ public class LinkSharePage extends AbsSharePage
     intent.putExtra("android.intent.extra.SUBJECT", CompatBrowser.getApplication().getString(R.string.share));
     // Text and URL are joined with no separator, so any spacing must already be in the text.
     intent.putExtra("android.intent.extra.TEXT", this.text + this.url);
-    intent.setFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     // The chooser opens only while the activity is still alive, but the dialog is dismissed either
     // way.
     if ((this.activityRef != null) && (this.activityRef.get() != null) && (!this.activityRef.get().isFinishing())) {

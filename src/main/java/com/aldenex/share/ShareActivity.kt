@@ -46,7 +46,7 @@ class ShareActivity : IGBaseActivity() {
             // Throws if the registry returns no class name.
             activityIntent.setClassName(this, BizObjectRegistry.baseUrl!!)
             activityIntent.putExtra("com.drasavik.extra.url", url)
-            activityIntent.addFlags(268435456)
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(activityIntent)
         }
         // Always finishes, because this activity has no screen of its own.

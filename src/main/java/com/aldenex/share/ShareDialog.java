@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,7 +43,7 @@ public class ShareDialog
     }
     Window window = getWindow();
     if (window != null) {
-      window.setGravity(80);
+      window.setGravity(Gravity.BOTTOM);
     }
   }
 
@@ -50,15 +51,15 @@ public class ShareDialog
     if (Build.VERSION.SDK_INT >= 21)
     {
       Window window = getWindow();
-      window.getDecorView().setSystemUiVisibility(1280);
+      window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 
-      window.addFlags(Integer.MIN_VALUE);
+      window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
       window.setStatusBarColor(0);
     }
     else
     {
-      getWindow().addFlags(67108864);
+      getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
   }
 

@@ -176,7 +176,7 @@ class DetectedResourceDialog : BottomSheetDialogFragment() {
 		val intent = Intent()
 		intent.setClassName(view.context, BizObjectRegistry.deviceId!!)
 		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-		intent.setFlags(268435456)
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 		view.context.startActivity(intent)
 	}
 

@@ -60,7 +60,7 @@ public class NightModeWebHelper {
         com.aldenex.view.NightChangeView view = new com.aldenex.view.NightChangeView(activity);
         view.setOnSwitchNightModelListener(listener);
         // -1 is MATCH_PARENT, so both the view and the popup fill the screen.
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         popupWindow.setWindowLayoutMode(-1, -1);
         popupWindow.setClippingEnabled(false);
         popupWindow.setWidth(-1);

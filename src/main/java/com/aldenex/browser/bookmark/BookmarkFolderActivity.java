@@ -151,7 +151,7 @@ public class BookmarkFolderActivity extends SlidingActivity implements AdapterVi
                 intent.setData(Uri.parse(url));
                 intent.setClass(this, BrowserActivity.class);
                 intent.putExtra("com.android.browser.application_id", this.getPackageName());
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.startActivity(intent);
             }
         }
@@ -204,15 +204,15 @@ public class BookmarkFolderActivity extends SlidingActivity implements AdapterVi
             // first row shows the top bar and only the last shows the bottom bar; a single row
             // shows both.
             if(position == 0) {
-                holder.topSplitBar.setVisibility(0);
+                holder.topSplitBar.setVisibility(View.VISIBLE);
             } else {
-                holder.topSplitBar.setVisibility(8);
+                holder.topSplitBar.setVisibility(View.GONE);
             }
 
             if(position == this.getCount() - 1) {
-                holder.bottomSplitBar.setVisibility(0);
+                holder.bottomSplitBar.setVisibility(View.VISIBLE);
             } else {
-                holder.bottomSplitBar.setVisibility(8);
+                holder.bottomSplitBar.setVisibility(View.GONE);
             }
 
             return v;
@@ -223,15 +223,15 @@ public class BookmarkFolderActivity extends SlidingActivity implements AdapterVi
                 boolean isFolder = "1".equals(entity.isFolder());
                 if(isFolder) {
                     holder.iconView.setImageResource(R.drawable.list_folder_selector);
-                    holder.arrowView.setVisibility(0);
+                    holder.arrowView.setVisibility(View.VISIBLE);
                     holder.nameText.setText(entity.getTitle());
-                    holder.linkText.setVisibility(8);
+                    holder.linkText.setVisibility(View.GONE);
                 } else {
                     Bitmap bitmap = null;
-                    holder.arrowView.setVisibility(8);
+                    holder.arrowView.setVisibility(View.GONE);
                     holder.nameText.setText(entity.getTitle());
                     holder.linkText.setText(entity.getUrl());
-                    holder.linkText.setVisibility(0);
+                    holder.linkText.setVisibility(View.VISIBLE);
                     // The favicon is decoded from bytes on every bind. A missing favicon shows the
                     // globe icon instead.
                     byte[] data = entity.getFavIcon();

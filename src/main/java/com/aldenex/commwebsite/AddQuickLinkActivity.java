@@ -184,10 +184,10 @@ public class AddQuickLinkActivity extends BaseActivity implements
      */
     private String originalName;
     private String originalUrl;
-    private View createTabIndicator(String str) {
+    private View createTabIndicator(String title) {
         View view = View.inflate(this, R.layout.top_tab_indicator, null);
         TextView textView = (TextView) view.findViewById(android.R.id.title);
-        textView.setText(str);
+        textView.setText(title);
         return view;
     }
 
@@ -263,13 +263,13 @@ public class AddQuickLinkActivity extends BaseActivity implements
         });
         pager = (LockableViewPager) findViewById(R.id.pager);
         tabAdapter = new TabsAdapter(this, tabHost, pager);
-        TabHost.TabSpec spec1 = tabHost.newTabSpec("BOOKMARK").setIndicator(
+        TabHost.TabSpec bookmarkSpec = tabHost.newTabSpec("BOOKMARK").setIndicator(
                 createTabIndicator("收藏"));
-        tabAdapter.addTab(spec1, BookmarkFragment.class, null);
+        tabAdapter.addTab(bookmarkSpec, BookmarkFragment.class, null);
 
-        TabHost.TabSpec spec2 = tabHost.newTabSpec("HISTORY").setIndicator(
+        TabHost.TabSpec historySpec = tabHost.newTabSpec("HISTORY").setIndicator(
                 createTabIndicator("历史"));
-        tabAdapter.addTab(spec2,HistoryFragment2.class, null);
+        tabAdapter.addTab(historySpec,HistoryFragment2.class, null);
 
         indicator = (UnderlinePageIndicator)findViewById(R.id.indicator_history);
         indicator.setViewPager(pager);

@@ -121,10 +121,10 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                 // Page 0 is always a NavSitesFragment. An existing one is reused and given its
                 // sites here; a new one gets no sites from this method.
                 if (pagerAdapter != null && pagerAdapter.getCount() > 0) {
-                    BaseFragment2 f = pagerAdapter.getItem(0);
+                    BaseFragment2 existingFragment = pagerAdapter.getItem(0);
 
-                    if (f != null && (f instanceof NavSitesFragment)) {
-                        navSitesFragment = (NavSitesFragment) f;
+                    if (existingFragment != null && (existingFragment instanceof NavSitesFragment)) {
+                        navSitesFragment = (NavSitesFragment) existingFragment;
                         navSitesFragment.setSites(
                                 NavSiteUtils.getPageItems(pageIndex, navSites),
                                 nightMode);
@@ -137,12 +137,12 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                 tmpPageFragments.add(navSitesFragment);
 
             } else if (pagerAdapter != null && pageIndex < pagerAdapter.getCount()) {
-                BaseFragment2 f = pagerAdapter.getItem(pageIndex);
+                BaseFragment2 existingFragment = pagerAdapter.getItem(pageIndex);
 
-                if (f != null && (f instanceof LegacyQuickLinksFragment)) {
+                if (existingFragment != null && (existingFragment instanceof LegacyQuickLinksFragment)) {
 
-                    ((LegacyQuickLinksFragment) f).updateNavSites(NavSiteUtils.getPageItems(pageIndex, navSites));
-                    tmpPageFragments.add(f);
+                    ((LegacyQuickLinksFragment) existingFragment).updateNavSites(NavSiteUtils.getPageItems(pageIndex, navSites));
+                    tmpPageFragments.add(existingFragment);
 
                 } else {
 
@@ -336,8 +336,8 @@ public class HomePageMainFragment extends BaseFragment2 implements NavSiteScreen
                 if (TextUtils.equals(intent.getStringExtra("action"), "add")) {
                     loadNavSitesAsync();
                 } else if (TextUtils.equals(intent.getStringExtra("action"), "edit")) {
-                    Intent intent2 = new Intent(getActivity(), NavSiteActivity.class);
-                    getActivity().startActivity(intent2);
+                    Intent editorIntent = new Intent(getActivity(), NavSiteActivity.class);
+                    getActivity().startActivity(editorIntent);
                 } else if(TextUtils.equals(intent.getStringExtra("action"), "update")) {
                     loadNavSitesAsync();
                 }

@@ -333,21 +333,21 @@ public class NavSiteScreenshotCache {
         if (bitmap == null) {
             return;
         }
-        File f = null;
+        File screenshotFile = null;
         FileOutputStream fos = null;
         try {
             File dir = new File(CompatBrowser.getApplication().getFilesDir(), "home_screenshot");
             // Uses the same path as loadScreenshot, so the next load reads this file.
-            f = new File(dir+getFileSuffix(isNightModeEnabled));
+            screenshotFile = new File(dir+getFileSuffix(isNightModeEnabled));
             
             // 确保目录和文件存在
             if (!dir.exists()) {
                 dir.mkdirs();
             }
-            if (!f.exists()) {
-                f.createNewFile();
+            if (!screenshotFile.exists()) {
+                screenshotFile.createNewFile();
             }
-            fos = new FileOutputStream(f);
+            fos = new FileOutputStream(screenshotFile);
             // PNG is lossless, so the quality value of 100 has no effect on the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();

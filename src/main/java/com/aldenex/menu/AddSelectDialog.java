@@ -66,10 +66,10 @@ public class AddSelectDialog extends Dialog {
     /**
      * The views exist only after onCreate. Before that, only the field is stored.
      */
-    public void setTitleText(String str) {
-        this.title = str;
+    public void setTitleText(String title) {
+        this.title = title;
         if (titleLayout != null) {
-            titleText.setText(str);
+            titleText.setText(title);
         }
     }
 
@@ -93,7 +93,7 @@ public class AddSelectDialog extends Dialog {
         titleEditImage = (ImageView) findViewById(R.id.add_select_title_img);
         urlText = (TextView) findViewById(R.id.add_select_url);
         squareText = (TextView) findViewById(R.id.add_select_square);
-        dividerLine = (View) findViewById(R.id.add_select_line);
+        dividerLine = findViewById(R.id.add_select_line);
         hintText = (TextView) findViewById(R.id.add_select_hint);
         titleText.setText(title);
 
@@ -162,9 +162,9 @@ public class AddSelectDialog extends Dialog {
         view.setUrlText(url);
         view.setTitleText(title);
         // One listener serves both buttons and tells them apart by the clicked view's id.
-        EditConfirmListener l = new EditConfirmListener(renameDialog, view.getNameEditText(), view.getUrlEditText());
-        view.setConfirmButton(R.string.bah_ok, l);
-        view.setCancelButton(R.string.bah_cancel, l);
+        EditConfirmListener listener = new EditConfirmListener(renameDialog, view.getNameEditText(), view.getUrlEditText());
+        view.setConfirmButton(R.string.bah_ok, listener);
+        view.setCancelButton(R.string.bah_cancel, listener);
 
         renameDialog.setContentView(view);
         renameDialog.setCancelable(true);

@@ -243,8 +243,8 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             @Override
             public void onClick(View v) {
                 EventReporter.trackEvent("toptitlebar_copy");
-                android.text.ClipboardManager c = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                if (c == null) {
+                android.text.ClipboardManager clipboardManager = (android.text.ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                if (clipboardManager == null) {
                     return;
                 }
                 // A null url is copied as an empty string, and the field keeps that value
@@ -252,7 +252,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
                 if (url == null) {
                     url = "";
                 }
-                c.setText(url);
+                clipboardManager.setText(url);
                 CustomToast.showShortResToast(getActivity(), R.string.copy_toast_text);
                 ClipboardUtils.saveClipboardUrl(url);
                 resetSearchView();
@@ -297,19 +297,19 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
     /**
      * 更新对应的button状态
      *
-     * @param str
+     * @param inputText
      */
-    private void updateButtonState(String str) {
+    private void updateButtonState(String inputText) {
 
         // Null text leaves the state unchanged. Non-empty text shows the suggestion list and hides
         // the tabs; empty text shows the tabs and hides the suggestion list.
-        if (str == null) {
+        if (inputText == null) {
             return;
         }
-        str = str.trim();
-        if (!TextUtils.isEmpty(str)) {
+        inputText = inputText.trim();
+        if (!TextUtils.isEmpty(inputText)) {
             clearButton.setImageResource(R.drawable.ic_url_go);
-            if (UrlUtils.isSearchQuery(str)) {
+            if (UrlUtils.isSearchQuery(inputText)) {
                 clearButton.setImageResource(R.drawable.ic_url_go);
                 if (nightMode) {
                     clearButton.setImageResource(R.drawable.ic_url_go_night);
@@ -723,12 +723,12 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
             return;
         }
         resetState();
-        String str = editable.toString();
-        str = str.trim();
+        String inputText = editable.toString();
+        inputText = inputText.trim();
         // On the first non-empty text after the field was empty, input history is cleared. If that
         // text was set by setUrl (textChangeEnabled false), the pager area is hidden as well.
         // showSuggest then stays false until the field is empty again.
-        if ((str.length() > 0) && showSuggest) {
+        if ((inputText.length() > 0) && showSuggest) {
             urlInputView.clearHistory();
             if (!textChangeEnabled) {
                 slidingLayout.setVisibility(View.GONE);
@@ -739,7 +739,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         // Reset after every change, so only the first text change after setUrl counts as
         // programmatic.
         textChangeEnabled = true;
-        if (str.length() == 0) {
+        if (inputText.length() == 0) {
             showSuggest = true;
         }
         // 隐藏工具栏
@@ -765,8 +765,8 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
         }, 150L);
         // Button state and searchText use the trimmed text, so input of only spaces counts as
         // empty.
-        updateButtonState(str);
-        searchText = str;
+        updateButtonState(inputText);
+        searchText = inputText;
     }
 
     public void setUrl(String url) {

@@ -205,7 +205,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
     }
 
     @Override
-    public Loader<List<SuggestButtonItem>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<List<SuggestButtonItem>> onCreateLoader(int id, Bundle args) {
         return new QueryInputLoader(BaseApp.ctx());
     }
 
@@ -234,12 +234,12 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
         listView.addHeaderView(headView);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 EventBusHelper.postEvent(new UrlListInteractionEvent());
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
@@ -257,7 +257,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // ListView positions count header views, and headView is the only header added here, so
         // position 0 maps to -1 and is ignored. Position 1 maps to adapter item 0.
         int headCount = listView.getHeaderViewsCount();
@@ -322,7 +322,7 @@ public class UrlEnterListFragment extends BaseFragment2 implements AdapterView.O
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long l) {
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int index, long id) {
         // Same header offset as a tap. Returning true consumes the long press even when nothing is
         // shown, so no click follows it.
         int headCount = listView.getHeaderViewsCount();

@@ -141,7 +141,7 @@ public class ImageLoadUtil {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(file)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onError();
                         }
@@ -152,7 +152,7 @@ public class ImageLoadUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -185,7 +185,7 @@ public class ImageLoadUtil {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onError();
                         }
@@ -193,7 +193,7 @@ public class ImageLoadUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -217,7 +217,7 @@ public class ImageLoadUtil {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onError();
                         }
@@ -225,7 +225,7 @@ public class ImageLoadUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -248,7 +248,7 @@ public class ImageLoadUtil {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onError();
                         }
@@ -256,7 +256,7 @@ public class ImageLoadUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -275,7 +275,7 @@ public class ImageLoadUtil {
         RequestBuilder<Drawable> requestBuilder = Glide.with(this.context).load(url)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onError();
                         }
@@ -283,7 +283,7 @@ public class ImageLoadUtil {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable drawable, Object o, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -350,34 +350,34 @@ public class ImageLoadUtil {
                     Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
-        } catch (IOException e2) {
+        } catch (IOException e) {
             Logger2.e("ImageLoadUtil", "IOException catched");
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e3) {
+                } catch (IOException closeError) {
                     Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
-        } catch (OutOfMemoryError e4) {
+        } catch (OutOfMemoryError e) {
             Logger2.e("ImageLoadUtil", "getBitmapFromAssetFile OOM Error");
-            e4.printStackTrace();
+            e.printStackTrace();
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e5) {
+                } catch (IOException closeError) {
                     Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
-        } catch (Throwable th) {
+        } catch (Throwable throwable) {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e6) {
+                } catch (IOException closeError) {
                     Logger2.e("ImageLoadUtil", "IOException catched");
                 }
             }
-            throw th;
+            throw throwable;
         }
         return bitmap;
     }

@@ -71,8 +71,8 @@ public class NavSiteView extends FrameLayout {
 		public void run() {
 			try {
 				Reference<NavSiteView> ref = viewRef;
-				NavSiteView javaView = ref == null ? null : ref.get();
-				if (javaView == null) {
+				NavSiteView navSiteView = ref == null ? null : ref.get();
+				if (navSiteView == null) {
 					return;
 				}
 				if (scriptFile == null) {

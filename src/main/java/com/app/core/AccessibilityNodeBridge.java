@@ -21,7 +21,7 @@ public class AccessibilityNodeBridge {
      * Returning null here reaches the platform as "no node"; override this to expose virtual
      * views.
      */
-    public AccessibilityNodeInfoCompat createNode(int host) {
+    public AccessibilityNodeInfoCompat createNode(int virtualViewId) {
         return null;
     }
 
@@ -110,8 +110,8 @@ public class AccessibilityNodeBridge {
         final AccessibilityNodeBridge owner;
 
         @Override
-        public AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-            AccessibilityNodeInfoCompat node = owner.createNode(i);
+        public AccessibilityNodeInfo createAccessibilityNodeInfo(int virtualViewId) {
+            AccessibilityNodeInfoCompat node = owner.createNode(virtualViewId);
             if (node == null) {
                 return null;
             }
@@ -119,26 +119,26 @@ public class AccessibilityNodeBridge {
         }
 
         @Override
-        public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String str, int i) {
-            List<AccessibilityNodeInfoCompat> nodes = owner.findNodesByText(str, i);
+        public List<AccessibilityNodeInfo> findAccessibilityNodeInfosByText(String text, int virtualViewId) {
+            List<AccessibilityNodeInfoCompat> nodes = owner.findNodesByText(text, virtualViewId);
             if (nodes == null) {
                 return null;
             }
 
             // A null list stays null; otherwise each wrapper is unwrapped in order, and every
             // element must be non-null.
-            List<AccessibilityNodeInfo> arrayList = new ArrayList<AccessibilityNodeInfo>();
+            List<AccessibilityNodeInfo> infos = new ArrayList<AccessibilityNodeInfo>();
             int size = nodes.size();
-            for (int i2 = 0; i2 < size; i2++) {
-                arrayList.add(nodes.get(i2).unwrap());
+            for (int i = 0; i < size; i++) {
+                infos.add(nodes.get(i).unwrap());
             }
 
-            return arrayList;
+            return infos;
         }
 
         @Override
-        public boolean performAction(int i, int i2, Bundle bundle) {
-            return owner.performAction(i, i2, bundle);
+        public boolean performAction(int virtualViewId, int action, Bundle arguments) {
+            return owner.performAction(virtualViewId, action, arguments);
         }
 
         ProviderBase(AccessibilityNodeBridge owner) {

@@ -39,47 +39,47 @@ public class AdBlockEngine {
 	 * Only trailing characters at or below ' ' are removed, control characters included. An
 	 * all-blank string becomes "".
 	 */
-	private String trimRight(String paramString) {
-		String str;
-		if (TextUtils.isEmpty(paramString)) {
-			str = "";
+	private String trimRight(String text) {
+		String result;
+		if (TextUtils.isEmpty(text)) {
+			result = "";
 		} else {
-			int j = paramString.length();
-			char[] arrayOfChar = paramString.toCharArray();
-			while (j > 0) {
-				char k = arrayOfChar[(0 + j - 1)];
-				if (k > ' ') {
+			int end = text.length();
+			char[] chars = text.toCharArray();
+			while (end > 0) {
+				char ch = chars[(end - 1)];
+				if (ch > ' ') {
 					break;
 				}
-				j--;
+				end--;
 			}
-			if (j < paramString.length())
-				str = paramString.substring(0, j);
+			if (end < text.length())
+				result = text.substring(0, end);
 			else
-				str = paramString;
+				result = text;
 		}
-		return str;
+		return result;
 	}
 
 	private void recordCalculation() {
-		int i = AdblockPrefs.getCounter("single_calculate");
-		AdblockPrefs.setCounter(i + 1, "single_calculate");
-		int j = AdblockPrefs.getCounter("all_calculate");
-		AdblockPrefs.setCounter(j + 1, "all_calculate");
+		int singleCount = AdblockPrefs.getCounter("single_calculate");
+		AdblockPrefs.setCounter(singleCount + 1, "single_calculate");
+		int allCount = AdblockPrefs.getCounter("all_calculate");
+		AdblockPrefs.setCounter(allCount + 1, "all_calculate");
 	}
 
-	private void addRuleLine(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
+	private void addRuleLine(String line) {
+		if (!TextUtils.isEmpty(line)) {
 			// The line format is host,type,flags,option... and the host is the map key. A line
 			// with fewer than three fields, or with non-numeric type or flags, throws, and
 			// loadExtraRules then stops reading.
-			String[] arrayOfString = paramString.split(",");
-			if (!rulesByHost.containsKey(arrayOfString[0])) {
-				ArrayList localArrayList = new ArrayList();
-				localArrayList.add(new Rule(arrayOfString));
-				rulesByHost.put(arrayOfString[0], localArrayList);
+			String[] fields = line.split(",");
+			if (!rulesByHost.containsKey(fields[0])) {
+				ArrayList rules = new ArrayList();
+				rules.add(new Rule(fields));
+				rulesByHost.put(fields[0], rules);
 			} else {
-				rulesByHost.get(arrayOfString[0]).add(new Rule(arrayOfString));
+				rulesByHost.get(fields[0]).add(new Rule(fields));
 			}
 		}
 	}
@@ -89,50 +89,50 @@ public class AdBlockEngine {
 	 * starting with ' ' or '!', "[" header lines and "@@" lines add nothing. A "||" or "|" prefix
 	 * is removed and the rule is indexed as "fulluri".
 	 */
-	private String parseRule(String paramString) {
-		String str = null;
-		if (paramString != null)
-			if (paramString.length() == 0) {
-				str = null;
-			} else if ((paramString.charAt(0) == ' ') || (paramString.charAt(0) == '!')) {
-				str = null;
-			} else if (paramString.charAt(0) > 0) {
-				if ((paramString.charAt(0) == '@') && (paramString.charAt(1) == '@')) {
+	private String parseRule(String line) {
+		String regex = null;
+		if (line != null)
+			if (line.length() == 0) {
+				regex = null;
+			} else if ((line.charAt(0) == ' ') || (line.charAt(0) == '!')) {
+				regex = null;
+			} else if (line.charAt(0) > 0) {
+				if ((line.charAt(0) == '@') && (line.charAt(1) == '@')) {
 					// exception rules (@@) are skipped
 				} else {
-					if (paramString.charAt(0) == '[') {
+					if (line.charAt(0) == '[') {
 						return null;
 					}
-					String str1 = trimRight(paramString);
-					if ((str1.charAt(0) == '#') && (str1.charAt(0) == '#')) {
-						parseExtendedRule(str1);
-					} else if (str1.charAt(0) == '#') {
-						str = null;
+					String trimmed = trimRight(line);
+					if ((trimmed.charAt(0) == '#') && (trimmed.charAt(0) == '#')) {
+						parseExtendedRule(trimmed);
+					} else if (trimmed.charAt(0) == '#') {
+						regex = null;
 					} else {
-						if (str1.contains("##")) {
-							addSplitRule(str1, "##");
+						if (trimmed.contains("##")) {
+							addSplitRule(trimmed, "##");
 						} else {
-							if (str1.indexOf('#') > -1) {
-								addSplitRule(str1, "#");
-							} else if ((str1.charAt(0) == '|') && (str1.charAt(1) == '|')) {
-								str = indexRule("fulluri", str1.substring(2));
-							} else if (str1.charAt(0) == '|') {
-								str = indexRule("fulluri", str1.substring(1));
+							if (trimmed.indexOf('#') > -1) {
+								addSplitRule(trimmed, "#");
+							} else if ((trimmed.charAt(0) == '|') && (trimmed.charAt(1) == '|')) {
+								regex = indexRule("fulluri", trimmed.substring(2));
+							} else if (trimmed.charAt(0) == '|') {
+								regex = indexRule("fulluri", trimmed.substring(1));
 							} else {
-								str = indexRule("uri", str1);
+								regex = indexRule("uri", trimmed);
 							}
 						}
 					}
 				}
 			}
 
-		return str;
+		return regex;
 	}
 
-	private void addWhitelistDomain(String paramString) {
-		String str = UrlUtils.extractHost(paramString);
-		if (!whitelistedHosts.contains(str)) {
-			whitelistedHosts.add(str);
+	private void addWhitelistDomain(String domain) {
+		String host = UrlUtils.extractHost(domain);
+		if (!whitelistedHosts.contains(host)) {
+			whitelistedHosts.add(host);
 		}
 	}
 
@@ -151,207 +151,207 @@ public class AdBlockEngine {
 		return instance;
 	}
 
-	private boolean matchesRegex(String paramString1, String paramString2) {
+	private boolean matchesRegex(String regex, String input) {
 		try {
 			// Mask 1 is the case-insensitive flag. The pattern is compiled again on every call. A
 			// pattern that fails to compile counts as no match.
-			Pattern localPattern = new Perl5Compiler().compile(paramString1, 1);
-			boolean bool = new Perl5Matcher().contains(new PatternMatcherInput(paramString2), localPattern);
-			return bool;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Pattern pattern = new Perl5Compiler().compile(regex, 1);
+			boolean matched = new Perl5Matcher().contains(new PatternMatcherInput(input), pattern);
+			return matched;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
 
-	private boolean matchesRegexCopy(String paramString1, String paramString2) {
+	private boolean matchesRegexCopy(String regex, String input) {
 		try {
-			Pattern localPattern = new Perl5Compiler().compile(paramString1, 1);
-			boolean bool = new Perl5Matcher().contains(new PatternMatcherInput(paramString2), localPattern);
-			return bool;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			Pattern pattern = new Perl5Compiler().compile(regex, 1);
+			boolean matched = new Perl5Matcher().contains(new PatternMatcherInput(input), pattern);
+			return matched;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}
 
-	private void addPageRule(String paramString1, String paramString2) {
-		String str = pageBlockRules.get(paramString1);
-		if (str != null) {
+	private void addPageRule(String domain, String selector) {
+		String existing = pageBlockRules.get(domain);
+		if (existing != null) {
 			// Several selectors for one domain are joined with " , ".
-			str = str + " , " + paramString2;
-			pageBlockRules.put(paramString1, str);
+			existing = existing + " , " + selector;
+			pageBlockRules.put(domain, existing);
 		} else {
-			pageBlockRules.put(paramString1, paramString2);
+			pageBlockRules.put(domain, selector);
 		}
 	}
 
-	private boolean isBlockedByRules(String paramString1, String paramString2) {
-		boolean bool = false;
-		if (TextUtils.equals(paramString1, paramString2)) {
+	private boolean isBlockedByRules(String requestUrl, String pageUrl) {
+		boolean blocked = false;
+		if (TextUtils.equals(requestUrl, pageUrl)) {
 			Logger2.warn("wb", "......is page url can not block.....");
 		} else {
-			List localList = new ArrayList();
+			List checkedPatterns = new ArrayList();
 			// The request url goes through the same conversion as the rules so its windows have
 			// the same form as the stored keys. For example, "a?b" becomes "a\?b". Urls shorter
 			// than 8 characters skip the loop and are never blocked.
-			String str1 = globToRegex(paramString1);
-			if (str1 != null) {
+			String regexUrl = globToRegex(requestUrl);
+			if (regexUrl != null) {
 				// look up every 8-character window of the url among the indexed rule suffixes
-				for (int i = str1.length() - 8; i >= 0; i--) {
-					String str5 = str1.substring(i, i + 8);
-					String str2 = suffixToPattern.get(str5);
-					// A pattern can be stored under many windows, so localList makes sure each
+				for (int i = regexUrl.length() - 8; i >= 0; i--) {
+					String window = regexUrl.substring(i, i + 8);
+					String pattern = suffixToPattern.get(window);
+					// A pattern can be stored under many windows, so checkedPatterns makes sure each
 					// pattern is tested only once per url.
-					if ((str2 != null) && (!localList.contains(str2))) {
-						bool = checkRuleOptions(str2, str5, paramString1, paramString2);
-						if (bool) {
+					if ((pattern != null) && (!checkedPatterns.contains(pattern))) {
+						blocked = checkRuleOptions(pattern, window, requestUrl, pageUrl);
+						if (blocked) {
 							break;
 						}
-						localList.add(str2);
+						checkedPatterns.add(pattern);
 					}
 				}
 			}
 		}
-		return bool;
+		return blocked;
 	}
 
-	private String actionName(int i) {
-		String str;
-		if ((i == 0) || (i == 1)) {
-			str = "removeChild";
+	private String actionName(int action) {
+		String name;
+		if ((action == 0) || (action == 1)) {
+			name = "removeChild";
 		} else {
-			if (i == 2) {
-				str = "click_event";
+			if (action == 2) {
+				name = "click_event";
 			} else {
-				if (i == 3) {
-					str = "removePreSibling";
+				if (action == 3) {
+					name = "removePreSibling";
 				} else {
-					if (i == 4) {
-						str = "removeNextSibling";
+					if (action == 4) {
+						name = "removeNextSibling";
 					} else {
-						if (i == 5)
-							str = "removeChildSibling";
+						if (action == 5)
+							name = "removeChildSibling";
 						else
-							str = "unknow";
+							name = "unknow";
 					}
 				}
 			}
 		}
-		return str;
+		return name;
 	}
 
-	private String getElementMethod(int i) {
-		String str;
-		if (i == 0)
-			str = "getElementByClassName";
-		else if (i == 1)
-			str = "getElementById";
+	private String getElementMethod(int type) {
+		String method;
+		if (type == 0)
+			method = "getElementByClassName";
+		else if (type == 1)
+			method = "getElementById";
 		else
-			str = "unknow";
-		return str;
+			method = "unknow";
+		return method;
 	}
 
-	private void parseExtendedRule(String paramString) {
-		if (TextUtils.isEmpty(paramString))
+	private void parseExtendedRule(String rule) {
+		if (TextUtils.isEmpty(rule))
 			return;
-		String str = paramString.substring(2);
+		String selector = rule.substring(2);
 		// 39 is the single-quote character.
-		if (str.indexOf(39) > -1)
+		if (selector.indexOf(39) > -1)
 			return;
-		if (str.indexOf(':') > -1) {
-			matchesRegex(".*\\[.*:.*\\].*", str);
+		if (selector.indexOf(':') > -1) {
+			matchesRegex(".*\\[.*:.*\\].*", selector);
 		}
 
 	}
 
-	private String findHostKey(String paramString) {
-		if ((paramString != null) && (rulesByHost != null) && (!rulesByHost.isEmpty())) {
+	private String findHostKey(String url) {
+		if ((url != null) && (rulesByHost != null) && (!rulesByHost.isEmpty())) {
 			// The first matching key in map iteration order wins. Keys that start with "http" are
 			// matched as url prefixes. Other keys are matched as hosts behind either scheme.
-			for (String str : ((AbstractMap<String, ArrayList<Rule>>) rulesByHost).keySet()) {
-				if (TextUtils.isEmpty(str))
+			for (String key : ((AbstractMap<String, ArrayList<Rule>>) rulesByHost).keySet()) {
+				if (TextUtils.isEmpty(key))
 					continue;
 
-				if (((str.startsWith("http")) && (paramString.startsWith(str)))
-						|| paramString.startsWith("http://" + str)
-						|| paramString.startsWith("https://" + str))
-					return str;
+				if (((key.startsWith("http")) && (url.startsWith(key)))
+						|| url.startsWith("http://" + key)
+						|| url.startsWith("https://" + key))
+					return key;
 			}
 		}
 		return null;
 	}
 
-	private void addSplitRule(String string1, String string2) {
-		if ((!TextUtils.isEmpty(string1)) && (!TextUtils.isEmpty(string2))) {
+	private void addSplitRule(String rule, String separator) {
+		if ((!TextUtils.isEmpty(rule)) && (!TextUtils.isEmpty(separator))) {
 
 			// The limit of 2 keeps any later separators inside the selector. Selectors that
 			// contain a quote are skipped. Selectors with ':' are kept only when the colon sits
 			// inside brackets, as in "[a:b]".
-			String[] arrayOfString = string1.split(string2, 2);
-			if ((arrayOfString != null) && (arrayOfString.length > 1) && (arrayOfString[1].indexOf('\'') <= -1) && (((arrayOfString[1].indexOf(':') <= -1) || (matchesRegex(".*\\[.*:.*\\].*", arrayOfString[1])))))
-				if (arrayOfString[0].indexOf(',') > -1) {
-					String[] arrayOfString2 = arrayOfString[0].split(",", -1);
-					if (arrayOfString2 != null)
-						for (int j = 0; j < arrayOfString2.length; j++) {
-							String str = arrayOfString2[j];
+			String[] parts = rule.split(separator, 2);
+			if ((parts != null) && (parts.length > 1) && (parts[1].indexOf('\'') <= -1) && (((parts[1].indexOf(':') <= -1) || (matchesRegex(".*\\[.*:.*\\].*", parts[1])))))
+				if (parts[0].indexOf(',') > -1) {
+					String[] domains = parts[0].split(",", -1);
+					if (domains != null)
+						for (int j = 0; j < domains.length; j++) {
+							String domain = domains[j];
 							// A negated domain with a leading '~' is skipped, so its selectors are
 							// not stored under its key.
-							if (!TextUtils.isEmpty(str) && !TextUtils.equals(str, "~pregecko2")) {
-								if (str.charAt(0) != '~')
-									addPageRule(str.trim(), arrayOfString[1]);
+							if (!TextUtils.isEmpty(domain) && !TextUtils.equals(domain, "~pregecko2")) {
+								if (domain.charAt(0) != '~')
+									addPageRule(domain.trim(), parts[1]);
 							}
 						}
 				} else {
-					addPageRule(arrayOfString[0], arrayOfString[1]);
+					addPageRule(parts[0], parts[1]);
 				}
 		}
 	}
 
-	private boolean checkRuleOptions(String string1, String string2, String string3, String string4) {
-		boolean bool;
+	private boolean checkRuleOptions(String pattern, String windowKey, String requestUrl, String pageUrl) {
+		boolean blocked;
 		// A request is never blocked when it is the page itself or when the page url also matches
 		// the same rule.
-		if ((string4 != null) && (((string4.equalsIgnoreCase(string3)) || (matchesRegex(string1, string4))))) {
+		if ((pageUrl != null) && (((pageUrl.equalsIgnoreCase(requestUrl)) || (matchesRegex(pattern, pageUrl))))) {
 			Logger2.warn("wb", "page url can not block.....");
-			bool = false;
+			blocked = false;
 		} else {
-			if (!matchesRegex(string1, string3)) {
-				bool = false;
+			if (!matchesRegex(pattern, requestUrl)) {
+				blocked = false;
 			} else {
-				String str1 = suffixToOptions.get(string2);
-				if ((str1 != null) && (matchesRegex(",third-party", str1)) && (string4 != null) && (matchesRegex(string1, string4)))
-					bool = false;
+				String options = suffixToOptions.get(windowKey);
+				if ((options != null) && (matchesRegex(",third-party", options)) && (pageUrl != null) && (matchesRegex(pattern, pageUrl)))
+					blocked = false;
 				else {
-					if ((str1 != null) && (string4 != null)) {
-						Logger2.debug("AdBlockApi", "check rule opts:" + str1 + " page_uri:" + string4);
-						String[] arrayOfString = str1.split(",");
-						for (int j = 0; j < arrayOfString.length; j++) {
-							String str3 = arrayOfString[j];
-							if ((str3 != null) && (str3.contains("domain=~"))) {
-								String str4 = arrayOfString[j];
+					if ((options != null) && (pageUrl != null)) {
+						Logger2.debug("AdBlockApi", "check rule opts:" + options + " page_uri:" + pageUrl);
+						String[] optionParts = options.split(",");
+						for (int j = 0; j < optionParts.length; j++) {
+							String option = optionParts[j];
+							if ((option != null) && (option.contains("domain=~"))) {
+								String domainOption = optionParts[j];
 								// 8 is the length of "domain=~". The domain list after it is split
 								// on '|', and a leading '~' is stripped from each entry. A page
 								// whose host equals an excepted domain is not blocked.
-								String str5 = str4.substring(8 + str4.indexOf("domain=~"));
-								Logger2.debug("AdBlockApi", "exceptUrl:" + str5);
-								if (!TextUtils.isEmpty(str5)) {
-									String[] arrayOfString2 = str5.split("\\|");
-									for (int k = 0; k < arrayOfString2.length; k++) {
-										String str6 = arrayOfString2[k];
-										String str7;
-										if ((str6 != null) && (str6.startsWith("~")))
-											str7 = str6.substring(1);
+								String exceptList = domainOption.substring(8 + domainOption.indexOf("domain=~"));
+								Logger2.debug("AdBlockApi", "exceptUrl:" + exceptList);
+								if (!TextUtils.isEmpty(exceptList)) {
+									String[] exceptDomains = exceptList.split("\\|");
+									for (int k = 0; k < exceptDomains.length; k++) {
+										String entry = exceptDomains[k];
+										String domain;
+										if ((entry != null) && (entry.startsWith("~")))
+											domain = entry.substring(1);
 										else
-											str7 = str6;
+											domain = entry;
 
-										String str8 = UrlUtils.extractHost(str7);
-										if (TextUtils.isEmpty(str8)) {
-											if (TextUtils.equals(str7, UrlUtils.extractHost(string4))) {
+										String host = UrlUtils.extractHost(domain);
+										if (TextUtils.isEmpty(host)) {
+											if (TextUtils.equals(domain, UrlUtils.extractHost(pageUrl))) {
 												Logger2.debug("AdBlockApi", "匹配到规则例外的站点，不拦截");
 												return false;
 											}
-										} else if (TextUtils.equals(str8, UrlUtils.extractHost(string4))) {
+										} else if (TextUtils.equals(host, UrlUtils.extractHost(pageUrl))) {
 											Logger2.debug("AdBlockApi", "匹配到规则例外的站点，不拦截");
 											return false;
 										}
@@ -360,66 +360,66 @@ public class AdBlockEngine {
 							}
 						}
 					}
-					bool = true;
+					blocked = true;
 				}
 			}
 		}
-		return bool;
+		return blocked;
 	}
 
-	private void indexPattern(String paramString1, String paramString2) {
-		if (paramString1 == null)
+	private void indexPattern(String pattern, String options) {
+		if (pattern == null)
 			return;
-		int i = paramString1.length();
+		int i = pattern.length();
 		// Patterns written as /.../ that contain ^, $ or * are skipped here and never enter the
 		// window index.
-		boolean bool1 = matchesRegexCopy("^/.*[\\^\\$\\*].*/$", paramString1);
-		if (bool1)
+		boolean isRegexLiteral = matchesRegexCopy("^/.*[\\^\\$\\*].*/$", pattern);
+		if (isRegexLiteral)
 			return;
-		int j = 0;
-		String str;
+		int ownedWindows = 0;
+		String window;
 		// index the pattern under every 8-character window that has no wildcard
 		for (i -= 8; i >= 0; i--) {
-			str = paramString1.substring(i, i + 8);
-			boolean bool4 = matchesRegexCopy("[\\*]", str);
-			if ((bool4) || (suffixToPattern.get(str) != null)) {
-				boolean bool2 = matchesRegexCopy("^\\*", str);
-				if ((!bool2) || (wildcardHosts.get(paramString1) != null))
+			window = pattern.substring(i, i + 8);
+			boolean hasWildcard = matchesRegexCopy("[\\*]", window);
+			if ((hasWildcard) || (suffixToPattern.get(window) != null)) {
+				boolean startsWithWildcard = matchesRegexCopy("^\\*", window);
+				if ((!startsWithWildcard) || (wildcardHosts.get(pattern) != null))
 					continue;
 
-				wildcardHosts.put(paramString1, paramString1);
-				suffixToOptions.put(str, paramString2);
+				wildcardHosts.put(pattern, pattern);
+				suffixToOptions.put(window, options);
 				continue;
 			}
 
-			suffixToPattern.put(str, paramString1);
-			suffixToOptions.put(str, paramString2);
-			j++;
+			suffixToPattern.put(window, pattern);
+			suffixToOptions.put(window, options);
+			ownedWindows++;
 		}
-		// j counts the windows this pattern owns. A pattern that owns more than one window is
+		// ownedWindows counts the windows this pattern owns. A pattern that owns more than one window is
 		// taken out of wildcardHosts.
-		if ((j > 1) && (wildcardHosts.get(paramString1) != null))
-			wildcardHosts.remove(paramString1);
+		if ((ownedWindows > 1) && (wildcardHosts.get(pattern) != null))
+			wildcardHosts.remove(pattern);
 
 	}
 
-	private String indexRule(String ruleOptionType, String paramString) {
-		String str1 = "";
-		if ((!TextUtils.isEmpty(paramString)) && (!TextUtils.isEmpty(ruleOptionType))) {
+	private String indexRule(String ruleOptionType, String rule) {
+		String result = "";
+		if ((!TextUtils.isEmpty(rule)) && (!TextUtils.isEmpty(ruleOptionType))) {
 			// The -1 limit keeps empty parts, so "ads$" still splits into two parts. "ads$script"
 			// indexes "ads" with options "uri,script". With three parts, "a$b$c" indexes "ab" with
 			// "uri,c".
-			String[] arrayOfString = paramString.split("\\$", -1);
-			if (TextUtils.equals(arrayOfString[0], ""))
+			String[] parts = rule.split("\\$", -1);
+			if (TextUtils.equals(parts[0], ""))
 				return null;
 
-			String str4 = arrayOfString[0];
-			if ((arrayOfString.length > 2) && (!TextUtils.equals(arrayOfString[1], "")) && (!TextUtils.equals(arrayOfString[2], ""))) {
-				str4 = arrayOfString[0] + arrayOfString[1];
-				ruleOptionType = ruleOptionType + "," + arrayOfString[2];
-			} else if ((arrayOfString.length > 1) && (!TextUtils.equals(arrayOfString[1], ""))) {
-				str4 = arrayOfString[0];
-				ruleOptionType = ruleOptionType + "," + arrayOfString[1];
+			String body = parts[0];
+			if ((parts.length > 2) && (!TextUtils.equals(parts[1], "")) && (!TextUtils.equals(parts[2], ""))) {
+				body = parts[0] + parts[1];
+				ruleOptionType = ruleOptionType + "," + parts[2];
+			} else if ((parts.length > 1) && (!TextUtils.equals(parts[1], ""))) {
+				body = parts[0];
+				ruleOptionType = ruleOptionType + "," + parts[1];
 			}
 
 			// This is a contains-search, so any option text that includes "subdocument" drops the
@@ -427,13 +427,13 @@ public class AdBlockEngine {
 			if (matchesRegex("subdocument", ruleOptionType))
 				return null;
 
-			String str3 = globToRegex(str4);
-			indexPattern(str3, ruleOptionType);
-			str1 = str3;
+			String regex = globToRegex(body);
+			indexPattern(regex, ruleOptionType);
+			result = regex;
 
 		}
 
-		return str1;
+		return result;
 	}
 
 	/**
@@ -441,16 +441,16 @@ public class AdBlockEngine {
 	 * but only action 1 produces a script. Action 5 with type 1 passes the rule text through
 	 * unchanged. Returns null for unknown codes.
 	 */
-	private String buildScript(int type, int action, String string) {
-		String str = null;
-		if (string == null)
-			return str;
+	private String buildScript(int type, int action, String ruleText) {
+		String script = null;
+		if (ruleText == null)
+			return script;
 		if ((TextUtils.equals(getElementMethod(type), "unknow")) || (TextUtils.equals(actionName(action), "unknow")))
-			return str;
+			return script;
 		if (action == 1) {
 			if (type == 0) {
 				StringBuilder builder = new StringBuilder("adClassList = document.getElementsByClassName(\"");
-				builder.append(string);
+				builder.append(ruleText);
 				builder.append("\"); ");
 				builder.append(" if(adClassList!=null && adClassList.length>0) ");
 				// The loop runs backwards because the class collection is live and shrinks as
@@ -458,93 +458,93 @@ public class AdBlockEngine {
 				builder.append(" { var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
 				builder.append(" { var aNode = adClassList[i]; aNode.style.display = 'none'; aNode.parentNode.removeChild(aNode); adNumber=adNumber+1; } ");
 				builder.append(" } ");
-				str = builder.toString();
+				script = builder.toString();
 			}
 			if (type == 1) {
-				StringBuilder localStringBuilder2 = new StringBuilder("adIdNode = document.getElementById(\"");
-				localStringBuilder2.append(string);
-				localStringBuilder2.append("\"); ");
-				localStringBuilder2.append(" if(adIdNode!=null) ");
-				localStringBuilder2.append(" {  adIdNode.parentNode.removeChild(adIdNode); adNumber=adNumber+1; } ");
-				str = localStringBuilder2.toString();
+				StringBuilder builder = new StringBuilder("adIdNode = document.getElementById(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adIdNode!=null) ");
+				builder.append(" {  adIdNode.parentNode.removeChild(adIdNode); adNumber=adNumber+1; } ");
+				script = builder.toString();
 			}
 			if (type == 2) {
-				StringBuilder localStringBuilder3 = new StringBuilder("adIdNode = document.getElementById(\"");
-				localStringBuilder3.append(string);
-				localStringBuilder3.append("\"); ");
-				localStringBuilder3.append(" if(adIdNode!=null && adIdNode.parentNode!=null && adIdNode.parentNode.parentNode!=null) ");
-				localStringBuilder3.append(" {  adIdNode.parentNode.parentNode.removeChild(adIdNode.parentNode); adNumber=adNumber+1; } ");
-				str = localStringBuilder3.toString();
+				StringBuilder builder = new StringBuilder("adIdNode = document.getElementById(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adIdNode!=null && adIdNode.parentNode!=null && adIdNode.parentNode.parentNode!=null) ");
+				builder.append(" {  adIdNode.parentNode.parentNode.removeChild(adIdNode.parentNode); adNumber=adNumber+1; } ");
+				script = builder.toString();
 			}
 
 		} else if (action == 2) {
 			if (type == 0) {
-				StringBuilder localStringBuilder1 = new StringBuilder("adClassList = document.getElementsByClassName(\"");
-				localStringBuilder1.append(string);
-				localStringBuilder1.append("\"); ");
-				localStringBuilder1.append(" if( adClassList.length>0 && adClassList[0]!=null ) ");
-				localStringBuilder1.append(" {  var evt = document.createEvent(\"MouseEvents\");   evt.initEvent(\"click\", true, true);  adClassList[0].dispatchEvent(evt); adNumber=adNumber+1; } ");
-				str = localStringBuilder1.toString();
+				StringBuilder builder = new StringBuilder("adClassList = document.getElementsByClassName(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if( adClassList.length>0 && adClassList[0]!=null ) ");
+				builder.append(" {  var evt = document.createEvent(\"MouseEvents\");   evt.initEvent(\"click\", true, true);  adClassList[0].dispatchEvent(evt); adNumber=adNumber+1; } ");
+				script = builder.toString();
 			}
 
 			if (type == 1) {
-				StringBuilder localStringBuilder = new StringBuilder("adIdNode = document.getElementById(\"");
-				localStringBuilder.append(string);
-				localStringBuilder.append("\"); ");
-				localStringBuilder.append(" if(adIdNode!=null) ");
-				localStringBuilder.append(" {  var evt = document.createEvent(\"MouseEvents\");   evt.initEvent(\"click\", true, true);  adIdNode.dispatchEvent(evt); adNumber=adNumber+1; } ");
-				str = localStringBuilder.toString();
+				StringBuilder builder = new StringBuilder("adIdNode = document.getElementById(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adIdNode!=null) ");
+				builder.append(" {  var evt = document.createEvent(\"MouseEvents\");   evt.initEvent(\"click\", true, true);  adIdNode.dispatchEvent(evt); adNumber=adNumber+1; } ");
+				script = builder.toString();
 
 			}
 		} else if (action == 3) {
 			if (type == 0) {
-				StringBuilder localStringBuilder1 = new StringBuilder("adClassList = document.getElementsByClassName(\"");
-				localStringBuilder1.append(string);
-				localStringBuilder1.append("\"); ");
-				localStringBuilder1.append(" if(adClassList!=null && adClassList.length>0) ");
-				localStringBuilder1.append(" { var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
-				localStringBuilder1.append(" { var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.previousSibling!=null){ aNode.previousSibling.parentNode.removeChild(aNode.previousSibling);} adNumber=adNumber+1; } ");
-				localStringBuilder1.append(" } ");
-				str = localStringBuilder1.toString();
+				StringBuilder builder = new StringBuilder("adClassList = document.getElementsByClassName(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adClassList!=null && adClassList.length>0) ");
+				builder.append(" { var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
+				builder.append(" { var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.previousSibling!=null){ aNode.previousSibling.parentNode.removeChild(aNode.previousSibling);} adNumber=adNumber+1; } ");
+				builder.append(" } ");
+				script = builder.toString();
 			}
 
 			if (type == 1) {
-				StringBuilder localStringBuilder = new StringBuilder("adIdNode = document.getElementById(\"");
-				localStringBuilder.append(string);
-				localStringBuilder.append("\"); ");
-				localStringBuilder.append(" if(adIdNode!=null && adIdNode.previousSibling!=null) ");
-				localStringBuilder.append(" {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ");
-				str = localStringBuilder.toString();
+				StringBuilder builder = new StringBuilder("adIdNode = document.getElementById(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adIdNode!=null && adIdNode.previousSibling!=null) ");
+				builder.append(" {  adIdNode.previousSibling.parentNode.removeChild(adIdNode.previousSibling);} ");
+				script = builder.toString();
 			}
 		} else if (action == 4) {
 			if (type == 0) {
-				StringBuilder localStringBuilder1 = new StringBuilder("adClassList = document.getElementsByClassName(\"");
-				localStringBuilder1.append(string);
-				localStringBuilder1.append("\"); ");
-				localStringBuilder1.append(" if(adClassList!=null && adClassList.length>0) ");
-				localStringBuilder1.append(" {");
-				localStringBuilder1.append("var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
-				localStringBuilder1.append("{ var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.nextSibling!=null){ aNode.nextSibling.parentNode.removeChild(aNode.nextSibling);} adNumber=adNumber+1;}");
-				localStringBuilder1.append("} ");
-				str = localStringBuilder1.toString();
+				StringBuilder builder = new StringBuilder("adClassList = document.getElementsByClassName(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adClassList!=null && adClassList.length>0) ");
+				builder.append(" {");
+				builder.append("var len =adClassList.length; for (var  i=len-1;i>=0;i--)");
+				builder.append("{ var aNode = adClassList[i]; aNode.style.display = 'none'; if(aNode.nextSibling!=null){ aNode.nextSibling.parentNode.removeChild(aNode.nextSibling);} adNumber=adNumber+1;}");
+				builder.append("} ");
+				script = builder.toString();
 			}
 			if (type == 1) {
-				StringBuilder localStringBuilder = new StringBuilder("adIdNode = document.getElementById(\"");
-				localStringBuilder.append(string);
-				localStringBuilder.append("\"); ");
-				localStringBuilder.append(" if(adIdNode!=null && adIdNode.nextSibling!=null) ");
-				localStringBuilder.append(" {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1;} ");
-				str = localStringBuilder.toString();
+				StringBuilder builder = new StringBuilder("adIdNode = document.getElementById(\"");
+				builder.append(ruleText);
+				builder.append("\"); ");
+				builder.append(" if(adIdNode!=null && adIdNode.nextSibling!=null) ");
+				builder.append(" {  adIdNode.nextSibling.parentNode.removeChild(adIdNode.nextSibling);adNumber=adNumber+1;} ");
+				script = builder.toString();
 			}
 
 		} else if (action == 5) {
 			if (type == 1) {
 				// the rule text itself is used as the script
-				str = string;
+				script = ruleText;
 			}
 		}
 
-		return str;
+		return script;
 	}
 
 	/**
@@ -553,65 +553,65 @@ public class AdBlockEngine {
 	 * "*ads^banner*" becomes "adsbanner.*", and the trailing ".*" is then cut, giving "adsbanner".
 	 * Returns null for null or empty input.
 	 */
-	private String globToRegex(String paramString) {
-		StringBuilder str = new StringBuilder();
-		if (TextUtils.isEmpty(paramString)) {
+	private String globToRegex(String glob) {
+		StringBuilder regex = new StringBuilder();
+		if (TextUtils.isEmpty(glob)) {
 			return null;
 		} else {
-			if (paramString.charAt(0) == '*')
-				paramString = paramString.substring(1);
-			if (paramString.length() == 0)
+			if (glob.charAt(0) == '*')
+				glob = glob.substring(1);
+			if (glob.length() == 0)
 				return null;
 			int i = 0;
 			do {
-				char c = paramString.charAt(i);
+				char c = glob.charAt(i);
 				if (c != '+') {
 					if (c != '|') {
 						if (c != ']') {
 							if (c != '^') {
 								switch (c) {
 									case '?':
-										str.append("\\?");
+										regex.append("\\?");
 										break;
 									case '*':
-										str.append(".*");
+										regex.append(".*");
 										break;
 									case '[':
-										str.append("\\[");
+										regex.append("\\[");
 										break;
 									case '(':
-										str.append("\\(");
+										regex.append("\\(");
 										break;
 									case ')':
-										str.append("\\)");
+										regex.append("\\)");
 										break;
 									default:
-										str.append(paramString.charAt(i));
+										regex.append(glob.charAt(i));
 										break;
 								}
 
 							}
 						} else {
-							str.append("\\]");
+							regex.append("\\]");
 						}
 					}
 				}
 				i++;
-				if (i >= paramString.length())
+				if (i >= glob.length())
 					break;
 
 			}
 			while (true);
-			int j = str.length();
-			// The length > 1 check keeps j - 2 from going negative.
-			if ((str.length() > 1) && (str.charAt(j - 1) == '*')) {
-				j += -2;
-				if (str.charAt(j) == '.')
-					str = new StringBuilder(str.substring(0, j));
+			int end = regex.length();
+			// The length > 1 check keeps end - 2 from going negative.
+			if ((regex.length() > 1) && (regex.charAt(end - 1) == '*')) {
+				end += -2;
+				if (regex.charAt(end) == '.')
+					regex = new StringBuilder(regex.substring(0, end));
 			}
 		}
 
-		return str.toString();
+		return regex.toString();
 	}
 
 	/**
@@ -633,10 +633,10 @@ public class AdBlockEngine {
 	/**
 	 * Each distinct url is counted once until clearVisitedUrls runs.
 	 */
-	public synchronized void addVisitedUrl(String paramString) {
-		if (!visitedUrls.contains(paramString)) {
+	public synchronized void addVisitedUrl(String url) {
+		if (!visitedUrls.contains(url)) {
 			recordCalculation();
-			visitedUrls.add(paramString);
+			visitedUrls.add(url);
 		}
 	}
 
@@ -647,29 +647,29 @@ public class AdBlockEngine {
 
 		// Old entries are cleared first so a reload replaces the rules instead of adding to them.
 		clearRulesByHost();
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			FileInputStream localFileInputStream = mContext.openFileInput("libadblockextrules.txt");
-			InputStreamReader localInputStreamReader = new InputStreamReader(localFileInputStream);
-			localBufferedReader = new BufferedReader(localInputStreamReader);
+			FileInputStream fileStream = mContext.openFileInput("libadblockextrules.txt");
+			InputStreamReader streamReader = new InputStreamReader(fileStream);
+			reader = new BufferedReader(streamReader);
 			while (true) {
-				String str = localBufferedReader.readLine();
-				if (str != null) {
-					addRuleLine(str);
+				String line = reader.readLine();
+				if (line != null) {
+					addRuleLine(line);
 					continue;
 				}
 				// The return still runs the finally block, which closes the reader.
 				return;
 			}
 
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null)
-					localBufferedReader.close();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				if (reader != null)
+					reader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -680,33 +680,33 @@ public class AdBlockEngine {
 			return;
 
 		clearRuleMaps();
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			FileInputStream localFileInputStream = mContext.openFileInput("libadblockrules.txt");
-			InputStreamReader localInputStreamReader = new InputStreamReader(localFileInputStream);
-			localBufferedReader = new BufferedReader(localInputStreamReader);
+			FileInputStream fileStream = mContext.openFileInput("libadblockrules.txt");
+			InputStreamReader streamReader = new InputStreamReader(fileStream);
+			reader = new BufferedReader(streamReader);
 			while (true) {
 
-				String str = localBufferedReader.readLine();
-				if (str != null) {
+				String line = reader.readLine();
+				if (line != null) {
 					try {
-						parseRule(str);
-					} catch (Exception localException2) {
-						localException2.printStackTrace();
+						parseRule(line);
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					continue;
 				}
 				return;
 			}
 
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null)
-					localBufferedReader.close();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				if (reader != null)
+					reader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -717,28 +717,28 @@ public class AdBlockEngine {
 			return;
 
 		clearWhitelist();
-		BufferedReader localBufferedReader = null;
+		BufferedReader reader = null;
 		try {
-			FileInputStream localFileInputStream = mContext.openFileInput("libadwhitedomainrules.txt");
-			InputStreamReader localInputStreamReader = new InputStreamReader(localFileInputStream);
-			localBufferedReader = new BufferedReader(localInputStreamReader);
+			FileInputStream fileStream = mContext.openFileInput("libadwhitedomainrules.txt");
+			InputStreamReader streamReader = new InputStreamReader(fileStream);
+			reader = new BufferedReader(streamReader);
 			while (true) {
-				String str = localBufferedReader.readLine();
-				if (str != null) {
-					addWhitelistDomain(str);
+				String line = reader.readLine();
+				if (line != null) {
+					addWhitelistDomain(line);
 					continue;
 				}
 				return;
 			}
 
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			try {
-				if (localBufferedReader != null)
-					localBufferedReader.close();
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				if (reader != null)
+					reader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -747,34 +747,34 @@ public class AdBlockEngine {
 	 * The cache is keyed by request url only, so the first decision is reused for every page.
 	 * Entries survive loadRules, which clears the rule maps but not this cache.
 	 */
-	public boolean shouldBlock(String paramString1, String paramString2) {
-		boolean bool = true;
-		String str = urlBlockCache.get(paramString1);
-		if (str != null) {
-			if (str.charAt(0) != '0')
-				return bool;
+	public boolean shouldBlock(String requestUrl, String pageUrl) {
+		boolean blocked = true;
+		String cached = urlBlockCache.get(requestUrl);
+		if (cached != null) {
+			if (cached.charAt(0) != '0')
+				return blocked;
 			return false;
 		}
-		if (isBlockedByRules(paramString1, paramString2)) {
-			urlBlockCache.put(paramString1, "1");
-			return bool;
+		if (isBlockedByRules(requestUrl, pageUrl)) {
+			urlBlockCache.put(requestUrl, "1");
+			return blocked;
 		}
-		urlBlockCache.put(paramString1, "0");
+		urlBlockCache.put(requestUrl, "0");
 		return false;
 	}
 
-	public boolean isWhitelisted(String paramString) {
-		boolean bool = false;
-		if (TextUtils.isEmpty(paramString)) {
-			return bool;
+	public boolean isWhitelisted(String url) {
+		boolean whitelisted = false;
+		if (TextUtils.isEmpty(url)) {
+			return whitelisted;
 		}
-		String str = UrlUtils.extractHost(paramString);
-		if (!TextUtils.isEmpty(str)) {
-			if (whitelistedHosts.contains(str)) {
-				bool = true;
+		String host = UrlUtils.extractHost(url);
+		if (!TextUtils.isEmpty(host)) {
+			if (whitelistedHosts.contains(host)) {
+				whitelisted = true;
 			}
 		}
-		return bool;
+		return whitelisted;
 	}
 
 	/**
@@ -784,30 +784,30 @@ public class AdBlockEngine {
 	 * runs, it only logs instead. The count of removed nodes goes to
 	 * window.universaladb.showAdbNumber.
 	 */
-	public synchronized String buildAdblockScript(String inputString) {
-		String str1 = null;
-		String str2 = "universalAdbModule =(function(){var my = {}; var adbTimeoutId = null;  var adClassList;var adIdNode;var adNumber=0;var adTime=0;var adAfterFinish=0; var isOnLoad=false;function setAdbTimer_internal() {adTime=adTime+1;adbTimeoutId = setTimeout(function(){my.start(); },200);};my.totalAdBlocker = 0;my.setOnLoad = function() {isOnLoad = true;};my.setAdTimeZero = function() {adTime = 0;};my.setAdbTimer = function() {setAdbTimer_internal(); };my.canCelTimeout = function() {clearTimeout(adbTimeoutId);};my.start = function() {var ad_start=new Date().getTime();";
+	public synchronized String buildAdblockScript(String url) {
+		String script = null;
+		String moduleScript = "universalAdbModule =(function(){var my = {}; var adbTimeoutId = null;  var adClassList;var adIdNode;var adNumber=0;var adTime=0;var adAfterFinish=0; var isOnLoad=false;function setAdbTimer_internal() {adTime=adTime+1;adbTimeoutId = setTimeout(function(){my.start(); },200);};my.totalAdBlocker = 0;my.setOnLoad = function() {isOnLoad = true;};my.setAdTimeZero = function() {adTime = 0;};my.setAdbTimer = function() {setAdbTimer_internal(); };my.canCelTimeout = function() {clearTimeout(adbTimeoutId);};my.start = function() {var ad_start=new Date().getTime();";
 		int i = 0;
-		boolean bool = false;
-		if (inputString != null) {
+		boolean hasScript = false;
+		if (url != null) {
 			do {
 				if (rulesByHost == null)
 					break;
-				String str5 = findHostKey(inputString);
-				if (str5 == null)
+				String hostKey = findHostKey(url);
+				if (hostKey == null)
 					break;
-				ArrayList localArrayList = rulesByHost.get(str5);
-				if (localArrayList == null)
+				ArrayList rules = rulesByHost.get(hostKey);
+				if (rules == null)
 					break;
 
 				// i walks the host's rule list. Rules whose script is null are skipped but still
 				// advance i.
-				if (i < localArrayList.size()) {
-					Rule localRule = (Rule) localArrayList.get(i);
-					String str6 = buildScript(localRule.type, localRule.flags, localRule.options);
-					if (str6 != null) {
-						str2 = str2 + str6;
-						bool = true;
+				if (i < rules.size()) {
+					Rule rule = (Rule) rules.get(i);
+					String ruleScript = buildScript(rule.type, rule.flags, rule.options);
+					if (ruleScript != null) {
+						moduleScript = moduleScript + ruleScript;
+						hasScript = true;
 						i++;
 						continue;
 					}
@@ -815,10 +815,10 @@ public class AdBlockEngine {
 					continue;
 
 				} else {
-					if (!bool)
+					if (!hasScript)
 						break;
 
-					str1 = str2 + " if (window.stopAdTimer!=undefined)" + "{" + "if(adAfterFinish<3)" + " {++adAfterFinish;" + "setAdbTimer_internal();} else" + " {if (this.totalAdBlocker>500 || adTime >25)" + "{ console.log(this.totalAdBlocker+'ms ' +' counts:' +adTime);} else" + "{ window.stopAdTimer=0;console.log('ad block timer cleared');}}} else" + " {setAdbTimer_internal(); }" + "  if(adNumber>0){window.universaladb.showAdbNumber(adNumber);adNumber=0; }" + " var ad_end = new Date().getTime();var delta=ad_end-ad_start;this.totalAdBlocker += delta; console.log(adTime+':'+delta+'ms');  };" + " return my; }());";
+					script = moduleScript + " if (window.stopAdTimer!=undefined)" + "{" + "if(adAfterFinish<3)" + " {++adAfterFinish;" + "setAdbTimer_internal();} else" + " {if (this.totalAdBlocker>500 || adTime >25)" + "{ console.log(this.totalAdBlocker+'ms ' +' counts:' +adTime);} else" + "{ window.stopAdTimer=0;console.log('ad block timer cleared');}}} else" + " {setAdbTimer_internal(); }" + "  if(adNumber>0){window.universaladb.showAdbNumber(adNumber);adNumber=0; }" + " var ad_end = new Date().getTime();var delta=ad_end-ad_start;this.totalAdBlocker += delta; console.log(adTime+':'+delta+'ms');  };" + " return my; }());";
 					break;
 				}
 			}
@@ -826,7 +826,7 @@ public class AdBlockEngine {
 
 		}
 
-		return str1;
+		return script;
 
 	}
 
@@ -859,9 +859,9 @@ public class AdBlockEngine {
 				sb.append("};");
 				List<Pair<String, String>> list = items.get(key);
 				for (Pair<String, String> pair : list) {
-					String url_tmp = pair.first;
+					String adUrl = pair.first;
 					String flag = pair.second;
-					sb.append("dispatchLocalAd(\"").append(url_tmp).append("\",\"").append(flag.substring(1)).append("\");");
+					sb.append("dispatchLocalAd(\"").append(adUrl).append("\",\"").append(flag.substring(1)).append("\");");
 				}
 			}
 
@@ -902,11 +902,11 @@ public class AdBlockEngine {
 		private int flags;
 		private String options;
 
-		Rule(String[] arrayOfString) {
-			if (arrayOfString != null) {
-				type = Integer.parseInt(arrayOfString[1]);
-				flags = Integer.parseInt(arrayOfString[2]);
-				options = joinOptions(arrayOfString);
+		Rule(String[] fields) {
+			if (fields != null) {
+				type = Integer.parseInt(fields[1]);
+				flags = Integer.parseInt(fields[2]);
+				options = joinOptions(fields);
 			}
 		}
 
@@ -914,19 +914,19 @@ public class AdBlockEngine {
 		 * Fields from index 3 on are joined again with commas, because the line split broke up
 		 * options that contained commas. For example, "h,0,1,a,b" gives "a,b".
 		 */
-		private String joinOptions(String[] paramArrayOfString) {
-			StringBuilder localStringBuilder = new StringBuilder();
-			if (paramArrayOfString != null)
-				for (int i = 3; i < paramArrayOfString.length; i++) {
-					localStringBuilder.append(paramArrayOfString[i]);
-					if (paramArrayOfString.length > 4) {
-						if (i >= paramArrayOfString.length - 1)
+		private String joinOptions(String[] fields) {
+			StringBuilder builder = new StringBuilder();
+			if (fields != null)
+				for (int i = 3; i < fields.length; i++) {
+					builder.append(fields[i]);
+					if (fields.length > 4) {
+						if (i >= fields.length - 1)
 							continue;
 
-						localStringBuilder.append(",");
+						builder.append(",");
 					}
 				}
-			return localStringBuilder.toString();
+			return builder.toString();
 		}
 	}
 }

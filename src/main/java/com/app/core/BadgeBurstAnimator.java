@@ -65,13 +65,13 @@ public class BadgeBurstAnimator extends ValueAnimator {
 		}
 	}
 
-	public BadgeBurstAnimator(Bitmap b, PointF gravityCenter, QBadgeView badgeView) {
+	public BadgeBurstAnimator(Bitmap bitmap, PointF gravityCenter, QBadgeView badgeView) {
 		this.badgeView = new WeakReference<QBadgeView>(badgeView);
 		// The fraction runs from 0 to 1, so every particle has vanished when the animation ends.
 		this.setFloatValues(0, 1);
 		this.setDuration(500);
 		// create particles matrix based on bitmap
-		particles = createParticles(b, gravityCenter);
+		particles = createParticles(bitmap, gravityCenter);
 		// when animate, invalidate badgeView to draw particles matrix
 		this.addUpdateListener(new AnimatorUpdateListener() {
 
@@ -101,15 +101,15 @@ public class BadgeBurstAnimator extends ValueAnimator {
 	/**
 	 * Recycles the bitmap, so callers must not use it after constructing the animator.
 	 */
-	private Particle[][] createParticles(Bitmap b, PointF center) {
-		int w = b.getWidth();
-		int h = b.getHeight();
+	private Particle[][] createParticles(Bitmap bitmap, PointF center) {
+		int w = bitmap.getWidth();
+		int h = bitmap.getHeight();
 		// for performance：set particle size as 1/6 of image minmum size
 		float particleSize = Math.min(w, h) / 6f;
 		// set translate for bitmap
-		float mx = center.x - b.getWidth() / 2f;
+		float offsetX = center.x - bitmap.getWidth() / 2f;
 		// This offset centers the bitmap on the gravity center.
-		float my = center.y - b.getHeight() / 2f;
+		float offsetY = center.y - bitmap.getHeight() / 2f;
 		// init particles matrix, one row per particle line
 		Particle[][] tempParticles = new Particle[(int) (h / particleSize)][(int) (w / particleSize)];
 
@@ -120,10 +120,10 @@ public class BadgeBurstAnimator extends ValueAnimator {
 				// Each particle takes the color of the top-left pixel of its cell.
 				Particle particle = new Particle();
 				// set color
-				particle.color = b.getPixel((int) (x * particleSize), (int) (y * particleSize));
+				particle.color = bitmap.getPixel((int) (x * particleSize), (int) (y * particleSize));
 				// set center
-				particle.centerX = x * particleSize + mx;
-				particle.centerY = y * particleSize + my;
+				particle.centerX = x * particleSize + offsetX;
+				particle.centerY = y * particleSize + offsetY;
 				// set radius
 				particle.radius = particleSize;
 				// set max size, same as image max size
@@ -132,7 +132,7 @@ public class BadgeBurstAnimator extends ValueAnimator {
 			}
 		}
 		// after recycle，bitmap is no use
-		b.recycle();
+		bitmap.recycle();
 		// return caches
 		return tempParticles;
 	}

@@ -8,7 +8,7 @@ public interface ByteSink {
 
    void writeByte(byte b);
 
-   void write(byte[] array, int i, int j);
+   void write(byte[] array, int offset, int length);
 
    int getCapacity();
 

@@ -6,5 +6,5 @@ import android.media.CamcorderProfile;
  * Source of a CamcorderProfile looked up by two int arguments.
  */
 interface CamcorderProfileSource {
-    CamcorderProfile getCamcorderProfile(int i, int i2);
+    CamcorderProfile getCamcorderProfile(int cameraId, int quality);
 }

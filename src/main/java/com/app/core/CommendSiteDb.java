@@ -74,9 +74,9 @@ public class CommendSiteDb {
                 String suffix = matcher.group(0);
                 // The matched suffix ends the string, so the last "(" is where it starts.
                 int lastIndex = title.lastIndexOf("(");
-                String sub = suffix.substring(suffix.indexOf("(") + 1, suffix.indexOf(")"));
+                String digits = suffix.substring(suffix.indexOf("(") + 1, suffix.indexOf(")"));
                 try {
-                    int newIndex = Integer.parseInt(sub) + 1;
+                    int newIndex = Integer.parseInt(digits) + 1;
                     title = title.substring(0, lastIndex)
                             + "(" + (newIndex)
                             + ")";
@@ -160,21 +160,21 @@ public class CommendSiteDb {
         return uri != null;
     }
 
-    public static String matchHostName(String param) {
-        if (TextUtils.isEmpty(param)
-                || !param.contains("http://")
-                || param.length() < 9) {
+    public static String matchHostName(String url) {
+        if (TextUtils.isEmpty(url)
+                || !url.contains("http://")
+                || url.length() < 9) {
             return null;
         }
 
-        int beginIndex = param.indexOf("//") + 2;
-        int endIndex = param.indexOf("/", beginIndex);
+        int beginIndex = url.indexOf("//") + 2;
+        int endIndex = url.indexOf("/", beginIndex);
         // 没有路径分隔符时最多截取 8 个字符
         if (endIndex < 0) {
             endIndex = beginIndex + 8;
         }
 
-        String begin = param.substring(beginIndex, param.length() < endIndex ? param.length() : endIndex);
+        String host = url.substring(beginIndex, url.length() < endIndex ? url.length() : endIndex);
 
         if (hostNameMap == null) {
             hostNameMap = new HashMap<>();
@@ -183,7 +183,7 @@ public class CommendSiteDb {
         // Matching is a lowercase substring test; if several keys match, HashMap iteration order
         // decides which one wins.
         for (String key : hostNameMap.keySet()) {
-            if (begin.toLowerCase().contains(key)) {
+            if (host.toLowerCase().contains(key)) {
                 return hostNameMap.get(key);
             }
         }
@@ -193,8 +193,8 @@ public class CommendSiteDb {
     /**
      * Only desktop rows count, so the same title on a non-desktop row does not force a suffix.
      */
-    private static boolean titleExists(Context context, String str) {
-        boolean has_ = false;
+    private static boolean titleExists(Context context, String title) {
+        boolean exists = false;
 
         Cursor cursor = null;
         try {
@@ -208,19 +208,19 @@ public class CommendSiteDb {
             cursor = contentResolver.query(SiteProvider.getContentUri(),
                     null,
                     "title=? and " + "isDeskTop" + "=?",
-                    new String[]{str, String.valueOf(isDesktop.DESKTOP_YES)},
+                    new String[]{title, String.valueOf(isDesktop.DESKTOP_YES)},
                     null);
 
             if ((cursor != null)
                     && (cursor.moveToNext())) {
-                has_ = true;
+                exists = true;
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return has_;
+        return exists;
     }
 
     /**
@@ -267,8 +267,8 @@ public class CommendSiteDb {
      * True when a desktop row already has this exact link; a null context falls back to the
      * application.
      */
-    public static boolean linkExists(Context context, String str) {
-        boolean has_ = false;
+    public static boolean linkExists(Context context, String link) {
+        boolean exists = false;
         Cursor cursor = null;
         if (context == null) {
             context = CompatBrowser.getApplication();
@@ -276,20 +276,20 @@ public class CommendSiteDb {
         try {
             cursor = context.getContentResolver().query(SiteProvider.getContentUri(), null,
                     "link=? and isDeskTop=?", new String[]{
-                            str,
+                            link,
                             String.valueOf(isDesktop.DESKTOP_YES)
                     }, null);
 
             if ((cursor != null)
                     && (cursor.moveToNext())) {
-                has_ = true;
+                exists = true;
             }
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        return has_;
+        return exists;
     }
 
     /**

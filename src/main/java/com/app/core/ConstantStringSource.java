@@ -11,7 +11,7 @@ public class ConstantStringSource implements TimedLabelProvider {
      * Ignores both arguments and always returns the text from construction.
      */
     @Override
-    public String formatTime(int i, long j) {
+    public String formatTime(int index, long time) {
         return this.text;
     }
 

@@ -32,14 +32,14 @@ public class CountdownTimer {
             switch (message.what) {
                 case 0:
                     if (this.timer != null) {
-                        CountdownTimer countdownTimer = (CountdownTimer) this.timer.get();
+                        CountdownTimer countdownTimer = this.timer.get();
                         if (countdownTimer != null && countdownTimer.textView != null) {
-                            TextView textView = (TextView) countdownTimer.textView.get();
+                            TextView textView = countdownTimer.textView.get();
                             if (textView != null) {
-                                Object obj = message.obj;
+                                Object payload = message.obj;
                                 // Messages without an Integer payload leave the text unchanged.
-                                if (obj instanceof Integer) {
-                                    textView.setText(ResourceUtils.getString4(R.string.open_screen_time_jump, obj));
+                                if (payload instanceof Integer) {
+                                    textView.setText(ResourceUtils.getString4(R.string.open_screen_time_jump, payload));
                                     return;
                                 }
                                 return;
@@ -50,7 +50,7 @@ public class CountdownTimer {
                     return;
                 case 1:
                     if (this.timer != null) {
-                        CountdownTimer countdownTimer = (CountdownTimer) this.timer.get();
+                        CountdownTimer countdownTimer = this.timer.get();
                         if (countdownTimer == null || countdownTimer.listener == null) {
                             return;
                         }

@@ -748,11 +748,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(filePath)) {
                 return;
             }
-            Uri localUri = Uri.parse(filePath);
-            if (TextUtils.isEmpty(localUri.getPath())) {
+            Uri uri = Uri.parse(filePath);
+            if (TextUtils.isEmpty(uri.getPath())) {
                 return;
             }
-            File file = new File(localUri.getPath());
+            File file = new File(uri.getPath());
             if (!file.exists()) {
                 titleText.setTextColor(context.getResources().getColor(nightMode ? R.color.C041 : R.color.C040));
                 progressText.setTextColor(context.getResources().getColor(!nightMode ? R.color.C040 : R.color.C041));

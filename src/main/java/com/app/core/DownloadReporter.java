@@ -24,14 +24,14 @@ public class DownloadReporter {
      * Stores the download id under the package name. apply() writes to disk asynchronously, but
      * later reads already see the value.
      */
-    public static void markInstallReported(String str, long j) {
+    public static void markInstallReported(String packageName, long downloadId) {
         SharedPreferences.Editor edit = CompatBrowser.getApplication().getSharedPreferences("install_report_pref", 0).edit();
-        edit.putLong(str, j);
+        edit.putLong(packageName, downloadId);
         edit.apply();
     }
 
-    private static String getDownloadDescription(long j) {
-        Downloads downloads = DownloadsRepository.getInstance().getById(j);
+    private static String getDownloadDescription(long downloadId) {
+        Downloads downloads = DownloadsRepository.getInstance().getById(downloadId);
         return downloads == null ? null : downloads.description;
     }
 
@@ -39,34 +39,34 @@ public class DownloadReporter {
      * Returns dl_type from a JSON object, or -1 when the text isn't JSON or dl_type is missing or
      * not numeric. No caller handles -1.
      */
-    private static int parseDownloadType(String str) {
+    private static int parseDownloadType(String json) {
         try {
-            return JSON.parseObject(str).getByte("dl_type").byteValue();
+            return JSON.parseObject(json).getByte("dl_type").byteValue();
         } catch (Exception e) {
             e.printStackTrace();
             return -1;
         }
     }
 
-    public static QQAppBodyBO.QQAppInfoBO parseAppInfo(String str) {
+    public static QQAppBodyBO.QQAppInfoBO parseAppInfo(String json) {
         try {
-            return JSON.parseObject(str, QQAppBodyBO.QQAppInfoBO.class);
+            return JSON.parseObject(json, QQAppBodyBO.QQAppInfoBO.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    public static void clearInstallReport(String str) {
-        CompatBrowser.getApplication().getSharedPreferences("install_report_pref", 0).edit().remove(str).apply();
+    public static void clearInstallReport(String packageName) {
+        CompatBrowser.getApplication().getSharedPreferences("install_report_pref", 0).edit().remove(packageName).apply();
     }
 
     /**
      * -1 means no download id was recorded for this package, and reportInstallByKey skips such
      * packages.
      */
-    public static long getInstallReportTime(String str) {
-        return CompatBrowser.getApplication().getSharedPreferences("install_report_pref", 0).getLong(str, -1L);
+    public static long getInstallReportTime(String packageName) {
+        return CompatBrowser.getApplication().getSharedPreferences("install_report_pref", 0).getLong(packageName, -1L);
     }
 
     /**
@@ -103,39 +103,39 @@ public class DownloadReporter {
     }
 
     /**
-     * j is the download id, str its description, str2 the source URL and str3 the APK path. An
+     * downloadId is the download id, description its description, sourceUrl the source URL and apkPath the APK path. An
      * empty description is a plain download, a "download:" prefix carries JSON with dl_type, and
      * anything else is app-info JSON.
      */
-    public static void handleDownloadCallback(long j, String str, String str2, String str3) {
-        if (TextUtils.isEmpty(str)) {
-            reportLocalApkDownload(str2, str3, false);
+    public static void handleDownloadCallback(long downloadId, String description, String sourceUrl, String apkPath) {
+        if (TextUtils.isEmpty(description)) {
+            reportLocalApkDownload(sourceUrl, apkPath, false);
             EventReporter.trackEvent("pop_download_confirm_finish");
-        } else if (str.startsWith("download:")) {
+        } else if (description.startsWith("download:")) {
             // Strips the 9-character "download:" prefix before parsing the JSON.
-            int parseDownloadType = parseDownloadType(str.substring("download:".length()));
+            int downloadType = parseDownloadType(description.substring("download:".length()));
             // dl_type 0 reports without replacement, 1 reports with replaceSuccess and a finish
             // event, and 3 takes the Toutiao path. Other values, including -1, are ignored.
-            if (parseDownloadType != 0) {
-                if (parseDownloadType != 1) {
-                    if (parseDownloadType == 3) {
-                        reportToutiaoFinish(j, str2, str3);
+            if (downloadType != 0) {
+                if (downloadType != 1) {
+                    if (downloadType == 3) {
+                        reportToutiaoFinish(downloadId, sourceUrl, apkPath);
                     }
                 } else {
-                    reportLocalApkDownload(str2, str3, true);
+                    reportLocalApkDownload(sourceUrl, apkPath, true);
                     EventReporter.trackEvent("pop_download_confirm_finish");
                 }
             } else {
-                reportLocalApkDownload(str2, str3, false);
+                reportLocalApkDownload(sourceUrl, apkPath, false);
             }
         } else {
-            QQAppBodyBO.QQAppInfoBO parseAppInfo = parseAppInfo(str);
-            if (parseAppInfo != null) {
-                reportDownloadFinished(parseAppInfo);
+            QQAppBodyBO.QQAppInfoBO appInfo = parseAppInfo(description);
+            if (appInfo != null) {
+                reportDownloadFinished(appInfo);
                 // Only downloads without replaceTag get an install record, so reportInstallByKey
                 // later reports installs for these alone.
-                if (!parseAppInfo.replaceTag) {
-                    markInstallReported(parseAppInfo.packageName, j);
+                if (!appInfo.replaceTag) {
+                    markInstallReported(appInfo.packageName, downloadId);
                 }
             }
         }
@@ -239,11 +239,11 @@ public class DownloadReporter {
      * Only dl_type 3 fires an event. The caller has already checked the "download:" prefix before
      * this substring.
      */
-    private static void reportToutiaoInstallOver(String str) {
-        if (TextUtils.isEmpty(str)) {
+    private static void reportToutiaoInstallOver(String description) {
+        if (TextUtils.isEmpty(description)) {
             return;
         }
-        if (parseDownloadType(str.substring("download:".length())) == 3) {
+        if (parseDownloadType(description.substring("download:".length())) == 3) {
             EventReporter.trackEvent("news_item_installOver_toutiao");
         }
     }

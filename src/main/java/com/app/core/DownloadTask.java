@@ -8,18 +8,18 @@ public interface DownloadTask {
 
     String getFileName();
 
-    Object getExtra(int i);
+    Object getExtra(int index);
 
     /**
      * Extras are stored under an int index. The returned task allows chaining.
      */
-    DownloadTask setExtra(int i, Object obj);
+    DownloadTask setExtra(int index, Object value);
 
-    DownloadTask setReferer(String str);
+    DownloadTask setReferer(String referer);
 
     String getMimeType();
 
-    DownloadTask setTag(Object obj);
+    DownloadTask setTag(Object tag);
 
     long getDownloadedBytes();
 
@@ -65,7 +65,7 @@ public interface DownloadTask {
 
     boolean isSupportRange();
 
-    DownloadTask setPriority(int i);
+    DownloadTask setPriority(int priority);
 
     boolean pause();
 
@@ -93,7 +93,7 @@ public interface DownloadTask {
         void free();
         DownloadTask getOrigin();
         int getIndex();
-        boolean hasFlag(int i);
+        boolean hasFlag(int flag);
         Object getData();
     }
     public interface TaskObserver {

@@ -50,8 +50,8 @@ public class HomeMenuAdController {
      */
     private SettingsManager.FullModeListener fullModeListener = new SettingsManager.FullModeListener() {
         @Override
-        public void onFullModeChanged(boolean z) {
-            HomeMenuAdController.this.applyFullMode(z);
+        public void onFullModeChanged(boolean enabled) {
+            HomeMenuAdController.this.applyFullMode(enabled);
         }
     };
 
@@ -62,7 +62,7 @@ public class HomeMenuAdController {
             // 0 is View.VISIBLE and 4 is View.INVISIBLE. The message fires 150 ms after hideMenu,
             // so the activity may already be gone and is checked first.
             if (ActivityUtils.isActivityAlive(HomeMenuAdController.this.activity) && HomeMenuAdController.this.menuView != null && HomeMenuAdController.this.menuView.getMenuView() != null && HomeMenuAdController.this.menuView.getMenuView().getVisibility() == 0) {
-                HomeMenuAdController.this.menuView.getMenuView().setVisibility(4);
+                HomeMenuAdController.this.menuView.getMenuView().setVisibility(View.INVISIBLE);
                 if (popupMenuContainer != null) {
                     popupMenuContainer.removeAllViews();
                 }
@@ -354,7 +354,7 @@ public class HomeMenuAdController {
         if (ActivityUtils.isFastClick(150L)) {
             return;
         }
-        ViewGroup.MarginLayoutParams shadowParams = new RelativeLayout.LayoutParams(-1, -1);
+        ViewGroup.MarginLayoutParams shadowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (this.menuView.getMenuView() != null) {
             this.menuView.getMenuView().setVisibility(View.VISIBLE);
         }
@@ -441,7 +441,7 @@ public class HomeMenuAdController {
      */
     public void dismissMenu() {
         if (this.menuView.getMenuView() != null && this.menuView.getMenuView().getVisibility() == 0) {
-            this.menuView.getMenuView().setVisibility(4);
+            this.menuView.getMenuView().setVisibility(View.INVISIBLE);
             popupMenuContainer.removeAllViews();
             popupMenuContainer.postDelayed(new Runnable() {
                 @Override

@@ -80,20 +80,20 @@ public class HomeTabPresenter implements Observer {
         }
 
         @Override
-        public void setAdState(int i) {
+        public void setAdState(int state) {
             // onSelectedTabChanged ignores its argument, so any value only reattaches the tab
             // layout.
-            HomeTabPresenter.this.onSelectedTabChanged(i);
+            HomeTabPresenter.this.onSelectedTabChanged(state);
         }
 
         @Override
-        public void onAdClicked(int i, int i2, View view) {
-            HomeTabPresenter.this.tabDelegate.onTabClicked(i, i2, view);
+        public void onAdClicked(int x, int y, View view) {
+            HomeTabPresenter.this.tabDelegate.onTabClicked(x, y, view);
         }
 
         @Override
-        public void setWeatherVisible(boolean z) {
-            HomeTabPresenter.this.weatherAdDelegate.setAdMuted(z);
+        public void setWeatherVisible(boolean visible) {
+            HomeTabPresenter.this.weatherAdDelegate.setAdMuted(visible);
         }
 
         @Override
@@ -102,8 +102,8 @@ public class HomeTabPresenter implements Observer {
         }
 
         @Override
-        public void setAdLoading(boolean z) {
-            HomeTabPresenter.this.tabDelegate.setTabEnabled(z);
+        public void setAdLoading(boolean loading) {
+            HomeTabPresenter.this.tabDelegate.setTabEnabled(loading);
         }
 
         @Override
@@ -112,8 +112,8 @@ public class HomeTabPresenter implements Observer {
         }
 
         @Override
-        public void setCityLoading(boolean z) {
-            HomeTabPresenter.this.weatherAdDelegate.setAdVisible(z);
+        public void setCityLoading(boolean loading) {
+            HomeTabPresenter.this.weatherAdDelegate.setAdVisible(loading);
         }
 
         @Override
@@ -127,8 +127,8 @@ public class HomeTabPresenter implements Observer {
      */
     private TabListener tabListener = new TabListener() {
         @Override
-        public void onItemPressed(int i, int i2) {
-            HomeTabPresenter.this.updateTabLayout(i, i2);
+        public void onItemPressed(int x, int y) {
+            HomeTabPresenter.this.updateTabLayout(x, y);
         }
 
         @Override
@@ -162,8 +162,8 @@ public class HomeTabPresenter implements Observer {
         }
 
         @Override
-        public void onClickAt(int i, int i2) {
-            HomeTabPresenter.this.updateTabLayout(i, i2);
+        public void onClickAt(int x, int y) {
+            HomeTabPresenter.this.updateTabLayout(x, y);
         }
 
         @Override
@@ -197,7 +197,7 @@ public class HomeTabPresenter implements Observer {
     private BottomNavBarLayout bottomNavBar;
     private SettingsManager.SettingListener privateTagListener = new SettingsManager.SettingListener() {
         @Override
-        public void onSettingChanged(Boolean bool) {
+        public void onSettingChanged(Boolean value) {
             // The Boolean argument is ignored, and the current value is read from SettingsManager.
             boolean incognito = SettingsManager.getInstance().isIncognito();
             if (HomeTabPresenter.this.bottomNavBar != null) {
@@ -211,7 +211,7 @@ public class HomeTabPresenter implements Observer {
     private boolean visible;
     private SettingsManager.SettingListener downloadHintListener = new SettingsManager.SettingListener() {
         @Override
-        public void onSettingChanged(Boolean bool) {
+        public void onSettingChanged(Boolean value) {
             HomeTabPresenter.this.refreshFromSettings();
         }
     };
@@ -233,9 +233,9 @@ public class HomeTabPresenter implements Observer {
         this.bottomNavBar = bottomNavBarLayout;
     }
 
-    public void updateTabLayout(int i, int i2) {
+    public void updateTabLayout(int x, int y) {
         if (this.bottomNavBar != null) {
-            this.bottomNavBar.setRippleCoordinates(i, i2);
+            this.bottomNavBar.setRippleCoordinates(x, y);
         }
     }
 
@@ -279,11 +279,11 @@ public class HomeTabPresenter implements Observer {
         SettingsManager.getInstance().removeListener("tag_download_hint", this.downloadHintListener);
     }
 
-    public void setTabVisible(boolean z) {
-        this.visible = z;
-        this.tabDelegate.setTabLocked(z);
+    public void setTabVisible(boolean nightMode) {
+        this.visible = nightMode;
+        this.tabDelegate.setTabLocked(nightMode);
         if (this.tabBar != null) {
-            this.tabBar.setNightMode(z);
+            this.tabBar.setNightMode(nightMode);
         }
     }
 
@@ -309,7 +309,7 @@ public class HomeTabPresenter implements Observer {
         applyEnabledState(SettingsManager.getInstance().isMenuHintShown());
     }
 
-    public void onSelectedTabChanged(int i) {
+    public void onSelectedTabChanged(int tabId) {
         this.tabDelegate.attachToContainer();
     }
 
@@ -317,12 +317,12 @@ public class HomeTabPresenter implements Observer {
      * Pushes the menu-hint flag to both bars. The tabBar check lets this run before setupTabBar
      * without effect.
      */
-    public void applyEnabledState(boolean z) {
+    public void applyEnabledState(boolean showMenuHint) {
         if (this.tabBar != null) {
-            this.tabBar.setMenuHintShow(z);
+            this.tabBar.setMenuHintShow(showMenuHint);
         }
         if (this.tabDelegate != null) {
-            this.tabDelegate.setTabClickable(z);
+            this.tabDelegate.setTabClickable(showMenuHint);
         }
     }
 
@@ -330,7 +330,7 @@ public class HomeTabPresenter implements Observer {
      * Both Observables lead here. The arguments are ignored and the setting is re-read.
      */
     @Override
-    public void update(Observable observable, Object obj) {
+    public void update(Observable observable, Object arg) {
         refreshFromSettings();
     }
 
@@ -345,8 +345,8 @@ public class HomeTabPresenter implements Observer {
         TabBarDelegate() {
         }
 
-        private void createTabLayout(Context context, LinearLayout.LayoutParams layoutParams, NavActionListener navActionListener, boolean z) {
-            this.tabLayout = new BottomNavBarManager(context, layoutParams, navActionListener, z);
+        private void createTabLayout(Context context, LinearLayout.LayoutParams layoutParams, NavActionListener navActionListener, boolean nightMode) {
+            this.tabLayout = new BottomNavBarManager(context, layoutParams, navActionListener, nightMode);
         }
 
         private void attachToContainer() {
@@ -393,27 +393,27 @@ public class HomeTabPresenter implements Observer {
             }
         }
 
-        private void setTabEnabled(boolean z) {
+        private void setTabEnabled(boolean animating) {
             if (this.tabLayout != null) {
-                this.tabLayout.setAnimating(z);
+                this.tabLayout.setAnimating(animating);
             }
         }
 
-        private void setTabLocked(boolean z) {
+        private void setTabLocked(boolean nightMode) {
             if (this.tabLayout != null) {
-                this.tabLayout.setNightMode(z);
+                this.tabLayout.setNightMode(nightMode);
             }
         }
 
-        private void setTabClickable(boolean z) {
+        private void setTabClickable(boolean menuHintVisible) {
             if (this.tabLayout != null) {
-                this.tabLayout.setMenuHintVisible(z);
+                this.tabLayout.setMenuHintVisible(menuHintVisible);
             }
         }
 
-        private void onTabClicked(int i, int i2, View view) {
+        private void onTabClicked(int x, int y, View view) {
             if (this.tabLayout != null) {
-                this.tabLayout.setAnchor(i, i2, view);
+                this.tabLayout.setAnchor(x, y, view);
             }
         }
     }
@@ -474,8 +474,8 @@ public class HomeTabPresenter implements Observer {
                 this.adView = new HomeMenuAdController((BaseActivity) HomeTabPresenter.this.context);
                 this.adView.setVisibilityListener(new HomeMenuAdController.VisibilityListener() {
                     @Override
-                    public void onMenuVisibilityChanged(boolean z) {
-                        if (z) {
+                    public void onMenuVisibilityChanged(boolean show) {
+                        if (show) {
                             HomeTabPresenter.this.tabDelegate.showTabs();
                         } else {
                             HomeTabPresenter.this.tabDelegate.hideTabs();
@@ -523,17 +523,17 @@ public class HomeTabPresenter implements Observer {
             }
         }
 
-        private void setAdMuted(boolean z) {
+        private void setAdMuted(boolean enabled) {
             HomeMenuAdController adView = getAdView();
             if (adView != null) {
-                adView.setLeftButtonEnabled(z);
+                adView.setLeftButtonEnabled(enabled);
             }
         }
 
-        private void setAdVisible(boolean z) {
+        private void setAdVisible(boolean enabled) {
             HomeMenuAdController adView = getAdView();
             if (adView != null) {
-                adView.setRightButtonEnabled(z);
+                adView.setRightButtonEnabled(enabled);
             }
         }
 

@@ -58,26 +58,26 @@ public class ImageLoader {
         }
     }
 
-    private String stripSeparators(String s) {
-        if (!TextUtils.isEmpty(s)) {
+    private String stripSeparators(String text) {
+        if (!TextUtils.isEmpty(text)) {
             // 去掉字符串中的 "/" 和 ":"
-            s = s.replaceAll("/", "");
-            s = s.replaceAll(":", "");
-            return s;
+            text = text.replaceAll("/", "");
+            text = text.replaceAll(":", "");
+            return text;
         } else {
             return null;
         }
     }
 
-    private String extractFileName(String s) {
-        if (!TextUtils.isEmpty(s)) {
-            if (s.startsWith("http:") || s.startsWith("https:")) {
+    private String extractFileName(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            if (path.startsWith("http:") || path.startsWith("https:")) {
                 // 网络地址，最后一个"/"后面为文件名
-                int i = s.lastIndexOf("/");
-                if (i > 0 && s.length() > i)
-                    s = s.substring(i + 1, s.length());
+                int slashIndex = path.lastIndexOf("/");
+                if (slashIndex > 0 && path.length() > slashIndex)
+                    path = path.substring(slashIndex + 1, path.length());
             }
-            return s;
+            return path;
         } else {
             return null;
         }
@@ -412,8 +412,8 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             String fullPath = folderName + "/" + extractFileName(imageName);
-            Context c = (context != null) ? context : appContext;
-            is = c.getAssets().open(fullPath);
+            Context assetContext = (context != null) ? context : appContext;
+            is = assetContext.getAssets().open(fullPath);
             BitmapFactory.Options options = new BitmapFactory.Options();
             // ARGB_8888 keeps alpha at 4 bytes per pixel.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
@@ -436,7 +436,7 @@ public class ImageLoader {
     }
 
     public String buildCachePath(String path) {
-        String ret = stripSeparators(path);
-        return cachePrefix + ret;
+        String fileName = stripSeparators(path);
+        return cachePrefix + fileName;
     }
 }

@@ -37,9 +37,9 @@ public class KeyboardUtils2 {
                 if (!field.isAccessible()) {
                     field.setAccessible(true);
                 }
-                Object obj = field.get(imm);
-                if (obj instanceof View) {
-                    View view = (View) obj;
+                Object fieldValue = field.get(imm);
+                if (fieldValue instanceof View) {
+                    View view = (View) fieldValue;
                     // Only views created from this context are cleared. The first field holding
                     // another context's View ends the loop, so later fields stay as they are.
                     if (view.getContext() == context) {

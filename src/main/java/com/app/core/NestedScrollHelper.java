@@ -15,8 +15,8 @@ public class NestedScrollHelper {
     private boolean nestedScrollEnabled;
     private int[] tempConsumed;
 
-    public NestedScrollHelper(View v) {
-        this.view = v;
+    public NestedScrollHelper(View view) {
+        this.view = view;
     }
 
     /**
@@ -102,22 +102,22 @@ public class NestedScrollHelper {
     /**
      * Flings always go to the type 0 parent only.
      */
-    public boolean dispatchNestedFling(float f, float f2, boolean z) {
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
         if (isNestedScrollingEnabled()) {
             ViewParent parentForType = getParentForType(0);
             if (parentForType != null) {
-                return androidx.core.view.ViewParentCompat.onNestedFling(parentForType, this.view, f, f2, z);
+                return androidx.core.view.ViewParentCompat.onNestedFling(parentForType, this.view, velocityX, velocityY, consumed);
             }
             return false;
         }
         return false;
     }
 
-    public boolean dispatchNestedPreFling(float f, float f2) {
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
         if (isNestedScrollingEnabled()) {
             ViewParent parentForType = getParentForType(0);
             if (parentForType != null) {
-                return androidx.core.view.ViewParentCompat.onNestedPreFling(parentForType, this.view, f, f2);
+                return androidx.core.view.ViewParentCompat.onNestedPreFling(parentForType, this.view, velocityX, velocityY);
             }
             return false;
         }
@@ -199,13 +199,13 @@ public class NestedScrollHelper {
         return this.nestedScrollEnabled;
     }
 
-    public void setNestedScrollingEnabled(boolean z) {
+    public void setNestedScrollingEnabled(boolean enabled) {
         // The static call on the view runs whenever the flag was set before this change, whatever
         // the new value is.
         if (this.nestedScrollEnabled) {
             androidx.core.view.ViewCompat.stopNestedScroll(this.view);
         }
-        this.nestedScrollEnabled = z;
+        this.nestedScrollEnabled = enabled;
     }
 
     /**

@@ -6,11 +6,11 @@ public final class NetworkTraversal<N, E> {
   /**
    * Raw-typed forwards to Guava Network; N and E are not used.
    */
-  public static Iterable predecessors(Network network, Object obj) {
-    return network.predecessors(obj);
+  public static Iterable predecessors(Network network, Object node) {
+    return network.predecessors(node);
   }
 
-  public static Iterable successors(Network network, Object obj) {
-    return network.successors(obj);
+  public static Iterable successors(Network network, Object node) {
+    return network.successors(node);
   }
 }

@@ -32,23 +32,23 @@ public class NotificationColor {
      */
     private static int findTextColor(ViewGroup viewGroup) {
         if (viewGroup != null) {
-            LinkedList linkedList = new LinkedList();
-            linkedList.add(viewGroup);
-            int i = 0;
-            while (linkedList.size() > 0) {
-                ViewGroup viewGroup2 = (ViewGroup) linkedList.getFirst();
-                for (int i2 = 0; i2 < viewGroup2.getChildCount(); i2++) {
-                    if (viewGroup2.getChildAt(i2) instanceof ViewGroup) {
-                        linkedList.add((ViewGroup) viewGroup2.getChildAt(i2));
-                    } else if (!(!(viewGroup2.getChildAt(i2) instanceof TextView) || ((TextView) viewGroup2.getChildAt(i2)).getCurrentTextColor() == -1)) {
-                        i = ((TextView) viewGroup2.getChildAt(i2)).getCurrentTextColor();
+            LinkedList queue = new LinkedList();
+            queue.add(viewGroup);
+            int color = 0;
+            while (queue.size() > 0) {
+                ViewGroup group = (ViewGroup) queue.getFirst();
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    if (group.getChildAt(i) instanceof ViewGroup) {
+                        queue.add((ViewGroup) group.getChildAt(i));
+                    } else if (!(!(group.getChildAt(i) instanceof TextView) || ((TextView) group.getChildAt(i)).getCurrentTextColor() == Color.WHITE)) {
+                        color = ((TextView) group.getChildAt(i)).getCurrentTextColor();
                     }
                 }
                 // remove(Object) drops the first match, which is the head just read, so each group
                 // is visited once.
-                linkedList.remove(viewGroup2);
+                queue.remove(group);
             }
-            return i;
+            return color;
         }
         return 0;
     }
@@ -57,18 +57,18 @@ public class NotificationColor {
         if (list == null) {
             return 0;
         }
-        int i = 0;
+        int largestIndex = 0;
         // Starts near -2^31 so the first entry always wins. Ties keep the earlier index, and an
         // empty list gives 0, so callers must check the size first.
-        float f = -2.14748365E9f;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            float textSize = list.get(i2).getTextSize();
-            if (textSize > f) {
-                i = i2;
-                f = textSize;
+        float largestSize = Integer.MIN_VALUE;
+        for (int i = 0; i < list.size(); i++) {
+            float textSize = list.get(i).getTextSize();
+            if (textSize > largestSize) {
+                largestIndex = i;
+                largestSize = textSize;
             }
         }
-        return i;
+        return largestIndex;
     }
 
     public static int getNotificationTextColor(Context context) {
@@ -88,16 +88,16 @@ public class NotificationColor {
         if (list == null) {
             return 0;
         }
-        int i = 0;
-        float f = 2.14748365E9f;
-        for (int i2 = 0; i2 < list.size(); i2++) {
-            float textSize = list.get(i2).getTextSize();
-            if (textSize < f) {
-                i = i2;
-                f = textSize;
+        int smallestIndex = 0;
+        float smallestSize = Integer.MAX_VALUE;
+        for (int i = 0; i < list.size(); i++) {
+            float textSize = list.get(i).getTextSize();
+            if (textSize < smallestSize) {
+                smallestIndex = i;
+                smallestSize = textSize;
             }
         }
-        return i;
+        return smallestIndex;
     }
 
     /**
@@ -114,41 +114,41 @@ public class NotificationColor {
                 smallTextColor = 0;
                 return;
             }
-            TextView textView = (TextView) viewGroup.findViewById(android.R.id.title);
-            List<TextView> collectTextViews = collectTextViews(viewGroup);
-            if (collectTextViews.size() > 0) {
-                smallTextColor = collectTextViews.get(indexOfSmallestText(collectTextViews)).getCurrentTextColor();
+            TextView titleView = (TextView) viewGroup.findViewById(android.R.id.title);
+            List<TextView> textViews = collectTextViews(viewGroup);
+            if (textViews.size() > 0) {
+                smallTextColor = textViews.get(indexOfSmallestText(textViews)).getCurrentTextColor();
             } else {
                 smallTextColor = 0;
             }
 
-            if (textView == null) {
-                if (collectTextViews.size() > 0) {
-                    titleTextColor = collectTextViews.get(indexOfLargestText(collectTextViews)).getCurrentTextColor();
+            if (titleView == null) {
+                if (textViews.size() > 0) {
+                    titleTextColor = textViews.get(indexOfLargestText(textViews)).getCurrentTextColor();
                 } else {
                     titleTextColor = 0;
                 }
             } else {
-                titleTextColor = textView.getCurrentTextColor();
+                titleTextColor = titleView.getCurrentTextColor();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             titleTextColor = 0;
             smallTextColor = 0;
         }
     }
 
     private static List<TextView> collectTextViews(View view) {
-        final ArrayList arrayList = new ArrayList();
+        final ArrayList textViews = new ArrayList();
         forEachView(view, new ViewVisitor() {
             @Override
             public void visit(View view) {
                 if (view instanceof TextView) {
-                    arrayList.add((TextView) view);
+                    textViews.add((TextView) view);
                 }
             }
         });
-        return arrayList;
+        return textViews;
     }
 
     /**
@@ -158,14 +158,14 @@ public class NotificationColor {
         return !isColorSimilar(ViewCompat.MEASURED_STATE_MASK, getNotificationTextColor(CompatBrowser.getApplication()));
     }
 
-    private static boolean isColorSimilar(int i, int i2) {
+    private static boolean isColorSimilar(int color1, int color2) {
         // Setting alpha to 0xFF leaves the compared red, green and blue channels unchanged.
-        int i3 = i | ViewCompat.MEASURED_STATE_MASK;
-        int i4 = i2 | ViewCompat.MEASURED_STATE_MASK;
+        int opaque1 = color1 | ViewCompat.MEASURED_STATE_MASK;
+        int opaque2 = color2 | ViewCompat.MEASURED_STATE_MASK;
 
-        int r = Color.red(i3) - Color.red(i4);
-        int g = Color.green(i3) - Color.green(i4);
-        int b = Color.blue(i3) - Color.blue(i4);
+        int r = Color.red(opaque1) - Color.red(opaque2);
+        int g = Color.green(opaque1) - Color.green(opaque2);
+        int b = Color.blue(opaque1) - Color.blue(opaque2);
 
 
         // Euclidean RGB distance, at most about 441.7 (white against black). Mid gray 0x808080

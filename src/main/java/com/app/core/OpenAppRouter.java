@@ -141,8 +141,8 @@ public class OpenAppRouter {
             public void run() {
                 if (AppWhiteRuleSettings.isEnabled()) {
                     {
-                        AppWhiteRuleManager jRules = AppWhiteRuleManager.getInstance();
-                        jRules.loadAssetRules();
+                        AppWhiteRuleManager ruleManager = AppWhiteRuleManager.getInstance();
+                        ruleManager.loadAssetRules();
                     }
                     // The pending flag is cleared only when rules are enabled; the message below
                     // is sent either way.

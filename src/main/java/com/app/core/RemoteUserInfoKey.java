@@ -29,9 +29,7 @@ final class RemoteUserInfoKey implements RemoteUserKey {
      */
     @Override
     public int hashCode() {
-        int i;
-        i = androidx.core.util.ObjectsCompat.hash(this.userInfo);
-        return i;
+        return androidx.core.util.ObjectsCompat.hash(this.userInfo);
     }
 
     RemoteUserInfoKey(MediaSessionManager.RemoteUserInfo userInfo) {

@@ -208,10 +208,10 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks {
     /**
      * commit writes synchronously, storing the cookie and its save time together.
      */
-    public static void saveCookie(String str) {
+    public static void saveCookie(String cookie) {
         SharedPreferences prefs = BooleanPrefs.getPrefs();
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putString(COOKIE, str);
+        edit.putString(COOKIE, cookie);
         edit.putLong(COOKIE_TIME, System.currentTimeMillis());
         edit.commit();
     }
@@ -276,9 +276,9 @@ public class SessionManager implements Application.ActivityLifecycleCallbacks {
      * Argument order is uid, passid, username, nickname, phone; the phone is saved before the
      * account.
      */
-    public void saveLogin(String str, String str2, String str3, String str4, String str5) {
-        savePhone(str5);
-        saveAccount(str, str2, str3, str4);
+    public void saveLogin(String uid, String passid, String username, String nickname, String phone) {
+        savePhone(phone);
+        saveAccount(uid, passid, username, nickname);
     }
 
     public void setPendingSync(boolean pendingSync) {

@@ -20,21 +20,21 @@ public class StringUtils2 {
         }
     }
 
-    public static String substringLeft(String str, int len) {
-        return substring(str, 0, len);
+    public static String substringLeft(String text, int len) {
+        return substring(text, 0, len);
     }
 
     /**
      * len counts characters from start, not an end index: ("abcdef", 2, 3) returns "cde". Negative
      * arguments, a null string or a start past the end return "".
      */
-    public static String substring(String str, int start, int len) {
-        if (start < 0 || len < 0 || str == null || start > str.length()) {
+    public static String substring(String text, int start, int len) {
+        if (start < 0 || len < 0 || text == null || start > text.length()) {
             return "";
         }
-        if (str.length() > len) {
-            return str.substring(start, Math.min(len + start, str.length()));
+        if (text.length() > len) {
+            return text.substring(start, Math.min(len + start, text.length()));
         }
-        return str.substring(start);
+        return text.substring(start);
     }
 }

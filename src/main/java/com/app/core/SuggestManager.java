@@ -150,12 +150,12 @@ public class SuggestManager
         CharSequence query;
         ArrayList<T> items = new ArrayList<>();
 
-        public SuggestResult(CharSequence query, List<T> arrayList)
+        public SuggestResult(CharSequence query, List<T> itemList)
         {
             this.query = query;
-            if (arrayList != null && !arrayList.isEmpty())
+            if (itemList != null && !itemList.isEmpty())
             {
-                this.items.addAll(arrayList);
+                this.items.addAll(itemList);
             }
         }
     }
@@ -202,9 +202,9 @@ public class SuggestManager
     public SearchDataManager.SearchData collectResults(String word)
     {
         SearchDataManager.SearchData data = new SearchDataManager.SearchData();
-        SuggestResult<SuggestItem> ssr;
+        SuggestResult<SuggestItem> cachedTmp;
         SuggestResult<SuggestItem> thirdWords;
-        SuggestResult<SuggestItem> astWords;
+        SuggestResult<SuggestItem> suggestTmp;
         SuggestResult<SuggestItem> localTmp;
         SuggestResult<SuggestItem> remoteTmp;
         SuggestResult<SuggestItem> recentTmp;
@@ -213,17 +213,17 @@ public class SuggestManager
         // held only briefly.
         synchronized (lock)
         {
-            ssr = this.cachedWords;
+            cachedTmp = this.cachedWords;
             thirdWords = this.thirdWords;
-            astWords = this.suggestWords;
+            suggestTmp = this.suggestWords;
             localTmp = this.localWords;
             remoteTmp = this.remoteWords;
             recentTmp = this.recentWords;
             fallbackTmp = this.fallbackWords;
         }
-        dispatchItems(ssr, word, data);
+        dispatchItems(cachedTmp, word, data);
         dispatchItems(thirdWords, word, data);
-        dispatchItems(astWords, word, data);
+        dispatchItems(suggestTmp, word, data);
         dispatchItems(localTmp, word, data);
         dispatchItems(remoteTmp, word, data);
         dispatchItems(recentTmp, word, data);
@@ -363,11 +363,11 @@ public class SuggestManager
             List<String> words = new ArrayList<>();
             // The second element is parsed again from its string form, so anything but a JSON
             // array throws and the method returns null.
-            JSONArray array0 = new JSONArray(array.get(1).toString());
-            for (int i = 0; i < array0.length(); i++)
+            JSONArray wordArray = new JSONArray(array.get(1).toString());
+            for (int i = 0; i < wordArray.length(); i++)
             {
-                if (array0.get(i) == null) continue;
-                String word = array0.get(i).toString();
+                if (wordArray.get(i) == null) continue;
+                String word = wordArray.get(i).toString();
                 if (TextUtils.isEmpty(word)) continue;
                 words.add(word);
             }

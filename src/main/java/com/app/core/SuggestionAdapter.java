@@ -55,12 +55,12 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
     }
 
     @Override // android.widget.BaseAdapter, android.widget.Adapter
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override // android.widget.Adapter
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ItemHolder itemHolder;
         // Views are looked up once per inflated row and cached in the tag for reuse.
         if (view == null) {
@@ -78,7 +78,7 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
         } else {
             itemHolder = (ItemHolder) view.getTag();
         }
-        ListItem item = getItem(i);
+        ListItem item = getItem(position);
         // Binding runs before the night block, so night colours and the night icon2 drawable
         // replace the ones bindItem set, including for type 8.
         bindItem(itemHolder, item, nightMode);
@@ -108,7 +108,7 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
      * content.
      */
     @Override
-    protected void bindItem(ItemHolder itemHolder, ListItem listItem, boolean z) {
+    protected void bindItem(ItemHolder itemHolder, ListItem listItem, boolean night) {
         if (listItem != null && !TextUtils.isEmpty(listItem.getTitle()) && itemHolder != null) {
             if (itemHolder.titleView != null) {
                 itemHolder.titleView.setText(listItem.getTitle());
@@ -170,31 +170,31 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
     @Override
     protected void bindIcon(ItemHolder itemHolder, ListItem listItem) {
         // Picks icon1's image from the item type and night mode.
-        int i;
+        int iconRes;
         if (itemHolder != null && listItem != null) {
             switch (listItem.getType()) {
                 default:
                     // -1 means no icon was chosen. Unlisted types leave icon1 unchanged, so a
                     // recycled row keeps its old icon.
-                    i = -1;
+                    iconRes = -1;
                     break;
                 case 0:
                 case 5:
                     if (this.nightMode) {
-                        i = R.drawable.urlbar_search_night;
+                        iconRes = R.drawable.urlbar_search_night;
                         break;
                     } else {
-                        i = R.drawable.urlbar_search;
+                        iconRes = R.drawable.urlbar_search;
                         break;
                     }
                 case 1:
                 case 2:
                 case 6:
                     if (this.nightMode) {
-                        i = R.drawable.public_globe_night;
+                        iconRes = R.drawable.public_globe_night;
                         break;
                     } else {
-                        i = R.drawable.public_globe;
+                        iconRes = R.drawable.public_globe;
                         break;
                     }
                 case 3:
@@ -205,34 +205,34 @@ public class SuggestionAdapter extends SuggestionAdapter2 {
                     // Globe icon for real URLs, search icon otherwise
                     if (!TextUtils.isEmpty(listItem.getUrl()) && UrlUtils.isUrl(listItem.getUrl())) {
                         if (this.nightMode) {
-                            i = R.drawable.public_globe_night;
+                            iconRes = R.drawable.public_globe_night;
                             break;
                         } else {
-                            i = R.drawable.public_globe;
+                            iconRes = R.drawable.public_globe;
                             break;
                         }
                     } else if (this.nightMode) {
-                        i = R.drawable.urlbar_search_night;
+                        iconRes = R.drawable.urlbar_search_night;
                         break;
                     } else {
-                        i = R.drawable.urlbar_search;
+                        iconRes = R.drawable.urlbar_search;
                         break;
                     }
                 case 7:
                     if (this.nightMode) {
-                        i = R.drawable.urlbar_search_night;
+                        iconRes = R.drawable.urlbar_search_night;
                         break;
                     } else {
-                        i = R.drawable.urlbar_search;
+                        iconRes = R.drawable.urlbar_search;
                         break;
                     }
                 // The copy icon is the same in day and night mode.
                 case 8:
-                    i = R.drawable.list_copy;
+                    iconRes = R.drawable.list_copy;
                     break;
             }
-            if (i != -1) {
-                itemHolder.icon1.setImageResource(i);
+            if (iconRes != -1) {
+                itemHolder.icon1.setImageResource(iconRes);
             }
         }
     }

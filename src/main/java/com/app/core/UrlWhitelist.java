@@ -39,15 +39,15 @@ public class UrlWhitelist {
         return instance;
     }
 
-    public boolean isWhitelisted(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean isWhitelisted(String url) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (str.length() < 1) {
+        if (url.length() < 1) {
             return false;
         }
         // Also matches the URL with or without a trailing character such as "/"
-        if (whitelist.contains(str) || whitelist.contains(str + "/") || whitelist.contains(str.substring(0, str.length() - 1))) {
+        if (whitelist.contains(url) || whitelist.contains(url + "/") || whitelist.contains(url.substring(0, url.length() - 1))) {
             return true;
         }
         return false;

@@ -11,8 +11,8 @@ public final class ValueUtils {
         }
 
         @Override
-        public boolean test(Object obj, Object obj2) {
-            return ValueUtils.equal(obj, obj2);
+        public boolean test(Object a, Object b) {
+            return ValueUtils.equal(a, b);
         }
     }
 
@@ -20,35 +20,35 @@ public final class ValueUtils {
      * Returns only -1, 0 or 1. Comparing directly avoids the overflow that subtracting could
      * cause.
      */
-    public static int compareLongs(long j, long j2) {
-        if (j < j2) {
+    public static int compareLongs(long x, long y) {
+        if (x < y) {
             return -1;
         }
-        return j > j2 ? 1 : 0;
+        return x > y ? 1 : 0;
     }
 
-    public static int compareInts(int i, int i2) {
-        if (i < i2) {
+    public static int compareInts(int x, int y) {
+        if (x < y) {
             return -1;
         }
-        return i > i2 ? 1 : 0;
+        return x > y ? 1 : 0;
     }
 
-    public static <T> T requireNonNull(T t, String str) {
-        if (t == null) {
-            throw new NullPointerException(str);
+    public static <T> T requireNonNull(T object, String message) {
+        if (object == null) {
+            throw new NullPointerException(message);
         }
-        return t;
+        return object;
     }
 
     /**
      * Zero and negatives throw, e.g. "count > 0 required but it was 0".
      */
-    public static int checkPositive(int i, String str) {
-        if (i > 0) {
-            return i;
+    public static int checkPositive(int value, String name) {
+        if (value > 0) {
+            return value;
         }
-        throw new IllegalArgumentException(str + " > 0 required but it was " + i);
+        throw new IllegalArgumentException(name + " > 0 required but it was " + value);
     }
 
     /**

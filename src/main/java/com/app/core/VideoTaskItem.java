@@ -53,8 +53,8 @@ public class VideoTaskItem implements Cloneable, Timestamped {
     /**
      * The title defaults to "".
      */
-    public VideoTaskItem(String info) {
-        this(info, "");
+    public VideoTaskItem(String url) {
+        this(url, "");
     }
 
     public VideoTaskItem(String url, String title) {

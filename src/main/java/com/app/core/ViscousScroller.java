@@ -40,42 +40,42 @@ public class ViscousScroller
         viscousOffset = 1.0f - ViscousScroller.viscousNormalizer * ViscousScroller.viscousFluid(1.0f);
     }
 
-    public ViscousScroller(int n) {
-        this.mode = n;
+    public ViscousScroller(int mode) {
+        this.mode = mode;
     }
 
     /**
      * Returns false as soon as a visible view can still scroll in the positive direction.
      * Otherwise it descends into the topmost child under pointF, but not into scrollable views. A
-     * child tagged fixed or fixed-top ends the walk with false. With no hit child, it returns bl
+     * child tagged fixed or fixed-top ends the walk with false. With no hit child, it returns fallback
      * or whether the view can scroll up.
      */
-    public static boolean canScrollUpRecursively(View view, PointF pointF, boolean bl) {
+    public static boolean canScrollUpRecursively(View view, PointF pointF, boolean fallback) {
         if (view.canScrollVertically(1) && view.getVisibility() == 0) {
             return false;
         }
         if (view instanceof ViewGroup && pointF != null && !ViscousScroller.isScrollableView(view)) {
             ViewGroup viewGroup = (ViewGroup) view;
-            int n11 = viewGroup.getChildCount();
-            PointF pointF2 = new PointF();
+            int childCount = viewGroup.getChildCount();
+            PointF offset = new PointF();
             // Children are scanned last to first so the child drawn on top wins; only the first
             // hit child is checked.
-            for (int i = n11; i > 0; --i) {
+            for (int i = childCount; i > 0; --i) {
                 View childView = viewGroup.getChildAt(i - 1);
-                if (!ViscousScroller.hitTestChild(viewGroup, childView, pointF.x, pointF.y, pointF2)) continue;
+                if (!ViscousScroller.hitTestChild(viewGroup, childView, pointF.x, pointF.y, offset)) continue;
                 Object tag = childView.getTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag);
                 if ("fixed".equals(tag) || "fixed-top".equals(tag)) {
                     return false;
                 }
                 // Shifts the point into the child's coordinates for the recursive call and back
                 // afterwards, so the caller's point is unchanged on return.
-                pointF.offset(pointF2.x, pointF2.y);
-                boolean canScrollUpRecursively = canScrollUpRecursively(childView, pointF, bl);
-                pointF.offset(-pointF2.x, -pointF2.y);
+                pointF.offset(offset.x, offset.y);
+                boolean canScrollUpRecursively = canScrollUpRecursively(childView, pointF, fallback);
+                pointF.offset(-offset.x, -offset.y);
                 return canScrollUpRecursively;
             }
         }
-        return bl || view.canScrollVertically(-1);
+        return fallback || view.canScrollVertically(-1);
     }
 
     /**
@@ -88,20 +88,20 @@ public class ViscousScroller
         }
         if (view instanceof ViewGroup && pointF != null) {
             ViewGroup viewGroup = (ViewGroup) view;
-            int n = viewGroup.getChildCount();
-            PointF pointF2 = new PointF();
-            for (int i = n; i > 0; --i) {
+            int childCount = viewGroup.getChildCount();
+            PointF offset = new PointF();
+            for (int i = childCount; i > 0; --i) {
                 View childView = viewGroup.getChildAt(i - 1);
-                if (!ViscousScroller.hitTestChild(viewGroup, childView, pointF.x, pointF.y, pointF2))
+                if (!ViscousScroller.hitTestChild(viewGroup, childView, pointF.x, pointF.y, offset))
                     continue;
                 Object tag = childView.getTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag);
                 if ("fixed".equals(tag) || "fixed-bottom".equals(tag)) {
                     return false;
                 }
-                pointF.offset(pointF2.x, pointF2.y);
-                boolean bl2 = canScrollDownRecursively(childView, pointF);
-                pointF.offset(-pointF2.x, -pointF2.y);
-                return bl2;
+                pointF.offset(offset.x, offset.y);
+                boolean canScrollDown = canScrollDownRecursively(childView, pointF);
+                pointF.offset(-offset.x, -offset.y);
+                return canScrollDown;
             }
         }
         return true;
@@ -111,32 +111,32 @@ public class ViscousScroller
      * Rounds half up for non-negative input: 10.3 dp at density 2.0 gives (int)(0.5 + 20.6) = 21.
      * The cast truncates negative results toward zero.
      */
-    public static int dpToPx(float f) {
-        return (int) (0.5f + f * density);
+    public static int dpToPx(float dp) {
+        return (int) (0.5f + dp * density);
     }
 
     /**
-     * n is a vertical velocity in pixels per second. Other view types are ignored, and lists are
+     * velocity is a vertical velocity in pixels per second. Other view types are ignored, and lists are
      * skipped below API 21.
      */
-    public static void flingView(View view, int n) {
+    public static void flingView(View view, int velocity) {
         if (view instanceof ScrollView) {
             ScrollView scrollView = (ScrollView) view;
-            scrollView.fling(n);
+            scrollView.fling(velocity);
         } else if (view instanceof AbsListView) {
             if (Build.VERSION.SDK_INT >= 21) {
                 AbsListView absListView = (AbsListView) view;
-                absListView.fling(n);
+                absListView.fling(velocity);
             }
         } else if (view instanceof WebView) {
             WebView webView = (WebView) view;
-            webView.flingScroll(0, n);
+            webView.flingScroll(0, velocity);
         } else if (view instanceof NestedScrollView) {
             NestedScrollView nestedScrollView = (NestedScrollView) view;
-            nestedScrollView.fling(n);
+            nestedScrollView.fling(velocity);
         } else if (view instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) view;
-            recyclerView.fling(0, n);
+            recyclerView.fling(0, velocity);
         }
     }
 
@@ -150,77 +150,77 @@ public class ViscousScroller
     }
 
     /**
-     * Maps (f, f2) from parent to child coordinates, including the parent's scroll. It hits only
+     * Maps (x, y) from parent to child coordinates, including the parent's scroll. It hits only
      * when the result is inside [0,width)×[0,height). On a hit pointF gets the offset: scroll 0
      * and child left 30, top 40 give (-30, -40).
      */
-    public static boolean hitTestChild(View view, View view2, float f, float f2, PointF pointF) {
+    public static boolean hitTestChild(View view, View child, float x, float y, PointF pointF) {
         // Only VISIBLE children (value 0) can be hit.
-        if (view2.getVisibility() != 0) {
+        if (child.getVisibility() != 0) {
             return false;
         }
-        float[] arrf = new float[]{f, f2};
-        arrf[0] = f + (float) (view.getScrollX() - view2.getLeft());
-        arrf[1] = f2 + (float) (view.getScrollY() - view2.getTop());
-        boolean bl = arrf[0] >= 0.0f && arrf[1] >= 0.0f && arrf[0] < (float) view2.getWidth() && arrf[1] < (float) view2.getHeight();
-        if (bl && pointF != null) {
-            pointF.set(arrf[0] - f, arrf[1] - f2);
+        float[] point = new float[]{x, y};
+        point[0] = x + (float) (view.getScrollX() - child.getLeft());
+        point[1] = y + (float) (view.getScrollY() - child.getTop());
+        boolean hit = point[0] >= 0.0f && point[1] >= 0.0f && point[0] < (float) child.getWidth() && point[1] < (float) child.getHeight();
+        if (hit && pointF != null) {
+            pointF.set(point[0] - x, point[1] - y);
         }
-        return bl;
+        return hit;
     }
 
     /**
-     * A positive height is measured exactly (1073741824 is EXACTLY). Other heights are measured
+     * A positive height is measured exactly. Other heights are measured
      * unbounded, which gives the natural height. Missing params default to match_parent width and
      * wrap_content height.
      */
     public static int measureViewHeight(View childView) {
         ViewGroup.LayoutParams layoutParams = childView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new ViewGroup.LayoutParams(-1, -2);
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        int n = ViewGroup.getChildMeasureSpec((int) 0, (int) 0, (int) layoutParams.width);
-        int n2 = layoutParams.height;
-        if (n2 > 0) {
-            int n3 = View.MeasureSpec.makeMeasureSpec((int) n2, (int) 1073741824);
-            childView.measure(n, n3);
+        int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+        int height = layoutParams.height;
+        if (height > 0) {
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
+            childView.measure(widthSpec, heightSpec);
         } else {
-            int n4 = View.MeasureSpec.makeMeasureSpec((int) 0, (int) 0);
-            childView.measure(n, n4);
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            childView.measure(widthSpec, heightSpec);
         }
         return childView.getMeasuredHeight();
     }
 
-    public static void scrollListViewBy(AbsListView absListView, int n) {
-        absListView.scrollListBy(n);
+    public static void scrollListViewBy(AbsListView absListView, int px) {
+        absListView.scrollListBy(px);
     }
 
-    public static float pxToDp(int n) {
-        return (float) n / density;
+    public static float pxToDp(int px) {
+        return (float) px / density;
     }
 
     /**
      * The input is scaled by 8. Below 1 it uses x - (1 - e^-x), which reaches 1/e at x = 1. Above
      * 1 it rises from 1/e toward 1, so the two pieces join.
      */
-    private static float viscousFluid(float f) {
-        f *= 8.0f;
-        if (f < 1.0f) {
-            f = f - (1.0f - (float) Math.exp(-f));
+    private static float viscousFluid(float x) {
+        x *= 8.0f;
+        if (x < 1.0f) {
+            x = x - (1.0f - (float) Math.exp(-x));
         } else {
-            f = 0.36787945f + (1.0f - (float) Math.exp(1.0f - f)) * 0.63212055f;
+            x = 0.36787945f + (1.0f - (float) Math.exp(1.0f - x)) * 0.63212055f;
         }
-        return f;
+        return x;
     }
 
     @Override
-    public float getInterpolation(float f) {
+    public float getInterpolation(float input) {
         if (this.mode == LINEAR_MODE) {
             // Quadratic ease-out: 0.5 gives 0.75.
-            return 1.0f - (1.0f - f) * (1.0f - f);
+            return 1.0f - (1.0f - input) * (1.0f - input);
         }
-        float f2 = ViscousScroller.viscousNormalizer * ViscousScroller.viscousFluid(f);
+        float value = ViscousScroller.viscousNormalizer * ViscousScroller.viscousFluid(input);
         // The offset is skipped for non-positive values so input 0 still yields 0.
-        return f2 > 0.0f ? f2 + viscousOffset : f2;
+        return value > 0.0f ? value + viscousOffset : value;
     }
 }

@@ -112,11 +112,11 @@ public class WeatherPresenter implements View.OnClickListener {
     BackgroundExecutor.execute(new Runnable() {
       @Override
       public void run() {
-        Weather localWeather = readCachedWeather();
+        Weather cachedWeather = readCachedWeather();
         // Cache entries without a positive updateTime are ignored, so an empty cache never
         // replaces the current view.
-        if (localWeather != null && localWeather.updateTime > 0 && handler != null) {
-          handler.obtainMessage(0, localWeather).sendToTarget();
+        if (cachedWeather != null && cachedWeather.updateTime > 0 && handler != null) {
+          handler.obtainMessage(0, cachedWeather).sendToTarget();
         }
       }
     });
@@ -201,13 +201,13 @@ public class WeatherPresenter implements View.OnClickListener {
   }
 
   public Weather readCachedWeather() {
-    Weather localWeather = null;
+    Weather cachedWeather = null;
 
     try {
       SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(CompatBrowser.getApplication());
       String json = preferences.getString("weatherContent", null);
       if (!TextUtils.isEmpty(json)) {
-        localWeather = JSON.parseObject(json, Weather.class);
+        cachedWeather = JSON.parseObject(json, Weather.class);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -216,7 +216,7 @@ public class WeatherPresenter implements View.OnClickListener {
     } catch (Throwable throwable) {
       throwable.printStackTrace();
     }
-    return localWeather;
+    return cachedWeather;
   }
 
   /**

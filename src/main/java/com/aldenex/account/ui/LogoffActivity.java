@@ -110,17 +110,17 @@ public class LogoffActivity extends SlidingActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String[] split = url.split("[&]");
-        if (split.length <= 0) {
+        String[] pairs = url.split("[&]");
+        if (pairs.length <= 0) {
             return params;
         }
 
-        for (String str : split) {
-            String[] split2 = str.split("[=]");
-            if (split2.length <= 1) {
-                params.put(split2[0], "");
+        for (String pair : pairs) {
+            String[] keyValue = pair.split("[=]");
+            if (keyValue.length <= 1) {
+                params.put(keyValue[0], "");
             } else {
-                params.put(split2[0], split2[1]);
+                params.put(keyValue[0], keyValue[1]);
             }
         }
         return params;

@@ -40,8 +40,8 @@ public class HistoryItemLoader extends AsyncTaskLoader<List<AuthSessionData>> {
         super(context);
     }
 
-    public void setFilter(String f) {
-        filter = f;
+    public void setFilter(String filterClause) {
+        filter = filterClause;
     }
 
     @Override

@@ -61,8 +61,8 @@ public class DownLoadDirChoseActivity extends BaseActivity {
      */
     public static final int downloadPagerRequest = 302;
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_downloaddirchose);
         updateStatusBarFontColor();
         // Screen width in pixels. The breadcrumb row is scrolled only when it grows wider than
@@ -293,13 +293,13 @@ public class DownLoadDirChoseActivity extends BaseActivity {
                     if (_files == null || _files.length == 0) {
                         item.setState(0);
                     } else {
-                        int num = 0;
+                        int subdirCount = 0;
                         for (File _file : _files) {
                             if (_file.isDirectory()) {
-                                num++;
+                                subdirCount++;
                             }
                         }
-                        item.setState(num);
+                        item.setState(subdirCount);
                     }
                     tempItems.add(item);
                 }
@@ -311,10 +311,10 @@ public class DownLoadDirChoseActivity extends BaseActivity {
     // 选中某个文件夹，确认文件夹地址
     private void confirmSelectedPath() {
         File file = new File(currentPath);
-        long count = DownloadHelpers.getAvailableSpace(file);
+        long availableSpace = DownloadHelpers.getAvailableSpace(file);
         // The folder's free space must be strictly greater than contentLength. Equal space is
         // rejected.
-        if (count > contentLength) { // 判断选择的目录有足够空间存放下载的文件
+        if (availableSpace > contentLength) { // 判断选择的目录有足够空间存放下载的文件
             Intent intent = new Intent();
             intent.putExtra(KEY_FOLDERNAME, currentPath);
             // Returns the custom ResultCode 250, not RESULT_OK. Callers match on this value.

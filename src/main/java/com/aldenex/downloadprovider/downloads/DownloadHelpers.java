@@ -290,8 +290,8 @@ public class DownloadHelpers {
         Log.d("cc", "mimeType:" + mimeType);
         try {
             return DownloadHelpers.chooseSaveFile(url, filename, mimeType, contentLength);
-        } catch (DownloadHelpers.GenerateSaveFileError exc) {
-            throw exc;
+        } catch (DownloadHelpers.GenerateSaveFileError e) {
+            throw e;
         }
     }
 
@@ -362,7 +362,7 @@ public class DownloadHelpers {
                     process.exitValue();
                     process.destroy();
                 }
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
             return false;
         } finally {
@@ -372,7 +372,7 @@ public class DownloadHelpers {
                     process.exitValue();
                     process.destroy();
                 }
-            } catch (Exception e2) {
+            } catch (Exception ignored) {
             }
         }
         return true;
@@ -424,7 +424,7 @@ public class DownloadHelpers {
             });
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
+                public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                         EventReporter.reportEvent("alart_download_cancel");
                         dialog.dismiss();
@@ -449,9 +449,9 @@ public class DownloadHelpers {
         String cookies = null;
         Uri request;
         int index = url.lastIndexOf(".");
-        int index1 = url.lastIndexOf("#");
-        if (index > 0 && index1 > 0 && index1 > index) {
-            String downUrl = url.substring(0, index1);
+        int hashIndex = url.lastIndexOf("#");
+        if (index > 0 && hashIndex > 0 && hashIndex > index) {
+            String downUrl = url.substring(0, hashIndex);
             request = Uri.parse(downUrl);
             try {
                 // CookieManager can throw when WebView cannot be loaded. The download then goes
@@ -705,9 +705,9 @@ public class DownloadHelpers {
             fileSize = FileSizeUtil.parseFileSize(appInfoBO.fileSize).longValue();
         }
 
-        String tls = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
+        String apkFileName = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
         DownloadHelpers.startDownloadTask(activity, appInfoBO.apkUrl, fileSize, null,
-                "application/vnd.android.package-archive", tls, extra);
+                "application/vnd.android.package-archive", apkFileName, extra);
         return false;
     }
 
@@ -998,10 +998,10 @@ public class DownloadHelpers {
         }
         if (status == -1) {
             String jsonString = JSON.toJSONString(appInfoBO);
-            String tls = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
+            String apkFileName = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
             boolean canceled =
                     downloadApk(activity, appInfoBO.apkUrl, fileSize, "application/vnd.android.package-archive",
-                            null, tls, jsonString);
+                            null, apkFileName, jsonString);
             if (canceled) {
                 return true;
             }
@@ -1009,9 +1009,9 @@ public class DownloadHelpers {
             CustomToast.makeTextToast(ResourceUtils.getString3(R.string.tips_download_exist), Toast.LENGTH_SHORT)
                     .show();
         } else {
-            String tls = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
+            String apkFileName = ensureApkFileName(appInfoBO.apkUrl, appInfoBO.appName);
             DownloadHelpers.showDownloadConfirmDialog(activity, appInfoBO.apkUrl, fileSize, null,
-                    "application/vnd.android.package-archive", tls, appInfoBO, true);
+                    "application/vnd.android.package-archive", apkFileName, appInfoBO, true);
         }
         return false;
     }
@@ -1055,9 +1055,9 @@ public class DownloadHelpers {
         // A name of exactly "recovery", in any case, turns on recoverMode so it always gets a
         // numbered suffix.
         boolean recoveryDir = "recovery".equalsIgnoreCase(basename + extension);
-        String f = baseDir + File.separator + basename;
-        Log.v("DownloadManager", "target file: " + f + extension);
-        return makeUniqueFile(f, extension, recoveryDir);
+        String basePath = baseDir + File.separator + basename;
+        Log.v("DownloadManager", "target file: " + basePath + extension);
+        return makeUniqueFile(basePath, extension, recoveryDir);
     }
 
 }

@@ -44,10 +44,10 @@ public class DownloadReceiver extends BroadcastReceiver {
                 context = CompatBrowser.getApplication() != null ? CompatBrowser.getApplication() : null;
             }
             if (context != null) {
-                Intent intent2 = new Intent(context, DownloadService.class);
-                intent2.putExtra("action", 11);
-                intent2.putExtra("isConnect", isConnect);
-                ActivityUtils.startService(context, intent2);
+                Intent serviceIntent = new Intent(context, DownloadService.class);
+                serviceIntent.putExtra("action", 11);
+                serviceIntent.putExtra("isConnect", isConnect);
+                ActivityUtils.startService(context, serviceIntent);
             }
 
         } else if (TextUtils.equals(action,"android.intent.action.DOWNLOAD_WAKEUP")) {

@@ -95,9 +95,9 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
             return;
         }
         if (!TextUtils.isEmpty(url) && !url.equals("default.png")) {
-            Bitmap localBitmap = ImageLoader.getInstance(CompatBrowser.getApplication()).loadBitmapFromAssets(CompatBrowser.getApplication(), "navsite", url);
-            if (null != localBitmap) {
-                image.setImageBitmap(localBitmap);
+            Bitmap assetBitmap = ImageLoader.getInstance(CompatBrowser.getApplication()).loadBitmapFromAssets(CompatBrowser.getApplication(), "navsite", url);
+            if (null != assetBitmap) {
+                image.setImageBitmap(assetBitmap);
             } else {
                 ImageLoader.getInstance(CompatBrowser.getApplication()).loadUrlWithError(url, image, R.drawable.rect_corner2_bg, new ImageLoadCallback() {
                     @Override
@@ -182,18 +182,18 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
         // Marks every site in the moved range as moved by the user. The outer loop repeats this
         // once per entry of navSites.
         for (NavSite site : navSites) {
-            for (NavSite s : sites) {
-                if (s == null) {
+            for (NavSite movedSite : sites) {
+                if (movedSite == null) {
                     continue;
                 }
-                s.movedByUser = 1;
+                movedSite.movedByUser = 1;
                 if (!TextUtils.isEmpty(site.id)) {
-                    s = TextUtils.equals(site.id, s.id) ? s : null;
+                    movedSite = TextUtils.equals(site.id, movedSite.id) ? movedSite : null;
                 } else {
-                    s = TextUtils.equals(site.title, s.title) ? s : null;
+                    movedSite = TextUtils.equals(site.title, movedSite.title) ? movedSite : null;
                 }
-                if (s != null) {
-                    site = s;
+                if (movedSite != null) {
+                    site = movedSite;
                 }
             }
         }

@@ -179,7 +179,7 @@ public class BrowserActivity extends BaseActivity {
         super.setAndChangeModeNight(night);
         HomeUiManager homeUi = BrowserServiceRegistry.getInstance().getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
         if (homeUi != null) {
-            homeUi.setDesktopMode(night);
+            homeUi.setNightMode(night);
         }
     }
 

@@ -223,8 +223,8 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         }
 
         @Override
-        public void resetWebSettings(boolean bool) {
-            HomeUiManager.this.resetWebSettings(bool);
+        public void resetWebSettings(boolean isLandscape) {
+            HomeUiManager.this.resetWebSettings(isLandscape);
         }
 
         @Override
@@ -291,8 +291,8 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         this.homeCtrl = controller;
 
         if (rootLayout == null) {
-            Window w = context.getActivity().getWindow();
-            rootView = w.getDecorView().findViewById(android.R.id.content);
+            Window window = context.getActivity().getWindow();
+            rootView = window.getDecorView().findViewById(android.R.id.content);
             LayoutInflater.from(context.getActivity()).inflate(R.layout.custom_screen_root, rootView);
         } else {
             rootView = rootLayout;
@@ -434,7 +434,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             restoreStub.inflate();
         }
         // restoreBrowserTooltipLayout must exist after inflation, since it is used without a null
-        // check here and in setDesktopMode.
+        // check here and in setNightMode.
         restoreBrowserTooltipLayout = root.findViewById(R.id.restore_browser_pages_layout);
         restoreBrowserTooltipLayout.setRestoreListener(this);
         restoreBrowserTooltipLayout.setVisibility(View.GONE);
@@ -500,7 +500,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     /**
-     * Does nothing until the tooltip has been inflated, so it is safe to call from setDesktopMode
+     * Does nothing until the tooltip has been inflated, so it is safe to call from setNightMode
      * before then.
      */
     private void applyDefaultBrowserTooltipTheme(boolean nightMode) {
@@ -818,7 +818,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
      * the fragment switcher.
      */
     @Override
-    public void setDesktopMode(boolean nightMode) {
+    public void setNightMode(boolean nightMode) {
         if (homeCustomScreen != null) {
             homeCustomScreen.setBackgroundColor(ResourceUtils.getColor(nightMode ? R.color.B011 : R.color.B010));
         }
@@ -838,7 +838,7 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
             homeCtrl.setDialogVisible(nightMode);
         }
         if (browserWindow != null) {
-            browserWindow.setAllowRotation(nightMode);
+            browserWindow.setNightMode(nightMode);
         }
         if (homeFragmentSwitcher != null) {
             homeFragmentSwitcher.dispatchVisibility(nightMode);
@@ -1038,8 +1038,8 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
                     pagerParent.removeView(pagerView);
                 }
 
-                ViewGroup.LayoutParams params1 = LayoutParamsHolder.FILL_PARAMS;
-                mainContent.addView(pagerView, params1);
+                ViewGroup.LayoutParams fillParams = LayoutParamsHolder.FILL_PARAMS;
+                mainContent.addView(pagerView, fillParams);
             }
 
             titleBarController = new TitleBarController(pagerView);
@@ -1234,12 +1234,12 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
     }
 
     /**
-     * The theme is applied here because setDesktopMode also forwards to browserWindow, which is
+     * The theme is applied here because setNightMode also forwards to browserWindow, which is
      * set only now.
      */
-    public void setTabManager(BrowserWindow tm) {
-        this.browserWindow = tm;
-        setDesktopMode(hostContext.isNightMode());
+    public void setTabManager(BrowserWindow browserWindow) {
+        this.browserWindow = browserWindow;
+        setNightMode(hostContext.isNightMode());
     }
 
     public boolean isHomeSearchActive() {
@@ -1692,9 +1692,9 @@ public class HomeUiManager implements BrowserView, MessageCallback, RestoreBrows
         return bottomNavBar != null && bottomNavBar.getBottomBarType() == 3;
     }
 
-    public void forwardActivityResult(int i, int i2, Intent intent) {
+    public void forwardActivityResult(int requestCode, int resultCode, Intent intent) {
         if (homeFragmentSwitcher != null) {
-            homeFragmentSwitcher.dispatchActivityResult(i, i2, intent);
+            homeFragmentSwitcher.dispatchActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     private RestoreState restoreState;
     private WeakHandler handler;
     private boolean sniffingEnabled = true;
-    private boolean controlsVisible = true;
+    private boolean fullscreen = true;
     private FileChooser fileChooser;
     public TabGroup tabManager;
     public Activity activity;
@@ -172,8 +173,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
                 handler.removeMessages(107);
                 wakeLock.release();
             }
-        } catch (Throwable th) {
-          th.printStackTrace();
+        } catch (Throwable e) {
+          e.printStackTrace();
         }
     }
 
@@ -207,9 +208,9 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     private static class PruneTabsTask implements Runnable {
         private Context appContext;
         private List<Long> keepIds;
-        PruneTabsTask(Context context, List<Long> list) {
+        PruneTabsTask(Context context, List<Long> tabIds) {
             appContext = context.getApplicationContext();
-            keepIds = list;
+            keepIds = tabIds;
         }
 
         @Override
@@ -332,15 +333,15 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             return;
         }
         WebView web = tab.getWebView();
-        View v = tab.getContentView();
+        View contentView = tab.getContentView();
         if (web == null) {
             return;
         }
-        FrameLayout webview_wrapper = v.findViewById(R.id.webview_wrapper);
+        FrameLayout webview_wrapper = contentView.findViewById(R.id.webview_wrapper);
         webview_wrapper.removeView(web);
-        ViewGroup parent = (ViewGroup) v.getParent();
+        ViewGroup parent = (ViewGroup) contentView.getParent();
         if (parent != null) {
-            parent.removeView(v);
+            parent.removeView(contentView);
         }
     }
 
@@ -456,32 +457,32 @@ public class BrowserController implements BrowserWindow, MessageCallback {
 
     @Override
     public String getCurrentUrl() {
-        String str = null;
+        String url = null;
 
         // if a tab is active, return its current url
         final BrowserTab activeTab = getActiveTab();
         if (activeTab != null) {
-            str = activeTab.getUrl();
+            url = activeTab.getUrl();
         }
         // else return the web view's url
         else {
             WebView webView = getWebView();
             if (webView != null) {
-                str = webView.getUrl();
+                url = webView.getUrl();
             }
         }
 
-        return str;
+        return url;
     }
 
     @Override
-    public void setFullscreen(boolean set) {
-        controlsVisible = set;
+    public void setFullscreen(boolean fullscreen) {
+        this.fullscreen = fullscreen;
     }
 
     @Override
     public boolean isFullscreen() {
-        return controlsVisible;
+        return fullscreen;
     }
 
     /**
@@ -638,7 +639,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * view's layout while the custom view is fullscreen.
      */
     @Override
-    public void onShowCustomView(BrowserTab browserTab, View view, int i, WebChromeClient.CustomViewCallback customViewCallback) {
+    public void onShowCustomView(BrowserTab browserTab, View view, int requestedOrientation, WebChromeClient.CustomViewCallback customViewCallback) {
         if (browserTab == null) {
             return;
         }
@@ -648,7 +649,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             customViewCallback.onCustomViewHidden();
             return;
         }
-        browserView.showCustomView(view, i, customViewCallback);
+        browserView.showCustomView(view, requestedOrientation, customViewCallback);
         if (browserTab.getWebView() != null) {
             browserTab.getWebView().setVisibility(View.INVISIBLE);
         }
@@ -708,9 +709,9 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         if (webView != null) {
             // Assumes every web view given here is a BrowserWebView. The click coordinates are
             // truncated to int.
-            BrowserWebView webView2 = (BrowserWebView) webView;
-            int x = (int) webView2.getClickX();
-            int y = (int) webView2.getClickY();
+            BrowserWebView browserWebView = (BrowserWebView) webView;
+            int x = (int) browserWebView.getClickX();
+            int y = (int) browserWebView.getClickY();
             browserView.setScrollPosition(x, y);
         }
         browserView.setRefreshing(true);
@@ -779,24 +780,24 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * cast to BrowserWebView.
      */
     @Override
-    public void setAllowRotation(boolean mode) {
+    public void setNightMode(boolean nightMode) {
         if (canRestoreTabs()) {
             BrowserTab tab = tabManager.getSelected();
             if (tab != null && tab.getErrorPageView() != null) {
-                tab.getErrorPageView().setNightMode(mode);
+                tab.getErrorPageView().setNightMode(nightMode);
             }
         }
 
         List<BrowserTab> tabs = getTabController().getTabs();
         for (BrowserTab tab : tabs) {
             WebView webview = tab.getWebView();
-            if (webview != null) ((BrowserWebView) webview).setNightMode(mode);
+            if (webview != null) ((BrowserWebView) webview).setNightMode(nightMode);
         }
     }
 
     @Override
-    public void onProgressChanged(final BrowserTab tab, final String url, final int i) {
-        loadUrlWithHeaders(tab, url, null, i);
+    public void onProgressChanged(final BrowserTab tab, final String url, final int sourceType) {
+        loadUrlWithHeaders(tab, url, null, sourceType);
     }
 
     @Override
@@ -843,7 +844,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * Closing the only tab removes it and finishes the activity. Otherwise the replacement is the
      * tab to the right, then the tab to the left, and failing both a new home-page tab.
      */
-    protected void removeCurrentTab(boolean z) {
+    protected void removeCurrentTab(boolean selectReplacement) {
         if (tabManager.getCount() == 1) {
             tabManager.remove(getActiveTab());
             activity.finish();
@@ -870,7 +871,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         // The replacement is selected before onTabClosed runs. The old tab is then no longer the
         // selected one, so onTabClosed goes through closeTabAndDetach instead of calling
         // closeCurrentTab again.
-        if (z) {
+        if (selectReplacement) {
             tabManager.select(newSelectedTab);
             onTabClosed(selected);
         } else if (isTabPinned(newSelectedTab)) {
@@ -898,14 +899,14 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * A null tab falls back to createTab(true, true), which can also return null; then nothing
      * loads. An open share dialog or interceptor UI is dismissed before loading.
      */
-    public void loadUrlWithHeaders(final BrowserTab tab, final String url, Map<String, String> additionalHttpHeaders, int i) {
-        final BrowserTab tab2;
+    public void loadUrlWithHeaders(final BrowserTab tab, final String url, Map<String, String> additionalHttpHeaders, int sourceType) {
+        final BrowserTab targetTab;
         if (tab == null) {
-            tab2 = createTab(true, true);
+            targetTab = createTab(true, true);
         } else {
-            tab2 = tab;
+            targetTab = tab;
         }
-        if (tab2!= null) {
+        if (targetTab!= null) {
             ShareDialog shareDialog;
             if ((shareDialog = browserView.getShareDialog()) != null && shareDialog.isShowing()) {
                 shareDialog.dismiss();
@@ -913,12 +914,12 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             if (urlInterceptor != null && urlInterceptor.isShowing()) {
                 urlInterceptor.dismiss();
             }
-            String url2 = url;
+            String urlToLoad = url;
             if (!UrlUtils.isUrl(url) && UrlUtils.isUrl("http://" + url)) {
-                url2 = "http://" + url;
+                urlToLoad = "http://" + url;
             }
-            tab2.loadUrl(url2, additionalHttpHeaders, i);
-            browserView.showTab(tab2);
+            targetTab.loadUrl(urlToLoad, additionalHttpHeaders, sourceType);
+            browserView.showTab(targetTab);
         }
     }
 
@@ -939,28 +940,28 @@ public class BrowserController implements BrowserWindow, MessageCallback {
         }
     }
 
-    public void loadUrlInCurrentTabWithHeaders(String url, Map<String, String> map, int i) {
-        tabManager.getSelected().loadUrl(url, map, i);
+    public void loadUrlInCurrentTabWithHeaders(String url, Map<String, String> headers, int sourceType) {
+        tabManager.getSelected().loadUrl(url, headers, sourceType);
     }
 
 
     @Override
     public String getCurrentTitle() {
-        String str = null;
+        String title = null;
         if (tabManager == null) {
             return null;
         }
         WebView webView = tabManager.getWebView();
         if (webView != null) {
-            str = webView.getTitle();
+            title = webView.getTitle();
         }
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(title)) {
             BrowserTab selected = tabManager.getSelected();
             if (selected != null) {
-                str = selected.getTitle();
+                title = selected.getTitle();
             }
         }
-        return str;
+        return title;
     }
 
     /**
@@ -1015,15 +1016,15 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     }
 
     /**
-     * The URL is loaded only when both the tab and str are non-null.
+     * The URL is loaded only when both the tab and url are non-null.
      */
     @Override
-    public BrowserTab openNewTab(String str, boolean z, boolean z2, int i) {
-        BrowserTab createTab = createTab(z, z2);
-        if (createTab != null && str != null) {
-            onProgressChanged(createTab, str, i);
+    public BrowserTab openNewTab(String url, boolean hasFocus, boolean hasPriority, int sourceType) {
+        BrowserTab newTab = createTab(hasFocus, hasPriority);
+        if (newTab != null && url != null) {
+            onProgressChanged(newTab, url, sourceType);
         }
-        return createTab;
+        return newTab;
     }
 
     @Override
@@ -1039,8 +1040,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     public void dismissPopups() {
         BrowserTab selected = tabManager.getSelected();
         if (selected != null && selected.getContentView() != null) {
-            View findViewById = selected.getContentView().findViewById(R.id.webview_wrapper);
-            findViewById.setVisibility(View.VISIBLE);
+            View webviewWrapper = selected.getContentView().findViewById(R.id.webview_wrapper);
+            webviewWrapper.setVisibility(View.VISIBLE);
             selected.showGuide();
         }
     }
@@ -1049,12 +1050,12 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * Only stores the arguments. The restore itself runs later, in restoreState.
      */
     @Override
-    public void restoreFromIntent(Bundle bundle, Intent intent, long j, boolean z) {
+    public void restoreFromIntent(Bundle bundle, Intent intent, long timestamp, boolean isRestoring) {
         this.restoreState = new RestoreState();
         this.restoreState.bundle = bundle;
         this.restoreState.intent = intent;
-        this.restoreState.timestamp = j;
-        this.restoreState.isRestoring = z;
+        this.restoreState.timestamp = timestamp;
+        this.restoreState.isRestoring = isRestoring;
     }
 
     @Override
@@ -1111,10 +1112,10 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     @Override
     public void onConfigurationChanged(Configuration configuration) {
         if (configuration != null && canRestoreTabs()) {
-            int i = configuration.orientation;
-            if (i == Configuration.ORIENTATION_LANDSCAPE) {
+            int orientation = configuration.orientation;
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setLandscapeMode(true);
-            } else if (i == Configuration.ORIENTATION_PORTRAIT) {
+            } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setLandscapeMode(false);
             }
         }
@@ -1128,8 +1129,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     public void onDestroy() {
         BrowserServiceRegistry.getInstance().unregisterService("BrowserActivity_webview_controller");
         releaseWakeLock();
-        FileChooser fileChooser2 = fileChooser;
-        if (fileChooser2 != null && !fileChooser2.isDone()) {
+        FileChooser currentChooser = fileChooser;
+        if (currentChooser != null && !currentChooser.isDone()) {
             fileChooser.handleResult(0, null);
             fileChooser = null;
         }
@@ -1150,7 +1151,7 @@ public class BrowserController implements BrowserWindow, MessageCallback {
      * otherwise.
      */
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         BrowserTab selected = tabManager.getSelected();
         if (selected != null) {
             WebView webView = selected.getWebView();
@@ -1160,23 +1161,23 @@ public class BrowserController implements BrowserWindow, MessageCallback {
             else if (PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(
                         "GeneralVolumeKeysBehaviour", false) &&
                     !UrlChecker.isSpecialPage(webView == null ? "" : webView.getUrl())) {
-                if (i == 24) {
+                if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     if (webView != null) {
                         webView.pageUp(false);
-                        activity.setVolumeControlStream(3);
+                        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                         return true;
                     }
-                    activity.setVolumeControlStream(0);
+                    activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
                     return true;
-                } else if (i == 25) {
+                } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                     if (webView != null) {
                         webView.pageDown(false);
-                        activity.setVolumeControlStream(3);
+                        activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
                         return true;
                     }
-                    activity.setVolumeControlStream(0);
+                    activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
                     return true;
-                } else if ((i == 19 || i == 21 || i == 61 /* TAB */) &&
+                } else if ((keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_TAB) &&
                         webView != null && webView.hasFocus() && browserView.canGoForward()) {
                     return true;
                 }
@@ -1236,10 +1237,10 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     }
 
     @Override
-    public void onTabRemoved(BrowserTab c) {
-        browserView.onTabCommitted(c);
-        browserView.updateTab(c);
-        this.scheduleAdblockCount(c);
+    public void onTabRemoved(BrowserTab tab) {
+        browserView.onTabCommitted(tab);
+        browserView.updateTab(tab);
+        this.scheduleAdblockCount(tab);
     }
 
     @Override
@@ -1276,8 +1277,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
                         wakeLock.release();
                         getTabController().clearNavigation();
                     }
-                } catch (Throwable th) {
-                    th.printStackTrace();
+                } catch (Throwable e) {
+                    e.printStackTrace();
                 }
                 break;
             default:

@@ -99,9 +99,9 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
             this.title = activity.getString(R.string.multitab_switching_homepage_title);
         }
 
-        TabInfo(Context activity, String str, Bitmap bitmap) {
-            this.url = str;
-            this.originalUrl = str;
+        TabInfo(Context activity, String url, Bitmap bitmap) {
+            this.url = url;
+            this.originalUrl = url;
         }
     }
 
@@ -158,26 +158,26 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         }
 
         @Override
-        public void onLoadResource(WebView view, String s) {
-            super.onLoadResource(view, s);
+        public void onLoadResource(WebView view, String url) {
+            super.onLoadResource(view, url);
             if (view == null) {
                 return;
             }
-            int pog = view.getProgress();
-            if (pog != 100) {
+            int progress = view.getProgress();
+            if (progress != 100) {
                 updateScrollMode();
             }
             view.getUrl();
-            ResourceManager.INSTANCE.detectResources(view, s);
+            ResourceManager.INSTANCE.detectResources(view, url);
         }
 
         @Override
         public void onPageFinished(WebView v, String url) {
             ResourceManager.INSTANCE.detectResources(v, url);
-            String url2 = v.getUrl();
-            if (!TextUtils.isEmpty(url2) && url2.contains("instagram.com")) {
-                String step = ScriptSource.getInstagramScript();
-                evaluateScript(v, step);
+            String pageUrl = v.getUrl();
+            if (!TextUtils.isEmpty(pageUrl) && pageUrl.contains("instagram.com")) {
+                String instagramScript = ScriptSource.getInstagramScript();
+                evaluateScript(v, instagramScript);
                 if (PreferenceManager.getDefaultSharedPreferences(context).getInt("ins_download_tip_key", -1) == -1) {
                     EventBus.getDefault().post(new InsDownloadTipEvent());
                 }
@@ -205,8 +205,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
 
             clearPendingState();
 
-            String isBlackList2 = "onPageFinished, do checkBlackList" + ", url: " + url;
-            LogUtil.debug("Tab", isBlackList2);
+            String logMessage = "onPageFinished, do checkBlackList" + ", url: " + url;
+            LogUtil.debug("Tab", logMessage);
             checkBlacklist(url, findOriginalUrl(v));
         }
 
@@ -238,11 +238,11 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
             EventBusHelper.postEvent(new WebUrlChangedEvent());
         }
 
-        private void proceedSsl(SslErrorHandler handler, DialogInterface dialog, int i) {
+        private void proceedSsl(SslErrorHandler handler, DialogInterface dialog, int which) {
             handler.proceed();
         }
 
-        private void cancelSsl(SslErrorHandler handler, DialogInterface dialog, int i) {
+        private void cancelSsl(SslErrorHandler handler, DialogInterface dialog, int which) {
             handler.cancel();
         }
 
@@ -328,8 +328,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            String url2 = view == null ? "" : view.getUrl();
-            if (isBlacklisted(url2)) {
+            String currentUrl = view == null ? "" : view.getUrl();
+            if (isBlacklisted(currentUrl)) {
                 refresh();
                 loadUrl("file:///android_asset/html/blacklist_page.html", null, 0);
                 return true;
@@ -354,7 +354,7 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         }
 
         @Override
-        public boolean onConsoleMessage(ConsoleMessage cm) {
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
             return true;
         }
 
@@ -460,8 +460,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
             if (view != null) {
                 url = view.getUrl();
             }
-            String isBlackList = "onReceivedTitle, do checkBlackList" + ", url: " + url;
-            LogUtil.debug("Tab", isBlackList);
+            String logMessage = "onReceivedTitle, do checkBlackList" + ", url: " + url;
+            LogUtil.debug("Tab", logMessage);
             checkBlacklist(url, findOriginalUrl(view));
         }
 
@@ -486,8 +486,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
                 if (!active || fileChooserParams == null || fileChooserParams.getAcceptTypes() == null || fileChooserParams.getAcceptTypes().length <= 0) {
                     return false;
                 }
-                String string = fileChooserParams.getAcceptTypes()[0];
-                tabHost.openFileChooser(filePathCallback, string, null);
+                String acceptType = fileChooserParams.getAcceptTypes()[0];
+                tabHost.openFileChooser(filePathCallback, acceptType, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -510,9 +510,9 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         String originalUrl = "";
         WebBackForwardList bfl = view.copyBackForwardList();
         if (bfl != null && bfl.getSize() != 0) {
-            WebHistoryItem h = bfl.getCurrentItem();
-            if (h != null) {
-                originalUrl = h.getOriginalUrl();
+            WebHistoryItem currentItem = bfl.getCurrentItem();
+            if (currentItem != null) {
+                originalUrl = currentItem.getOriginalUrl();
             }
             String log = "findTopOriginalUrl, originalUrl = " + originalUrl;
             LogUtil.verbose("Tab", log);
@@ -549,16 +549,16 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
             snapshot = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
             snapshot.eraseColor(Color.WHITE);
         }
-        Canvas c = new Canvas(snapshot);
+        Canvas canvas = new Canvas(snapshot);
         int scrollX = view.getScrollX();
         int scrollY = view.getScrollY();
-        int saveCount = c.save();
-        c.translate(-scrollX, -scrollY);
+        int saveCount = canvas.save();
+        canvas.translate(-scrollX, -scrollY);
         float scale = width / (float) view.getWidth();
-        c.scale(scale, scale, scrollX, scrollY);
-        view.draw(c);
-        c.restoreToCount(saveCount);
-        c.setBitmap(null);
+        canvas.scale(scale, scale, scrollX, scrollY);
+        view.draw(canvas);
+        canvas.restoreToCount(saveCount);
+        canvas.setBitmap(null);
         notifyTabChanged();
     }
 
@@ -820,8 +820,8 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         }
     }
 
-    public boolean isBlacklisted(String str) {
-        return (UrlWhitelist.getInstance().isWhitelisted(str));
+    public boolean isBlacklisted(String url) {
+        return (UrlWhitelist.getInstance().isWhitelisted(url));
     }
 
     @Override
@@ -978,12 +978,12 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
     }
 
     @Override
-    public void setNightMode(boolean b) {
-        if (b) {
+    public void setNightMode(boolean enabled) {
+        if (enabled) {
             HomeUiManager homeUiManager = BrowserServiceRegistry.getInstance()
                     .getService("BrowserActivity_HomeUiManager", HomeUiManager.class);
             if (null != homeUiManager) {
-                homeUiManager.setDesktopMode(SettingsManager.getInstance().isNightMode());
+                homeUiManager.setNightMode(SettingsManager.getInstance().isNightMode());
             }
         }
     }
@@ -1092,11 +1092,11 @@ public class Tab implements WebViewProvider, UrlWhitelist.Callback2, BrowserTab 
         if (pageInfo == null) {
             return "";
         }
-        String t = pageInfo.title;
-        if (t == null) {
-            t = (loading && getUrl() != null) ? getUrl() : "";
+        String title = pageInfo.title;
+        if (title == null) {
+            title = (loading && getUrl() != null) ? getUrl() : "";
         }
-        return t;
+        return title;
     }
 
     /**

@@ -48,7 +48,7 @@ public interface BrowserView {
 
     void setProgress(int progress);
 
-    void setDesktopMode(boolean isDesktop);
+    void setNightMode(boolean nightMode);
 
     void setFullscreen(boolean enter);
 

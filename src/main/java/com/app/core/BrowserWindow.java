@@ -36,7 +36,7 @@ public interface BrowserWindow extends Service2 {
     boolean isTabPinned(BrowserTab tab);
     void dismissPopups();
     void requestFocus();
-    void setAllowRotation(boolean allow);
+    void setNightMode(boolean nightMode);
     void resetTabBar();
     TabGroup getTabController();
     void setTabSelected(BrowserTab tab, boolean selected);

@@ -104,8 +104,7 @@ public class RangeBar extends View {
 
     private boolean isIndexOutOfBounds( int index) {
         // The valid range is 0..tickCount-1.
-        boolean res = (index < 0 || index >= this.tickCount);
-        return res;
+        return (index < 0 || index >= this.tickCount);
     }
 
     private boolean isValidTickCount(int tickCount){
@@ -299,25 +298,25 @@ public class RangeBar extends View {
     @Override
     public void onRestoreInstanceState(final Parcelable state) {
         if (state instanceof Bundle) {
-            Bundle b = (Bundle) state;
+            Bundle bundle = (Bundle) state;
 
             // restore attributes
-            tickCount = b.getInt("TICK_COUNT");
-            tickHeight = b.getFloat("TICK_HEIGHT_DP");
-            barWeight = b.getFloat("BAR_WEIGHT");
-            barColor = b.getInt("BAR_COLOR");
-            thumbImageNormal = b.getInt("THUMB_IMAGE_NORMAL");
-            thumbImagePressed = b.getInt("THUMB_IMAGE_PRESSED");
-            thumbRadius = b.getFloat("THUMB_RADIUS_DP");
-            thumbColorNormal = b.getInt("THUMB_COLOR_NORMAL");
-            thumbColorPressed = b.getInt("THUMB_COLOR_PRESSED");
-            index = b.getInt("INDEX");
-            firstSetTickCount = b.getBoolean("FIRST_SET_TICK_COUNT");
+            tickCount = bundle.getInt("TICK_COUNT");
+            tickHeight = bundle.getFloat("TICK_HEIGHT_DP");
+            barWeight = bundle.getFloat("BAR_WEIGHT");
+            barColor = bundle.getInt("BAR_COLOR");
+            thumbImageNormal = bundle.getInt("THUMB_IMAGE_NORMAL");
+            thumbImagePressed = bundle.getInt("THUMB_IMAGE_PRESSED");
+            thumbRadius = bundle.getFloat("THUMB_RADIUS_DP");
+            thumbColorNormal = bundle.getInt("THUMB_COLOR_NORMAL");
+            thumbColorPressed = bundle.getInt("THUMB_COLOR_PRESSED");
+            index = bundle.getInt("INDEX");
+            firstSetTickCount = bundle.getBoolean("FIRST_SET_TICK_COUNT");
 
             // restore thumb indices
             setThumbIndices(index);
 
-            super.onRestoreInstanceState(b.getParcelable("instanceState"));
+            super.onRestoreInstanceState(bundle.getParcelable("instanceState"));
         } else {
             super.onRestoreInstanceState(state);
         }
@@ -521,10 +520,10 @@ public class RangeBar extends View {
     /**
      * Set the thumb radius.
      *
-     * @param density the thumb radius.
+     * @param radius the thumb radius.
      */
-    public void setThumbRadius(float density) {
-        thumbRadius = density;
+    public void setThumbRadius(float radius) {
+        thumbRadius = radius;
 
         initThumb();
     }

@@ -309,13 +309,13 @@ public class AddQuickLinkActivity extends BaseActivity implements
             if (rootHeight != 0) {
                 // 创建UI之前调用onGlobalLayout时， 这就有可能为0，过滤掉
                 int top = 0;
-                int[] rect = new int[2];
-                rootView.getLocationOnScreen(rect);
+                int[] location = new int[2];
+                rootView.getLocationOnScreen(location);
                 // When the root starts below the screen top, no offset is removed. Otherwise the
                 // frame's top is subtracted so both heights are measured alike. Example: root
                 // 1920, frame top 60, frame bottom 1100 give visible 1040, root 1860, keyboard
                 // 820.
-                if (rect[1] > 0) {
+                if (location[1] > 0) {
                     top = 0;
                 } else {
                     top = visibleFrame.top;

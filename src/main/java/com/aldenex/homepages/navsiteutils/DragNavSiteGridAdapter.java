@@ -121,7 +121,7 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
             if (TextUtils.isEmpty(content)) {
                 image.setImageResource(R.drawable.hot_navsite_default_img);
             } else {
-                TextIconDrawable builder = TextIconDrawable.builder()
+                TextIconDrawable icon = TextIconDrawable.builder()
                         .beginConfig()
                         .useFont(Typeface.DEFAULT)
                         .fontSize(CompatBrowser.getApplication().getResources().getDimensionPixelSize(R.dimen.F013))
@@ -131,7 +131,7 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
                                 ContextCompat.getColor(CompatBrowser.getApplication(), R.color.nav_site_defalut_grid_item_color),
                                 CompatBrowser.getApplication().getResources().getDimensionPixelSize(R.dimen.nav_site_icon_radius)
                         );
-                image.setImageDrawable(builder);
+                image.setImageDrawable(icon);
             }
         }
     }

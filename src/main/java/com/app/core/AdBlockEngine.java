@@ -164,17 +164,6 @@ public class AdBlockEngine {
 		return false;
 	}
 
-	private boolean matchesRegexCopy(String regex, String input) {
-		try {
-			Pattern pattern = new Perl5Compiler().compile(regex, 1);
-			boolean matched = new Perl5Matcher().contains(new PatternMatcherInput(input), pattern);
-			return matched;
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return false;
-	}
-
 	private void addPageRule(String domain, String selector) {
 		String existing = pageBlockRules.get(domain);
 		if (existing != null) {
@@ -373,7 +362,7 @@ public class AdBlockEngine {
 		int i = pattern.length();
 		// Patterns written as /.../ that contain ^, $ or * are skipped here and never enter the
 		// window index.
-		boolean isRegexLiteral = matchesRegexCopy("^/.*[\\^\\$\\*].*/$", pattern);
+		boolean isRegexLiteral = matchesRegex("^/.*[\\^\\$\\*].*/$", pattern);
 		if (isRegexLiteral)
 			return;
 		int ownedWindows = 0;
@@ -381,9 +370,9 @@ public class AdBlockEngine {
 		// index the pattern under every 8-character window that has no wildcard
 		for (i -= 8; i >= 0; i--) {
 			window = pattern.substring(i, i + 8);
-			boolean hasWildcard = matchesRegexCopy("[\\*]", window);
+			boolean hasWildcard = matchesRegex("[\\*]", window);
 			if ((hasWildcard) || (suffixToPattern.get(window) != null)) {
-				boolean startsWithWildcard = matchesRegexCopy("^\\*", window);
+				boolean startsWithWildcard = matchesRegex("^\\*", window);
 				if ((!startsWithWildcard) || (wildcardHosts.get(pattern) != null))
 					continue;
 

@@ -158,7 +158,7 @@ public class DownloadListFragment extends BaseFragment2 implements TipHelper.Lis
                     DownloadUtils.showFileMissingDialog(getActivity(), id, DownloadUtils.getErrorMessage(info));
                 }
             } else if (statusCategory == 3 || statusCategory == 4) {
-                downloadManager.restartById(id);
+                downloadManager.pauseById(id);
             }
         } else if (NetworkUtils.isDownloadAllowed(true)) {
             downloadManager.resumeById(id);

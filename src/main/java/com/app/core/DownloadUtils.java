@@ -60,7 +60,7 @@ public class DownloadUtils {
             public void onClick(View v) {
                 dialog.dismiss();
                 // 重新下载
-                DownloadManager2.getInstance().resumeById(downloadId);
+                DownloadManager2.getInstance().restartById(downloadId);
                 if (openDownloads)
                     DownloadHelpers.openDownloadManager(activity);
             }

@@ -1,12 +1,14 @@
 package com.aldenex.downloadprovider;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import com.aldenex.download.ui.DownLoadActivity;
 import com.aldenex.download.ui.DownLoadDirManagerActivity;
 import com.aldenex.downloadprovider.downloads.DownloadHelpers;
 import com.aldenex.downloadprovider.downloads.DownloadService;
+import com.aldenex.downloadprovider.downloads.Downloads;
 import com.app.core.DownloadsRepository;
 import com.drasavik.instagram.video.downloader.R;
 import com.sun.net.httpserver.HttpServer;
@@ -130,6 +133,34 @@ public class ImageSaveTest {
                 shadowOf(browser.getApplication()).getNextStartedActivity()).setup().get();
         assertTrue(AppHost.waitFor(() -> AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class) != null
                 && AppHost.find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable() != null));
+    }
+
+    @Test
+    public void aTapOnAPausedRowResumesTheDownloadInsteadOfRestartingIt() {
+        Application app = AppHost.start();
+        // 193: paused by the user, with part of the file already fetched.
+        Downloads paused = new Downloads();
+        paused.uri = "http://localhost:1/big.zip";
+        paused.title = "big.zip";
+        paused.status = 193;
+        paused.control = 1;
+        paused.current_bytes = 400;
+        paused.total_bytes = 1000;
+        DownloadsRepository.getInstance().saveDownload(paused);
+        Intent bind = new Intent(app, DownloadService.class);
+        DownloadService service = Robolectric.buildService(DownloadService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
+        DownLoadActivity list = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        AppHost.idle(Duration.ofMillis(300));
+        View row = AppHost.find(list.getWindow().getDecorView(), "big.zip");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        row.performClick();
+        Intent sent = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.ACTION_RESUME_MANAGER, sent.getIntExtra("action", -1));
     }
 
     /** A long press on the page's image at url, then an item of the menu. */

@@ -151,9 +151,9 @@ public class DownloadManager2 {
     }
 
     /**
-     * 重新开始下載
+     * 暂停下载
      */
-    public int restartById(long id) {
+    public int pauseById(long id) {
         Intent intent = new Intent(CompatBrowser.getApplication(), DownloadService.class);
         intent.putExtra("action", 8);
         intent.putExtra("id", id);
@@ -255,15 +255,15 @@ public class DownloadManager2 {
         return 0;
     }
 
-    public void cancelById(long id) {
+    public void resumeById(long id) {
         Intent intent = new Intent(CompatBrowser.getApplication(), DownloadService.class);
         intent.putExtra("action", 7);
         intent.putExtra("id", id);
         ActivityUtils.startService(CompatBrowser.getApplication(), intent);
     }
 
-    public void resumeById(long id) {
-        // Unlike cancelById and restartById, this checks that the record exists before sending
+    public void restartById(long id) {
+        // Unlike resumeById and pauseById, this checks that the record exists before sending
         // action 6.
         Downloads download = DownloadsRepository.getInstance().getById(id);
         if (download == null) {

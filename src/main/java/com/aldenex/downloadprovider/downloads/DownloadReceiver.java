@@ -53,19 +53,19 @@ public class DownloadReceiver extends BroadcastReceiver {
         } else if (TextUtils.equals(action,"android.intent.action.DOWNLOAD_WAKEUP")) {
             ActivityUtils.startService(context, new Intent(context, DownloadService.class));
         } else if (TextUtils.equals(action,"android.intent.action_START_DOWNLOAD_NOTIFY")) {
-            // Cancels only when the network is available. The id is read as an int here but as a
+            // Resumes only when the network is available. The id is read as an int here but as a
             // long in the pause branch, and Bundle returns the -1 default when the stored type
             // differs.
             if (intent.hasExtra("downloadId")
                     && NetworkUtils.isNetworkAvailable(true)) {
                 DownloadManager2 manager = DownloadManager2.getInstance();
-                manager.cancelById(intent.getIntExtra("downloadId",
+                manager.resumeById(intent.getIntExtra("downloadId",
                         -1));
             }
         } else if (TextUtils.equals(action,"android.intent.action_PAUSE_DOWNLOAD_NOTIFY")) {
             if (intent.hasExtra("downloadId")) {
 				Logger2.logInfo("DownloadService","Pause DownloadInfo ： ");
-                DownloadManager2.getInstance().restartById(
+                DownloadManager2.getInstance().pauseById(
                         intent.getLongExtra("downloadId", -1));
             }
 		} else if (TextUtils.equals(action,"android.intent.action_DOWNLOAD_PAGER_ACTIVITY")) {
@@ -85,7 +85,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 				return;
 			}
 			for (Downloads download : downloadedInfos) {
-				manager.restartById(download._id);
+				manager.pauseById(download._id);
 			}
 		}  else if (TextUtils.equals(action, Intent.ACTION_PACKAGE_ADDED)) {
             Uri uri = intent.getData();

@@ -345,19 +345,17 @@ public class CommendSiteBean implements Parcelable {
 
         // Values are written in this exact sequence, which a reader has to follow one for one.
         dest.writeInt(rowId);
-        dest.writeString(siteId);
-        dest.writeString(title);
-        dest.writeString(link);
-        dest.writeString(title);
         dest.writeString(icon);
-        dest.writeInt(isDelAbled);
-        dest.writeInt(isDeskTop);
-        dest.writeInt(siteIndex);
+        dest.writeString(siteId);
         dest.writeInt(siteIndex);
         dest.writeInt(isAddByUser);
+        dest.writeInt(isDelAbled);
         dest.writeInt(isDeledByUser);
-        dest.writeInt(page);
+        dest.writeInt(isDeskTop);
         dest.writeInt(isNew);
+        dest.writeString(link);
+        dest.writeInt(page);
+        dest.writeString(title);
         dest.writeInt(isLocked);
         dest.writeInt(scriptType);
         dest.writeInt(isScriptShow);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.content.Intent;
 
 import com.aldenex.AppHost;
 import com.aldenex.browser.bookmark.HistoryAndFavoriteActivity;
+import com.aldenex.commwebsite.CommendSiteBean;
 import com.aldenex.download.ui.DownLoadActivity;
 import com.aldenex.js.AddLinkWebBridge;
 import com.aldenex.setting.BrowsingTracesSettingsActivity;
@@ -63,6 +65,20 @@ public class HomePageTest {
         BrowserActivity browser = AppHost.startBrowser();
         assertTrue(AddLinkWebBridge.addBean(browser, "News", "http://news.example.org", null, 0));
         assertFalse(AddLinkWebBridge.addBean(browser, "News again", "http://news.example.org", null, 0));
+    }
+
+    @Test
+    public void aQuickLinkReadBackFromAParcelKeepsItsFields() {
+        CommendSiteBean site = new CommendSiteBean();
+        site.setTitle("News");
+        site.setLink("http://news.example.org");
+        site.setSiteId("7");
+        site.setIcon("news.png");
+        Parcel parcel = Parcel.obtain();
+        site.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        CommendSiteBean read = CommendSiteBean.CREATOR.createFromParcel(parcel);
+        assertEquals(site.toString(), read.toString());
     }
 
     @Test

@@ -382,7 +382,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
     protected void selectSearchEngine(SearchEngineBO engine) {
         if (engine == null) return;
         currentEngine = engine;
-        loadEngineIcon(engine.img);
+        loadEngineIcon(engine);
         // The change time is stored in whole seconds since the epoch.
         engine.changeTimstamp = System.currentTimeMillis() / 1000;
         SearchEngineManager.setDefaultEngine(activity, engine);
@@ -547,17 +547,17 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
         // This always replaces the current engine with the stored selection, discarding any engine
         // set on this fragment earlier.
         currentEngine = SearchEngineManager.getSelectedEngine(activity);
-        loadEngineIcon(currentEngine.img);
+        loadEngineIcon(currentEngine);
     }
 
-    protected void loadEngineIcon(String iconUrl) {
-        // Icon URLs found in the built-in map are drawn from a bundled drawable resource. Other
-        // URLs are fetched, with default_icon shown until they load.
-        if (SearchEngineManager.getEngineIcons().containsKey(iconUrl)) {
-            ImageLoader.getInstance(activity).loadResourceWithPlaceholder(SearchEngineManager.getEngineIcons().get(iconUrl),
+    protected void loadEngineIcon(SearchEngineBO engine) {
+        // Engine codes found in the built-in map are drawn from a bundled drawable resource. Other
+        // engines' icon URLs are fetched, with default_icon shown until they load.
+        if (SearchEngineManager.getEngineIcons().containsKey(engine.code)) {
+            ImageLoader.getInstance(activity).loadResourceWithPlaceholder(SearchEngineManager.getEngineIcons().get(engine.code),
                     engineImage, R.drawable.default_icon);
         } else {
-            ImageLoader.getInstance(activity).loadUrlWithPlaceholder(iconUrl,
+            ImageLoader.getInstance(activity).loadUrlWithPlaceholder(engine.img,
                     engineImage, R.drawable.default_icon);
         }
     }
@@ -594,7 +594,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
             return;
         }
         currentEngine = bean;
-        loadEngineIcon(bean.img);
+        loadEngineIcon(bean);
     }
 
     public void submitSearch() {

@@ -318,7 +318,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
                 }
                 //非url 搜索状态 使用currentEngineBO
                 if (currentEngine != null) {
-                    loadEngineIcon(currentEngine.img);
+                    loadEngineIcon(currentEngine);
                 } else {
                     refreshSearchEngine();
                 }
@@ -346,7 +346,7 @@ public class UrlEnterFragment extends AbsSearchFragment implements ViewPager.OnP
                 clearButton.setImageResource(R.drawable.ic_undo);
             }
             if (currentEngine != null) {
-                loadEngineIcon(currentEngine.img);
+                loadEngineIcon(currentEngine);
                 // With the default engine the engine icon is hidden.
                 if (TextUtils.equals(currentEngine.url, SearchEngineManager.getDefaultEngineUrl(CompatBrowser.getApplication()))) {
                     setSearchIconVisibility(View.GONE);

@@ -607,11 +607,11 @@ public class NavigationBarBase extends RelativeLayout implements View.OnClickLis
 
 		// 更改url图标
 		if (BrowserNavigator.isSearchResultUrl(engineByUrl, currentUrl) && engineByUrl != null) {
-			// Engine icons listed in the local map are loaded as resource ids. Any other img value
+			// Engines whose code is in the local map get its resource id. Any other engine's img
 			// is loaded as a URL, with the earth icon as placeholder.
-			if (SearchEngineManager.getEngineIcons().containsKey(engineByUrl.img)) {
+			if (SearchEngineManager.getEngineIcons().containsKey(engineByUrl.code)) {
 				ImageLoader.getInstance(getContext()).loadResourceWithPlaceholder(
-						SearchEngineManager.getEngineIcons().get(engineByUrl.img), leftIcon,
+						SearchEngineManager.getEngineIcons().get(engineByUrl.code), leftIcon,
 						R.drawable.ic_favicon_earth_selector);
 			} else {
 				ImageLoader.getInstance(getContext()).loadUrlWithPlaceholder(engineByUrl.img, leftIcon,

@@ -73,10 +73,10 @@ public class SearchEngineAdapter extends BaseAdapter {
         }
 
         SearchEngineBO engine = engines.get(position);
-        // The icon loads only when the engine's img key has an entry in the icon map.
-        if (SearchEngineManager.getEngineIcons().containsKey(engine.img)) {
+        // The icon loads only when the engine's code has an entry in the icon map.
+        if (SearchEngineManager.getEngineIcons().containsKey(engine.code)) {
             ImageLoader.getInstance(context).loadResource(
-                    SearchEngineManager.getEngineIcons().get(engine.img), vh.engineIcon);
+                    SearchEngineManager.getEngineIcons().get(engine.code), vh.engineIcon);
         } else {
             vh.engineIcon.setImageDrawable(null);
         }

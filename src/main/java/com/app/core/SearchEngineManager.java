@@ -304,13 +304,12 @@ public class SearchEngineManager {
             try {
                 SearchContentBean contentBean = loadSearchContentOrDefault();
                 List<SearchEngineBO> list = contentBean.data;
-                // Icons follow list position, not code, so reordering engines changes which icon
-                // each one gets. Keys are the img strings, so equal img values overwrite one
-                // another.
-                iconMap.put(list.get(0).img, R.drawable.searchicon_shenma);
-                iconMap.put(list.get(1).img, R.drawable.searchicon_baidu);
-                iconMap.put(list.get(2).img, R.drawable.searchicon_soso);
-                iconMap.put(list.get(3).img, R.drawable.searchicon_guge);
+                // Icons follow list position, so reordering engines changes which icon each one
+                // gets. Keys are the engine codes; the built-in img strings are all empty.
+                iconMap.put(list.get(0).code, R.drawable.searchicon_shenma);
+                iconMap.put(list.get(1).code, R.drawable.searchicon_baidu);
+                iconMap.put(list.get(2).code, R.drawable.searchicon_soso);
+                iconMap.put(list.get(3).code, R.drawable.searchicon_guge);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -60,6 +60,13 @@ public class UrlEnterTest {
     }
 
     @Test
+    public void eachBuiltInEngineGetsItsOwnIcon() {
+        // The built-in engines all have an empty img, so the icons are found by engine code.
+        assertEquals(Integer.valueOf(R.drawable.searchicon_baidu), SearchEngineManager.getEngineIcons().get("Baidu"));
+        assertEquals(Integer.valueOf(R.drawable.searchicon_guge), SearchEngineManager.getEngineIcons().get("Google"));
+    }
+
+    @Test
     public void aKeywordSearchedAgainMovesToTheTopAndLeavesTheOthersWhole() {
         UrlInputView input = enter(AppHost.startBrowser(), "");
         for (String word : new String[]{"cat", "cats", "dog", "cat"}) {

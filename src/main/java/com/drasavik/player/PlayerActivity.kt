@@ -30,6 +30,7 @@ import com.drasavik.lib_base.base.IGBaseActivity
 import com.drasavik.lib_base.utils.copyFile
 import com.gyf.immersionbar.ImmersionBar
 import java.io.File
+import java.io.IOException
 import java.net.URLDecoder
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,9 +59,9 @@ class PlayerActivity : IGBaseActivity() {
         try {
             val path = (Environment.getExternalStorageDirectory().absolutePath
                     + "/VideoDownloader/WhatsAppStatus/") //NON-NLS
-            // A missing file throws here and is caught below, so nothing is copied and only a log
-            // line is written.
-            copyFile(file!!, File(path + file.name))
+            // A missing file or a failed copy throws here and is caught below, so only a log line is
+            // written.
+            if (!copyFile(file!!, File(path + file.name))) throw IOException("copy failed")
             Toast.makeText(
                 context,
                 "This File is saved in /sdcard/VideoDownloader/WhatsAppStatus",

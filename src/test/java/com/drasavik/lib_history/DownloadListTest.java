@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The download page's rows for a shared post's video and picture: the video plays and pauses from
@@ -181,6 +182,19 @@ public class DownloadListTest {
         assertTrue(jzvd.mediaInterface.isPlaying());
         jzvd.startButton.performClick();
         assertFalse(jzvd.mediaInterface.isPlaying());
+    }
+
+    @Test
+    public void aVideoWhoseFileIsGoneIsNotReportedSavedToTheStatusFolder() {
+        share("https://www.instagram.com/p/Ctwo/");
+        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
+        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        row(page, media(1)).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(new File(media(1).getPath()).delete());
+        player.findViewById(R.id.save).performClick();
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("is saved"));
     }
 
     @Test

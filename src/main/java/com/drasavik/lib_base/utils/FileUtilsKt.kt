@@ -30,21 +30,21 @@ private var publicDownloadDir: String? = null
 private var externalRootDir: String? = null
 
 /**
- * The destination must have a parent directory, or the `!!` below throws before the try block. Any
- * existing destination content is overwritten.
+ * Returns false when the directory or the file can't be made or the copy fails. Any existing
+ * destination content is overwritten.
  */
 fun copyFile(origin: File, dest: File): Boolean {
-    // make the dir
-    if (dest.parentFile?.exists() != true) {
-        dest.parentFile!!.mkdirs()
-    }
-    // create the file
-    if (!dest.exists()) {
-        dest.createNewFile()
-    }
     var inputChannel: FileChannel? = null
     var destChannel: FileChannel? = null
     try {
+        // make the dir
+        if (dest.parentFile?.exists() != true) {
+            dest.parentFile!!.mkdirs()
+        }
+        // create the file
+        if (!dest.exists()) {
+            dest.createNewFile()
+        }
         inputChannel = FileInputStream(origin).channel
         destChannel = FileOutputStream(dest).channel
         destChannel.transferFrom(inputChannel, 0, inputChannel.size())

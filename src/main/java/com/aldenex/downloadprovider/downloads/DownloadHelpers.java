@@ -194,14 +194,14 @@ public class DownloadHelpers {
                     + "downloads directory " + directory.getPath());
         }
         if (!chmodRunning) {
-            final File chmodDir = base;
+            final File chmodDir = directory;
             // The thread runs apart from the caller, and the directory is returned without waiting
             // for it.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     chmodRunning = true;
-                    execShellCommand("chmod -R 777 " + chmodDir.getPath());
+                    execShellCommand(new String[]{"chmod", "-R", "755", chmodDir.getPath()});
                 }
             }).start();
         }
@@ -346,8 +346,8 @@ public class DownloadHelpers {
      * Blocks until the command ends. It returns false if exec or waitFor throws. The finally block
      * runs on both paths, so chmodRunning is always cleared.
      */
-    private static boolean execShellCommand(String cmd) {
-        if (TextUtils.isEmpty(cmd)) {
+    private static boolean execShellCommand(String[] cmd) {
+        if (cmd == null || cmd.length == 0) {
             return false;
         }
 

@@ -92,10 +92,10 @@ public class InMemoryDownloadStore implements DownloadStore {
         List<DownloadChunk> segments;
         synchronized (taskSegments) {
             segments = taskSegments.get(downloadId);
-        }
 
-        if (segments != null) {
-            allSegment.addAll(segments);
+            if (segments != null) {
+                allSegment.addAll(segments);
+            }
         }
 
         return allSegment;

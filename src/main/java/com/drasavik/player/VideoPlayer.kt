@@ -415,8 +415,13 @@ class VideoPlayer : JzvdStd {
     }
 
     /**
-     * The superclass call runs only once per instance, because started is never cleared here.
+     * Each preparation clears started, so the superclass onPrepared runs once per preparation.
      */
+    override fun onStatePreparing() {
+        started = false
+        super.onStatePreparing()
+    }
+
     override fun onPrepared() {
         if (!started) {
             started = true

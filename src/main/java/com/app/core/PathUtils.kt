@@ -4,11 +4,11 @@ package com.app.core
 fun String.startsWithPathSegments(parentPath: String): Boolean {
     // Split each path into segments and compare them
     val parentSegments =
-        parentPath.split(*charArrayOf())
+        parentPath.split('/')
             .map { it.toUnixSeparators() }
             .filter { it.isNotEmpty() }
     val pathSegments =
-        split(*charArrayOf())
+        split('/')
             .map { it.toUnixSeparators() }
             .filter { it.isNotEmpty() }
     return parentSegments.size <= pathSegments.size && pathSegments.take(

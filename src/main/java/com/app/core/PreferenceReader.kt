@@ -2,11 +2,7 @@ package com.app.core
 
 import android.content.SharedPreferences
 
-internal class PreferenceReader {
-    /**
-     * Reading before assignment throws UninitializedPropertyAccessException.
-     */
-    private lateinit var preferences: SharedPreferences
+internal class PreferenceReader(private val preferences: SharedPreferences) {
 
     private var allowedKeys: Set<String>? = null
 

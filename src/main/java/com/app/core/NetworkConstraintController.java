@@ -17,9 +17,11 @@ public class NetworkConstraintController extends ValueFilter<NetworkState> {
 
     @Override
     boolean accepts(NetworkState networkState) {
+        // True while connected work has to wait, as for a null state in ValueFilter: no
+        // connection, or from API 26 one that is not validated.
         if (Build.VERSION.SDK_INT >= 26) {
-            return !networkState.isMetered() || !networkState.isRoaming();
+            return !networkState.isConnected() || !networkState.isValidated();
         }
-        return !networkState.isMetered();
+        return !networkState.isConnected();
     }
 }

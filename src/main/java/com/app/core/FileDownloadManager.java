@@ -51,13 +51,13 @@ public class FileDownloadManager {
      * Arguments go to the engine in the same order; reordering would silently swap the same-typed
      * ints and booleans.
      */
-    public boolean startTask(String downloadUrl, String filePath, boolean forceReDownload,
+    public boolean startTask(String downloadUrl, String filePath, boolean pathAsDirectory,
                              int callbackProgressTimes, int callbackProgressMinIntervalMillis,
-                             int autoRetryTimes, boolean forceKeepPath, FileDownloadHeader header,
-                             boolean autoDeleteInvalidPath){
-        return engine.start(downloadUrl, filePath, forceReDownload, callbackProgressTimes,
-                callbackProgressMinIntervalMillis, autoRetryTimes, forceKeepPath, header,
-                autoDeleteInvalidPath);
+                             int autoRetryTimes, boolean forceReDownload, FileDownloadHeader header,
+                             boolean isWifiRequired){
+        return engine.start(downloadUrl, filePath, pathAsDirectory, callbackProgressTimes,
+                callbackProgressMinIntervalMillis, autoRetryTimes, forceReDownload, header,
+                isWifiRequired);
     }
 
     public boolean pause(int id){ return engine.pause(id); }

@@ -17,7 +17,7 @@ public abstract class ActionModeCompat {
     boolean onCreateMenu(ActionModeCompat mode, Menu menu);
     boolean onItemClicked(ActionModeCompat mode, MenuItem item);
     boolean onPrepareMenu(ActionModeCompat mode, Menu menu);
-    void onStarted(ActionModeCompat mode);
+    void onDestroyed(ActionModeCompat mode);
   }
   private boolean titleOptional;
   /**

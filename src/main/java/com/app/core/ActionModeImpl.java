@@ -51,7 +51,7 @@ public class ActionModeImpl extends ActionModeCompat implements MenuBuilder.Call
         // Announces the window state change to accessibility services.
         contextView.sendAccessibilityEvent(
                 AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        callback.onStarted(this);
+        callback.onDestroyed(this);
     }
 
     @Override

@@ -39,7 +39,8 @@ public final class CameraConfigUtil {
         return config.oO0o0Ooo(OooO0O0.oO0o0Ooo, defaultValue);
     }
 
-    public static boolean isZslEnabled(OooO0O0 config) {
+    public static boolean hasTargetRotation(OooO0O0 config) {
+        // Whether the config holds a target rotation at all, not the rotation itself.
         return config.oO0o0Oo(OooO0O0.oO0o0Oo);
     }
 }

@@ -28,8 +28,8 @@ public abstract class CropAwareDecoder extends BarcodeAnalyzer {
             hints = config.getDecodeHints();
             inverted = config.isMultiScan();
             cropRatio = config.getZoomLevel();
-            cropOffsetX = config.getPreviewWidth();
-            cropOffsetY = config.getRotation();
+            cropOffsetX = config.getCropOffsetX();
+            cropOffsetY = config.getCropOffsetY();
         } else {
             hints = DecodeHintPresets.DEFAULT_HINTS;
         }

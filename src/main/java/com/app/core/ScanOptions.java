@@ -16,7 +16,7 @@ public class ScanOptions {
         throw null;
     }
 
-    public int getPreviewWidth() {
+    public int getCropOffsetX() {
         throw null;
     }
 
@@ -32,7 +32,7 @@ public class ScanOptions {
         throw null;
     }
 
-    public int getRotation() {
+    public int getCropOffsetY() {
         throw null;
     }
 

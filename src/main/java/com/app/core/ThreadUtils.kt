@@ -50,7 +50,10 @@ object ThreadUtils {
         mainHandler.postDelayed(task, delay)
     }
 
-    fun runOnMain(block: Supplier<Unit>) {
+    /**
+     * Keeps block off the main thread: posted to the background from main, run inline elsewhere.
+     */
+    fun runOffMain(block: Supplier<Unit>) {
         if (isMainThread()) {
             runInBackground(block)
         } else {

@@ -30,7 +30,7 @@ object MediaExtManager {
         // The cache is filled before the insert is queued, so getExt sees the value at once.
         extsByMediaId.put(entity.mediaType, entity)
 
-        ThreadUtils.runOnMain {
+        ThreadUtils.runOffMain {
             MediaExtDatabase.getInstance().mediaExtDao.insert(entity)
         }
     }

@@ -23,7 +23,8 @@ import com.drasavik.instagram.video.downloader.R;
 
 /**
  * Draggable button placed by its margins inside a FrameLayout. Its position is saved in
- * "fullscreen_preference" and rescaled on rotation. A tap hides the toolbar.
+ * "fullscreen_preference" and rescaled on rotation. It shows only while the toolbar is hidden,
+ * and a tap brings the toolbar back.
  */
 public class FullScreenToggleView extends ImageView implements View.OnClickListener {
 

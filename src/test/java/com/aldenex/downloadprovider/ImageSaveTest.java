@@ -152,13 +152,9 @@ public class ImageSaveTest {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), service.onBind(bind));
         DownLoadActivity list = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
         AppHost.idle(Duration.ofMillis(300));
-        View row = AppHost.find(list.getWindow().getDecorView(), "big.zip");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
         while (shadowOf(app).getNextStartedService() != null) {
         }
-        row.performClick();
+        row(list, "big.zip").performClick();
         Intent sent = shadowOf(app).getNextStartedService();
         assertEquals(DownloadService.ACTION_RESUME_MANAGER, sent.getIntExtra("action", -1));
     }
@@ -174,12 +170,17 @@ public class ImageSaveTest {
 
     /** Long-presses the list row showing title and picks an action from its menu. */
     private static void rowAction(DownLoadActivity list, String title, String action) {
+        row(list, title).performLongClick();
+        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
+        AppHost.find(menu.getContentView(), action).performClick();
+    }
+
+    /** The list row showing title. */
+    private static View row(DownLoadActivity list, String title) {
         View row = AppHost.find(list.getWindow().getDecorView(), title);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
-        row.performLongClick();
-        PopupWindow menu = shadowOf(list.getApplication()).getLatestPopupWindow();
-        AppHost.find(menu.getContentView(), action).performClick();
+        return row;
     }
 }

@@ -129,6 +129,17 @@ public class DownloadListTest {
         return null;
     }
 
+    /** The shared post downloaded and its video's row tapped on the download page: the player. */
+    private PlayerActivity openSharedVideo() {
+        share("https://www.instagram.com/p/Ctwo/");
+        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
+        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        row(page, media(1)).performClick();
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return player;
+    }
+
     /** Picks the entry id from the menu of item's row. */
     private void pick(DownLoadActivity page, MediaEntity item, int id) {
         row(page, item).findViewById(R.id.more).performClick();
@@ -170,12 +181,7 @@ public class DownloadListTest {
 
     @Test
     public void aDownloadedVideoPlaysAndPausesFromItsButton() {
-        share("https://www.instagram.com/p/Ctwo/");
-        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
-        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        row(page, media(1)).performClick();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerActivity player = openSharedVideo();
         Jzvd jzvd = AppHost.find(player.getWindow().getDecorView(), Jzvd.class);
         jzvd.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(1), 640, 360);
         AppHost.idle(Duration.ofMillis(500));
@@ -186,12 +192,7 @@ public class DownloadListTest {
 
     @Test
     public void aVideoWhoseFileIsGoneIsNotReportedSavedToTheStatusFolder() {
-        share("https://www.instagram.com/p/Ctwo/");
-        assertTrue(AppHost.waitFor(DownloadListTest::bothDownloaded));
-        DownLoadActivity page = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-        row(page, media(1)).performClick();
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PlayerActivity player = openSharedVideo();
         assertTrue(new File(media(1).getPath()).delete());
         player.findViewById(R.id.save).performClick();
         assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("is saved"));

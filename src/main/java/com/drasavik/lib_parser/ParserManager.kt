@@ -282,7 +282,7 @@ object ParserManager {
                 EventBus.getDefault().post(EmptyHolder())
             }
             .observeOn(Schedulers.from(executor))
-            .map<List<MediaEntity>> { p -> doParse(parser, db, p) }
+            .map<List<MediaEntity>> { p -> doParse(parser, db, p) ?: emptyList() }
             .observeOn(AndroidSchedulers.mainThread())
         handleProcess(parser, entity, parseObservable)
     }

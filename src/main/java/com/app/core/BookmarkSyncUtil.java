@@ -165,6 +165,10 @@ public class BookmarkSyncUtil {
         } catch (Exception e) {
             return;
         }
+        // An empty folder comes with no children at all.
+        if (array1 == null) {
+            return;
+        }
         for (Object o : array1) {
             try {
                 JSONObject json = (JSONObject) o;

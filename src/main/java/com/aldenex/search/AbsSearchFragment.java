@@ -28,6 +28,7 @@ import com.app.core.HotWordsView;
 import com.app.core.BrowserServiceRegistry;
 import com.aldenex.HomeUiManager;
 import com.app.core.Logger2;
+import com.app.core.BrowsingDataCleaner;
 import com.app.core.SettingsManager;
 import com.app.core.NetworkUtils;
 import com.app.core.BaseFragment2;
@@ -428,7 +429,7 @@ public abstract class AbsSearchFragment extends BaseFragment2 implements AbsUrlI
 
     @Override
     public void onItemRemoved(SuggestButtonItem suggestBean) {
-        dispatchItem(suggestBean);
+        BrowsingDataCleaner.getInstance().removeItem(suggestBean.url);
     }
 
     @Override

@@ -30,7 +30,7 @@ object UrlFilter {
 
         if (start1 < 0 && start2 < 0)
             return url
-        else if (start1 >= 0)
+        else if (start1 >= 0 && (start2 < 0 || start1 < start2))
             return url.substring(start1)
         else
             return url.substring(start2)

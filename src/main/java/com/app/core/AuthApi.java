@@ -24,6 +24,6 @@ public class AuthApi {
         HttpParams params = new HttpParams();
         params.put("mid",ResourceUtils.getString3(R.string.account_mid), new boolean[0]);
         // The stored cookie is sent as "I=<cookie>"; a null cookie is concatenated as "I=null".
-        HttpRequestHelper.postWithHeader("/clientapi/user/info", params, cb, "Cookie", "I="+SessionManager.getInstance().getCookie());
+        HttpRequestHelper.getWithHeader("/clientapi/user/info", params, cb, "Cookie", "I="+SessionManager.getInstance().getCookie());
     }
 }

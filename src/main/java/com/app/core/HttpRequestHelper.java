@@ -17,7 +17,7 @@ public class HttpRequestHelper {
         NetworkRequestHelper.saveCookies(url, cookies);
     }
 
-    public static void postWithHeader(String path, HttpParams params, AbsCallback cb, String headerName, String headerValue) {
+    public static void getWithHeader(String path, HttpParams params, AbsCallback cb, String headerName, String headerValue) {
         NetworkRequestHelper.getWithHeader(path, params, cb, headerName, headerValue);
     }
 

@@ -3,7 +3,7 @@ package com.app.core
 import java.util.concurrent.locks.LockSupport
 import kotlin.coroutines.CoroutineContext
 
-private class BlockingCoroutine<T>(
+internal class BlockingCoroutine<T>(
     parentContext: CoroutineContext,
     private val blockedThread: Thread,
     private val eventLoop: EventLoop?

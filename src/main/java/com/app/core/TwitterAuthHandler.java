@@ -8,7 +8,7 @@ import com.twitter.sdk.android.core.identity.OAuthActivity;
 
 class TwitterAuthHandler extends TwitterAuthenticator {
     TwitterAuthHandler(
-            TwitterAuthConfig authConfig, TwitterCallback<TwitterUserSession> authCallback,
+            TwitterAuthConfig authConfig, TwitterCallback<TwitterSession> authCallback,
             int requestCode) {
         super(authConfig, authCallback, requestCode);
     }

@@ -310,7 +310,7 @@ public class GuideForwardOrBackView extends RelativeLayout implements BrowserWeb
                     }
                 } else if (totalX > 0) {
                     if(rightImg.getVisibility() == VISIBLE ){
-                        controller.requestFocus();
+                        controller.goForward();
                         EventReporter.trackEvent("slipforward");
                     }
                 }

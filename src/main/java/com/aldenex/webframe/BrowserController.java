@@ -1313,7 +1313,8 @@ public class BrowserController implements BrowserWindow, MessageCallback {
     }
 
     @Override
-    public void requestFocus() {
+    public void goForward() {
+        // A tab's isHome tells whether its page can go forward, and its onStart goes forward.
         BrowserTab current = getActiveTab();
         if (current != null && current.isHome()) {
             current.onStart();

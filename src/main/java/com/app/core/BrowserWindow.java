@@ -35,7 +35,7 @@ public interface BrowserWindow extends Service2 {
     void onHistoryChanged(String url, int index);
     boolean isTabPinned(BrowserTab tab);
     void dismissPopups();
-    void requestFocus();
+    void goForward();
     void setNightMode(boolean nightMode);
     void resetTabBar();
     TabGroup getTabController();

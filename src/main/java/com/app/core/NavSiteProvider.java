@@ -7,7 +7,7 @@ import com.aldenex.homepages.model.NavSite;
  */
 public interface NavSiteProvider {
     int getColumnCount();
-    boolean isItemVisible(int pos);
+    boolean isItemLocked(int pos);
     NavSite getItem(int pos);
     void moveItem(int from, int to);
     void setItemAt(int idx, int flag);

@@ -236,7 +236,7 @@ public class DragNavSiteGridAdapter extends BaseAdapter implements NavSiteProvid
     }
 
     @Override
-    public boolean isItemVisible(int position) {
+    public boolean isItemLocked(int position) {
         // True only for in-range positions whose site isLockedFromRemote.
         return position >= 0 && navSites != null && navSites.size() > position &&
                 navSites.get(position).isLockedFromRemote();

@@ -102,7 +102,7 @@ public class DragGridView extends GridView {
         NavSiteProvider provider = provider();
         int target = pointToPosition(x, y);
         if (provider == null || target == INVALID_POSITION || target == dragPosition
-                || provider.isItemVisible(target)) {
+                || provider.isItemLocked(target)) {
             return;
         }
         provider.moveItem(dragPosition, target);

@@ -93,6 +93,8 @@ public final class AppHost {
         Intent measurement = new Intent("com.google.android.gms.measurement.START").setClass(app, AppMeasurementService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(measurement, measurement.getComponent(),
                 Robolectric.buildService(AppMeasurementService.class, measurement).create().get().onBind(measurement));
+        // The measurement SDK's event records, read by the analytics test; the SDK reads this once.
+        org.robolectric.shadows.ShadowLog.setLoggable("FA", android.util.Log.VERBOSE);
         // FirebaseInitProvider, which the system creates before the app.
         FirebaseApp.initializeApp(app);
         // FileDownloader set up for this process (its context and database) ...

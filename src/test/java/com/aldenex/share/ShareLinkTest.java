@@ -10,7 +10,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
@@ -228,7 +227,6 @@ public class ShareLinkTest {
 
     @Test
     public void aSharedLinksEventReachesAnalytics() {
-        ShadowLog.setLoggable("FA", Log.VERBOSE);
         AppHost.start();
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "https://www.instagram.com/p/Cshared1/");
